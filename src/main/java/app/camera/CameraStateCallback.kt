@@ -1,0 +1,54 @@
+package app.camera
+
+import android.hardware.camera2.CameraDevice
+import app.camera.lifecycle.CameraState
+import properties.CameraProperties
+import kotlin.coroutines.resume
+
+class CameraStateCallback(val openCameraTask: OpenCameraTask) : CameraDevice.StateCallback() {
+    /**
+     * Resumes the coroutine waiting for the open once. Clearing pendingOpen prevents a second
+     * resume.
+     */
+    override fun onOpened(cameraDevice: CameraDevice) {
+        val properties = CameraProperties(openCameraTask.characteristics, openCameraTask.settings)
+
+        openCameraTask.session.apply {
+            this.device = cameraDevice
+            controller.apply {
+                cameraState = CameraState.CAMERA_OPENED
+
+                this.properties = properties
+
+                pendingOpen?.resume(Unit)
+                pendingOpen = null
+            }
+        }
+    }
+
+    /**
+     * Closes the device and drops both references so a stale device or session is not reused.
+     */
+    override fun onDisconnected(cameraDevice: CameraDevice) {
+        cameraDevice.close()
+
+        openCameraTask.session.apply {
+            this.device = null
+            this.session = null
+
+            onCameraClosed()
+        }
+    }
+
+    /**
+     * Unlike onDisconnected, this does not call onCameraClosed.
+     */
+    override fun onError(cameraDevice: CameraDevice, error: Int) {
+        cameraDevice.close()
+
+        openCameraTask.session.apply {
+            this.device = null
+            this.session = null
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.db;
+
+/**
+ * Immutable holder for one int.
+ */
+public final class IntWrapper {
+    public final int value;
+
+    public IntWrapper(int value) {
+        this.value = value;
+    }
+}

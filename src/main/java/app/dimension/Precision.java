@@ -1,0 +1,10 @@
+package app.dimension;
+
+/**
+ * Precision options for a dimension.
+ */
+public enum Precision {
+    EXACT,
+    INEXACT,
+    AUTOMATIC
+}

@@ -1,0 +1,7 @@
+package app.media2;
+
+public enum UploadStatus {
+    INPROGRESS,
+    SUCCESS,
+    FAIL
+}

@@ -1,0 +1,5 @@
+package app.navigation;
+
+public interface RuleDismissListener {
+    void onDismissed(int index);
+}

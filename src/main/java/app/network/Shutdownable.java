@@ -1,0 +1,7 @@
+package app.network;
+
+public interface Shutdownable {
+    boolean isActive();
+
+    void shutdown();
+}

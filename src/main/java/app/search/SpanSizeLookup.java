@@ -1,0 +1,26 @@
+package app.search;
+
+import app.layout.SpanSizeLookupBase;
+
+public final class SpanSizeLookup extends SpanSizeLookupBase {
+    public final ListingFragment fragment;
+
+    public SpanSizeLookup(ListingFragment listingFragment) {
+        super(2);
+        this.fragment = listingFragment;
+    }
+
+    // Photo items take one span, ad items take the whole row
+    @Override
+    public final int getSpanSize(int position) {
+        ListingFragment listingFragment = this.fragment;
+        int itemViewType = listingFragment.adapter.getItemViewType(position);
+        // getItemViewType only returns 0, 1 or 2, so -1 is never reached. Ad types take
+        // layoutManager.b spans.
+        if (itemViewType != 0) {
+            return (itemViewType == 1 || itemViewType == 2) ? listingFragment.layoutManager.b : -1;
+        } else {
+            return 1;
+        }
+    }
+}

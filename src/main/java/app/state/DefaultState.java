@@ -1,0 +1,10 @@
+package app.state;
+
+import composition.CompositionKey;
+
+public abstract class DefaultState {
+    /**
+     * Composition key whose default value comes from DefaultValueFactory.
+     */
+    public static final CompositionKey defaultState = new CompositionKey(DefaultValueFactory.INSTANCE);
+}

@@ -1,0 +1,61 @@
+package com.brireza.activities;
+
+import ads.PhotoPickerListener;
+import app.brireza.base.BaseActivity;
+import app.media.MediaBackgroundTask;
+import request.RequestType;
+import result.ResultCallback;
+import result.ResultData;
+import app.service.ServiceRequestTask;
+import util.AppUtils;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class PhotoPickResultListener implements PhotoPickerListener, ResultCallback
+{
+   public final PhotosEditActivity activity;
+
+   public PhotoPickResultListener(final PhotosEditActivity activity)
+   {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onResult(Object result)
+   {
+      final ResultData resultData = (ResultData)result;
+      final int i = PhotosEditActivity.LAUNCH_CAMERA;
+      BaseActivity baseActivity = activity;
+      // The snap list is reloaded only when the returned screen sets needsUpdateOnBack.
+      if (resultData.resultCode == Activity.RESULT_OK && resultData.data != null && resultData.data.getBooleanExtra("needsUpdateOnBack", false))
+      {
+         baseActivity.showProgressDialog();
+         HashMap params = new HashMap();
+         AppUtils.addAuthParams(baseActivity, params, "50");
+         new ServiceRequestTask(params, baseActivity, RequestType.GET_MY_SNAPS).execute();
+      }
+   }
+
+   @Override
+   public void onPhotosPicked(List photos)
+   {
+      final int i = PhotosEditActivity.LAUNCH_CAMERA;
+      final List photoList = new ArrayList((List)photos);
+      // At most the first eleven picked photos are handled, last one first
+      int photoLimit = Math.min(photoList.size() - 1, 10);
+      // The face check is marked pending only when more than one photo was picked.
+      activity.pendingFaceCheck = photoList.size() > 1;
+      for (int j = photoLimit; j >= 0; j--)
+      {
+         Uri photoUri = (Uri)photoList.get(j);
+         // Each photo starts its own background task and shows the progress dialog again.
+         activity.showProgressDialog();
+         new MediaBackgroundTask(activity, activity, photoUri).execute(new Void[0]);
+      }
+   }
+}

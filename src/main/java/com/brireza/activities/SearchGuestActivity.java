@@ -1,0 +1,38 @@
+package com.brireza.activities;
+
+import android.os.Bundle;
+
+import app.brireza.base.FragmentHostActivity;
+import helpers.AppUtils;
+import app.search.BaseOnlineFragment;
+import app.search.SearchGuestFragment;
+
+/**
+ * Hosts SearchGuestFragment. It is opened from RegisterValidateActivity's guest search click.
+ */
+public class SearchGuestActivity extends FragmentHostActivity {
+
+    public SearchGuestActivity() {
+        super(0);
+    }
+
+    @Override
+    public final BaseOnlineFragment createFragment() {
+        return new SearchGuestFragment();
+    }
+
+    @Override
+    public final String getScreenTitle() {
+        return getString(R.string.quick_search);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        // The event is logged after the host's setup.
+        super.onCreate(savedInstanceState);
+
+        // Log this event.
+        AppUtils.logAnalyticsEvent(this, "search_guest");
+    }
+}

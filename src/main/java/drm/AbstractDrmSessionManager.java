@@ -1,0 +1,7 @@
+package drm;
+
+/**
+ * Adds nothing to DrmSessionManager; subclasses must supply its abstract methods.
+ */
+public abstract class AbstractDrmSessionManager implements DrmSessionManager {
+}
