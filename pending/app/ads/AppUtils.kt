@@ -39,7 +39,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import app.adapters.RequestListenerAdapter
 import app.adapters.TaskSuccessAdapter
-import app.adapters.failure.TaskFailureAdapter
+import app.support.CompositeCallback
 import app.brireza.base.BaseActivity
 import app.brireza.base.BaseProgressActivity
 import app.brireza.base.ClickHandler
@@ -793,7 +793,7 @@ object AppUtils {
             // The dialog appears when the checker state is not granted. When a channel check is
             // requested, it also appears when that channel is missing or set to IMPORTANCE_NONE.
             if (!isDenied) {
-                app.helpers.AppUtils.createDialogWithButtons(
+                dialogs.DialogUtils.createDialogWithButtons(
                     activity,
                     app.locale.AppUtils.replaceAppName(activity, activity.getString(R.string.topic_name)),
                     activity.getString(R.string.notification_off_message), R.drawable.notificationnotok,
@@ -1288,7 +1288,7 @@ object AppUtils {
         val task = RecognitionTask(recognizer, mText, firstCall)
         recognizer.taskQueue.zza(recognizer.executor, task)
             .addOnSuccessListener(TaskSuccessAdapter(callback, 20))
-            .addOnFailureListener(TaskFailureAdapter(callback, 20))
+            .addOnFailureListener(CompositeCallback(callback, 20))
         } catch (e: SecurityException){
             callback.onLanguageDetected(
                 "und"

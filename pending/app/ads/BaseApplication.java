@@ -35,18 +35,12 @@ import app.call.AuthStateHandler;
 import app.call.BaseCallActivity;
 import app.call.SignalingClient;
 import app.call.WebRtcCallSession;
-import app.listeners.EventListenerAdapter;
-import app.multidex.MultiDexInstaller;
-import app.network.ApiResponse;
-import app.realtime.DatabaseError;
-import app.realtime.DatabaseRef;
-import app.realtime.RealtimeDatabase;
-import app.realtime.core.EventRegistration;
-import app.realtime.core.Path;
-import app.realtime.core.Repo;
-import app.realtime.util.Validation;
-import app.realtime.view.QueryParams;
-import app.realtime.view.QuerySpec;
+import app.ui.listeners.PushMessageHandler;
+import androidx.multidex.MultiDex;
+import net.ApiResponse;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Base application that holds banner views keyed by ad-unit string resource id, a lazily created
@@ -105,12 +99,7 @@ abstract public class BaseApplication extends Application {
   @Override // android.app.Application, android.content.ContextWrapper
   public final void attachBaseContext(Context context) {
     super.attachBaseContext(context);
-    HashSet hashSet = MultiDexInstaller.installedApks;
     Log.i("MultiDex", "Installing application");
-    if (MultiDexInstaller.vmSupportsMultidex) {
-      Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
-      return;
-    }
     try {
       ApplicationInfo applicationInfo = null;
       try {
@@ -129,7 +118,7 @@ abstract public class BaseApplication extends Application {
                 + " MultiDex support library is disabled.");
         return;
       }
-      MultiDexInstaller.install(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+      MultiDex.install(this);
     } catch (Exception e2) {
       Log.e("MultiDex", "MultiDex installation failure", e2);
       // Rethrown unchecked, so startup stops instead of continuing without the extra dex files.
@@ -138,8 +127,8 @@ abstract public class BaseApplication extends Application {
     Log.i("MultiDex", "install done");
   }
 
-  // Typing
-  public ApiResponse typingSession;
+  // Typing (read as apiResponse by the chat screen and AuthStateHandler)
+  public ApiResponse apiResponse;
 
   // Ads
   public int adStage;
@@ -153,12 +142,21 @@ abstract public class BaseApplication extends Application {
   public boolean mainLoaded;
 
   // WebRTC
-  public volatile boolean webRtcReady;
-  public WebRtcCallSession webRtcSession;
-  public SignalingClient signaling;
-  public AuthStateHandler authState;
+  public volatile boolean webRtcInitialized;
+  public WebRtcCallSession webRTCClient;
+  public SignalingClient signalingClient;
+  public AuthStateHandler authStateHandler;
+  /** False once the signaling setup or the signed-in initialization failed. */
+  public volatile boolean initialized;
 
-  public WeakReference owner;
+  /** The open call screen, if any. */
+  public WeakReference callActivity;
+
+  public boolean adsInitStarted;
+  public boolean debugMode;
+  public boolean isStarted;
+  public int photoAdFrequency;
+  public HashMap extraCache;
 
   public ExecutorService executor;
 
@@ -169,6 +167,43 @@ abstract public class BaseApplication extends Application {
     super.onCreate();
     // Throws ClassCastException if the runtime application class is not MyApplication.
     this.appInstance = (MyApplication) this;
+    this.adViews = new HashMap();
+  }
+
+  /** A banner counts as ready when it has loaded (default tag set) within the last 45 minutes. */
+  public static boolean isAdReady(AdView adView) {
+    return adView != null && adView.getTag() != null && !isExpired(adView, 2700000L);
+  }
+
+  /** A banner counts as loaded once onAdLoaded set its default tag. */
+  public static boolean isAdLoaded(AdView adView) {
+    return adView != null && adView.getTag() != null;
+  }
+
+  /** The signaling client is connected while the signed-in initialization holds. */
+  public final boolean isSignalingConnected() {
+    return this.initialized && this.signalingClient != null;
+  }
+
+  /** Calls are offered when a call can start now. */
+  public final boolean isWebrtcEnabled() {
+    return canStartCall();
+  }
+
+  /** Preloads the medium-rectangle banner of ad unit i. */
+  public final void initNotifications(FragmentActivity activity, int i) {
+    preloadBanner(activity, i);
+  }
+
+  /** Loads the adaptive banner of ad unit i once. */
+  public final void initRewards(FragmentActivity activity, int i) {
+    if (this.adViews.get(Integer.valueOf(i)) == null) {
+      loadBanner(activity, i);
+    }
+  }
+
+  public final void detachAdView(ProfileActivity activity, boolean z, int adId) {
+    setAdVisible(activity, z, adId);
   }
 
   public final void loadBanner(FragmentActivity fragmentHolder, int i) {
@@ -304,7 +339,7 @@ abstract public class BaseApplication extends Application {
     return ad;
   }
 
-  public final void refreshBanner(
+  public final void setAdVisible(
       ProfileActivity ProfileActivity, boolean z, int adId) {
     AdView ad = (AdView) this.adViews.get(Integer.valueOf(adId));
     if (ad == null) {
@@ -415,8 +450,8 @@ abstract public class BaseApplication extends Application {
   /**
    * Requires the ready flag, the webrtc_enabled preference and a non-null FirebaseAuth field f.
    */
-  public final boolean isWebRtcAvailable() {
-    if (!this.webRtcReady) {
+  public final boolean canStartCall() {
+    if (!this.webRtcInitialized) {
       return false;
     }
     SharedPreferences sharedPreferences =
@@ -425,22 +460,22 @@ abstract public class BaseApplication extends Application {
       return false;
     }
     try {
-      return FirebaseAuth.getInstance().f != null;
+      return FirebaseAuth.getInstance().getCurrentUser() != null;
     } catch (Exception e) {
       g_2.x0(e);
       return false;
     }
   }
 
-  public final void startWebRtcCall(
+  public final void startVideoCall(
       BaseCallActivity BaseCallActivity, String str, String str2, String str3, boolean z) {
     try {
-      if (this.webRtcSession == null || this.signaling == null) {
+      if (this.webRTCClient == null || this.signalingClient == null) {
         AdLogger.logEvent(this.getApplicationContext(), "wre_makeWebRTCCall_fail_1");
         return;
       }
       // Both the missing-session case and this case log the same failure event.
-      if (FirebaseAuth.getInstance().f == null) {
+      if (FirebaseAuth.getInstance().getCurrentUser() == null) {
         AdLogger.logEvent(this.getApplicationContext(), "wre_makeWebRTCCall_fail_1");
         return;
       }
@@ -462,28 +497,18 @@ abstract public class BaseApplication extends Application {
   }
 
   public final void initTyping() {
-    // The session is built once; later calls do nothing while typingSession is set.
-    if (this.typingSession == null) {
+    // The session is built once; later calls do nothing while apiResponse is set.
+    if (this.apiResponse == null) {
       ApiResponse response = new ApiResponse(7, false);
       response.context = this;
       String string =
           j.H0(this, "userid", "session_Prefs");
       response.data = string;
-      RealtimeDatabase instance = RealtimeDatabase.getInstance();
-      instance.ensureRepo();
-      Repo parentRef = instance.repo;
-      Path root = Path.EMPTY;
-      QueryParams params = QueryParams.DEFAULT;
-      if (root.isEmpty()) {
-        Validation.checkRootChild("typing");
-      } else {
-        Validation.checkChild("typing");
-      }
+      FirebaseDatabase instance = FirebaseDatabase.getInstance();
 
-      Path path = root.child(new Path("typing"));
-      DatabaseRef typingRef = new DatabaseRef(parentRef, path);
+      DatabaseReference typingRef = instance.getReference("typing");
       response.typingRef = typingRef;
-      DatabaseRef userRef = typingRef.child(string);
+      DatabaseReference userRef = typingRef.child(string);
       response.userRef = userRef;
 
       boolean offSync =
@@ -492,19 +517,18 @@ abstract public class BaseApplication extends Application {
       if (!offSync) {
         userRef.keepSynced(true);
       }
-      EventListenerAdapter previous = (EventListenerAdapter) response.listener;
+      PushMessageHandler previous = (PushMessageHandler) response.listener;
       if (previous != null) {
-        ((DatabaseRef) response.userRef).removeListener(previous);
+        ((DatabaseReference) response.userRef).removeEventListener(previous);
       }
 
-      EventListenerAdapter listener = new EventListenerAdapter(response, 11);
+      // Kind 11 tells the open chat that the other user started or stopped typing.
+      PushMessageHandler listener = new PushMessageHandler(response, 11);
       response.listener = listener;
-      QuerySpec querySpec = userRef.querySpec();
-      Repo userRepo = userRef.repo;
-      userRef.addEventRegistration(new EventRegistration(userRepo, listener, querySpec));
-      // Assigned last, so a throw partway through leaves typingSession null and the next call
+      userRef.addChildEventListener(listener);
+      // Assigned last, so a throw partway through leaves apiResponse null and the next call
       // retries.
-      this.typingSession = response;
+      this.apiResponse = response;
     }
   }
 

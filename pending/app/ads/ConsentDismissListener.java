@@ -6,7 +6,7 @@ import com.brireza.activities.SplashActivity;
 import com.brireza.helper.MyApplication;
 import com.google.android.gms.internal.consent_sdk.zzj;
 
-import api.ApiResponse;
+import net.ApiResponse;
 
 import consent.ConsentDismissCallback;
 import consent.ConsentError;

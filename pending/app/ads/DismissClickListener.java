@@ -20,7 +20,7 @@ public final class DismissClickListener implements View.OnClickListener {
     // Only variant 0 dismisses the current dialog; any other variant ignores the click.
     switch (this.variant) {
       case 0:
-        AppUtils.currentDialog.dismiss();
+        dialogs.DialogUtils.currentDialog.dismiss();
         return;
       default:
         return;

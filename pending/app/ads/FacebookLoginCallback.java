@@ -4,7 +4,7 @@ import media.TrackKey;
 import media.Format;
 
 import tokens.FacebookUtility;
-import auth.RequestType;
+import api.RequestType;
 import mediautil.MediaUtil;
 import crash.CrashShield;
 import signing.SignedRequestReader;
@@ -15,7 +15,7 @@ import app.ui.listeners.ActivityRunnable;
 import app.ui.listeners.AuthHelper;
 import app.bridge2.WrapperAdapter;
 
-import api.ApiResponse;
+import net.ApiResponse;
 
 import consent.ConsentError;
 import consent.ConsentUpdateFailureListener;

@@ -23,7 +23,7 @@ public final class VariantClickListener implements View.OnClickListener {
       case 0:
         {
           // currentDialog must be non-null here, or the click throws before forwarding.
-          AppUtils.currentDialog.dismiss();
+          dialogs.DialogUtils.currentDialog.dismiss();
           View.OnClickListener listener = this.listener;
           if (listener != null) {
             listener.onClick(view);
@@ -32,7 +32,7 @@ public final class VariantClickListener implements View.OnClickListener {
         }
       default:
         {
-          AppUtils.currentDialog.dismiss();
+          dialogs.DialogUtils.currentDialog.dismiss();
           View.OnClickListener listener = this.listener;
           if (listener != null) {
             listener.onClick(view);

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 
 import app.chat.MediaRef;
 import app.chat.MessageStatus;
-import app.chat.MessageType;
+import app.model.MessageType;
 import app.chat.VoiceRef;
 import app.util.MapUtils;
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.brireza.activities.MessageDetailsActivity;
 
 import types.MessageStatus;
-import types.MessageType;
+import app.model.MessageType;
 
 import callbacks.MessageListener;
 import callbacks.MessageView;

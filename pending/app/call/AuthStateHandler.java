@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import db.MessagingRef;
 
-import model.ApiResponse;
+import net.ApiResponse;
 
 /**
  * Reacts to Firebase sign-in changes. Exceptions are never rethrown to the auth listener.
@@ -49,12 +49,12 @@ public final class AuthStateHandler {
                 // response.
                 ApiResponse response = myApplication.apiResponse;
                 if (response != null) {
-                    MessagingRef ref = (MessagingRef) response.ref;
+                    MessagingRef ref = (MessagingRef) response.userRef;
                     ref.keepSynced(false);
                     ref.setValue(null).addOnSuccessListener(new CallbackDispatcher(0)).addOnFailureListener(new CallbackDispatcher(1));
                     PushMessageHandler pushMessageHandler = (PushMessageHandler) response.listener;
                     if (pushMessageHandler != null) {
-                        ((MessagingRef) response.ref).removeListener(pushMessageHandler);
+                        ((MessagingRef) response.userRef).removeListener(pushMessageHandler);
                     }
                     myApplication.apiResponse = null;
                 }

@@ -2,7 +2,7 @@ package app.call;
 
 import app.ads.AppUtils;
 import app.brireza.base.BaseActivity;
-import app.request.RequestType;
+import api.RequestType;
 import app.service.ServiceRequestTask;
 import com.brireza.R;
 import com.facebook.appevents.g_2;

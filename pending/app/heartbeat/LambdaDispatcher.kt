@@ -3,7 +3,7 @@ package app.heartbeat
 import android.support.v4.media.session.b_2
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity
 
 import app.ads.SheetListItemModel
 
@@ -12,81 +12,20 @@ import app.bridge.ConversationBundle
 import app.bridge.MailboxConversation
 import app.bridge.MailboxUser
 
-import app.jobs.BaseJob
-import app.jobs.CancellableTask
-import app.jobs.CompletableJobImpl
-import app.jobs.CoroutineLauncher
-import app.jobs.Disposable
-import app.jobs.FailedCompletion
-
 import app.search.BaseOnlineFragment
 import app.search.ItemClickListener
 import app.search.PhotoGalleryFragment
 import app.search.SearchGuestFragment
 
-import attributes.AttributeMap
-
-import callbacks.Dispatcher
-
-import collection.Database
-import collection.LongKeyedMap
-import collection.ObjectHashSet
+import androidx.collection.LongSparseArray as LongKeyedMap
 
 import com.facebook.appevents.g_2
-import com.inmobi.media.Bh
-import com.inmobi.media.I2_2
-import com.inmobi.media.La_2
-import com.inmobi.media.Q5_2
-import com.inmobi.media.V5_2
-import com.inmobi.media.W_2
-import com.inmobi.media.Z_2
-import com.inmobi.media.a2_2
-import com.inmobi.media.a6_2
-import com.inmobi.media.ce
-import com.inmobi.media.ci
-import com.inmobi.media.ff
-import com.inmobi.media.fk
-import com.inmobi.media.hb
-import com.inmobi.media.ib
-import com.inmobi.media.m4_2
-import com.inmobi.media.te
 
-import com.moloco.sdk.internal.http.a_2
-
-import dbutil.StatementHelper
-
-import engine.ClosableEngine
-
-import factories.IndexedFactory
-
-import httpclient.HttpClient
+import androidx.room.util.getColumnIndexOrThrow
 
 import org.json.JSONObject
 
-import plugins.ClientPlugin
-import plugins.EngineLog
-import plugins.InstallConfig
-import plugins.MultiSelectItem
-
-import prefs.MutablePrefs
-import prefs.PrefKey
-
-import requests.RequestExecution
-
-import results.CoroutineResult
-
-import runtime.Recomposer
-import runtime.RecomposerState
-import runtime.ValueRecorder
-
-import snapshots.IdSet
-import snapshots.ObservedScopeMap
-import snapshots.SnapshotFrame
-import snapshots.SnapshotGlobals
-import snapshots.StateObserver
-import snapshots.TrackedState
-
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Shared single-argument callback; [caseIndex] selects which body runs against [capturedValue].
@@ -95,108 +34,19 @@ class LambdaDispatcher(@JvmField val capturedValue: Any?, @JvmField val caseInde
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                // Keeps only entries that contain today's date and stores how many remain.
-                val data = p1 as MutablePrefs
-                val storage = capturedValue as HeartBeatStorage
-                var count = 0L
-                for ((column, value) in data.asMap()) {
-                    // Values that are not sets, including the stored COUNT_KEY, are left untouched
-                    // and not counted.
-                    if (value !is Set<*>) continue
-                    val key = column as PrefKey
-                    val dates = value as Set<String>
-                    val date = storage.formatDate(System.currentTimeMillis())
-                    if (dates.contains(date)) {
-                        data.set(key, setOf(date))
-                        count++
-                    } else {
-                        data.remove(key)
-                    }
-                }
-
-                // When nothing remains, COUNT_KEY is removed rather than stored as 0.
-                if (count == 0L) {
-                    data.remove(HeartBeatStorage.COUNT_KEY)
-                } else {
-                    data.set(HeartBeatStorage.COUNT_KEY, count)
-                }
-                return null
-            }
-            1 -> {
-                val filter = p1 as String
-                val filterList = capturedValue as ArrayList<String>
-                filterList.add(filter)
-                return CoroutineResult.INSTANCE
-            }
-            2 -> {
-                val recomposerState = capturedValue as ValueRecorder
-                recomposerState.record(p1)
-                return CoroutineResult.INSTANCE
-            }
-            3 -> {
-                val throwable = p1 as Throwable?
-                val recomposer = capturedValue as Recomposer
-                val effectCancelledException = CoroutineLauncher.cancellationException("Recomposer effect job completed", throwable)
-                // Runs under stateLock so the state change and the runner job check happen
-                // together. With a runner job, the state goes to ShuttingDown and the completion
-                // handler finishes the shutdown. Without one, closeCause is recorded and ShutDown
-                // is set directly.
-                synchronized(recomposer.stateLock) {
-                    val job = recomposer.runnerJob
-                    if (job != null) {
-                        recomposer.stateFlow.setState(RecomposerState.ShuttingDown)
-                        job.cancel(effectCancelledException)
-                        recomposer.pendingWork = null
-                        job.invokeOnCompletion(PairLambdaDispatcher(2, recomposer, throwable))
-                    } else {
-                        recomposer.closeCause = effectCancelledException
-                        recomposer.stateFlow.setState(RecomposerState.ShutDown)
-                    }
-                }
-                return CoroutineResult.INSTANCE
-            }
-            // Only TrackedState values are marked, but every value, including null, is added to
-            // the set.
-            4 -> {
-                val value = p1
-                val producer = capturedValue as ObjectHashSet<Any?>
-                (value as? TrackedState)?.markRead(4)
-                producer.add(value)
-                return CoroutineResult.INSTANCE
-            }
-            5 -> {
-                val client = p1 as HttpClient
-                // The registry map is created once per client and then reused.
-                val feature = client.attributes.computeIfAbsent(MultiSelectItem.registryKey, IndexedFactory(1)) as AttributeMap
-                val interceptors = client.config.pluginConfigurations
-                val plugin = capturedValue as ClientPlugin
-                // plugin.key must map to a configuration. A null entry fails the Dispatcher cast.
-                val item = interceptors.get(plugin.key)
-
-                val interceptor = plugin.prepare(item as Dispatcher)
-                // The plugin is installed before it is registered in the client's attribute map.
-                plugin.install(interceptor, client)
-                feature.put(plugin.key, interceptor)
-                return CoroutineResult.INSTANCE
-            }
-            6 -> {
-                (capturedValue as ClosableEngine).close()
-                return CoroutineResult.INSTANCE
-            }
             7 -> {
                 p1 as SqlConnection
                 val bridge = capturedValue as CallbackBridge
                 val c = p1.prepare("SELECT * FROM DBMailBoxConversation ORDER BY lastMessageId DESC")
                 try {
-                    val columnIndex: Int = StatementHelper.columnIndexOf(c, "conversationId")
-                    val columnIndex2: Int = StatementHelper.columnIndexOf(c, "lastMessage")
-                    val columnIndex3: Int = StatementHelper.columnIndexOf(c, "lastMessageDate")
-                    val columnIndex4: Int = StatementHelper.columnIndexOf(c, "lastMessageId")
-                    val columnIndex5: Int = StatementHelper.columnIndexOf(c, "isRead")
-                    val columnIndex6: Int = StatementHelper.columnIndexOf(c, "lastMessageSenderId")
-                    val columnIndex7: Int = StatementHelper.columnIndexOf(c, "highlight")
-                    val columnIndex8: Int = StatementHelper.columnIndexOf(c, "isBlocked")
+                    val columnIndex: Int = getColumnIndexOrThrow(c, "conversationId")
+                    val columnIndex2: Int = getColumnIndexOrThrow(c, "lastMessage")
+                    val columnIndex3: Int = getColumnIndexOrThrow(c, "lastMessageDate")
+                    val columnIndex4: Int = getColumnIndexOrThrow(c, "lastMessageId")
+                    val columnIndex5: Int = getColumnIndexOrThrow(c, "isRead")
+                    val columnIndex6: Int = getColumnIndexOrThrow(c, "lastMessageSenderId")
+                    val columnIndex7: Int = getColumnIndexOrThrow(c, "highlight")
+                    val columnIndex8: Int = getColumnIndexOrThrow(c, "isBlocked")
                     val usersById = LongKeyedMap<MailboxUser>()
                     // Each id is stored with a null placeholder so queryUsersByConversation knows
                     // which users to load. Rows whose id is null are skipped here and later get a
@@ -273,80 +123,6 @@ class LambdaDispatcher(@JvmField val capturedValue: Any?, @JvmField val caseInde
                     c.close()
                 }
             }
-            8 -> {
-                p1 as InstallConfig
-                val httpRequestBuilder = capturedValue as a_2
-                httpRequestBuilder.invoke(p1)
-                return CoroutineResult.INSTANCE
-            }
-            9 -> {
-                val job = capturedValue as BaseJob
-                job.complete()
-                return CoroutineResult.INSTANCE
-            }
-            10 -> {
-                val throwable = p1 as Throwable?
-                val logger = EngineLog.logger
-                val job = capturedValue as CompletableJobImpl
-
-                if (throwable != null) {
-                    logger.trace("Cancelling request because engine Job failed with error: $throwable")
-                    CoroutineLauncher.cancel(job, "Engine failed", throwable)
-                } else {
-                    logger.trace("Cancelling request because engine Job completed")
-                    job.complete()
-                }
-                return CoroutineResult.INSTANCE
-            }
-            11 -> {
-                 (capturedValue as Disposable).dispose()
-
-                return CoroutineResult.INSTANCE
-            }
-            12 -> {
-                val throwable = p1 as Throwable?
-                val c = capturedValue as RequestExecution
-                val job = c.executionJob as CompletableJobImpl
-                // A null throwable means success. Otherwise the job completes with the failure
-                // wrapped in FailedCompletion.
-                if (throwable == null) job.complete()
-                else job.completeWith(FailedCompletion(throwable, false))
-                return CoroutineResult.INSTANCE
-            }
-            13 -> {
-                (capturedValue as CancellableTask).cancel(null)
-
-                return CoroutineResult.INSTANCE
-            }
-            14 -> {
-                val compute = capturedValue as Dispatcher
-                // The new snapshot's id is added to openIds under the global lock before the frame
-                // is returned.
-                val original = compute.invoke(p1 as IdSet) as SnapshotFrame
-                synchronized(SnapshotGlobals.lock) {
-                    SnapshotGlobals.openIds = SnapshotGlobals.openIds.withId(original.snapshotId())
-                }
-                return original
-            }
-            15 -> {
-               val attachView =  capturedValue as StateObserver
-
-                synchronized(attachView.lock) {
-                    val nodeToAdd: ObservedScopeMap = attachView.currentMap!!
-                    var parentNode: Any = nodeToAdd.currentScope!!
-                    val verifyInvariants: Int = nodeToAdd.currentToken
-                    // The reads store is created on first use and registered under the current
-                    // scope, so later reads in the same scope reuse it.
-                    var nodePtr: Database = nodeToAdd.currentReads ?: run {
-                        val result = Database()
-                        nodeToAdd.currentReads = result
-                        nodeToAdd.scopeReads.set(parentNode, result)
-                        result
-                    }
-                    nodeToAdd.recordRead(p1, verifyInvariants, parentNode, nodePtr)
-                }
-                return CoroutineResult.INSTANCE
-            }
             16 -> {
                 // position indexes both the shown list and each value list, so these lists must
                 // stay parallel. Items that are neither String nor SheetListItemModel display as
@@ -383,7 +159,7 @@ class LambdaDispatcher(@JvmField val capturedValue: Any?, @JvmField val caseInde
                             if (fragment !is SearchGuestFragment) {
                                 val isProMember = b_2.y(fragment.context)
                                 if (!isProMember) {
-                                    b_2.F(99, fragment, fragment.activity, fragment.context as I_2, true)
+                                    b_2.F(99, fragment, fragment.activity, fragment.context as FragmentActivity, true)
                                 }
                             }
                         }
@@ -443,44 +219,8 @@ class LambdaDispatcher(@JvmField val capturedValue: Any?, @JvmField val caseInde
                 loader.loadPhotos(false)
                 return null
             }
-            // From here on, each case passes the captured value and argument to a static helper.
-            // The argument must match the cast.
-            18 -> {
-                return Bh.a(capturedValue as Set<String>, p1 as m4_2)
-            }
-            19 -> {
-                return La_2.a(capturedValue as La_2, p1 as I2_2)
-            }
-            20 -> {
-                return Q5_2.a(capturedValue as Q5_2, p1 as JSONObject)
-            }
-            21 -> {
-                return V5_2.a(capturedValue as V5_2, p1 as JSONObject)
-            }
-            22 -> {
-                return Z_2.a(capturedValue as Z_2, p1 as W_2)
-            }
-            23 -> {
-                return a2_2.a(capturedValue as a2_2, p1 as a6_2)
-            }
-            24 -> {
-                val range = p1 as Short
-                return ce.a(capturedValue as te, range)
-            }
-            25 -> {
-                val flags = p1 as Boolean
-                return ci.a(capturedValue as ci, flags)
-            }
-            26 -> {
-                return ff.a(capturedValue as ff, p1 as Throwable?)
-            }
-            27 -> {
-                return fk.a(capturedValue as fk, p1 as I2_2)
-            }
-            else -> {
-                // Any caseIndex not matched above, including a negative one, reaches this branch.
-                return hb.a(capturedValue as ib, p1 as W_2)
-            }
         }
+        // Only the cases above are built by the app (mailbox load, filter sheets).
+        return null
     }
 }

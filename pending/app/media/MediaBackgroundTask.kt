@@ -2,12 +2,11 @@ package app.media
 
 import app.bridge.ChatConversation
 import app.bridge.User
-import app.crashshield.CrashShield
-import app.image2.ImageLoader
-import app.imagecache.CachePolicy
-import app.imageoptions.RequestOptions
-import app.messages.MessageType
-import app.requests.RequestType
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import app.model.MessageType
+import api.RequestType
 import app.service.RequestListener
 import app.service.ServiceRequestTask
 import app.util.AppUtils
@@ -22,7 +21,6 @@ import com.brireza.Database.AppDatabase
 import com.brireza.activities.PhotosEditActivity
 import com.facebook.appevents.g_2
 import com.facebook.appevents.j
-import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -52,13 +50,6 @@ class MediaBackgroundTask : AsyncTask<Any, Any, Any> {
     taskType = 1
   }
 
-  constructor(uriStr: String, file: File?, listener: ItemClickHandler?) {
-    taskType = 0
-    p1 = uriStr
-    p2 = file
-    p3 = listener
-  }
-
   constructor(
     contextWeak: WeakReference<Context>?,
     listener: RequestListener?,
@@ -83,17 +74,6 @@ class MediaBackgroundTask : AsyncTask<Any, Any, Any> {
 
   override fun doInBackground(vararg params: Any): Any? {
     return when (taskType) {
-      0 -> {
-        var downloaded: Boolean? = null
-        if (!CrashShield.isObjectCrashing(this)) {
-          try {
-            downloaded = downloadFile(*(params as Array<String>))
-          } catch (e: Throwable) {
-            CrashShield.handleThrowable(this, e)
-          }
-        }
-        downloaded
-      }
       1 -> {
         val context = p1 as Context
         val user = p2 as User
@@ -142,14 +122,12 @@ class MediaBackgroundTask : AsyncTask<Any, Any, Any> {
         try {
           val photosEditActivity = p1 as PhotosEditActivity
           val requestOptions = RequestOptions()
-            .diskCacheStrategy(CachePolicy.NONE)
-            .skipMemoryCache()
-          val bitmapRequest = ImageLoader.getRetriever(photosEditActivity)
-            .get(photosEditActivity)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true)
+          val bitmapRequest = Glide.with(photosEditActivity)
             .asBitmap()
-          bitmapRequest.model = p2 as Uri?
-          bitmapRequest.isModelSet = true
-          bitmapRequest.applyOptions(requestOptions)
+          bitmapRequest.load(p2 as Uri?)
+          bitmapRequest.apply(requestOptions)
           val futureBitmap = bitmapRequest.submit(Int.MIN_VALUE, Int.MIN_VALUE)
           activity.pendingBitmap = futureBitmap.get() as Bitmap?
         } catch (e1: ExecutionException) {
@@ -169,24 +147,6 @@ class MediaBackgroundTask : AsyncTask<Any, Any, Any> {
 
   override fun onPostExecute(result: Any?) {
     when (taskType) {
-      0 -> {
-        if (!CrashShield.isObjectCrashing(this)) {
-          try {
-            val success = result as Boolean
-            if (!CrashShield.isObjectCrashing(this) && success) {
-              try {
-                val listener = p3 as ItemClickHandler
-                val downloadedFile = p2 as File?
-                listener.onFileDownloaded(downloadedFile)
-              } catch (e: Throwable) {
-                CrashShield.handleThrowable(this, e)
-              }
-            }
-          } catch (e: Throwable) {
-            CrashShield.handleThrowable(this, e)
-          }
-        }
-      }
       1 -> {
         // No post-result work for saving
       }
@@ -217,29 +177,6 @@ class MediaBackgroundTask : AsyncTask<Any, Any, Any> {
           PhotosEditActivity.detectFaces(photosEditActivity, it)
         }
       }
-    }
-  }
-
-  fun downloadFile(vararg args: String): Boolean? {
-    if (CrashShield.isObjectCrashing(this)) {
-      return null
-    }
-    try {
-      try {
-        val url = URL(p1 as String?)
-        val input = DataInputStream(FirebasePerfUrlConnection.openStream(url))
-        val output = DataOutputStream(FileOutputStream((p2 as File?)))
-        input.copyTo(output)
-        input.close()
-        output.flush()
-        output.close()
-        return true
-      } catch (e: Exception) {
-        return false
-      }
-    } catch (e: Throwable) {
-      CrashShield.handleThrowable(this, e)
-      return null
     }
   }
 }

@@ -29,6 +29,22 @@ public final class AudioRecorder {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Drops any recorder left from an earlier start before a new one is made (used by SwitchTask 6).
+     */
+    public final void reset() {
+        if (this.mediaRecorder != null) {
+            try {
+                this.mediaRecorder.reset();
+                this.mediaRecorder.release();
+            } catch (Exception e) {
+                com.facebook.appevents.g_2.F("logAudioException", e);
+            }
+            this.mediaRecorder = null;
+        }
+        this.isRecording.set(false);
+    }
+
     public final void stopRecording() {
         com.facebook.appevents.g_2.v0("stopRecordingInternal");
         if (this.mediaRecorder == null || !this.isRecording.get()) {

@@ -58,7 +58,7 @@ import app.popup.DropDownPopup;
 import app.popup.ListPopup;
 import app.widget.PopupSpinner;
 import app.service.ServiceRequestTask;
-import app.request.RequestType;
+import api.RequestType;
 import app.params.ServiceParams;
 import app.text.TextHelper;
 import app.bridge.MailboxConversation;

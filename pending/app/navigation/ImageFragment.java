@@ -9,10 +9,13 @@ import android.widget.ImageView;
 import com.brireza.R;
 
 import app.base.BaseFragment;
-import app.image.ImageOptions;
-import app.image2.ImageLoader;
-import app.image2.ImageRequest;
-import app.listeners.ProgressTargetListener;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import app.ui.listeners.PushMessageHandler;
 
 public class ImageFragment extends BaseFragment {
 
@@ -35,9 +38,9 @@ public class ImageFragment extends BaseFragment {
             final View loader = view.findViewById(R.id.loader);
             if (imageView != null && imageView.getContext() != null) {
                 try {
-                    ImageRequest request = ImageLoader.with(this).load(imageUrl);
-                    request.apply(new ImageOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE));
-                    request.listener = new ProgressTargetListener(loader);
+                    RequestBuilder<Drawable> request = Glide.with(this).load(imageUrl);
+                    request = request.apply(new RequestOptions().override(Target.SIZE_ORIGINAL));
+                    request = request.listener(new PushMessageHandler(loader, 13));
                     request.into(imageView);
                 } catch (Exception ex) {
                     com.facebook.appevents.g_2.n0(ex);

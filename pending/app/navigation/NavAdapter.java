@@ -14,9 +14,10 @@ import com.brireza.Fragments.NavigationDrawerFragment;
 
 import java.util.ArrayList;
 
-import app.color.ColorResolver;
-import app.fragment.BaseFragment;
-import app.tint.TintUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+
+import app.base.BaseFragment;
 
 public final class NavAdapter extends ArrayAdapter {
     public final NavigationDrawerFragment fragment;
@@ -55,7 +56,7 @@ public final class NavAdapter extends ArrayAdapter {
             // 99, so 150 shows the formatted 99 followed by a plus sign.
             if (navItem.badgeType == 4) {
                 textView.setBackgroundResource(R.drawable.recording_circle);
-                textView.setTextColor(ColorResolver.resolveColor(getContext(), R.color.recordState));
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.recordState));
                 textView.setText(baseFragment.formatBadge(badgeCount));
             } else {
                 try {
@@ -81,9 +82,9 @@ public final class NavAdapter extends ArrayAdapter {
             if (navItem.title.equalsIgnoreCase(getContext().getString(R.string.contact_admirers))) {
                 // The admirers icon is drawn untinted. Every other icon is tinted with one fixed
                 // text colour.
-                TintUtils.applyTint(imageView, null);
+                ImageViewCompat.setImageTintList(imageView, null);
             } else {
-                TintUtils.applyTint(imageView, ColorStateList.valueOf(getContext().getResources().getColor(R.color.primary_text_default_material_light)));
+                ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(getContext().getResources().getColor(R.color.primary_text_default_material_light)));
             }
         }
         return view;

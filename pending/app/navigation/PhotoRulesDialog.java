@@ -1,7 +1,6 @@
 package app.navigation;
 
 import app.locale.AppUtils;
-import app.profile.ProfileUtils;
 
 public class PhotoRulesDialog extends PagerDialogFragment {
 
@@ -14,7 +13,7 @@ public class PhotoRulesDialog extends PagerDialogFragment {
     @Override
     public String getRuleName(int position) {
         if (position == 0) return null;
-        return "photo_rule_" + position + ((!ProfileUtils.isFemale(getContext()) || position >= 7) ? "" : "_f");
+        return "photo_rule_" + position + ((!app.ads.AppUtils.isFemale(getContext()) || position >= 7) ? "" : "_f");
     }
 
     @Override

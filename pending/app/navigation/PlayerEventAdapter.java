@@ -4,9 +4,9 @@ import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 
-import app.listeners.PlayerEventListener;
+import androidx.media3.common.Player;
 
-import app.helpers.AppUtils;
+import dialogs.DialogUtils;
 
 import androidx.annotation.NonNull;
 import androidx.media3.common.PlaybackException;
@@ -14,7 +14,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.brireza.R;
 
-public final class PlayerEventAdapter implements PlayerEventListener {
+public final class PlayerEventAdapter implements Player.Listener {
 
     public final VideoFragment fragment;
 
@@ -24,7 +24,7 @@ public final class PlayerEventAdapter implements PlayerEventListener {
 
     @Override
     public void onPlayerError(@NonNull PlaybackException error) {
-        AppUtils.showSimpleDialog(fragment.getContext(), fragment.getString(R.string.videoNotReady));
+        DialogUtils.showSimpleDialog(fragment.getContext(), fragment.getString(R.string.videoNotReady));
 
         fragment.videoStarted = false;
         fragment.imageView.setVisibility(VISIBLE);
@@ -55,7 +55,7 @@ public final class PlayerEventAdapter implements PlayerEventListener {
                 fragment.progressBar.setVisibility(INVISIBLE);
 
                 if (fragment.player != null) {
-                    fragment.player.seekTo(5, 0);
+                    fragment.player.seekTo(0);
                     fragment.player.pause();
                 }
                 break;

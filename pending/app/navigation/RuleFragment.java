@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brireza.R;
 
 import app.base.BaseFragment;
-import app.resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 public class RuleFragment extends BaseFragment {
 
@@ -34,8 +34,8 @@ public class RuleFragment extends BaseFragment {
             if( imageName != null )
             {
                 Context context = getContext();
-                image = ResourceUtils.getDrawable( context,
-                        context.getResources().getIdentifier( imageName, "drawable", context.getApplicationContext().getPackageName() ) );
+                int imageId = context.getResources().getIdentifier( imageName, "drawable", context.getApplicationContext().getPackageName() );
+                image = imageId == 0 ? null : ContextCompat.getDrawable( context, imageId );
                 hasYes = getArguments().getBoolean( "has_yes" );
                 hasNo = getArguments().getBoolean( "has_no" );
             }

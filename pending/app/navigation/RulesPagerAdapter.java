@@ -5,25 +5,24 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.BaseFragment;
-import app.text.ChallengeEncoder;
 
-public final class RulesPagerAdapter extends m0_2 {
+public final class RulesPagerAdapter extends FragmentPagerAdapter {
 
     public final BaseFragment[] fragments;
     public final PagerDialogFragment host;
 
     public RulesPagerAdapter(PagerDialogFragment host, FragmentManager fm) {
-        super(fm);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.host = host;
         this.fragments = new BaseFragment[host.getPageCount()];
     }
 
     @Override
     public @NonNull
-    Fragment a(int position) {
+    Fragment getItem(int position) {
         if (fragments[position] == null) {
             String details = host.getRuleDetails(position);
             String name = host.getRuleName(position);
@@ -48,6 +47,6 @@ public final class RulesPagerAdapter extends m0_2 {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ChallengeEncoder.format(position, "");
+        return String.valueOf(position);
     }
 }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.callbacks.VideoPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,9 +16,12 @@ import com.brireza.R;
 
 import app.base.BaseFragment;
 import app.ui.actions.ClickDispatcher;
-import app.image.ImageOptions;
-import app.image2.ImageLoader;
-import app.image2.ImageRequest;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import app.ui.listeners.PushMessageHandler;
 
 public class VideoFragment extends BaseFragment {
@@ -31,7 +34,7 @@ public class VideoFragment extends BaseFragment {
     public String imageUrl;
     public String videoUrl;
 
-    public VideoPlayer player;
+    public ExoPlayer player;
 
     public boolean videoStarted = false;
 
@@ -65,9 +68,9 @@ public class VideoFragment extends BaseFragment {
             View loader = view.findViewById(R.id.loader);
             if (imageView != null && imageView.getContext() != null) {
                 try {
-                    ImageRequest request = ImageLoader.with(this).load(imageUrl);
-                    request.apply(new ImageOptions().overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE));
-                    request.listener = new PushMessageHandler(loader, 13);
+                    RequestBuilder<Drawable> request = Glide.with(this).load(imageUrl);
+                    request = request.apply(new RequestOptions().override(Target.SIZE_ORIGINAL));
+                    request = request.listener(new PushMessageHandler(loader, 13));
                     request.into(imageView);
                 } catch (Exception ex) {
                     com.facebook.appevents.g_2.n0(ex);

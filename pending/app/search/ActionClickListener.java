@@ -7,10 +7,10 @@ import app.model.PhotoItem;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final androidx.recyclerview.widget.M_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter holder;
     public final ListItem item;
 
-    public ActionClickListener(androidx.recyclerview.widget.M_2 holder, ListItem item, int kind) {
+    public ActionClickListener(androidx.recyclerview.widget.RecyclerView.Adapter holder, ListItem item, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.item = item;

@@ -17,4 +17,17 @@ public final class AdItemHolder extends RecyclerView.ViewHolder {
     public AdItemHolder(View v) {
         super(v);
     }
+
+    /**
+     * Shows banner in the container, moving it out of a holder that showed it before.
+     */
+    public final void bind(View banner) {
+        container.removeAllViews();
+        if (banner != null) {
+            if (banner.getParent() != null) {
+                ((ViewGroup) banner.getParent()).removeView(banner);
+            }
+            container.addView(banner);
+        }
+    }
 }

@@ -10,6 +10,9 @@ import app.ads.BaseApplication;
 import app.base.BaseFragment;
 import app.brireza.base.BaseActivity;
 import app.service.RequestListener;
+import net.ApiResponse;
+
+import org.json.JSONObject;
 
 import com.brireza.activities.MainActivity;
 import com.brireza.activities.UserProfileActivity;
@@ -128,17 +131,17 @@ public abstract class BaseListingFragment extends BaseFragment implements Reques
                 if (mainActivity != null) {
                     mainActivity.resumeAds();
                 }
-                HashMap banners = app.banners;
+                HashMap banners = app.adViews;
                 boolean z = com.facebook.appevents.j.M0(app.config);
                 AdView existingBanner = (AdView) banners.get(Integer.valueOf(z ? 2131951701 : 2131951697));
                 // A missing entry in banners counts as not loaded.
-                boolean isLoaded = existingBanner == null ? false : BaseApplication.isBannerLoaded(existingBanner);
+                boolean isLoaded = existingBanner == null ? false : BaseApplication.needsReload(existingBanner);
 
                 // When the shared banner is already loaded, adView and altAdView are not
                 // reassigned here.
                 if (!isLoaded) {
-                    adView = app.createBanner(getActivity(), com.facebook.appevents.j.M0(getContext()) ? 2131951701 : 2131951697);
-                    altAdView = app.createBanner(getActivity(), com.facebook.appevents.j.M0((Activity) getContext()) ? 2131951700 : 2131951696);
+                    adView = app.getBanner(getActivity(), com.facebook.appevents.j.M0(getContext()) ? 2131951701 : 2131951697);
+                    altAdView = app.getBanner(getActivity(), com.facebook.appevents.j.M0((Activity) getContext()) ? 2131951700 : 2131951696);
                 }
                 // Fall back to Chartboost when no AdMob banner is available
                 if (isLoaded || (adView == null && altAdView == null)) {
@@ -185,6 +188,17 @@ public abstract class BaseListingFragment extends BaseFragment implements Reques
         intent.putExtra("pop_on_finish", shouldPopOnFinish());
         intent.putExtra("fromName", getSessionId());
         startActivity(intent);
+    }
+
+    /**
+     * Server replies go to handleResponse, which each screen overrides.
+     */
+    @Override
+    public void onResponse(ApiResponse response, JSONObject json) {
+        handleResponse(response, json);
+    }
+
+    public void handleResponse(ApiResponse response, JSONObject json) {
     }
 
     public boolean shouldPopOnFinish() {

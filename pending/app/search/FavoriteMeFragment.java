@@ -27,7 +27,7 @@ public class FavoriteMeFragment extends BaseOnlineFragment {
    }
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "FavoriteMeFragment";
    }
 
@@ -37,9 +37,9 @@ public class FavoriteMeFragment extends BaseOnlineFragment {
          MainActivity activity = getMainActivity();
          FragmentManager fragmentManager = activity.getSupportFragmentManager();
          // Put the favorites list into the fragment container
-         androidx.fragment.app.a_2 transaction = androidx.fragment.app.p_2.h(fragmentManager, fragmentManager);
-         transaction.c(2131362041, new FavoritesFragment(), null, 2);
-         transaction.e(false);
+         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+         transaction.replace(2131362041, new FavoritesFragment());
+         transaction.commit();
          activity.setActionBarTitle(activity.getString(2131951975));
          return true;
       } else {

@@ -6,12 +6,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.dialogs.DialogClickHandler;
-import app.helpers.DialogUtils;
-import app.models.PhotoItem;
-import app.network.ApiResponse;
+import app.ui.actions.ClickDispatcher;
+import dialogs.DialogUtils;
+import app.model.PhotoItem;
+import net.ApiResponse;
 import app.service.ServiceRequestTask;
-import app.types.RequestType;
+import api.RequestType;
 import app.util.AppUtils;
 import com.facebook.appevents.g_2;
 
@@ -31,7 +31,7 @@ public class FavoritesFragment extends BaseOnlineFragment {
    }
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "FavoritesFragment";
    }
 
@@ -51,7 +51,7 @@ public class FavoritesFragment extends BaseOnlineFragment {
 
    @Override
    public final void removeItem(PhotoItem photo) {
-      AppUtils.sendActionRequest(this, photo.userId, "35", RequestType.REMOVE_FAVORITE_USER, false);
+      AppUtils.sendUserAction(this, photo.id, "35", RequestType.REMOVE_FAVORITE_USER, false);
    }
 
    @Override
@@ -60,7 +60,7 @@ public class FavoritesFragment extends BaseOnlineFragment {
          this.getMainActivity().showFavorites();
          return true;
       } else if (item.getItemId() == 2131361868) {
-         DialogUtils.showConfirmDialog(this.getContext(), this.getString(2131951862), this.getString(2131951975), new DialogClickHandler(this, 10));
+         DialogUtils.showConfirmDialog(this.getContext(), this.getString(2131951862), this.getString(2131951975), new ClickDispatcher(this, 10));
          return true;
       } else {
          return super.onOptionsItemSelected(item);

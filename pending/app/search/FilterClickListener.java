@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.common.CommonUtils;
+import app.ads.AppUtils;
 
 public final class FilterClickListener implements View.OnClickListener {
    public final int mode;
@@ -23,7 +23,7 @@ public final class FilterClickListener implements View.OnClickListener {
       switch (this.mode) {
          case 0:
             fragment = this.owner;
-            (new ItemClickListener(fragment, fragment.countryView, CommonUtils.mapCountryCodes(fragment.countryValues, this.options), 1)).onClick(view);
+            (new ItemClickListener(fragment, fragment.countryView, AppUtils.mapCountryCodes(fragment.countryValues, this.options), 1)).onClick(view);
             break;
          case 1:
             fragment = this.owner;
@@ -31,7 +31,7 @@ public final class FilterClickListener implements View.OnClickListener {
             break;
          default:
             fragment = this.owner;
-            (new ItemClickListener(fragment, fragment.sortView, CommonUtils.mapSortValues(fragment.sortValues, this.options), 1)).onClick(view);
+            (new ItemClickListener(fragment, fragment.sortView, AppUtils.mapIconCodes(fragment.sortValues, this.options), 1)).onClick(view);
       }
 
    }

@@ -2,7 +2,7 @@ package app.search;
 
 import java.util.HashMap;
 
-import app.models.PhotoItem;
+import app.model.PhotoItem;
 import app.service.ServiceRequestTask;
 import app.util.AppUtils;
 
@@ -17,7 +17,7 @@ public class HiddenProfilesFragment extends BaseOnlineFragment {
    }
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "HiddenProfilesFragment";
    }
 
@@ -33,7 +33,7 @@ public class HiddenProfilesFragment extends BaseOnlineFragment {
 
    @Override
    public final void removeItem(PhotoItem photo) {
-      AppUtils.unhideUser(this, photo.userId);
+      AppUtils.unhideUser(this, photo.id);
    }
 
 }

@@ -9,10 +9,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.models.PhotoItem;
-import app.network.ApiResponse;
+import app.model.PhotoItem;
+import net.ApiResponse;
 import app.service.ServiceRequestTask;
-import app.types.ResultCode;
+import api.ResultCode;
 import app.util.AppUtils;
 import com.facebook.appevents.g_2;
 
@@ -20,7 +20,7 @@ public class HomeFragment extends ListingFragment {
    public JSONArray savedLocals;
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "HomeFragment";
    }
 
@@ -32,18 +32,18 @@ public class HomeFragment extends ListingFragment {
    public final void addUser(JSONObject obj) {
       try {
          PhotoItem item = new PhotoItem();
-         item.snapUrl = obj.getString("userdata_snap");
-         item.ageAndCity = obj.getString("age") + ", " + obj.getString("city_name");
-         item.country = obj.getString("country_name");
-         item.userId = String.valueOf(obj.getLong("id"));
+         item.imageUrl = obj.getString("userdata_snap");
+         item.subtitle = obj.getString("age") + ", " + obj.getString("city_name");
+         item.detail = obj.getString("country_name");
+         item.id = String.valueOf(obj.getLong("id"));
          item.username = obj.getString("username");
-         item.isOnline = obj.getInt("is_online") > 0;
+         item.online = obj.getInt("is_online") > 0;
          if (obj.has("c")) {
-            item.cityCode = obj.getString("c");
+            item.avatarUrl = obj.getString("c");
          }
 
          if (obj.has("co")) {
-            item.countryCode = obj.getString("co");
+            item.extraImageUrl = obj.getString("co");
          }
 
          this.items.add(item);

@@ -48,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 LambdaDispatcher b = new LambdaDispatcher(this, 16);
                 ArrayList arrayList = (ArrayList) this.target;
-                ListSheetFragment listSheetFragment = new ListSheetFragment(0);
+                ListSheetFragment listSheetFragment = new ListSheetFragment();
                 listSheetFragment.callback = b;
                 listSheetFragment.items = arrayList;
                 listSheetFragment.show(((BaseOnlineFragment) this.owner).getChildFragmentManager(), "list_bottom_sheet_dialog");
@@ -56,7 +56,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 LambdaDispatcher b2 = new LambdaDispatcher(this, 17);
                 ArrayList arrayList2 = (ArrayList) this.target;
-                ListSheetFragment listSheetFragment2 = new ListSheetFragment(0);
+                ListSheetFragment listSheetFragment2 = new ListSheetFragment();
                 listSheetFragment2.callback = b2;
                 listSheetFragment2.items = arrayList2;
                 listSheetFragment2.show(((PhotoGalleryFragment) this.owner).getChildFragmentManager(), "list_bottom_sheet_dialog");

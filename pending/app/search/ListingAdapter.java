@@ -20,7 +20,7 @@ import app.ads.CenteredImageSpan;
 import app.model.AltAdItem;
 import app.model.ListItem;
 import app.model.PhotoItem;
-import app.util.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.BaseAdView;
 
@@ -98,18 +98,18 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 // Kind 0 is only built with a BaseOnlineFragment host, so this cast holds.
                 BaseOnlineFragment host2 = (BaseOnlineFragment) host;
-                // Kind 0 ad holders are FilterOption instances from onCreateViewHolder, and the
+                // Kind 0 ad holders are AdItemHolder instances from onCreateViewHolder, and the
                 // casts below rely on that pairing.
                 if (holder.getItemViewType() == 1 || holder.getItemViewType() == 2) {
                     if (!host2.chartboostEnabled) {
                         try {
                             if (holder.getItemViewType() == 1) {
-                                ((FilterOption) holder).bind(host2.adView);
+                                ((AdItemHolder) holder).bind(host2.adView);
                                 BaseAdView altAdView = host2.altAdView;
                                 host2.getContext();
                                 altAdView.loadAd(AppUtils.buildAdRequest());
                             } else {
-                                ((FilterOption) holder).bind(host2.altAdView);
+                                ((AdItemHolder) holder).bind(host2.altAdView);
                                 BaseAdView adView = host2.adView;
                                 host2.getContext();
                                 adView.loadAd(AppUtils.buildAdRequest());
@@ -132,10 +132,10 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // is only logged.
                         try {
                             if (holder.getItemViewType() == 1) {
-                                ((FilterOption) holder).bind(host2.banner);
+                                ((AdItemHolder) holder).bind(host2.banner);
                                 host2.banner.show();
                             } else {
-                                ((FilterOption) holder).bind(host2.altBanner);
+                                ((AdItemHolder) holder).bind(host2.altBanner);
                                 host2.altBanner.show();
                             }
                         } catch (Exception e2) {
@@ -154,11 +154,11 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     TextView textView2 = (TextView) view.findViewById(2131362039);
                     // The name is set again on every bind, so the badge prepended below never
                     // stacks up on a recycled view.
-                    textView2.setText(photoItem.name);
+                    textView2.setText(photoItem.username);
                     FragmentActivity activity = listingItemHolder.activity;
                     if (photoItem.verified) {
                         try {
-                            Drawable drawable = ResourceUtils.getDrawable(activity, 2131231944);
+                            Drawable drawable = ContextCompat.getDrawable(activity, 2131231944);
                             // The badge is drawn at 70% of its natural size, e.g. 40x40 px becomes
                             // 28x28 px. The cast truncates.
                             drawable.setBounds(0, 0, (int) (((double) drawable.getIntrinsicWidth()) * 0.7d), (int) (((double) drawable.getIntrinsicHeight()) * 0.7d));
@@ -254,12 +254,12 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Request the next page once two thirds of the list are bound
                 if (position >= items.size() * 2 / 3) {
-                    int page = host2.page;
+                    int page = host2.currentPage;
                     // page is advanced before loadMore, and no request is made once page reaches
                     // pageCount.
-                    if (page < host2.pageCount) {
-                        host2.page = page + 1;
-                        host2.loadMore(true);
+                    if (page < host2.totalPages) {
+                        host2.currentPage = page + 1;
+                        host2.loadItems(true);
                     }
                 }
                 return;
@@ -298,7 +298,7 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     userImage.setImageDrawable(null);
                     AppUtils.loadImage(item2.imageUrl, userImage);
 
-                    ((TextView) root.findViewById(2131363064)).setText(item2.name);
+                    ((TextView) root.findViewById(2131363064)).setText(item2.username);
 
                     TextView subtitleText = (TextView) root.findViewById(2131363057);
                     subtitleText.setText(item2.subtitle);
@@ -351,7 +351,7 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (viewType == 1 || viewType == 2) {
                     inflate = LayoutInflater.from(parent.getContext()).inflate(2131558469, parent, false);
                     // Both ad types share this layout. The banner is bound in onBindViewHolder.
-                    FilterOption adHolder = new FilterOption(inflate);
+                    AdItemHolder adHolder = new AdItemHolder(inflate);
                     adHolder.container = (RelativeLayout) inflate.findViewById(2131361896);
                     return adHolder;
                 }

@@ -21,13 +21,14 @@ import java.util.ArrayList;
  * Grid listing that interleaves AdItem and AltAdItem placeholders into items and shows them with
  * ListingAdapter.
  */
-public abstract class ListingFragment extends BaseListingFragment {
+public abstract class ListingFragment extends BaseListingFragment implements UserChosenListener {
     public boolean nextIsAd;
     public ShimmerRecyclerView shimmerView;
     public ArrayList items;
     public ListingAdapter adapter;
     public RecyclerView recyclerView;
     public GridLayoutManager layoutManager;
+    public final ProgressHelper progressHelper = new ProgressHelper(this);
     public ListingFragment() {
         this.nextIsAd = false;
     }
@@ -36,14 +37,13 @@ public abstract class ListingFragment extends BaseListingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutResId(), container, false);
         shimmerView = (ShimmerRecyclerView) rootView.findViewById(2131362894);
-        shimmerView.s0();
+        shimmerView.showShimmerAdapter();
         recyclerView = (RecyclerView) rootView.findViewById(2131363079);
-        Object layoutDefaults = GridLayoutManager.l;
         getContext();
         Context activityContext = (FragmentActivity) getContext();
         // One column per 115dp of screen width
         int spanCount = (int) Math.floor((double) (activityContext.getResources().getDisplayMetrics().widthPixels / activityContext.getResources().getDisplayMetrics().density / 115.0f));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(activityContext, Math.max(1, spanCount));
         this.layoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setHasFixedSize(true);
@@ -77,10 +77,15 @@ public abstract class ListingFragment extends BaseListingFragment {
     @Override
     public final int getAdFrequency() {
         // E.g. layoutManager.b of 3 gives 16. This override replaces the base minimum-of-8 rule.
-        return (this.layoutManager.b * 5) + 1;
+        return (this.layoutManager.getSpanCount() * 5) + 1;
     }
 
     public void onAdsUpdated() {
+    }
+
+    @Override
+    public void onUserChosen(long userId, String userName) {
+        openUserProfile(userId, userName);
     }
 
     public final void updateAdapter() {
@@ -90,7 +95,7 @@ public abstract class ListingFragment extends BaseListingFragment {
             this.adapter = new ListingAdapter(this, this.items);
             this.recyclerView.setAdapter(this.adapter);
             // Installed once with the adapter so ad rows take their full span width.
-            this.layoutManager.g = new SpanSizeLookup(this);
+            this.layoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
             return;
         }
         this.adapter.notifyDataSetChanged();

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brireza.activities.ChangeBirthdateActivity;
 import com.brireza.activities.ChangeGenderActivity;
@@ -26,16 +28,16 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.brireza.base.ViewClickHandler;
-import app.common.CommonUtils;
-import app.helpers.DialogUtils;
-import app.models.MenuItem2;
-import app.models.MenuItemAdapter;
+import app.ads.AppUtils;
+import dialogs.DialogUtils;
+import app.model.MenuItem2;
+import app.model.MenuItemAdapter;
 import app.navigation.ClickDispatcher;
-import app.network.ApiResponse;
+import net.ApiResponse;
 import app.task.LogoutCallback;
 import app.tasks2.LogoutTask;
-import app.types.RequestType;
-import app.types.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.o_2;
 
@@ -46,8 +48,8 @@ public class MyProfileFragment extends BaseListingFragment {
    public boolean isFemale = false;
    public ListView listView;
    public View rootView;
-   public f.d_2 launcher;
-   public f.d_2 secondLauncher;
+   public ActivityResultLauncher<Intent> launcher;
+   public ActivityResultLauncher<Intent> secondLauncher;
 
    @Override
    public final int getOptionsMenuId() {
@@ -55,7 +57,7 @@ public class MyProfileFragment extends BaseListingFragment {
    }
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "MyProfileFragment";
    }
 
@@ -112,7 +114,7 @@ public class MyProfileFragment extends BaseListingFragment {
       } else if ((RequestType)response.requestType == RequestType.CAN_FEEDBACK) {
          try {
             this.closeMainActivity();
-            if (obj.has("fatal_message") && !CommonUtils.isEmptyValue(obj.getString("fatal_message"))) {
+            if (obj.has("fatal_message") && !AppUtils.isEmptyValue(obj.getString("fatal_message"))) {
                String msg = obj.getString("fatal_message");
                DialogUtils.showSimpleDialog(this.getContext(), msg);
             } else {
@@ -143,20 +145,20 @@ public class MyProfileFragment extends BaseListingFragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.rootView = inflater.inflate(2131558649, container, false);
       this.listView = this.rootView.findViewById(2131362378);
-      this.launcher = this.registerForActivityResult(new X_2(4), new ProfileResultCallback(this, 0));
-      this.secondLauncher = this.registerForActivityResult(new X_2(4), new ProfileResultCallback(this, 1));
+      this.launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 0));
+      this.secondLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 1));
       SwitchCheckedListener switchListener = new SwitchCheckedListener(this, 0);
       this.onlineSwitch = this.rootView.findViewById(2131363101);
       this.callsSwitch = this.rootView.findViewById(2131362816);
       this.onlineSwitch.setChecked(o_2.H(this.getContext()));
       this.onlineSwitch.setOnCheckedChangeListener(switchListener);
       SwitchCompat callsToggle = this.callsSwitch;
-      String callsSetting = com.facebook.appevents.j.H0((androidx.fragment.app.I_2) this.getContext(), "calls_setting", "session_Prefs");
+      String callsSetting = com.facebook.appevents.j.H0((FragmentActivity) this.getContext(), "calls_setting", "session_Prefs");
       boolean defaultChecked = false;
       boolean checked = defaultChecked;
       if (callsSetting != null) {
          checked = defaultChecked;
-         if (CommonUtils.isTrueString(callsSetting)) {
+         if (AppUtils.isTrueString(callsSetting)) {
             checked = true;
          }
       }
@@ -171,7 +173,7 @@ public class MyProfileFragment extends BaseListingFragment {
       ImageView snap = this.rootView.findViewById(this.getSnapViewId());
       String snapUrl = com.facebook.appevents.j.H0(this.getContext(), "my_profile_snap", "session_Prefs");
       if (snapUrl != null) {
-         CommonUtils.loadImage(snapUrl, snap);
+         AppUtils.loadImage(snapUrl, snap);
       }
 
       this.usernameView = this.rootView.findViewById(2131363066);
@@ -188,7 +190,7 @@ public class MyProfileFragment extends BaseListingFragment {
       }
 
       ArrayList<MenuItem2> items = new ArrayList<>();
-      if (CommonUtils.isLargeDisplay(this.getContext())) {
+      if (AppUtils.isLargeDisplay(this.getContext())) {
          MenuItem2 firstItem = new MenuItem2(this.getString(2131951898), 2131231221, 2131231497);
          items.add(firstItem);
          MenuItem2 secondItem = new MenuItem2(this.getString(2131952348), 2131231520, 2131231503);
@@ -228,19 +230,19 @@ public class MyProfileFragment extends BaseListingFragment {
    }
 
    public final int getSnapViewId() {
-      return CommonUtils.isLargeDisplay(this.getContext()) ? 2131362800 : 2131362801;
+      return AppUtils.isLargeDisplay(this.getContext()) ? 2131362800 : 2131362801;
    }
 
    public final void refreshProfile() {
       ImageView view = this.rootView.findViewById(this.getSnapViewId());
       this.onlineSwitch.setChecked(o_2.H(this.getContext()));
       SwitchCompat callsToggle = this.callsSwitch;
-      String callsSetting = com.facebook.appevents.j.H0((androidx.fragment.app.I_2) this.getContext(), "calls_setting", "session_Prefs");
+      String callsSetting = com.facebook.appevents.j.H0((FragmentActivity) this.getContext(), "calls_setting", "session_Prefs");
       boolean defaultChecked = false;
       boolean checked = defaultChecked;
       if (callsSetting != null) {
          checked = defaultChecked;
-         if (CommonUtils.isTrueString(callsSetting)) {
+         if (AppUtils.isTrueString(callsSetting)) {
             checked = true;
          }
       }
@@ -248,7 +250,7 @@ public class MyProfileFragment extends BaseListingFragment {
       callsToggle.setChecked(checked);
       String snap = com.facebook.appevents.j.H0(this.getContext(), "my_profile_snap", "session_Prefs");
       if (snap != null) {
-         CommonUtils.loadImage(snap, view);
+         AppUtils.loadImage(snap, view);
       }
 
       this.usernameView.setText(com.facebook.appevents.j.H0(this.getContext(), "username", "session_Prefs"));

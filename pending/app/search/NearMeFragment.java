@@ -19,7 +19,7 @@ public class NearMeFragment extends BaseOnlineFragment {
    }
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "NearMeFragment";
    }
 

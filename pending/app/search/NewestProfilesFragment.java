@@ -19,7 +19,7 @@ public class NewestProfilesFragment extends BaseOnlineFragment {
    }
 
    @Override
-   public final String getScreenName() {
+   public final String getSessionId() {
       return "NewestProfilesFragment";
    }
 

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
-import utils.AppUtils;
-import request.RequestUtils;
+import app.ads.AppUtils;
+
 import app.service.ServiceRequestTask;
 
-import com.facebook.appevents.AppEventsHelper;
-import com.facebook.appevents.AppEventsInternal;
+import com.facebook.appevents.g_2;
+import com.facebook.appevents.j;
 
-import api.ApiResponse;
-import status.ResultCode;
-import model.PhotoItem;
+import net.ApiResponse;
+import api.ResultCode;
+import app.model.PhotoItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +68,10 @@ public class PhotoGalleryFragment extends ListingFragment {
 
     @Override
     public final void onResponse(ApiResponse response, JSONObject jObj) {
-        ProgressHelper.hideProgress();
+        progressHelper.hideLoading();
         // Progress is hidden even when a response arrives after the fragment has been detached or
         // has failed.
-        if (isAdded() && response.result == ResultCode.SUCCESS) {
+        if (isAdded() && response.resultCode == ResultCode.SUCCESS) {
             try {
                 JSONObject data = jObj.getJSONObject("data");
                 JSONArray localArr = data.getJSONArray("data");
@@ -89,7 +89,7 @@ public class PhotoGalleryFragment extends ListingFragment {
                             addGalleryItem(localArr.getJSONObject(i));
                             insertAdPlaceholder();
                         } catch (Exception e) {
-                            AppEventsInternal.logError("galleryException", e);
+                            g_2.F("galleryException", e);
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public class PhotoGalleryFragment extends ListingFragment {
 
                 updateAdapter();
             } catch (Exception e) {
-                AppEventsInternal.logError("galleryException", e);
+                g_2.F("galleryException", e);
             }
         }
     }
@@ -118,7 +118,7 @@ public class PhotoGalleryFragment extends ListingFragment {
 
         // Country and age share one try, so a country failure also leaves age unset.
         try {
-            JSONArray obj = AppEventsHelper.loadFilterOptions((FragmentActivity) getContext(), "filter_country");
+            JSONArray obj = j.E0((FragmentActivity) getContext(), "filter_country");
             countryTitles = new ArrayList();
             this.countryValues = new ArrayList();
             parseJsonPairs(obj, countryTitles, this.countryValues);
@@ -133,7 +133,7 @@ public class PhotoGalleryFragment extends ListingFragment {
             // sort.
             this.countryView.setOnClickListener(new FilterClickListener(this, countryTitles, 0));
 
-            JSONArray obj2 = AppEventsHelper.loadFilterOptions((FragmentActivity) getContext(), "filter_age");
+            JSONArray obj2 = j.E0((FragmentActivity) getContext(), "filter_age");
             ArrayList ageTitles = new ArrayList();
             this.ageValues = new ArrayList();
             parseJsonPairs(obj2, ageTitles, this.ageValues);
@@ -144,14 +144,14 @@ public class PhotoGalleryFragment extends ListingFragment {
             }
             this.ageView.setOnClickListener(new FilterClickListener(this, ageTitles, 1));
         } catch (Exception e) {
-            AppEventsInternal.logError("logGalleryException", e);
+            g_2.F("logGalleryException", e);
         }
 
         try {
             AppUtils.isTablet(getContext());
-            setupSortFilter(AppEventsHelper.loadFilterOptions((FragmentActivity) getContext(), "filter_sort"));
+            setupSortFilter(j.E0((FragmentActivity) getContext(), "filter_sort"));
         } catch (Exception e) {
-            AppEventsInternal.logError("logGalleryException", e);
+            g_2.F("logGalleryException", e);
         }
 
         // The first load shows progress; later pages from onAdsUpdated load silently.
@@ -176,19 +176,19 @@ public class PhotoGalleryFragment extends ListingFragment {
     public final void addGalleryItem(JSONObject xml) {
         try {
             PhotoItem item = new PhotoItem();
-            item.thumbnailUrl = xml.getString("tnpicture");
+            item.imageUrl = xml.getString("tnpicture");
 
             // "country" is split on ", ". Exactly two parts give the label's second part and the
             // city, for example "A, B" gives label "age, A" and city "B". Any other count puts
             // every part on its own line. The "c" and "co" codes are read only for two parts.
             String[] ageLoc = xml.getString("country").split(", ");
             if (ageLoc == null || ageLoc.length != 2) {
-                item.label = xml.getString("age") + ", " + xml.getString("country").replace(", ", "\n");
+                item.subtitle = xml.getString("age") + ", " + xml.getString("country").replace(", ", "\n");
             } else {
-                item.label = xml.getString("age") + ", " + ageLoc[0];
-                item.city = ageLoc[1];
-                if (xml.has("c")) item.code = xml.getString("c");
-                if (xml.has("co")) item.countryCode = xml.getString("co");
+                item.subtitle = xml.getString("age") + ", " + ageLoc[0];
+                item.detail = ageLoc[1];
+                if (xml.has("c")) item.avatarUrl = xml.getString("c");
+                if (xml.has("co")) item.extraImageUrl = xml.getString("co");
             }
 
             // A missing or non-numeric id drops the whole item.
@@ -198,12 +198,12 @@ public class PhotoGalleryFragment extends ListingFragment {
 
             this.items.add(item);
         } catch (JSONException e) {
-            AppEventsInternal.logError("galleryException", e);
+            g_2.F("galleryException", e);
         }
     }
 
     public final void loadPhotos(boolean silent) {
-        if (!silent) ProgressHelper.showProgress();
+        if (!silent) progressHelper.showLoading();
         int pageID = this.currentPage;
         String cntry = this.country;
         String ager = this.age;
@@ -213,7 +213,7 @@ public class PhotoGalleryFragment extends ListingFragment {
         params.put("cntry", cntry);
         params.put("ager", ager);
         params.put("sortby", sortby);
-        RequestUtils.addRewardState(this, params, "67");
+        app.util.AppUtils.addRewardState(this, params, "67");
         new ServiceRequestTask(this, params).execute();
     }
 
@@ -241,7 +241,7 @@ public class PhotoGalleryFragment extends ListingFragment {
             }
             this.sortView.setOnClickListener(new FilterClickListener(this, sortTitles, 2));
         } catch (Exception e) {
-            AppEventsInternal.logError(e);
+            g_2.N0(e);
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.search;
 
-public final class ProfileResultCallback implements f.b_2 {
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class ProfileResultCallback implements ActivityResultCallback<ActivityResult> {
    public final int mode;
    public final MyProfileFragment fragment;
 
@@ -10,13 +13,12 @@ public final class ProfileResultCallback implements f.b_2 {
    }
 
    @Override
-   public final void a(Object obj) {
+   public final void onActivityResult(ActivityResult result) {
       int mode = this.mode;
-      f.a_2 result = (f.a_2)obj;
       switch (mode) {
          case 0:
             MyProfileFragment fragment = this.fragment;
-            if (result.b != -1) {
+            if (result.getResultCode() != -1) {
                break;
             }
 
@@ -24,7 +26,7 @@ public final class ProfileResultCallback implements f.b_2 {
             break;
          default:
             MyProfileFragment profileFragment = this.fragment;
-            if (result.b != -1) {
+            if (result.getResultCode() != -1) {
                break;
             }
 

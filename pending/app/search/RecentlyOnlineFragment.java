@@ -2,12 +2,12 @@ package app.search;
 
 import java.util.HashMap;
 
-import android.support.v4.media.session.RequestHelper;
+import android.support.v4.media.session.b_2;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.service.ServiceRequestTask;
-import request.RequestUtils;
+import app.util.AppUtils;
 
 /**
  * Online listing that uses the shared filter bar. zipCode is accepted but not sent.
@@ -20,12 +20,12 @@ public class RecentlyOnlineFragment extends BaseOnlineFragment {
         params.put("cntry", country);
         params.put("ager", age);
         params.put("sortby", sort);
-        RequestUtils.addRewardState(this, params, "64");
+        AppUtils.addRewardState(this, params, "64");
         new ServiceRequestTask(this, params).execute();
     }
 
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "RecentlyOnlineFragment";
     }
 
@@ -36,7 +36,7 @@ public class RecentlyOnlineFragment extends BaseOnlineFragment {
 
     @Override
     public final void showFilterDialog() {
-        RequestHelper.startRequest(99, this, getActivity(), (FragmentActivity) getContext(), false);
+        b_2.F(99, this, getActivity(), (FragmentActivity) getContext(), false);
     }
 
     @Override

@@ -26,16 +26,16 @@ public final class ResultClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                new ItemClickListener(fragment, fragment.primaryTarget, AppUtils.mapUserIds(fragment.userIds, items), 0).onClick(v);
+                new ItemClickListener(fragment, fragment.sortView, AppUtils.mapIconCodes(fragment.sortValues, items), 0).onClick(v);
                 return;
             case 1:
-                new ItemClickListener(fragment, fragment.secondaryTarget, items, 0).onClick(v);
+                new ItemClickListener(fragment, fragment.ageView, items, 0).onClick(v);
                 return;
             case 2:
-                new ItemClickListener(fragment, fragment.firstTarget, AppUtils.mapCountryCodes(fragment.countries, items), 0).onClick(v);
+                new ItemClickListener(fragment, fragment.countryView, AppUtils.mapCountryCodes(fragment.countryValues, items), 0).onClick(v);
                 return;
             default:
-                new ItemClickListener(fragment, fragment.fallbackTarget, items, 0).onClick(v);
+                new ItemClickListener(fragment, fragment.optionView, items, 0).onClick(v);
         }
     }
 }

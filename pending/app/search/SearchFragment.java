@@ -10,14 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
 import app.ads.AppUtils;
-import app.api.RequestType;
-import app.api.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import app.json.ResponseJsonBuilder;
-import app.network.ApiResponse;
+import net.ApiResponse;
 import app.service.ServiceRequestTask;
-import app.util.RequestUtils;
 import com.brireza.R;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
@@ -56,7 +55,7 @@ public class SearchFragment extends BaseListingFragment
     /**
      * Kept even while it is not listed, so it can be reinserted right after the country filter.
      */
-    public MultiSelectItem cityFilter;
+    public SelectItemWithArray cityFilter;
     public int minAge = 18;
     public int maxAge = 70;
 
@@ -68,7 +67,7 @@ public class SearchFragment extends BaseListingFragment
 
     /** {@inheritDoc} */
     @Override
-    public final String getScreenName() {
+    public final String getSessionId() {
         return "SearchFragment";
     }
 
@@ -79,7 +78,7 @@ public class SearchFragment extends BaseListingFragment
      *            the filter item
      * @return the summary of search values of this filter item
      */
-    public final String buildSummary(final SearchItem item) {
+    public final String buildSummary(final SelectItem item) {
         // A Single item's choices are one-key objects that map a value to its label. A Multiple
         // item shows the labels of up to its first three values. Other types give "".
         final FilterType type = item.type;
@@ -101,7 +100,7 @@ public class SearchFragment extends BaseListingFragment
             }
             return summary;
         } else if (type == FilterType.Multiple) {
-            final MultiSelectItem multiSelectItem = (MultiSelectItem) item;
+            final SelectItemWithArray multiSelectItem = (SelectItemWithArray) item;
             final JSONArray choiceObjects = multiSelectItem.choices;
             final String key = multiSelectItem.iconName;
             boolean isCountryArray = key.equalsIgnoreCase("lookcountry")
@@ -163,16 +162,16 @@ public class SearchFragment extends BaseListingFragment
             return;
         }
         closeMainActivity();
-        final ResultCode resultCode = (ResultCode) response.status;
+        final ResultCode resultCode = (ResultCode) response.resultCode;
         if (resultCode == ResultCode.SUCCESS) {
             final RequestType requestType = (RequestType) response.requestType;
             // A save result is handed to the main activity. Any other successful response is
             // parsed as the search questions.
             if (requestType == RequestType.SAVE_SEARCH) {
-                getMainActivity().onSearchSaved();
+                getMainActivity().showSearch();
             } else {
                 try {
-                    final JSONObject data = ((JSONObject) response.body).getJSONObject("data");
+                    final JSONObject data = ((JSONObject) response.data).getJSONObject("data");
                     final JSONObject searchQuestions = data.getJSONObject("questions");
                     final JSONObject strs;
                     // "strs" is optional. Only the verification filter reads it, and that filter's
@@ -201,10 +200,10 @@ public class SearchFragment extends BaseListingFragment
                     if (data.has("gender_options") && data.has("gender_look_options")) {
                         final String iconNameGender = "lookgender";
                         final String iconNameGenderLook = "lookgenderlook";
-                        final SearchItem fieldGender;
-                        SearchItem fieldGenderLook;
+                        final SelectItem fieldGender;
+                        SelectItem fieldGenderLook;
                         // A stored user value wins. Otherwise the value comes from defaults.
-                        fieldGender = new SearchItem(iconNameGender, getString(R.string.i_am_labelUpdated),
+                        fieldGender = new SelectItem(iconNameGender, getString(R.string.i_am_labelUpdated),
                                 FilterType.Single,
                                 ResponseJsonBuilder.hasValue(iconNameGender, userData)
                                                         ? userData.getString(iconNameGender)
@@ -213,7 +212,7 @@ public class SearchFragment extends BaseListingFragment
                         );
                         fieldGender.subtitle = buildSummary(fieldGender);
                         filters.add(fieldGender);
-                        fieldGenderLook = new SearchItem(iconNameGenderLook,
+                        fieldGenderLook = new SelectItem(iconNameGenderLook,
                                 getString(R.string.seek_from_labelUpdated), FilterType.Single,
                                 ResponseJsonBuilder.hasValue(iconNameGenderLook, userData)
                                         ? userData.getString(iconNameGenderLook)
@@ -230,32 +229,32 @@ public class SearchFragment extends BaseListingFragment
                     // The age item carries no value. Its range lives in ageMin and ageMax, which
                     // parseAgeRange fills.
                     filters.add(
-                            new SearchItem(iconNameAge, getString(R.string.age_label),
+                            new SelectItem(iconNameAge, getString(R.string.age_label),
                                     FilterType.PICKER, null, data.getJSONArray("age_range")));
                     parseAgeRange(userData, defaults, data.getJSONArray("age_range"));
 
                     final String iconNameWithPhoto = "with_photo";
                     final String iconNameWithPublicPhoto = "with_public_photo";
                     final String iconNameIsNew = "is_new";
-                    SearchItem fieldNew;
-                    SearchItem fieldWithPublicPhoto;
-                    SearchItem fieldWithPhoto;
+                    SelectItem fieldNew;
+                    SelectItem fieldWithPublicPhoto;
+                    SelectItem fieldWithPhoto;
                     // Check items with no stored value start as null. They are left out of the
                     // save until they are toggled.
-                    fieldWithPhoto = new SearchItem(iconNameWithPhoto,
+                    fieldWithPhoto = new SelectItem(iconNameWithPhoto,
                             getString(R.string.with_photo_label), FilterType.Check,
                             userData.has(iconNameWithPhoto) ? userData.getString(iconNameWithPhoto)
                                     : null,
                             null
                     );
                     filters.add(fieldWithPhoto);
-                    fieldWithPublicPhoto = new SearchItem(iconNameWithPublicPhoto,
+                    fieldWithPublicPhoto = new SelectItem(iconNameWithPublicPhoto,
                             getString(R.string.with_public_photo_label), FilterType.Check,
                             userData.has(iconNameWithPublicPhoto)
                                     ? userData.getString(iconNameWithPublicPhoto) : null, null
                     );
                     filters.add(fieldWithPublicPhoto);
-                    fieldNew = new SearchItem(iconNameIsNew, getString(R.string.show_new_members),
+                    fieldNew = new SelectItem(iconNameIsNew, getString(R.string.show_new_members),
                             FilterType.Check,
                             userData.has(iconNameIsNew) ? userData.getString(iconNameIsNew) : null,
                             null
@@ -265,8 +264,8 @@ public class SearchFragment extends BaseListingFragment
                     // Last Active Time
 
                     final String iconNameLastActive = "last_active";
-                    final SearchItem fieldLastActive;
-                    fieldLastActive = new SearchItem(iconNameLastActive,
+                    final SelectItem fieldLastActive;
+                    fieldLastActive = new SelectItem(iconNameLastActive,
                             getString(R.string.search_since_label), FilterType.Single,
                             ResponseJsonBuilder.hasValue(iconNameLastActive, userData)
                                     ? userData.getString(iconNameLastActive)
@@ -293,7 +292,7 @@ public class SearchFragment extends BaseListingFragment
                         // Used when neither user data nor defaults give a country.
                         countryArray = new JSONArray("[AA]");
                     }
-                    final SearchItem fieldLookcountry = new CountryFilterItem(iconNameLookcountry,
+                    final SelectItem fieldLookcountry = new SelectItemWithList(iconNameLookcountry,
                             getString(R.string.country_label), FilterType.Multiple, countryArray,
                             countries
                     );
@@ -312,7 +311,7 @@ public class SearchFragment extends BaseListingFragment
                         lookCityArray = new JSONArray("[-1]");
                     }
                     cityFilter =
-                            new MultiSelectItem(iconNameLookcity, getString(R.string.look_city),
+                            new SelectItemWithArray(iconNameLookcity, getString(R.string.look_city),
                                     FilterType.Multiple, lookCityArray, null);
                     // City labels come from "lookcity_names" in user data, because the city filter
                     // has no choices to summarize from.
@@ -342,7 +341,7 @@ public class SearchFragment extends BaseListingFragment
                     } else {
                         lookCountryOriginArray = new JSONArray("[AA]");
                     }
-                    final SearchItem fieldCountryOrigin = new CountryFilterItem(iconNameLookcountryOrigin,
+                    final SelectItem fieldCountryOrigin = new SelectItemWithList(iconNameLookcountryOrigin,
                             lookCountryOriginItem.getString("extsearchhead"), FilterType.Multiple,
                             lookCountryOriginArray, countries
                     );
@@ -351,7 +350,7 @@ public class SearchFragment extends BaseListingFragment
 
                     // Sort by
 
-                    JSONArray sortOptions = j.E0((I_2) getContext(), "filter_sort");
+                    JSONArray sortOptions = j.E0((FragmentActivity) getContext(), "filter_sort");
                     String sortValue;
                     if (ResponseJsonBuilder.hasValue("sort_by", userData)) {
                         sortValue = userData.getString("sort_by");
@@ -369,8 +368,8 @@ public class SearchFragment extends BaseListingFragment
                     }
                     String sortTitle = getString(R.string.sort_by_title);
                     final String iconNameSortBy = "sort_by";
-                    final SearchItem sortField;
-                    sortField = new SearchItem(iconNameSortBy, sortTitle, FilterType.Single, sortValue,
+                    final SelectItem sortField;
+                    sortField = new SelectItem(iconNameSortBy, sortTitle, FilterType.Single, sortValue,
                             sortOptions);
                     sortField.subtitle = buildSummary(sortField);
                     filters.add(sortField);
@@ -381,8 +380,8 @@ public class SearchFragment extends BaseListingFragment
                         // A failure here drops only the verification filter. The rest of the list
                         // is still built.
                         try {
-                            final SearchItem verifiedFilterItem;
-                            verifiedFilterItem = new SearchItem(iconNameverified, strs.getString("verify"),
+                            final SelectItem verifiedFilterItem;
+                            verifiedFilterItem = new SelectItem(iconNameverified, strs.getString("verify"),
                                     FilterType.Single, ResponseJsonBuilder.hasValue(iconNameverified, userData)
                                     ? userData.getString(iconNameverified) : defaults.getString("verified"),
                                     data.getJSONArray("verify_options"));
@@ -399,7 +398,7 @@ public class SearchFragment extends BaseListingFragment
                         // A failure here drops only the language filter.
                         try {
                             final String iconNameLookLang = "looklangs";
-                            SearchItem languageFilter = new MultiSelectItem(iconNameLookLang, data.getString("lang_label"),
+                            SelectItem languageFilter = new SelectItemWithArray(iconNameLookLang, data.getString("lang_label"),
                                     FilterType.Multiple, (ResponseJsonBuilder.hasValue(iconNameLookLang, userData)
                                     ? userData.getJSONArray(iconNameLookLang) : new JSONArray("[-1]")),
                                     data.getJSONArray("lang_options"));
@@ -428,7 +427,7 @@ public class SearchFragment extends BaseListingFragment
                             if (searchQuestions.has(questionId)) {
                                 JSONObject question;
                                 question = searchQuestions.getJSONObject(questionId);
-                                MultiSelectItem questionItem = new MultiSelectItem(
+                                SelectItemWithArray questionItem = new SelectItemWithArray(
                                         questionId, question.getString("extsearchhead"), FilterType.Multiple,
                                         (ResponseJsonBuilder.hasValue(questionId, questionIdParamObject)
                                         ? questionIdParamObject.getJSONArray(questionId)
@@ -442,7 +441,7 @@ public class SearchFragment extends BaseListingFragment
                     }
 
                     // The adapter and the click listener are attached only after a complete parse.
-                    listView.setAdapter(new FilterAdapter(SearchFragment.this, (I_2) getContext(), filters));
+                    listView.setAdapter(new SelectItemAdapter(SearchFragment.this, (FragmentActivity) getContext(), filters));
 
                     listView.setOnItemClickListener
                             (new SearchItemClickListener(SearchFragment.this));
@@ -495,12 +494,12 @@ public class SearchFragment extends BaseListingFragment
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // The request code is the list position passed to startActivityForResult.
-            final SearchItem selectedOption = (SearchItem) filters.get(requestCode);
+            final SelectItem selectedOption = (SelectItem) filters.get(requestCode);
             if (selectedOption.type == FilterType.Single) {
                 selectedOption.value = data.getStringExtra("resultKey");
                 selectedOption.subtitle = data.getStringExtra("resultValue");
             } else {
-                MultiSelectItem selectedMultiOption = (MultiSelectItem) selectedOption;
+                SelectItemWithArray selectedMultiOption = (SelectItemWithArray) selectedOption;
                 try {
 
                     // A missing or unreadable result leaves an empty selection instead of
@@ -526,7 +525,7 @@ public class SearchFragment extends BaseListingFragment
                     // Records whether the city filter is currently listed.
                     boolean hasCity = false;
                     for (int i = 0; i < filters.size(); i++) {
-                        SearchItem ci = (SearchItem) filters.get(i);
+                        SelectItem ci = (SelectItem) filters.get(i);
                         if (ci.iconName.equalsIgnoreCase("lookcity")) {
                             hasCity = true;
                         }
@@ -558,7 +557,7 @@ public class SearchFragment extends BaseListingFragment
                     }
                 }
             }
-            ((FilterAdapter) listView.getAdapter()).notifyDataSetChanged();
+            ((SelectItemAdapter) listView.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -609,7 +608,7 @@ public class SearchFragment extends BaseListingFragment
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Requests the search questions on each attach. The result is handled in onResponse.
-        RequestUtils.addAuthParams(getContext(), params, "352");
+        app.util.AppUtils.addAuthParams(getContext(), params, "352");
         new ServiceRequestTask(params, this, RequestType.GET_SEARCH_QUESTIONS).execute();
     }
 
@@ -622,7 +621,7 @@ public class SearchFragment extends BaseListingFragment
     ) {
         final View root = inflater.inflate(R.layout.searchsettings, container, false);
         listView = (ListView) root.findViewById(2131362873);
-        countries = j.E0((I_2) getContext(), "countries_sorted");
+        countries = j.E0((FragmentActivity) getContext(), "countries_sorted");
         // Extra question ids, in the order they are listed after the fixed filters.
         String[] filters = new String[]{"3", "1", "2", "25", "26", "5", "6", "20", "21", "29", "28"};
         questionIds = filters;
@@ -632,8 +631,7 @@ public class SearchFragment extends BaseListingFragment
     /** {@inheritDoc} */
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_search:
+        if (item.getItemId() == R.id.action_search) {
                 // Before the questions have loaded there is nothing to save, so the action is only
                 // logged.
                 if (filters == null) {
@@ -643,7 +641,7 @@ public class SearchFragment extends BaseListingFragment
                 HashMap<String, String> params = new HashMap<String, String>();
                 HashMap<String, ArrayList> arrayParams = new HashMap<String, ArrayList>();
                     for (int i = 0; i < filters.size(); i++) {
-                        SearchItem field = (SearchItem) filters.get(i);
+                        SelectItem field = (SelectItem) filters.get(i);
                     FilterType type = field.type;
                     if (type == FilterType.Check ||
                             type == FilterType.Single) {
@@ -652,7 +650,7 @@ public class SearchFragment extends BaseListingFragment
                             params.put("search_data[" + field.iconName + "]", field.value);
                         }
                     } else if (type == FilterType.Multiple) {
-                        MultiSelectItem selectedOptions = (MultiSelectItem) field;
+                        SelectItemWithArray selectedOptions = (SelectItemWithArray) field;
                         if (selectedOptions.items != null && selectedOptions.items.length() > 0) {
                             ArrayList values = new ArrayList();
                             // Multi-select keys are nested under "[questionids]" except for the
@@ -678,7 +676,7 @@ public class SearchFragment extends BaseListingFragment
                     }
                 }
                     params = new HashMap<String, String>(params);
-                    RequestUtils.addAuthParams(getContext(), params, "351");
+                    app.util.AppUtils.addAuthParams(getContext(), params, "351");
                     ServiceRequestTask requestTask = new ServiceRequestTask(params, SearchFragment.this, RequestType.SAVE_SEARCH);
                     requestTask.arrayParams = arrayParams;
                     requestTask.arrayKeyPrefix = "search_data";
@@ -686,9 +684,15 @@ public class SearchFragment extends BaseListingFragment
                 }
 
                 return true;
-            default:
-                return false;
         }
+        return false;
+    }
+
+    /**
+     * An age as shown in the age row; the highest age reads as "70+".
+     */
+    public final String formatAge(int age) {
+        return age >= maxAge ? age + "+" : String.valueOf(age);
     }
 
     public enum FilterType {

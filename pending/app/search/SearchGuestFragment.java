@@ -1,6 +1,6 @@
 package app.search;
 
-import app.api.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class SearchGuestFragment extends BaseOnlineFragment {
     }
 
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "SearchGuestFragment";
     }
 

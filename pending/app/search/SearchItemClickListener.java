@@ -10,9 +10,8 @@ import android.widget.NumberPicker;
 
 import app.ads.AppUtils;
 import app.brireza.base.ViewClickHandler;
-import app.ui.alert.AppAlertDialog;
 import app.ui.audio.PickerState;
-import app.ui.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import com.brireza.R;
 import com.brireza.activities.ContactFilterCountryActivity;
 import com.brireza.activities.MultiSelectActivity;
@@ -40,7 +39,7 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
         SearchFragment searchFragment = this.fragment;
         // The position indexes the fragment's filters list directly, so that list must hold the
         // same items, in the same order, as the adapter shows.
-        SearchItem searchItem = (SearchItem) searchFragment.filters.get(position);
+        SelectItem searchItem = (SelectItem) searchFragment.filters.get(position);
         SearchFragment.FilterType type = searchItem.type;
         // Nothing is shown while the activity is finishing, so no dialog is attached to a screen
         // that is closing.
@@ -49,45 +48,45 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
                         .isFinishing())
         {
             PickerState pickerState = new PickerState();
-            pickerState.listener = searchFragment;
+            pickerState.pickerHelper = searchFragment;
             pickerState.minValue = searchFragment.minAge;
             pickerState.maxValue = searchFragment.maxAge;
-            pickerState.startValue = searchFragment.ageMin;
-            pickerState.endValue = searchFragment.ageMax;
+            pickerState.startIndex = searchFragment.ageMin;
+            pickerState.endIndex = searchFragment.ageMax;
             // Clamp the stored ages into the allowed range
-            if (pickerState.startValue > pickerState.maxValue || pickerState.startValue < pickerState.minValue)
+            if (pickerState.startIndex > pickerState.maxValue || pickerState.startIndex < pickerState.minValue)
             {
                 // An out-of-range start moves to the lowest allowed age and an out-of-range end to
                 // the highest; with bounds 18 to 65, a stored start of 10 opens at 18.
-                pickerState.startValue = pickerState.minValue;
+                pickerState.startIndex = pickerState.minValue;
             }
-            if (pickerState.endValue > pickerState.maxValue || pickerState.endValue < pickerState.minValue)
+            if (pickerState.endIndex > pickerState.maxValue || pickerState.endIndex < pickerState.minValue)
             {
-                pickerState.endValue = pickerState.maxValue;
+                pickerState.endIndex = pickerState.maxValue;
             }
             Activity activity = searchFragment.getActivity();
-            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, 2132017152);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, 2132017152);
             LayoutInflater inflater = activity.getLayoutInflater();
             // Reset and Done share one handler built on this state. The pickers and the dialog are
             // stored on the state further down.
             ViewClickHandler clickListener = new ViewClickHandler(pickerState, 2);
             View pickerLayout = inflater.inflate(R.layout.layout_picker, null);
-            pickerState.fromPicker = (NumberPicker) pickerLayout.findViewById(R.id.fromPicker);
-            pickerState.toPicker = (NumberPicker) pickerLayout.findViewById(R.id.toPicker);
+            pickerState.startPicker = (NumberPicker) pickerLayout.findViewById(R.id.fromPicker);
+            pickerState.endPicker = (NumberPicker) pickerLayout.findViewById(R.id.toPicker);
             // Bounds are set before the values because NumberPicker keeps setValue within its
             // current min and max.
-            pickerState.fromPicker.setMaxValue(pickerState.maxValue);
-            pickerState.fromPicker.setMinValue(pickerState.minValue);
-            pickerState.toPicker.setMaxValue(pickerState.maxValue);
-            pickerState.toPicker.setMinValue(pickerState.minValue);
-            pickerState.fromPicker.setValue(pickerState.startValue);
-            pickerState.toPicker.setValue(pickerState.endValue);
-            Button resetButton = (Button) pickerLayout.findViewById(R.id.resetButton);
-            Button doneButton = (Button) pickerLayout.findViewById(R.id.doneButton);
+            pickerState.startPicker.setMaxValue(pickerState.maxValue);
+            pickerState.startPicker.setMinValue(pickerState.minValue);
+            pickerState.endPicker.setMaxValue(pickerState.maxValue);
+            pickerState.endPicker.setMinValue(pickerState.minValue);
+            pickerState.startPicker.setValue(pickerState.startIndex);
+            pickerState.endPicker.setValue(pickerState.endIndex);
+            Button resetButton = (Button) pickerLayout.findViewById(2131361977);
+            Button doneButton = (Button) pickerLayout.findViewById(2131362715);
             resetButton.setOnClickListener(clickListener);
             doneButton.setOnClickListener(clickListener);
             dialogBuilder.setView(pickerLayout);
-            AppAlertDialog alertDialog = dialogBuilder.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
             pickerState.dialog = alertDialog;
         }
@@ -105,7 +104,7 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
             {
                 searchItem.value = "1";
             }
-            ((FilterAdapter) searchFragment.listView.getAdapter()).notifyDataSetChanged();
+            ((SelectItemAdapter) searchFragment.listView.getAdapter()).notifyDataSetChanged();
         } else
         {
             SearchFragment.FilterType singleType = SearchFragment.FilterType.Single;
@@ -160,11 +159,11 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
                             // goes on, so the extra may be left out.
                             try
                             {
-                                if (((SearchItem) searchFragment.filters.get(j)).iconName.equalsIgnoreCase(
+                                if (((SelectItem) searchFragment.filters.get(j)).iconName.equalsIgnoreCase(
                                         "lookcountry"))
                                 {
                                     intent.putExtra("country",
-                                            ((MultiSelectItem) searchFragment.filters.get(j)).items.getString(
+                                            ((SelectItemWithArray) searchFragment.filters.get(j)).items.getString(
                                                     0));
                                     break;
                                 }
@@ -183,7 +182,7 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
                     intent.putExtra("options_list", choices.toString());
                 }
                 // The current selection is sent as the JSON array's text.
-                intent.putExtra("selected_item", ((MultiSelectItem) searchItem).items.toString());
+                intent.putExtra("selected_item", ((SelectItemWithArray) searchItem).items.toString());
                 searchFragment.startActivityForResult(intent, position);
             }
         }

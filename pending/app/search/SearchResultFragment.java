@@ -11,9 +11,9 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.AppUtils;
-import app.network.ApiResponse;
-import app.types.ResultCode;
+import app.util.AppUtils;
+import net.ApiResponse;
+import api.ResultCode;
 import app.service.ServiceRequestTask;
 
 public class SearchResultFragment extends BaseOnlineFragment {
@@ -32,7 +32,7 @@ public class SearchResultFragment extends BaseOnlineFragment {
         }
 
         // Responses that are not a success are dropped with nothing shown.
-        if (response.result == ResultCode.SUCCESS) {
+        if (response.resultCode == ResultCode.SUCCESS) {
             try {
                 // Analytics is best effort. Without a context the event is skipped, and any
                 // exception is reported without stopping result handling.
@@ -74,13 +74,13 @@ public class SearchResultFragment extends BaseOnlineFragment {
     }
 
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "SearchResultFragment";
     }
 
     @Override
     public final void showConfirmDialog() {
-        app.helpers.AppUtils.showDialogWithGravity(getContext(), getString(R.string.search), new ClickDispatcher(this, 12));
+        dialogs.DialogUtils.showDialogWithGravity(getContext(), getString(R.string.search), new ClickDispatcher(this, 12));
     }
 
     @Override

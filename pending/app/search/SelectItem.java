@@ -7,15 +7,15 @@ import org.json.JSONArray;
  */
 public class SelectItem {
     public JSONArray choices;
-    public String icon;
-    public String subTitle;
+    public String iconName;
+    public String subtitle;
     public String title;
     public SearchFragment.FilterType type;
     public String value;
 
     public SelectItem(String icon, String title, SearchFragment.FilterType inputType, String value, JSONArray choices) {
-        this.subTitle = null;
-        this.icon = icon;
+        this.subtitle = null;
+        this.iconName = icon;
         this.title = title;
         this.type = inputType;
         this.value = value;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import utils.AppUtils;
+import app.ads.AppUtils;
 
-import drawable.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -46,15 +46,15 @@ public final class SelectItemAdapter extends ArrayAdapter {
         } else {
             checkView.setVisibility(4);
         }
-        int resId = AppUtils.getCategoryIcon(getContext(), item.icon);
+        int resId = AppUtils.getCategoryIcon(getContext(), item.iconName);
         // The icon is set only when the name resolves to a positive resource id.
         if (resId > 0) {
             ImageView iconView = (ImageView) row.findViewById(2131362275);
-            iconView.setImageDrawable(DrawableHelper.getDrawable(getContext(), resId));
+            iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
             iconView.setVisibility(0);
         }
         titleView.setText(item.title);
-        String subTitle = item.subTitle;
+        String subTitle = item.subtitle;
         SearchFragment.FilterType type = item.type;
         // A subtitle shows only for Single or Multiple items that have a non-empty one. PICKER
         // rows show the age range as min " - " max. All other rows are cleared so a recycled row
@@ -66,7 +66,7 @@ public final class SelectItemAdapter extends ArrayAdapter {
                 subtitleView.setText("");
             }
         } else {
-            subtitleView.setText(item.subTitle);
+            subtitleView.setText(item.subtitle);
         }
         return row;
     }

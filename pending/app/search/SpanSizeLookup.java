@@ -1,12 +1,11 @@
 package app.search;
 
-import app.layout.SpanSizeLookupBase;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class SpanSizeLookup extends SpanSizeLookupBase {
+public final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final ListingFragment fragment;
 
     public SpanSizeLookup(ListingFragment listingFragment) {
-        super(2);
         this.fragment = listingFragment;
     }
 
@@ -18,7 +17,7 @@ public final class SpanSizeLookup extends SpanSizeLookupBase {
         // getItemViewType only returns 0, 1 or 2, so -1 is never reached. Ad types take
         // layoutManager.b spans.
         if (itemViewType != 0) {
-            return (itemViewType == 1 || itemViewType == 2) ? listingFragment.layoutManager.b : -1;
+            return (itemViewType == 1 || itemViewType == 2) ? listingFragment.layoutManager.getSpanCount() : -1;
         } else {
             return 1;
         }

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,18 +19,18 @@ import com.brireza.R;
 /**
  * Draws swipe backgrounds, icons and labels for listing rows, and raises the row being dragged.
  */
-public final class SwipeCallback extends androidx.recyclerview.widget.w_2 {
+public final class SwipeCallback extends ItemTouchHelper.Callback {
     public final BaseOnlineFragment fragment;
     public int swipeFlags;
 
     public SwipeCallback(BaseOnlineFragment fragment) {
         this.fragment = fragment;
-        a = -1;
         // 12 is ItemTouchHelper LEFT (4) | RIGHT (8), so rows can be swiped both ways.
         swipeFlags = 12;
     }
 
-    public final int e(RecyclerView.ViewHolder viewHolder) {
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         int position = viewHolder.getAdapterPosition();
         int swipeFlags = 0;
@@ -45,7 +46,8 @@ public final class SwipeCallback extends androidx.recyclerview.widget.w_2 {
         return swipeFlags | swipeFlags << 8;
     }
 
-    public final void f(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    @Override
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = viewHolder.itemView;
             float itemTop = (float) itemView.getTop();
@@ -103,13 +105,13 @@ public final class SwipeCallback extends androidx.recyclerview.widget.w_2 {
             View v = viewHolder.itemView;
             // lift the swiped item above its siblings while it is being dragged
             if (isCurrentlyActive && v.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
-                Float originalElevation = g1.J.i(v);
+                Float originalElevation = ViewCompat.getElevation(v);
                 int childCount = recyclerView.getChildCount();
                 float maxElevation = 0;
                 for (int i = 0; i < childCount; ++i) {
                     View child = recyclerView.getChildAt(i);
                     if (child != v) {
-                        float elevation = g1.J.i(child);
+                        float elevation = ViewCompat.getElevation(child);
                         if (elevation > maxElevation) {
                             maxElevation = elevation;
                         }
@@ -118,7 +120,7 @@ public final class SwipeCallback extends androidx.recyclerview.widget.w_2 {
 
                 // The row is raised one above the highest sibling. For example, siblings at 0 and
                 // 4 give 5.
-                g1.J.s(v, maxElevation + 1.0F);
+                ViewCompat.setElevation(v, maxElevation + 1.0F);
                 // Storing the original elevation under ItemTouchHelper's tag makes the check above
                 // skip this on later frames of the same drag.
                 v.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
@@ -130,5 +132,29 @@ public final class SwipeCallback extends androidx.recyclerview.widget.w_2 {
             v.setTranslationY(dY);
         }
 
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * A right swipe runs the row's accept action (removeItem), a left swipe its block action; the
+     * row then leaves the list.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
+        if (position < 0 || position >= fragment.items.size() || !(fragment.items.get(position) instanceof PhotoItem)) {
+            return;
+        }
+        PhotoItem item = (PhotoItem) fragment.items.get(position);
+        fragment.removeRow(position);
+        if (direction == ItemTouchHelper.RIGHT) {
+            fragment.removeItem(item);
+        } else {
+            fragment.onBlockAction(item);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.api.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 import com.brireza.R;
@@ -31,7 +31,7 @@ public class UsernameSearchFragment extends BaseOnlineFragment {
     }
 
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "UsernameSearchFragment";
     }
 

@@ -1,13 +1,13 @@
 package app.search;
 
-import app.api.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 import com.brireza.R;
 
 import java.util.HashMap;
 
-import app.types.RequestType;
+import api.RequestType;
 import app.model.PhotoItem;
 
 /**
@@ -15,7 +15,7 @@ import app.model.PhotoItem;
  */
 public class WhoAmIBlockingFragment extends BaseOnlineFragment {
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "WhoAmIBlockingFragment";
     }
 
@@ -33,7 +33,7 @@ public class WhoAmIBlockingFragment extends BaseOnlineFragment {
     public final void onBlockAction(PhotoItem item) {
         // The code string and false flag are passed unchanged. The item id is sent as the target
         // of the unblock request.
-        AppUtils.sendActionRequest(this, item.id, "71", RequestType.UNBLOCK_USER, false);
+        AppUtils.sendUserAction(this, item.id, "71", RequestType.UNBLOCK_USER, false);
     }
 
     @Override

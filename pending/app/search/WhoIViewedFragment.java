@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.MenuItem;
 
-import app.api.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 import com.brireza.R;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class WhoIViewedFragment extends BaseOnlineFragment {
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "WhoIViewedFragment";
     }
 

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.api.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 import com.brireza.R;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class WhoViewedMeFragment extends BaseOnlineFragment {
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "WhoViewedMeFragment";
     }
 
@@ -62,13 +62,13 @@ public class WhoViewedMeFragment extends BaseOnlineFragment {
             MainActivity mainActivity = getMainActivity();
             FragmentManager fm = mainActivity.getSupportFragmentManager();
             // The current screen is swapped for WhoIViewedFragment directly in frame_container.
-            androidx.fragment.app.a_2 transaction = androidx.fragment.app.p_2.h(fm, fm);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             // operation 2 replaces the fragment shown in the container
-            transaction.c(R.id.frame_container, new WhoIViewedFragment(), null, 2);
-            transaction.e(false);
+            transaction.replace(R.id.frame_container, new WhoIViewedFragment());
+            transaction.commit();
             // The title is set alongside the swap so the toolbar matches the new screen. The item
             // is still passed to the superclass afterwards.
-            mainActivity.showTitle(mainActivity.getString(R.string.who_i_viewed));
+            mainActivity.setActionBarTitle(mainActivity.getString(R.string.who_i_viewed));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -3,7 +3,7 @@ package app.search;
 import android.content.Context;
 import android.view.MenuItem;
 
-import app.api.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 import com.brireza.R;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class WillRespondFragment extends BaseOnlineFragment {
 
     @Override
-    public final String getFragmentName() {
+    public final String getSessionId() {
         return "WillRespondFragment";
     }
 
@@ -45,7 +45,7 @@ public class WillRespondFragment extends BaseOnlineFragment {
             Context context;
             if (itemId == R.id.menu_will_respond_help) {
                 context = getContext();
-                app.helpers.AppUtils.showSimpleDialog(context, getString(R.string.graph_questions_mutual_answers_percentage));
+                dialogs.DialogUtils.showSimpleDialog(context, getString(R.string.graph_questions_mutual_answers_percentage));
                 // Returning true marks the help item as handled, so the superclass never sees it.
                 return true;
             }

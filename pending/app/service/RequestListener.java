@@ -2,7 +2,7 @@ package app.service;
 
 import android.content.Context;
 
-import app.response.ApiResponse;
+import net.ApiResponse;
 
 import org.json.JSONObject;
 

@@ -44,9 +44,9 @@ import javax.net.ssl.SSLException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import app.response.ApiResponse;
-import app.model.RequestType;
-import app.model.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
 import app.util.AppUtils;
 import app.json.ResponseJsonBuilder;
 import app.base.DeactivateCallback;
@@ -269,7 +269,7 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
             // An empty or partial body, or a JSON array, throws here. The outer catch then turns
             // it into NO_CONNECTION.
             JSONObject jsonObject = (JSONObject) new JSONTokener(responseString).nextValue();
-            response.json = jsonObject;
+            response.data = jsonObject;
 
             // The flags are checked in this order: unavailable, then nosession, then
             // auto_login_fail. Each returns early, keeping json set. parseBoolean accepts "true"
@@ -377,14 +377,14 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
             // A missing key or json that is not an object leaves false here and "" below, which
             // triggers nothing.
             try {
-                isNoSession = ((JSONObject) response.json).getBoolean("nosession");
+                isNoSession = ((JSONObject) response.data).getBoolean("nosession");
             } catch (Exception e) {
             }
 
             String accountStatus = "";
 
             try {
-                accountStatus = ((JSONObject) response.json).getJSONObject("user_session").getString("status");
+                accountStatus = ((JSONObject) response.data).getJSONObject("user_session").getString("status");
             } catch (Exception e) {
             }
 
@@ -400,7 +400,7 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
                     try {
                         // A LOGIN with no "data" object is logged, and onResponse still runs.
                         if((RequestType) response.requestType == RequestType.LOGIN) {
-                            ((MyApplication)callback.getApplicationContext()).onLoginResponse(response,((JSONObject)response.json).getJSONObject("data"), accountStatus);
+                            ((MyApplication)callback.getApplicationContext()).onLoginResponse(response,((JSONObject)response.data).getJSONObject("data"), accountStatus);
                         }
                     } catch (Exception ex) {
                         g_2.x0(ex);

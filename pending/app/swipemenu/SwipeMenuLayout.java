@@ -60,9 +60,9 @@ public final class SwipeMenuLayout extends LinearLayout implements View.OnClickL
                                 String positive = fragment.getString(2131951655);
                                 String negative = fragment.getString(2131951654);
                                 ItemClickListener2 listener = new ItemClickListener2(handler, conversation, isFirstItem, 0);
-                                AppUtils.showConfirmDialog((FragmentActivity) context, title, message, 2131231089, positive, negative, listener, null);
+                                dialogs.DialogUtils.showConfirmDialog((FragmentActivity) context, title, message, 2131231089, positive, negative, listener, null);
                             } else {
-                                AppUtils.showPromptDialog(fragment.getContext(), fragment.getString(2131951864), fragment.getString(2131951863),
+                                dialogs.DialogUtils.showPromptDialog(fragment.getContext(), fragment.getString(2131951864), fragment.getString(2131951863),
                                         new ItemClickListener2(handler, conversation, isFirstItem, 1));
                             }
                         }

@@ -16,7 +16,9 @@ import app.bridge.User;
 import app.bridge.VideoMessage;
 import app.bridge.VoiceMessage;
 
-import app.message.MessageType;
+import app.model.MessageType;
+
+import androidx.room.util.DBUtil;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -32,19 +34,19 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * chatId, context and onComplete must be set before executing. onPostExecute calls
- * onComplete.run() without a null check.
+ * userId, context and callback must be set before executing. onPostExecute calls
+ * callback.run() without a null check.
  */
 public final class ConversationLoadTask extends AsyncTask {
-    public boolean notifyOnLoad;
-    public CaptureHost onComplete;
+    public boolean loadFull;
+    public CaptureHost callback;
     public Context context;
-    public long chatId;
+    public long userId;
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
-        long chatId = this.chatId;
+        Object[] voids = params; // execute() with no argument passes an empty Object[]
+        long chatId = this.userId;
         Context context = this.context;
         // Any exception sets "db_crash" to true and is rethrown, the same as MailboxLoadTask type
         // 1.
@@ -53,19 +55,19 @@ public final class ConversationLoadTask extends AsyncTask {
             LoginRequestParams messageDao = database.getMessageDao();
             messageDao.getClass();
             DatabaseQuery query = new DatabaseQuery(chatId, 14);
-            User user = (User) B8.b_2.v((AppDatabase_Impl) messageDao.database, true, false, query);
+            User user = (User) DBUtil.performBlocking((AppDatabase_Impl) messageDao.database, true, false, query);
             RecordingDao recordingDao = database.getRecordingDao();
             recordingDao.getClass();
             ChatConversationQuery messagesQuery = new ChatConversationQuery(recordingDao, chatId);
-            ChatConversation conversation = (ChatConversation) B8.b_2.v((AppDatabase_Impl) recordingDao.database, true, true, messagesQuery);
-            // If the conversation or the user is missing, onComplete is not updated but still
+            ChatConversation conversation = (ChatConversation) DBUtil.performBlocking((AppDatabase_Impl) recordingDao.database, true, true, messagesQuery);
+            // If the conversation or the user is missing, callback is not updated but still
             // runs. A conversation may be returned even when the user is null.
             if (conversation != null && user != null) {
-                CaptureHost host = this.onComplete;
+                CaptureHost host = this.callback;
                 host.user = user;
                 host.conversation = conversation;
                 // The visible items are rebuilt before media is attached in the loop below.
-                conversation.rebuildVisibleItems(context, this.notifyOnLoad, conversation.conversationState.displayOption);
+                conversation.rebuildVisibleItems(context, this.loadFull, conversation.conversationState.isAllMessagesShown);
                 // Attaches the stored media of each message by its type.
                 ArrayList messages = (ArrayList) conversation.allMessages;
                 // allMessages must be an ArrayList, or the cast above throws ClassCastException.
@@ -77,7 +79,7 @@ public final class ConversationLoadTask extends AsyncTask {
                         long id = msg.id;
                         mailboxConversationDao.getClass();
                         DatabaseQuery query2 = new DatabaseQuery(id, 9);
-                        List result = (List) B8.b_2.v((AppDatabase_Impl) mailboxConversationDao.database, true, false, query2);
+                        List result = (List) DBUtil.performBlocking((AppDatabase_Impl) mailboxConversationDao.database, true, false, query2);
                         msg.attachments = result;
                     } else if (msg.messageType == MessageType.VOICE_MSG.getValue()) {
                         // One entry per voice message, keyed by id. For id 42 the key is
@@ -87,14 +89,14 @@ public final class ConversationLoadTask extends AsyncTask {
                         long id2 = msg.id;
                         videoDao.getClass();
                         DatabaseQuery query3 = new DatabaseQuery(id2, 10);
-                        VoiceMessage voice = (VoiceMessage) B8.b_2.v((AppDatabase_Impl) videoDao.database, true, false, query3);
+                        VoiceMessage voice = (VoiceMessage) DBUtil.performBlocking((AppDatabase_Impl) videoDao.database, true, false, query3);
                         msg.voiceMessage = voice;
                     } else if (msg.messageType == MessageType.VIDEO_MSG.getValue()) {
                         AudioPlaybackState photoDao = database.getPhotoDao();
                         long id3 = msg.id;
                         photoDao.getClass();
                         DatabaseQuery query4 = new DatabaseQuery(id3, 17);
-                        VideoMessage videoMsg = (VideoMessage) B8.b_2.v((AppDatabase_Impl) photoDao.database, true, false, query4);
+                        VideoMessage videoMsg = (VideoMessage) DBUtil.performBlocking((AppDatabase_Impl) photoDao.database, true, false, query4);
                         msg.videoMessage = videoMsg;
                     }
                 }
@@ -112,6 +114,6 @@ public final class ConversationLoadTask extends AsyncTask {
         // A null result passes the cast, because every failed lookup still reaches this method
         // unless an exception was thrown.
         super.onPostExecute((ChatConversation) result);
-        this.onComplete.run();
+        this.callback.run();
     }
 }

@@ -19,6 +19,8 @@ import app.bridge.RecordingDao;
 
 import app.search.MessagesUpdateRunnable;
 
+import androidx.room.util.DBUtil;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -37,7 +39,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import app.image2.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * What target and argument hold depends on taskType. Type 0 takes a Runnable and a Context, type 1
@@ -80,41 +83,41 @@ public final class MailboxLoadTask extends AsyncTask {
             // MessageMediaCleanupTask case 2.
             case 0:
                 // Removes a conversation and everything stored for it.
-                long value = ((Long[]) params)[0];
+                long value = (Long) params[0]; // execute(long) boxes the id into an Object[]
                 Context context = (Context) this.argument;
                 AppDatabase appDatabase = AppDatabase.getDatabase(context);
                 CacheHolder mailboxConversationDao = appDatabase.getMailboxConversationDao();
                 mailboxConversationDao.getClass();
                 DatabaseQuery query = new DatabaseQuery(value, 8);
-                B8.b_2.v((AppDatabase_Impl) mailboxConversationDao.database, false, true, query);
+                DBUtil.performBlocking((AppDatabase_Impl) mailboxConversationDao.database, false, true, query);
                 MediaCacheService videoDao = appDatabase.getVideoDao();
                 videoDao.getClass();
                 DatabaseQuery query2 = new DatabaseQuery(value, 11);
-                B8.b_2.v((AppDatabase_Impl) videoDao.database, false, true, query2);
+                DBUtil.performBlocking((AppDatabase_Impl) videoDao.database, false, true, query2);
                 AudioPlaybackState photoDao = appDatabase.getPhotoDao();
                 photoDao.getClass();
                 DatabaseQuery query3 = new DatabaseQuery(value, 15);
-                B8.b_2.v((AppDatabase_Impl) photoDao.database, false, true, query3);
+                DBUtil.performBlocking((AppDatabase_Impl) photoDao.database, false, true, query3);
                 RecordingDao recordingDao = appDatabase.getRecordingDao();
                 recordingDao.getClass();
                 DatabaseQuery query4 = new DatabaseQuery(value, 6);
-                B8.b_2.v((AppDatabase_Impl) recordingDao.database, false, true, query4);
+                DBUtil.performBlocking((AppDatabase_Impl) recordingDao.database, false, true, query4);
                 ConversationDao conversationDao = appDatabase.getConversationDao();
                 conversationDao.getClass();
                 DatabaseQuery query5 = new DatabaseQuery(value, 1);
-                B8.b_2.v((AppDatabase_Impl) conversationDao.database, false, true, query5);
+                DBUtil.performBlocking((AppDatabase_Impl) conversationDao.database, false, true, query5);
                 LoginRequestParams messageDao = appDatabase.getMessageDao();
                 messageDao.getClass();
                 DatabaseQuery query6 = new DatabaseQuery(value, 13);
-                B8.b_2.v((AppDatabase_Impl) messageDao.database, false, true, query6);
+                DBUtil.performBlocking((AppDatabase_Impl) messageDao.database, false, true, query6);
                 CallbackBridge mailboxUserDao = appDatabase.getMailboxUserDao();
                 mailboxUserDao.getClass();
                 DatabaseQuery query7 = new DatabaseQuery(value, 4);
-                B8.b_2.v((AppDatabase_Impl) mailboxUserDao.database, false, true, query7);
+                DBUtil.performBlocking((AppDatabase_Impl) mailboxUserDao.database, false, true, query7);
                 MediaConnectivityDependencies userDao = appDatabase.getUserDao();
                 userDao.getClass();
                 DatabaseQuery query8 = new DatabaseQuery(value, 3);
-                B8.b_2.v((AppDatabase_Impl) userDao.database, false, true, query8);
+                DBUtil.performBlocking((AppDatabase_Impl) userDao.database, false, true, query8);
                 return null;
             case 1:
                 Context[] contexts = (Context[]) params;
@@ -126,7 +129,7 @@ public final class MailboxLoadTask extends AsyncTask {
                     mailboxUserDao2.getClass();
                     LambdaDispatcher dispatcher = new LambdaDispatcher(mailboxUserDao2, 7);
                     // Rows come back as bundles that pair a conversation with its mailbox user.
-                    List items = (List) B8.b_2.v((AppDatabase_Impl) mailboxUserDao2.database, true, true, dispatcher);
+                    List items = (List) DBUtil.performBlocking((AppDatabase_Impl) mailboxUserDao2.database, true, true, dispatcher);
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
                         ConversationBundle bundle = (ConversationBundle) iterator.next();
@@ -157,7 +160,7 @@ public final class MailboxLoadTask extends AsyncTask {
                     throw ex;
                 }
             case 2:
-                Void[] voids = (Void[]) params;
+                Object[] voids = params; // execute() with no argument passes an empty Object[]
                 MessageDetailsActivity detailsActivity = (MessageDetailsActivity) this.target;
                 // Looper.prepare throws if the thread already has a looper. AsyncTask threads can
                 // be reused, so prepare only runs when none exists.
@@ -166,14 +169,12 @@ public final class MailboxLoadTask extends AsyncTask {
                 }
                 try {
                     MessageDetailsActivity detailsActivity2 = (MessageDetailsActivity) this.argument;
-                    h_2 request = l4.b_2.c(detailsActivity2)
-                        .a(detailsActivity2)
-                        .i();
-                    request.i = detailsActivity.cameraImageUri;
-                    request.k = true;
+                    RequestBuilder<Bitmap> request = Glide.with(detailsActivity2)
+                        .asBitmap();
+                    request = request.load(detailsActivity.cameraImageUri);
                     // get() blocks this background thread until the 960 by 960 load finishes or
                     // fails.
-                    detailsActivity.pendingBitmap = (Bitmap) request.d(960, 960).get();
+                    detailsActivity.pendingBitmap = (Bitmap) request.submit(960, 960).get();
                 } catch (ExecutionException ex2) {
                     g_2.F("logCameraException", ex2);
                 } catch (InterruptedException ex3) {
@@ -181,19 +182,17 @@ public final class MailboxLoadTask extends AsyncTask {
                 }
                 return null;
             default:
-                Void[] voids2 = (Void[]) params;
+                Object[] voids2 = params; // execute() with no argument passes an empty Object[]
                 PhotosEditActivity editActivity = (PhotosEditActivity) this.target;
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
                 try {
                     PhotosEditActivity activityRef = (PhotosEditActivity) this.argument;
-                    h_2 request2 = l4.b_2.c(activityRef)
-                        .a(activityRef)
-                        .i();
-                    request2.i = editActivity.cameraImageUri;
-                    request2.k = true;
-                    editActivity.pendingBitmap = (Bitmap) request2.d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    RequestBuilder<Bitmap> request2 = Glide.with(activityRef)
+                        .asBitmap();
+                    request2 = request2.load(editActivity.cameraImageUri);
+                    editActivity.pendingBitmap = (Bitmap) request2.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (ExecutionException ex4) {
                     g_2.F("logCameraException", ex4);
                     // Only this branch hides progress on failure, and its onPostExecute never

@@ -8,6 +8,8 @@ import app.bridge.CallbackBridge;
 import app.bridge.MailboxConversation;
 import app.bridge.MediaConnectivityDependencies;
 
+import androidx.room.util.DBUtil;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -42,20 +44,20 @@ public final class MessageDeleteTask extends AsyncTask {
         // These calls always finish before the writes below start.
         if (this.deleteOld) {
             MediaConnectivityDependencies userDao = database.getUserDao();
-            B8.b_2.v((AppDatabase_Impl) userDao.database, false, true, 
+            DBUtil.performBlocking((AppDatabase_Impl) userDao.database, false, true, 
                 new ClientPluginHandler(8));
             CallbackBridge mailboxUserDao = database.getMailboxUserDao();
-            B8.b_2.v((AppDatabase_Impl) mailboxUserDao.database, false, true, 
+            DBUtil.performBlocking((AppDatabase_Impl) mailboxUserDao.database, false, true, 
                 new ClientPluginHandler(9));
         }
         MediaConnectivityDependencies userDaoCopy = database.getUserDao();
         userDaoCopy.getClass();
         LambdaWrapper wrapper = new LambdaWrapper(4, userDaoCopy, conversations);
-        B8.b_2.v((AppDatabase_Impl) userDaoCopy.database, false, true, wrapper);
+        DBUtil.performBlocking((AppDatabase_Impl) userDaoCopy.database, false, true, wrapper);
         CallbackBridge mailboxUserDaoCopy = database.getMailboxUserDao();
         mailboxUserDaoCopy.getClass();
         LambdaWrapper wrapper2 = new LambdaWrapper(5, mailboxUserDaoCopy, users);
-        B8.b_2.v((AppDatabase_Impl) mailboxUserDaoCopy.database, false, true, wrapper2);
+        DBUtil.performBlocking((AppDatabase_Impl) mailboxUserDaoCopy.database, false, true, wrapper2);
         return null;
     }
 

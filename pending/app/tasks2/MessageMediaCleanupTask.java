@@ -26,10 +26,12 @@ import app.heartbeat.LambdaWrapper;
 
 import app.net.plugins.ClientPluginHandler;
 
-import app.message.MessageType;
+import app.model.MessageType;
 
 import app.rows.ConversationIdEntry;
 import app.rows.MessageIdEntry;
+
+import androidx.room.util.DBUtil;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -83,12 +85,12 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                 // before the DAO is used.
                 userDao.getClass();
                 WriteAction action = new WriteAction(userDao, conv1, 1);
-                B8.b_2.v((AppDatabase_Impl) userDao.database, false, true, action);
+                DBUtil.performBlocking((AppDatabase_Impl) userDao.database, false, true, action);
                 CallbackBridge mailboxUserDao = database.getMailboxUserDao();
                 MailboxUser user = conv1.user;
                 mailboxUserDao.getClass();
                 LambdaWrapper wrapper = new LambdaWrapper(6, mailboxUserDao, user);
-                B8.b_2.v((AppDatabase_Impl) mailboxUserDao.database, false, true, wrapper);
+                DBUtil.performBlocking((AppDatabase_Impl) mailboxUserDao.database, false, true, wrapper);
                 return null;
             }
             case 1: {
@@ -98,7 +100,7 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                 RecordingDao recordingDao = database.getRecordingDao();
                 recordingDao.getClass();
                 LambdaWrapper wrapper = new LambdaWrapper(9, recordingDao, msg);
-                B8.b_2.v((AppDatabase_Impl) recordingDao.database, false, true, wrapper);
+                DBUtil.performBlocking((AppDatabase_Impl) recordingDao.database, false, true, wrapper);
                 // Only image, voice and video messages get a second write, picked by type. Every
                 // other type gets only the write above.
                 if (MessageType.getType(msg.messageType) == MessageType.IMAGE_MSG) {
@@ -106,32 +108,32 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                     List value = msg.attachments;
                     mailboxConversationDao.getClass();
                     LambdaWrapper wrapper2 = new LambdaWrapper(11, mailboxConversationDao, value);
-                    B8.b_2.v((AppDatabase_Impl) mailboxConversationDao.database, false, true, wrapper2);
+                    DBUtil.performBlocking((AppDatabase_Impl) mailboxConversationDao.database, false, true, wrapper2);
                 } else if (MessageType.getType(msg.messageType) == MessageType.VOICE_MSG) {
                     MediaCacheService videoDao = database.getVideoDao();
                     VoiceMessage voiceMsg = msg.voiceMessage;
                     videoDao.getClass();
                     LambdaWrapper wrapper2 = new LambdaWrapper(12, videoDao, voiceMsg);
-                    B8.b_2.v((AppDatabase_Impl) videoDao.database, false, true, wrapper2);
+                    DBUtil.performBlocking((AppDatabase_Impl) videoDao.database, false, true, wrapper2);
                 } else if (MessageType.getType(msg.messageType) == MessageType.VIDEO_MSG) {
                     AudioPlaybackState photoDao = database.getPhotoDao();
                     VideoMessage videoMsg = msg.videoMessage;
                     photoDao.getClass();
                     LambdaWrapper wrapper2 = new LambdaWrapper(13, photoDao, videoMsg);
-                    B8.b_2.v((AppDatabase_Impl) photoDao.database, false, true, wrapper2);
+                    DBUtil.performBlocking((AppDatabase_Impl) photoDao.database, false, true, wrapper2);
                 }
                 return null;
             }
             case 2: {
                 // Trims stored conversations down to 100, deleting the surplus ones with their data.
-                Void[] voids = (Void[]) params;
+                Object[] voids = params; // execute() with no argument passes an empty Object[]
                 Context context = this.context;
                 AppDatabase database = AppDatabase.getDatabase(context);
                 ConversationDao conversationDao = database.getConversationDao();
                 ClientPluginHandler handler = 
                     new ClientPluginHandler(7);
                 // The counted total decides everything below. A total of 100 or less does nothing.
-                int i = ((Integer) B8.b_2.v((AppDatabase_Impl) conversationDao.database, true, false, handler)).intValue();
+                int i = ((Integer) DBUtil.performBlocking((AppDatabase_Impl) conversationDao.database, true, false, handler)).intValue();
                 if (i > 100) {
                     RecordingDao recordingDao2 = database.getRecordingDao();
                     // Worked example: 130 stored conversations gives remaining = 30, and the query
@@ -139,7 +141,7 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                     int remaining = i - 100;
                     recordingDao2.getClass();
                     ExcessConversationsQuery queryRemaining = new ExcessConversationsQuery(remaining);
-                    List items = (List) B8.b_2.v((AppDatabase_Impl) recordingDao2.database, true, false, queryRemaining);
+                    List items = (List) DBUtil.performBlocking((AppDatabase_Impl) recordingDao2.database, true, false, queryRemaining);
                     // Each id gets six calls with codes 8, 11, 15, 6, 1 and 13 in that order.
                     // MailboxLoadTask case 0 uses the same codes and order, then adds 4 and 3.
                     // Keep the two in step.
@@ -150,27 +152,27 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                         CacheHolder mailboxConversationDao2 = database.getMailboxConversationDao();
                         mailboxConversationDao2.getClass();
                         DatabaseQuery q = new DatabaseQuery(l, 8);
-                        B8.b_2.v((AppDatabase_Impl) mailboxConversationDao2.database, false, true, q);
+                        DBUtil.performBlocking((AppDatabase_Impl) mailboxConversationDao2.database, false, true, q);
                         MediaCacheService videoDaoRef = database.getVideoDao();
                         videoDaoRef.getClass();
                         DatabaseQuery videoQuery = new DatabaseQuery(l, 11);
-                        B8.b_2.v((AppDatabase_Impl) videoDaoRef.database, false, true, videoQuery);
+                        DBUtil.performBlocking((AppDatabase_Impl) videoDaoRef.database, false, true, videoQuery);
                         AudioPlaybackState photoDaoRef = database.getPhotoDao();
                         photoDaoRef.getClass();
                         DatabaseQuery photoQuery = new DatabaseQuery(l, 15);
-                        B8.b_2.v((AppDatabase_Impl) photoDaoRef.database, false, true, photoQuery);
+                        DBUtil.performBlocking((AppDatabase_Impl) photoDaoRef.database, false, true, photoQuery);
                         RecordingDao recordingDaoRef = database.getRecordingDao();
                         recordingDaoRef.getClass();
                         DatabaseQuery recQuery = new DatabaseQuery(l, 6);
-                        B8.b_2.v((AppDatabase_Impl) recordingDaoRef.database, false, true, recQuery);
+                        DBUtil.performBlocking((AppDatabase_Impl) recordingDaoRef.database, false, true, recQuery);
                         ConversationDao convDaoRef = database.getConversationDao();
                         convDaoRef.getClass();
                         DatabaseQuery convQuery = new DatabaseQuery(l, 1);
-                        B8.b_2.v((AppDatabase_Impl) convDaoRef.database, false, true, convQuery);
+                        DBUtil.performBlocking((AppDatabase_Impl) convDaoRef.database, false, true, convQuery);
                         LoginRequestParams messageDaoRef = database.getMessageDao();
                         messageDaoRef.getClass();
                         DatabaseQuery messageQuery = new DatabaseQuery(l, 13);
-                        B8.b_2.v((AppDatabase_Impl) messageDaoRef.database, false, true, messageQuery);
+                        DBUtil.performBlocking((AppDatabase_Impl) messageDaoRef.database, false, true, messageQuery);
                     }
                     // The "conv_logging" flag defaults to true. For the example above the event
                     // reads "totalConversationCount 130 deletedConvresations 30".
@@ -182,7 +184,7 @@ public final class MessageMediaCleanupTask extends AsyncTask {
             }
             case 3: {
                 // Deletes media messages older than the configured number of days.
-                Void[] voids = (Void[]) params;
+                Object[] voids = params; // execute() with no argument passes an empty Object[]
                 Context context3 = this.context;
                 AppDatabase database = AppDatabase.getDatabase(context3);
                 // A missing "expiry" setting yields -1. Zero and negative values skip the cleanup
@@ -201,7 +203,7 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                     RecordingDao recordingDao3 = database.getRecordingDao();
                     recordingDao3.getClass();
                     ExpiredMediaQuery expiredQuery = new ExpiredMediaQuery(imageType, voiceType, videoType, d);
-                    List expired = (List) B8.b_2.v((AppDatabase_Impl) recordingDao3.database, true, false, expiredQuery);
+                    List expired = (List) DBUtil.performBlocking((AppDatabase_Impl) recordingDao3.database, true, false, expiredQuery);
                     // A null list skips the deletions, so nothing happens.
                     if (expired != null) {
                         Iterator iterator2 = expired.iterator();
@@ -213,19 +215,19 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                             CacheHolder mailboxConversationDao3 = database.getMailboxConversationDao();
                             mailboxConversationDao3.getClass();
                             DatabaseQuery q2 = new DatabaseQuery(l, 7);
-                            B8.b_2.v((AppDatabase_Impl) mailboxConversationDao3.database, false, true, q2);
+                            DBUtil.performBlocking((AppDatabase_Impl) mailboxConversationDao3.database, false, true, q2);
                             MediaCacheService videoDao2 = database.getVideoDao();
                             videoDao2.getClass();
                             DatabaseQuery videoQuery2 = new DatabaseQuery(l, 12);
-                            B8.b_2.v((AppDatabase_Impl) videoDao2.database, false, true, videoQuery2);
+                            DBUtil.performBlocking((AppDatabase_Impl) videoDao2.database, false, true, videoQuery2);
                             AudioPlaybackState photoDao2 = database.getPhotoDao();
                             photoDao2.getClass();
                             DatabaseQuery photoQuery2 = new DatabaseQuery(l, 16);
-                            B8.b_2.v((AppDatabase_Impl) photoDao2.database, false, true, photoQuery2);
+                            DBUtil.performBlocking((AppDatabase_Impl) photoDao2.database, false, true, photoQuery2);
                             RecordingDao recordingDao4 = database.getRecordingDao();
                             recordingDao4.getClass();
                             DatabaseQuery recQuery2 = new DatabaseQuery(l, 5);
-                            B8.b_2.v((AppDatabase_Impl) recordingDao4.database, false, true, recQuery2);
+                            DBUtil.performBlocking((AppDatabase_Impl) recordingDao4.database, false, true, recQuery2);
                         }
                     }
                 }
@@ -238,7 +240,7 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                 User user2 = users[0];
                 messageDao2.getClass();
                 SwitchingCallback callback = new SwitchingCallback(messageDao2, user2, 1);
-                B8.b_2.v((AppDatabase_Impl) messageDao2.database, false, true, callback);
+                DBUtil.performBlocking((AppDatabase_Impl) messageDao2.database, false, true, callback);
                 return null;
             }
             default: {
@@ -248,7 +250,7 @@ public final class MessageMediaCleanupTask extends AsyncTask {
                 MediaConnectivityDependencies userDao2 = database.getUserDao();
                 userDao2.getClass();
                 WriteAction action2 = new WriteAction(userDao2, conv2, 0);
-                B8.b_2.v((AppDatabase_Impl) userDao2.database, false, true, action2);
+                DBUtil.performBlocking((AppDatabase_Impl) userDao2.database, false, true, action2);
                 return null;
             }
         }

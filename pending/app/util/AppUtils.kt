@@ -14,7 +14,7 @@ import app.network.ApiCall
 import app.network.ApiResponseListener
 import push.PushNotifications
 import app.request.RequestStatus
-import app.request.RequestType
+import api.RequestType
 import app.service.ApiRequest
 import app.service.RequestListener
 import app.service.ServiceRequestTask

@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.ads.AdLogger;
-import app.api.RequestType;
-import app.api.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import app.call.BaseCallActivity;
 import app.navigation.AdFragment;
-import app.network.ApiResponse;
+import net.ApiResponse;
 import app.service.RequestListener;
 import app.service.ServiceRequestTask;
 import app.tasks2.LogoutTask;
@@ -407,7 +407,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
       if(nw != null){
          // The assignment stores the current state in NetworkStateReceiver.isConnected before
          // registering.
-         if( NetworkStateReceiver.isConnected = NetworkStateReceiver.checkConnection(this)){
+         if( NetworkStateReceiver.connected = NetworkStateReceiver.isConnected(this)){
             nw.register(this);
          }else{
             nw.register(this);

@@ -16,8 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.action.DeferredAction;
-import app.api.ApiResponse;
+import app.dispatch.TaskRunnable;
+import net.ApiResponse;
 import app.service.RequestListener;
 
 import com.brireza.NetworkStateReceiver;
@@ -114,7 +114,7 @@ public abstract class BaseProgressActivity extends AppCompatActivity implements 
         NetworkStateReceiver networkStateReceiver = myApplication.networkStateReceiver;
         if (networkStateReceiver != null) {
             // The assignment refreshes the static connected flag; register runs in both branches.
-            if (NetworkStateReceiver.connected = NetworkStateReceiver.isNetworkConnected(this)) {
+            if (NetworkStateReceiver.connected = NetworkStateReceiver.isConnected(this)) {
                 networkStateReceiver.register(this);
             } else {
                 networkStateReceiver.register(this);
@@ -192,7 +192,7 @@ public abstract class BaseProgressActivity extends AppCompatActivity implements 
         try {
             // new Handler() needs a Looper on the calling thread; without one it throws, which is
             // logged. Otherwise the action runs 200 ms later on that thread.
-            new Handler().postDelayed(new DeferredAction(24, this, view), 200L);
+            new Handler().postDelayed(new TaskRunnable(24, this, view), 200L);
         } catch (Exception e) {
             com.facebook.appevents.g_2.F("logFocusEditViewException", e);
         }

@@ -17,7 +17,7 @@ import app.call.HangupClickListener;
 import app.ui.actions.ClickDispatcher;
 import dialogs.DialogUtils;
 import models.PhotoItem;
-import requests.RequestType;
+import api.RequestType;
 import app.search.BaseOnlineFragment;
 import validation.ValidationStatus;
 import app.bridge2.WrapperAdapter;

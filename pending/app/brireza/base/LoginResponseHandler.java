@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import app.api.RequestType;
-import app.api.ResultCode;
-import app.network.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
+import net.ApiResponse;
 import app.ui.listeners.AuthHelper;
 
 import com.brireza.R;
@@ -98,15 +98,15 @@ public abstract class LoginResponseHandler extends FragmentHostActivity {
                                 if (appeal.length() > 0 && appeal_url.length() > 0) {
                                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appeal_url));
                                     if (getPackageManager() != null && urlIntent.resolveActivity(getPackageManager()) != null) {
-                                        app.helpers.AppUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)), null, R.drawable.ic_account_box_grey_500_36dp, appeal, getString(R.string.ok), new BaseFragment(0, this, urlIntent), null, false, false, false, false);
+                                        dialogs.DialogUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)), null, R.drawable.ic_account_box_grey_500_36dp, appeal, getString(R.string.ok), new BaseFragment(0, this, urlIntent), null, false, false, false, false);
                                     } else {
                                         if (data.has("appeal_fail_txt")) {
                                             app.ads.AppUtils.logAnalyticsEvent(this, "no_browser");
-                                            app.helpers.AppUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)) + "\n\n" + data.getString("appeal_fail_txt"), null, R.drawable.ic_account_box_grey_500_36dp, getString(R.string.ok), null, null, null, true, false, false, false);
+                                            dialogs.DialogUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)) + "\n\n" + data.getString("appeal_fail_txt"), null, R.drawable.ic_account_box_grey_500_36dp, getString(R.string.ok), null, null, null, true, false, false, false);
                                         }
                                     }
                                 } else {
-                                    app.helpers.AppUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)), null, R.drawable.ic_account_box_grey_500_36dp, getString(R.string.ok), null, null, null, true, false, false, false);
+                                    dialogs.DialogUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)), null, R.drawable.ic_account_box_grey_500_36dp, getString(R.string.ok), null, null, null, true, false, false, false);
                                 }
                             }
                         }

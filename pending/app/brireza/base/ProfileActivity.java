@@ -6,10 +6,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.api.RequestType;
-import app.api.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import app.call.BaseCallActivity;
-import app.network.ApiResponse;
+import net.ApiResponse;
 
 import com.brireza.R;
 import com.brireza.helper.MyApplication;

@@ -481,7 +481,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // trims to 5 and is rejected. The message that is actually sent is not
                     // trimmed.
                     if (activity.messageInput.getText().toString().trim().length() < 8) {
-                        AppUtils.showMessage(activity, activity.getString(2131951804));
+                        dialogs.DialogUtils.showMessage(activity, activity.getString(2131951804));
                     } else if (activity.attachments.size() > 0) {
                         activity.uploadAttachments("linode_contact_us_bucket");
                     } else {
@@ -570,7 +570,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         new ServiceRequestTask(activity, params).execute();
                         activity.showLoading();
                     } else {
-                        AppUtils.showIconMessage(activity, activity.getString(2131952035), 2131231229);
+                        dialogs.DialogUtils.showIconMessage(activity, activity.getString(2131952035), 2131231229);
                     }
                 }
                 return;
@@ -640,11 +640,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // The checks run in order, and only the first failing message is shown: empty
                     // password, then empty confirmation, then a mismatch.
                     if (password.isEmpty()) {
-                        AppUtils.showMessage(activity, activity.getString(2131952246));
+                        dialogs.DialogUtils.showMessage(activity, activity.getString(2131952246));
                     } else if (confirmPassword.isEmpty()) {
-                        AppUtils.showMessage(activity, activity.getString(2131951826));
+                        dialogs.DialogUtils.showMessage(activity, activity.getString(2131951826));
                     } else if (!password.equals(confirmPassword)) {
-                        AppUtils.showMessage(activity, activity.getString(2131952247));
+                        dialogs.DialogUtils.showMessage(activity, activity.getString(2131952247));
                     } else {
                         // The old-password field is sent empty, and the new password is sent in
                         // both fields.
@@ -667,7 +667,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // The trimmed text must be at least 20 characters, and the same message string
                     // as the contact form is used.
                     if (text.trim().length() < 20) {
-                        AppUtils.showMessage(activity, activity.getString(2131951804));
+                        dialogs.DialogUtils.showMessage(activity, activity.getString(2131951804));
                     }  else{
                         activity.showProgress();
                         RequestUtils.submitMessage(activity, text, "10", null);
@@ -710,7 +710,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (v.getId() == 2131362089) {
                     ((MyApplication)activity.getApplication()).reloadInterstitial(activity);
 
-                    AppUtils.showDialog(activity,
+                    dialogs.DialogUtils.showDialog(activity,
                             activity.getString(2131951872),
                             2131231566,
                             activity.getString(2131951655),
@@ -720,7 +720,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     String text = activity.whyLinkText;
                     // With no link text, the click does nothing.
                     if (text != null) {
-                        AppUtils.showIconMessage(activity, text, 2131231944);
+                        dialogs.DialogUtils.showIconMessage(activity, text, 2131231944);
                     }
                 }
                 return;
@@ -1046,16 +1046,16 @@ public final class ViewClickHandler implements View.OnClickListener {
             if (activity.attachments.size() > 0) {
                 // The confirmation dialog for this path is given an empty string as its text.
                 if (activity.attachments.size() <= activity.maxAttachments) {
-                    AppUtils.showDialog(activity, activity.confirmMessage,
+                    dialogs.DialogUtils.showDialog(activity, activity.confirmMessage,
                             2131231525,
                             activity.getString(2131951827),
                             activity.getString(2131951654),
                             new BaseFragment(9, activity, ""));
                 } else {
-                    AppUtils.showMessage(activity, activity.tooManyAttachmentsMessage + activity.maxAttachments);
+                    dialogs.DialogUtils.showMessage(activity, activity.tooManyAttachmentsMessage + activity.maxAttachments);
                 }
             } else {
-                AppUtils.showMessage(activity, activity.noAttachmentsMessage);
+                dialogs.DialogUtils.showMessage(activity, activity.noAttachmentsMessage);
             }
             return;
         }
@@ -1082,14 +1082,14 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             // For example, type 30 with empty text shows the error below. A type that needs no
             // text opens the confirmation with an empty string.
-            AppUtils.showDialog(activity,
+            dialogs.DialogUtils.showDialog(activity,
                     activity.confirmMessage,
                     2131231525,
                     activity.getString(2131951827),
                     activity.getString(2131951654),
                     new BaseFragment(9, activity, text));
         } else {
-            AppUtils.showMessage(activity, activity.getString(2131951805));
+            dialogs.DialogUtils.showMessage(activity, activity.getString(2131951805));
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.actions;
 
-import app.runnables.TaskRunnable;
+import app.task.SwitchTask;
 
 import app.touch.TouchHandler;
 
-import app.handlers.CallbackDispatcher;
+import app.support.CompositeCallback;
 
 import app.dialogs.DialogHelper;
 
@@ -90,14 +90,14 @@ public final class TouchDispatcher implements View.OnTouchListener {
                                 File file = externalCacheDir == null ? activity.getCacheDir() : externalCacheDir;
                                 AudioRecorder recorder = activity.audioRecorder;
                                 String absolutePath = file.getAbsolutePath();
-                                CallbackDispatcher callback = new CallbackDispatcher(activity, 21);
+                                CompositeCallback callback = new CompositeCallback(activity, 21);
                                 // Recording starts on the recorder's handler. A failure while
                                 // posting is logged and shown, and the recording UI below still
                                 // appears.
-                                recorder.handler.post(new TaskRunnable(recorder, absolutePath, callback, 6));
+                                recorder.workerHandler.post(new SwitchTask(recorder, absolutePath, callback, 6));
                             } catch (Exception e) {
                                 com.facebook.appevents.g_2.F("logRecordingException", e);
-                                DialogHelper.showMessage(activity, activity.getString(2131952160));
+                                dialogs.DialogUtils.showMessage(activity, activity.getString(2131952160));
                             }
                         }
                         audioRecordView.isStopped = false;

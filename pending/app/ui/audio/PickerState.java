@@ -3,7 +3,7 @@ package app.ui.audio;
 import android.widget.NumberPicker;
 
 import app.search.SearchFragment;
-import dialog.PickerDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mutable holder for the start and end pickers, their indices, limits and dialog.
@@ -11,7 +11,7 @@ import dialog.PickerDialog;
 public final class PickerState {
     public int endIndex;
     public NumberPicker endPicker;
-    public PickerDialog dialog;
+    public AlertDialog dialog;
     public SearchFragment pickerHelper;
     public int maxValue;
     public int minValue;

@@ -11,14 +11,13 @@ import app.bridge.RecordingDao;
 
 import android.content.Context;
 
-import app.database.DatabaseBuilder;
-import app.database.DatabaseFactory;
-import app.database.WorkDatabaseHelper;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Main database class exposing the DAOs.
  */
-public abstract class AppDatabase extends WorkDatabaseHelper {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * Holds the single database built by getDatabase; later calls reuse it, so their context
      * argument is ignored once this is set.
@@ -31,10 +30,10 @@ public abstract class AppDatabase extends WorkDatabaseHelper {
      */
     public static AppDatabase getDatabase(Context context) {
         if (instance == null) {
-            DatabaseBuilder databaseBuilder = DatabaseFactory.databaseBuilder(context, AppDatabase.class, "buzz-db");
-            databaseBuilder.allowMainThreadQueries = false;
-            databaseBuilder.recreateOnOpen = true;
-            instance = (AppDatabase) databaseBuilder.build();
+            RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(context, AppDatabase.class, "buzz-db");
+            // Main-thread queries stay disallowed (the builder's default); a schema change recreates the tables.
+            databaseBuilder.fallbackToDestructiveMigration(true);
+            instance = databaseBuilder.build();
         }
         return instance;
     }

@@ -1,7 +1,5 @@
 package com.brireza.Database;
 
-import app.task.CameraState;
-
 import app.bridge.AppDatabaseCallback;
 import app.bridge.AudioPlaybackState;
 import app.bridge.CacheHolder;
@@ -14,7 +12,11 @@ import app.bridge.MediaConnectivityDependencies;
 import app.bridge.RecordingDao;
 import app.bridge.UpdateAdapter;
 
-import app.database.InvalidationTracker;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +49,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile AudioPlaybackState photoDao;
 
     @Override
-    public final CameraState createOpenDelegate() {
-        final CameraState _openDelegate = new AppDatabaseCallback(this);
+    public final RoomOpenDelegate createOpenDelegate() {
+        final RoomOpenDelegate _openDelegate = new AppDatabaseCallback(this);
         return _openDelegate;
     }
 
@@ -62,13 +64,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final Set getRequiredAutoMigrations() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // No automatic migrations are declared for this database.
         return new HashSet<>();
     }
 
     @Override
-    public final Map getRequiredTypeConverters() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Every DAO class maps to an empty list, so none of them requires a type converter.
         final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(LoginRequestParams.class, Collections.<Class<?>>emptyList());
@@ -83,10 +85,23 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // The specs argument is not read; the result is always an empty list.
-        final List _autoMigrations = new ArrayList<>();
+        final List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.performClear(false, "DBUser", "DBConversation", "DBMessageDetails", "DBPhoto", "DBMailboxUser", "DBMailboxConversation", "DBRecording", "DBVideo");
+    }
+
+    /**
+     * Called by the open delegate (AppDatabaseCallback.onOpen) for every opened connection: starts
+     * the invalidation tracking of the eight tables.
+     */
+    public final void onOpenInternal(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     /**

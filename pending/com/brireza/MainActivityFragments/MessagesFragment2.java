@@ -1,14 +1,14 @@
 package com.brireza.MainActivityFragments;
 
-import api.ApiResponse;
+import net.ApiResponse;
 
 import app.support.CompositeCallback;
 
 import app.brireza.base.ClickHandler;
 import app.brireza.base.MultiTypeAdapter;
 
-import request.RequestType;
-import request.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 
 import app.bridge.MailboxConversation;
 import app.bridge.MailboxUser;
@@ -48,7 +48,7 @@ import prompts.NotificationPromptListener;
 
 import broadcast.BroadcastRegistry;
 
-import chat.MessageType;
+import app.model.MessageType;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.brireza.R;

@@ -13,7 +13,7 @@ import common.CommonUtils
 import inputs.CountryPickerView
 import inputs.PasswordVerificationView
 import inputs.PhoneVerificationView
-import requests.RequestType
+import api.RequestType
 import settings.SettingsActionHolder
 import app.service.ServiceRequestTask
 import util.AppUtils

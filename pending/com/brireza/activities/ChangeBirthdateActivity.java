@@ -19,7 +19,7 @@ import api.RequestType;
 import api.ResultCode;
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
-import http.ApiResponse;
+import net.ApiResponse;
 import network.ParamsHelper;
 import app.service.ServiceRequestTask;
 import utils.AppUtils;
@@ -42,7 +42,7 @@ public class ChangeBirthdateActivity extends BaseProgressActivity {
         // Any response other than the birth-date lookup, whatever its status, closes the screen. A
         // failed lookup only hides the progress.
         if (response.requestType == RequestType.GET_BIRTHDATE) {
-            if (response.status == ResultCode.SUCCESS) {
+            if (response.resultCode == ResultCode.SUCCESS) {
                 try {
                     // There are three outcomes. If changeable, the picker is prefilled and the
                     // menu item shown. If pending, a message and the change button are shown. If

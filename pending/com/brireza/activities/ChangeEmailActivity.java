@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brireza.AppResources;
-import com.brireza.api.ResultCode;
-import com.brireza.api.ApiResponse;
-import com.brireza.api.RequestType;
+import api.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
 import com.brireza.network.ApiCallback;
 import com.brireza.network.ApiRequest;
 import com.brireza.network.RequestSender;
@@ -176,7 +176,7 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
     public final void onResult(ApiResponse response, JSONObject body) {
         // Every outcome hides the loading indicator, including failures, which show nothing else.
         hideLoading();
-        if (response.code == ResultCode.SUCCESS) {
+        if (response.resultCode == ResultCode.SUCCESS) {
             if (response.requestType == RequestType.GET_CHANGE_EMAIL) {
                 try {
                     // A pending change shows the pending panel with the new address. Otherwise, or
@@ -197,13 +197,13 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
                 try {
                     // A missing or empty "verrors" array counts as success. The caller gets
                     // RESULT_OK.
-                    if (!(response.body.has("verrors") && response.body
+                    if (!(((JSONObject) response.data).has("verrors") && ((JSONObject) response.data)
                             .getJSONArray("verrors").length() != 0)) {
                         AnalyticsLogger.updateEmail(ChangeEmailActivity.this, SessionUtils.getEmail(this));
                         setResult(RESULT_OK, new Intent());
                         finish();
                     } else {
-                        JSONArray errors = response.body
+                        JSONArray errors = ((JSONObject) response.data)
                                 .getJSONArray("verrors");
                         if (body.has("email_suggest")) {
                             String email = body.getString("email_suggest");

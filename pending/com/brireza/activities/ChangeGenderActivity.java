@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import api.RequestType;
 import api.ResultCode;
 import dialogs.DialogUtils;
-import http.ApiResponse;
+import net.ApiResponse;
 import network.ParamsHelper;
 import app.service.ServiceRequestTask;
 import utils.AppUtils;
@@ -105,7 +105,7 @@ public class ChangeGenderActivity extends SelectionListActivity {
     @Override
     public final void onResponse(ApiResponse response, JSONObject data){
         hideProgress();
-        if (response.status == ResultCode.SUCCESS) {
+        if (response.resultCode == ResultCode.SUCCESS) {
             if (response.requestType == RequestType.CAN_CHANGE_GENDER) {
                 try {
                     // If the server refuses, a dialog is shown and the screen closes.

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import api.RequestType;
 import app.brireza.base.ViewClickHandler;
-import http.ApiResponse;
+import net.ApiResponse;
 
 /**
  * Marital status picker. The options and the current value come from intent extras.

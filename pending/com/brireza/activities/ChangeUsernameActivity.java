@@ -16,7 +16,7 @@ import api.ResultCode;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.ViewClickHandler;
 import dialogs.DialogUtils;
-import http.ApiResponse;
+import net.ApiResponse;
 import network.ParamsHelper;
 import app.service.ServiceRequestTask;
 import utils.AppUtils;
@@ -36,7 +36,7 @@ public class ChangeUsernameActivity extends FragmentHostActivity {
     public final void onResponse(ApiResponse response, JSONObject data){
         hideLoading();
         // Non-success responses only hide the loading indicator.
-        if (response.status == ResultCode.SUCCESS) {
+        if (response.resultCode == ResultCode.SUCCESS) {
             if (response.requestType == RequestType.BA_SERVICE_CAN_USERNAME_CHANGE) {
                 try {
                     if (data.getBoolean("can_change")) {
@@ -64,7 +64,7 @@ public class ChangeUsernameActivity extends FragmentHostActivity {
                 try {
                     // Validation errors come from the raw body's "verrors". Only the first is
                     // shown, and the screen stays open.
-                    JSONObject baseData = (JSONObject) response.body;
+                    JSONObject baseData = (JSONObject) response.data;
                     if (baseData != null && baseData.has("verrors")){
                         JSONArray errors = baseData.getJSONArray("verrors");
                         if (errors != null && errors.length() != 0) {

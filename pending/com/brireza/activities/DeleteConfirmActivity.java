@@ -5,7 +5,7 @@ import callbacks.DeactivateCallback;
 import helpers.AppUtils;
 import net.ApiResponse;
 import reason.ReasonUtils;
-import request.RequestType;
+import api.RequestType;
 import app.tasks2.LogoutTask;
 import text.AppNameFormatter;
 
@@ -62,7 +62,7 @@ public class DeleteConfirmActivity extends ReasonUtils
                if (errorArray != null && errorArray.length() != 0)
                {
                   // Only the first error is shown, and returning here keeps the user logged in.
-                  AppUtils.showSimpleDialog(this, ads.AppUtils.replaceBrTags(errorArray.getString(0)));
+                  dialogs.DialogUtils.showSimpleDialog(this, ads.AppUtils.replaceBrTags(errorArray.getString(0)));
                   return;
                }
             }

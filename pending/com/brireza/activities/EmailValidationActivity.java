@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brireza.AppResources;
-import com.brireza.api.ResultCode;
-import com.brireza.api.ApiResponse;
-import com.brireza.api.RequestType;
+import api.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
 import com.brireza.network.ApiCallback;
 import com.brireza.network.ApiRequest;
 import com.brireza.network.RequestSender;
@@ -126,7 +126,7 @@ public class EmailValidationActivity extends BaseActivity {
     public final void onResult(ApiResponse response, JSONObject body) {
         hideProgress();
         if (response.requestType == RequestType.VALIDATE_RESEND) {
-            if (response.code == ResultCode.SUCCESS) {
+            if (response.resultCode == ResultCode.SUCCESS) {
                 AnalyticsLogger.showDialog(this, getString(AppResources.string.conflink_resent),
                         null, getString(AppResources.string.ok_txt), null);
                 // After one successful resend the button stays disabled and greyed for the life of

@@ -5,7 +5,7 @@ import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.ViewClickHandler;
 import helpers.AppUtils;
 import net.ApiResponse;
-import request.ResultCode;
+import api.ResultCode;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -75,9 +75,9 @@ public class ForgotPasswordActivity extends FragmentHostActivity
             }
          }
          if (declaration != null)
-            AppUtils.showSimpleDialog(this, declaration);
+            dialogs.DialogUtils.showSimpleDialog(this, declaration);
          else
-            AppUtils.showDialogWithGravity(this, getString(R.string.pwd_reset_warning), new ClickDispatcher(this, 26));
+            dialogs.DialogUtils.showDialogWithGravity(this, getString(R.string.pwd_reset_warning), new ClickDispatcher(this, 26));
       }
    }
 }

@@ -11,7 +11,7 @@ import app.core.Ids;
 import app.core.Layouts;
 import app.core.Strings;
 import app.core.api.ApiResult;
-import app.core.api.ResultCode;
+import api.ResultCode;
 import app.core.base.BaseFormActivity;
 import app.core.helper.AppHelper;
 import app.core.util.Utils;

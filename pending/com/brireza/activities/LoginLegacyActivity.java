@@ -3,7 +3,7 @@ package com.brireza.activities;
 import app.ads.LinkClickListener;
 import app.brireza.base.LoginResponseHandler;
 import helpers.AppUtils;
-import request.RequestType;
+import api.RequestType;
 import text.AppNameFormatter;
 
 import android.os.Bundle;
@@ -78,16 +78,16 @@ public class LoginLegacyActivity extends LoginResponseHandler
    {
       if (ads.AppUtils.isOutdatedVersion(activity))
       {
-         AppUtils.createDialogNoCancel(activity, AppNameFormatter.replaceAppName(activity, activity.getString(R.string.login_impossible3)), activity.getString(R.string.update_app), R.drawable.ic_perm_group_sms, activity.getString(R.string.update_app), activity.getString(R.string.cancel), new LinkClickListener(activity, 0));
+         dialogs.DialogUtils.createDialogNoCancel(activity, AppNameFormatter.replaceAppName(activity, activity.getString(R.string.login_impossible3)), activity.getString(R.string.update_app), R.drawable.ic_perm_group_sms, activity.getString(R.string.update_app), activity.getString(R.string.cancel), new LinkClickListener(activity, 0));
          return;
       }
       String username = activity.usernameField.getText().toString();
       String password = activity.passwordField.getText().toString();
       // Input is not trimmed, so a value of only spaces counts as filled in.
       if (username.isEmpty())
-         AppUtils.showIconDialog(activity, activity.getString(R.string.please_udw), R.drawable.profile_logo);
+         dialogs.DialogUtils.showIconDialog(activity, activity.getString(R.string.please_udw), R.drawable.profile_logo);
       else if (password.isEmpty())
-         AppUtils.showIconDialog(activity, activity.getString(R.string.please_pw), R.drawable.ic_lock);
+         dialogs.DialogUtils.showIconDialog(activity, activity.getString(R.string.please_pw), R.drawable.ic_lock);
       else
       {
          // The request is sent first and the progress dialog is shown right after.

@@ -34,7 +34,7 @@ import app.search.WhoViewedMeFragment;
 import app.service.ServiceRequests;
 import app.tasks2.LogoutTask;
 import app.tasks2.MessageMediaCleanupTask;
-import app.ui.DialogUtils;
+import dialogs.DialogUtils;
 
 import com.brireza.Fragments.NavigationDrawerFragment;
 import com.brireza.MainActivityFragments.MessagesFragment2;

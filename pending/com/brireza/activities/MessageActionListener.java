@@ -15,8 +15,8 @@ import callbacks.PickerCallback;
 import app.bridge.MessageDetails;
 import common.AppUtils;
 import app.ads.EmoticonMap;
-import enums.MessageType;
-import ui.DialogUtils;
+import app.model.MessageType;
+import dialogs.DialogUtils;
 
 import java.util.Map;
 import java.util.Set;

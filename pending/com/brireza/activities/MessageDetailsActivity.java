@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.ads.AppUtils;
 import app.ads.BaseApplication;
-import app.api.ApiResponse;
+import net.ApiResponse;
 import app.bridge.AudioPlaybackState;
 import app.bridge.CallbackDispatcher;
 import app.bridge.ChatConversation;
@@ -39,7 +39,7 @@ import app.broadcast.LocalBroadcasts;
 import app.brireza.base.RewardedActivity;
 import app.callbacks.CaptureHost;
 import app.core.MessageHelper;
-import app.helpers.DialogUtils;
+import dialogs.DialogUtils;
 import app.listeners.AudioPlayerCallback;
 import app.listeners.MessageListener;
 import app.listeners.RecordingListener;
@@ -51,12 +51,12 @@ import app.model.MessageType;
 import app.model.MessageVoice;
 import app.navigation.RuleDismissListener;
 import app.navigation.RulesDialog;
-import app.network.RequestType;
-import app.network.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import app.player.AudioPlayerListener;
 import app.realtime.RealtimeReference;
 import app.service.ServiceRequestTask;
-import app.storage.ConversationSaveTask;
+import app.media.MediaBackgroundTask;
 import app.tasks.MultiTask;
 import app.tasks2.ConversationLoadTask;
 import app.tasks2.DatabaseSaveTask;
@@ -549,10 +549,11 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
      */
     public final void saveConversation() {
         if (conversation != null && otherUser != null) {
-            ConversationSaveTask saveTask = new ConversationSaveTask();
-            saveTask.context = getApplicationContext();
-            saveTask.user = otherUser;
-            saveTask.conversation = conversation;
+            // MediaBackgroundTask() is the conversation-save kind: p1 context, p2 user, p3 conversation.
+            MediaBackgroundTask saveTask = new MediaBackgroundTask();
+            saveTask.p1 = getApplicationContext();
+            saveTask.p2 = otherUser;
+            saveTask.p3 = conversation;
             saveTask.execute();
         }
     }
@@ -738,8 +739,8 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             try {
                 ApiResponse apiResponse = ((BaseApplication) getApplicationContext()).apiResponse;
                 if (apiResponse != null) {
-                    ((RealtimeReference) apiResponse.data)
-                            .child(fid).child((String) apiResponse.token).setValue(null)
+                    ((RealtimeReference) apiResponse.typingRef)
+                            .child(fid).child((String) apiResponse.data).setValue(null)
                             .addOnSuccessListener(new CallbackDispatcher(0))
                             .addOnFailureListener( new CallbackDispatcher(1));
                 }
@@ -1032,12 +1033,12 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     public final void handleParseResults(ApiResponse apiResponse, JSONObject jObject)
     {
         hideProgressDialog();
-        if ((ResultCode) apiResponse.result != ResultCode.SUCCESS) {
+        if ((ResultCode) apiResponse.resultCode != ResultCode.SUCCESS) {
             // Only a failed send changes state here. Its row is marked CONNECTION_FAILED so it can
             // be retried. Other failed request types are dropped silently.
             if ((RequestType) apiResponse.requestType == RequestType.SEND_MESSAGE) {
                 sendingInProgress = false;
-                MessageDetails failedMessage = (MessageDetails)apiResponse.payload;
+                MessageDetails failedMessage = (MessageDetails)apiResponse.extra;
                 failedMessage.status = MessageStatus.CONNECTION_FAILED;
                 messageAdapter.notifyDataSetChanged();
             }
@@ -1214,7 +1215,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             try {
                 JSONObject data = (JSONObject) apiResponse.data;
                 if (data.has("verrors") && data.getJSONArray("verrors").length() > 0) {
-                    MessageDetails failedMessage = (MessageDetails)apiResponse.payload;
+                    MessageDetails failedMessage = (MessageDetails)apiResponse.extra;
                     com.facebook.appevents.g_2.w0("new_recording_msg_failed", "new_recording_msg_failed_" + MessageType.getType(failedMessage.messageType));
                     // A rejected image send removes its placeholder row entirely. Other types keep
                     // the row, marked ERROR_FAILED.
@@ -1302,7 +1303,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                     // On success the local placeholder is dropped. The message is added again
                     // through addNewMessage with the server msgid, which also saves it to the
                     // database because the id is not -1.
-                    MessageDetails newMessage = (MessageDetails)apiResponse.payload;
+                    MessageDetails newMessage = (MessageDetails)apiResponse.extra;
                     conversation.visibleItems.remove(newMessage);
                     conversation.allMessages.remove(newMessage);
                     long messageId = Long.parseLong(jObject.getString("msgid"));
@@ -1343,7 +1344,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                     }
                 }
             } catch (Exception e) {
-                MessageDetails failedMessage = (MessageDetails)apiResponse.payload;
+                MessageDetails failedMessage = (MessageDetails)apiResponse.extra;
                 failedMessage.status = MessageStatus.ERROR_FAILED;
                 messageAdapter.notifyDataSetChanged();
                 com.facebook.appevents.g_2.F("", e);

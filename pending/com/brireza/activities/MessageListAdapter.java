@@ -26,7 +26,7 @@ import app.bridge.MessageDetails;
 import common.AppUtils;
 import app.ads.LinkTouchMethod;
 import enums.MessageStatus;
-import enums.MessageType;
+import app.model.MessageType;
 import support.ColorResolver;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import api.RequestType;
 import helpers.AppUtils;
 import model.MediaAttachment;
-import model.MessageType;
+import app.model.MessageType;
 import model.VoiceAttachment;
 import strings.StringUtils;
 

@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import app.ads.AppUtils;
-import app.api.ResultCode;
+import api.ResultCode;
 import app.brireza.base.SearchActivity;
 import app.json.JsonParser;
 import app.model.CountryItem;
 import app.navigation.ClickDispatcher;
-import app.network.ApiResponse;
+import net.ApiResponse;
 import app.reflect.TypeReference;
 import app.service.ServiceRequests;
 
@@ -210,7 +210,7 @@ public class MultiSelectActivity extends SearchActivity {
         // The progress indicator is hidden before the code check, so a failed request still clears
         // it and leaves the list empty.
         this.hideProgress();
-        if (response.code != ResultCode.SUCCESS) {
+        if (response.resultCode != ResultCode.SUCCESS) {
             return;
         }
         try {

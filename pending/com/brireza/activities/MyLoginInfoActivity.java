@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ItemAdapter;
 import app.brireza.base.BaseProgressActivity;
 import com.brireza.R;
-import enums.ResultCode;
+import api.ResultCode;
 import models.ContactEntry;
-import network.ApiResponse;
+import net.ApiResponse;
 import app.service.ServiceRequestTask;
 import util.AppUtils;
 

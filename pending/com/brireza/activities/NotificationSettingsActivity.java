@@ -9,9 +9,9 @@ import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.MultiTypeAdapter;
 import com.brireza.R;
 import common.CommonUtils;
-import enums.RequestType;
-import enums.ResultCode;
-import network.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
+import net.ApiResponse;
 import app.service.ServiceRequestTask;
 import util.AppUtils;
 

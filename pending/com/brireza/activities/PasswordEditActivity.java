@@ -1,12 +1,12 @@
 package com.brireza.activities;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.ViewClickHandler;
 import app.ui.actions.ClickDispatcher;
 import common.CommonUtils;
-import enums.ResultCode;
-import network.ApiResponse;
+import api.ResultCode;
+import net.ApiResponse;
 
 import android.os.Bundle;
 import android.view.MenuItem;

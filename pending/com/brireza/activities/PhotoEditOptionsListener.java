@@ -3,7 +3,7 @@ package com.brireza.activities;
 import app.brireza.base.BaseActivity;
 import dialog.DialogClickListener;
 import helpers.AppUtils;
-import request.RequestType;
+import api.RequestType;
 import app.service.ServiceRequestTask;
 
 import android.view.View;
@@ -77,7 +77,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
             // The review notice is shown only while reviewMsg is set.
             if (photosActivity.reviewMsg)
             {
-               AppUtils.showSimpleDialog(photosActivity, photosActivity.getString(R.string.review_still1) + "\n\n" + photosActivity.getString(R.string.review_still2) + "\n" + photosActivity.getString(R.string.review_still3) + "\n" + photosActivity.getString(R.string.review_still4));
+               dialogs.DialogUtils.showSimpleDialog(photosActivity, photosActivity.getString(R.string.review_still1) + "\n\n" + photosActivity.getString(R.string.review_still2) + "\n" + photosActivity.getString(R.string.review_still3) + "\n" + photosActivity.getString(R.string.review_still4));
             }
          }
          else
@@ -103,7 +103,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
                {
                   // A selected photo gets its own warning text.
                   String warningMessage = matchingItem.selected ? photosActivity.deleteActiveWarning : photosActivity.deleteWarning;
-                  AppUtils.showConfirmDialog(photosActivity, warningMessage, photosActivity.getString(R.string.delete_photo), new DialogClickListener(snapId, 5, this));
+                  dialogs.DialogUtils.showConfirmDialog(photosActivity, warningMessage, photosActivity.getString(R.string.delete_photo), new DialogClickListener(snapId, 5, this));
                }
             }
             else if (view.getId() == R.id.browser_default)

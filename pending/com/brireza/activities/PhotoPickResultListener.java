@@ -3,7 +3,7 @@ package com.brireza.activities;
 import ads.PhotoPickerListener;
 import app.brireza.base.BaseActivity;
 import app.media.MediaBackgroundTask;
-import request.RequestType;
+import api.RequestType;
 import result.ResultCallback;
 import result.ResultData;
 import app.service.ServiceRequestTask;

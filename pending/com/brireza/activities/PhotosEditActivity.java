@@ -19,9 +19,9 @@ import app.media2.TaskRunnable;
 import agreement.AgreeShowMeDialog;
 import app.support.MediaServiceDependencies;
 
-import api.ApiResponse;
-import requests.RequestType;
-import requests.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
 
 import extras.UploadExtras;
 import faceoptions.FaceDetectorConfig;

@@ -2,9 +2,9 @@ package com.brireza.activities;
 
 import dialogs.DialogUtils;
 
-import api.ApiResponse;
-import requests.RequestType;
-import requests.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
 
 import app.navigation.PhotosContainerFragment;
 import app.navigation.VideoFragment;

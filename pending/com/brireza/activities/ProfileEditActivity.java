@@ -9,9 +9,9 @@ import com.brireza.R;
 import dialogs.DialogUtils;
 import app.dispatch2.DispatchRunnable;
 import model.ContactEntry;
-import network.ApiResponse;
-import requests.RequestType;
-import requests.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
 import resources.ResourceUtils;
 import utils.AppUtils;
 
@@ -251,7 +251,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
         // Progress is hidden before the result check, so a failed request still clears the
         // spinner.
         hideProgress();
-        if ((ResultCode) response.code != ResultCode.SUCCESS) {
+        if ((ResultCode) response.resultCode != ResultCode.SUCCESS) {
             return;
         }
         if ((RequestType) response.requestType == RequestType.GET_EDIT_DATA) {
@@ -362,8 +362,8 @@ public class ProfileEditActivity extends BaseProgressActivity {
         } else if ((RequestType) response.requestType == RequestType.SAVE_PROFILE_EDIT) {
             try {
                 // Only the first validation error is shown, with its br tags converted.
-                if (((JSONObject) response.payload).has("verrors") && ((JSONObject) response.payload).getJSONArray("verrors").length() > 0) {
-                    DialogUtils.showSimpleDialog(this, AppUtils.replaceBrTags(((JSONObject) response.payload).getJSONArray("verrors").get(0).toString()));
+                if (((JSONObject) response.data).has("verrors") && ((JSONObject) response.data).getJSONArray("verrors").length() > 0) {
+                    DialogUtils.showSimpleDialog(this, AppUtils.replaceBrTags(((JSONObject) response.data).getJSONArray("verrors").get(0).toString()));
                 } else if (isAfterReview) {
                     openMainScreen();
                 } else {

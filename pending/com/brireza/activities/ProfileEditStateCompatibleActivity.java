@@ -201,7 +201,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                                 "questions["+questionIds.get(i)+"]");
                         if(app.ads.AppUtils.isEmptyValue(value)&&isMandatory(i)){
                             Log.d("debugging","empty field"+i+"  "+questionIds.get(i));
-                            AppUtils.showSimpleDialog(this,getString(R.string.alert_lastmessage));
+                            dialogs.DialogUtils.showSimpleDialog(this,getString(R.string.alert_lastmessage));
                             highlightEmptyFields=true;
                             updateQuestionColors();
                             // Assumes every row is as tall as itemView, which is the last
@@ -214,7 +214,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                     }
                     // validate languages
                     if(isLanguagesEmpty()){
-                        AppUtils.showSimpleDialog(this,getString(R.string.alert_lastmessage));
+                        dialogs.DialogUtils.showSimpleDialog(this,getString(R.string.alert_lastmessage));
                         highlightEmptyFields=true;
                         updateQuestionColors();
                         if(languageIndex>=0){
@@ -244,7 +244,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                     }
                     return true;
                 }else{
-                    AppUtils.showAlertDialog(this,getString(R.string.profileEditAboutErrorDialog).replace("#NUM",""+limit),
+                    dialogs.DialogUtils.showAlertDialog(this,getString(R.string.profileEditAboutErrorDialog).replace("#NUM",""+limit),
                         R.drawable.ic_info_colored,getString(R.string.alert_alert),null,
                         new ProfileOptionClickListener(this,0));
                     try{
@@ -443,7 +443,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
             try{
                 boolean connectionFlag=NetworkStateReceiver.isConnected(this);
                 Exception e=new Exception("requestType: "+response.requestType.toString()+" ,request state: "+
-                        response.resultCode+" ,error message: "+response.errorMessage+" ,connected to internet: "+
+                        response.resultCode+" ,error message: "+response.message+" ,connected to internet: "+
                         connectionFlag);
                 try{
                     g_2.F("logEditProfileResponseFailedException",e);
@@ -590,7 +590,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                 // Only the first validation error is shown, and the screen stays open.
                 if(((JSONObject)response.data).has("verrors")&&
                         ((JSONObject)response.data).getJSONArray("verrors").length()>0){
-                    AppUtils.showSimpleDialog(this, app.ads.AppUtils.replaceBrTags(
+                    dialogs.DialogUtils.showSimpleDialog(this, app.ads.AppUtils.replaceBrTags(
                             ((JSONObject)response.data).getJSONArray("verrors").get(0).toString()));
                 }else{
                     if(isFromReview)

@@ -81,7 +81,7 @@ public final class ProfileFieldClickListener implements View.OnClickListener
                       boolean pendingChange = question.has("pending_change") && question.getBoolean("pending_change");
                       if (!canChange && !pendingChange)
                       {
-                         AppUtils.showSimpleDialog(activity, activity.getString(2131952084));
+                         dialogs.DialogUtils.showSimpleDialog(activity, activity.getString(2131952084));
                          return;
                       }
                       intent = new Intent(activity, ChangeMaritalActivity.class);

@@ -56,10 +56,10 @@ public class PromoteUsActivity extends BaseProgressActivity {
             } catch (JSONException e) {
             }
             if(errorResult!=null) {
-                AppUtils.showSimpleDialog(this, errorResult);
+                dialogs.DialogUtils.showSimpleDialog(this, errorResult);
             }else{
                 // This dialog is shown whenever the response carries no readable verrors string.
-                AppUtils.showErrorDialog(this,getString(R.string.ERROR_UnknownError),new ButtonClickDispatcher(this,0));
+                dialogs.DialogUtils.showErrorDialog(this,getString(R.string.ERROR_UnknownError),new ButtonClickDispatcher(this,0));
             }
         }
     }

@@ -1,23 +1,21 @@
 package com.brireza.activities;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 import app.brireza.base.AdCallbackWrapper;
 import app.brireza.base.ClickHandler;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.RegisterButtonListener;
-import util.AppUtils;
+import app.ads.AppUtils;
 import app.ads.DismissClickListener;
 import app.bridge.CallbackBridge;
 import app.service.ServiceRequestTask;
-import compat.ColorResolver;
-import compat.DrawableResolver;
-import picker.BirthDateCallback;
-import builders.DialogBuilder;
-import dialogs.AppDialog;
-import api.ApiHelper;
+import androidx.core.content.ContextCompat;
+import app.bridge2.WrapperAdapter;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import net.ApiResponse;
-import requests.RequestType;
-import requests.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import permissions.PermissionCallbacks;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
@@ -193,7 +191,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
             } catch (Exception ignored) {
             }
             this.birthdateText.setText(displayDate);
-            this.birthdateText.setTextColor(ColorResolver.resolveColor(this, 2131100604));
+            this.birthdateText.setTextColor(ContextCompat.getColor(this, 2131100604));
         } catch (Exception e) {
             g_2.F("", e);
         }
@@ -218,7 +216,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         if (g_2.g1(this, list) && requestCode == 101) {
             try {
                 findViewById(2131362387).setVisibility(8);
-                ApiHelper.sendServiceLocationStatus(this, "denied_final");
+                app.util.AppUtils.sendServiceLocationStatus(this, "denied_final");
             } catch (Exception e) {
                 g_2.K0(e);
             }
@@ -235,9 +233,9 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
     @Override
     public final void onResponse(ApiResponse response, JSONObject jsonObject) {
         hideProgressDialog();
-        RequestType requestType = (RequestType) response.request;
+        RequestType requestType = (RequestType) response.requestType;
         if (requestType == RequestType.SIGNUP_CREATE) {
-            if (((ResultCode) response.status) == ResultCode.SUCCESS) {
+            if (((ResultCode) response.resultCode) == ResultCode.SUCCESS) {
                 try {
                     if (((JSONObject) response.data).has("verrors") && ((JSONObject) response.data).getJSONArray("verrors").length() != 0) {
                         JSONArray errors = ((JSONObject) response.data).getJSONArray("verrors");
@@ -301,10 +299,10 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                 JSONObject city = jsonObject.getJSONObject("city");
                 this.cityId = city.getString("city_id");
                 this.cityText.setText(city.getString("city_name"));
-                this.cityText.setTextColor(ColorResolver.resolveColor(this, 2131100604));
+                this.cityText.setTextColor(ContextCompat.getColor(this, 2131100604));
                 setCountryCode(city.getString("countrycode"));
                 this.countryText.setText(city.getString("country_name"));
-                this.countryText.setTextColor(ColorResolver.resolveColor(this, 2131100604));
+                this.countryText.setTextColor(ContextCompat.getColor(this, 2131100604));
             } catch (Exception e) {
                 g_2.K0(e);
             }
@@ -321,7 +319,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                 if (requestCode == 818) {
                     this.cityId = stringExtra;
                     this.cityText.setText(stringExtra2);
-                    this.cityText.setTextColor(ColorResolver.resolveColor(this, 2131100604));
+                    this.cityText.setTextColor(ContextCompat.getColor(this, 2131100604));
                     return;
                 }
                 return;
@@ -332,7 +330,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
             }
             setCountryCode(stringExtra);
             this.countryText.setText(stringExtra2);
-            this.countryText.setTextColor(ColorResolver.resolveColor(this, 2131100604));
+            this.countryText.setTextColor(ContextCompat.getColor(this, 2131100604));
             updateCityLabel();
         }
     }
@@ -352,9 +350,9 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         setActionBarTitle(getString(2131952232));
         try {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().u();
-                getSupportActionBar().o(false);
-                getSupportActionBar().q(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             }
         } catch (Exception ignored) {
         }
@@ -394,7 +392,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         this.emailField.setText(j.H0(this, "email", "session_Prefs"));
         this.passwordField.setText(j.H0(this, "userPassword", null));
         HashMap params = new HashMap<>();
-        ApiHelper.addCommonParams(this, params, "14");
+        app.util.AppUtils.addAuthParams(this, params, "14");
         new ServiceRequestTask(params, this, RequestType.SIGNUP_1).execute();
         showProgressDialog();
         this.isFacebookRegister = o_2.F(getApplicationContext());
@@ -490,7 +488,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                                 int year = this.birthYear;
                                 int month = this.birthMonth + 1;
                                 int day = this.birthDay;
-                                HashMap params = com.google.android.gms.internal.firebase_ml_naturallanguage_translate.a_2.q("email", emailValue, "pwd", passwordValue);
+                                HashMap params = new HashMap<>(java.util.Map.of("email", emailValue, "pwd", passwordValue));
                                 params.put("gender", gender);
                                 params.put("gender_look", genderLook);
                                 params.put("country", country);
@@ -501,8 +499,8 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                                 params.put("is_updating", "0");
                                 params.put("is_chat", "1");
                                 params.put("is_fb_register", "" + fbRegister);
-                                ApiHelper.addCommonParams(this, params, "13");
-                                ApiHelper.addExtraParams(params);
+                                app.util.AppUtils.addAuthParams(this, params, "13");
+                                app.util.AppUtils.addFirebaseId(params);
                                 params.put("android_version", Build.VERSION.RELEASE);
                                 new ServiceRequestTask(params, this, RequestType.SIGNUP_CREATE).execute();
                                 showProgressDialog();
@@ -527,7 +525,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         g_2.T0(requestCode, strings, grantResults, this);
     }
 
-    public final void handleViewClick(int viewId) {
+    public final void selectOption(int viewId) {
         if (viewId == 2131361942 || viewId == 2131361945) {
             int year = this.birthYear;
             int month = this.birthMonth;
@@ -535,7 +533,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
             String title = getString(2131952429);
             String positiveText = getString(2131952293);
             String negativeText = getString(2131951654);
-            BirthDateCallback callback = new BirthDateCallback(this);
+            WrapperAdapter callback = new WrapperAdapter(this);
             Dialog dialog = null;
             if (!isFinishing()) {
                 View view = getLayoutInflater().inflate(2131558441, null);
@@ -563,7 +561,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                 TextView messageView = (TextView) view.findViewById(2131362649);
                 Button positiveButton = (Button) view.findViewById(2131362781);
                 Button negativeButton = (Button) view.findViewById(2131362688);
-                DialogBuilder builder = new DialogBuilder(this, 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 ((LinearLayoutCompat) view.findViewById(2131361966)).setOrientation(0);
                 DialogUtils.styleDialogButtons(view, positiveButton, negativeButton);
                 messageView.setVisibility(8);
@@ -581,14 +579,14 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                 }
                 positiveButton.setOnClickListener(new ClickHandler(5, callback, picker));
                 negativeButton.setOnClickListener(new DismissClickListener(0));
-                DialogBuilder viewBuilder = builder.setView(view);
-                viewBuilder.background = DrawableResolver.resolveDrawable(this, 2131231065);
-                viewBuilder.params.cancelable = true;
-                AppDialog alertDialog = builder.create();
+                MaterialAlertDialogBuilder viewBuilder = builder.setView(view);
+                viewBuilder.setBackground(ContextCompat.getDrawable(this, 2131231065));
+                viewBuilder.setCancelable(true);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                DialogUtils.activeDialog = alertDialog;
+                DialogUtils.currentDialog = alertDialog;
                 alertDialog.getWindow().setDimAmount(0.7F);
-                dialog = DialogUtils.activeDialog;
+                dialog = DialogUtils.currentDialog;
             }
             dialog.show();
             return;
@@ -630,6 +628,21 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         }
         RegisterButtonListener registerButtonListener = new RegisterButtonListener(this, 0);
         DialogUtils.showConfirmDialog(this, getString(2131952058), getString(2131952425), 2131231566, getString(2131952425), getString(2131951654), registerButtonListener);
+    }
+
+    /**
+     * Back during signup gives the signup up: the session is logged out, and the LOG_OUT reply
+     * (onResponse) leads back to the start screen. Returns true as the press is handled.
+     */
+    public final boolean handleBackPress() {
+        showProgressDialog();
+        app.util.AppUtils.logOut(this);
+        return true;
+    }
+
+    /** Clears the local session and data, then opens the start screen. */
+    public final void logoutToStart() {
+        fetchData();
     }
 
     public final void onLocationUnavailable() {

@@ -55,7 +55,7 @@ public final class RegisterClickListener implements View.OnClickListener
             default:
                 final int id = view.getId();
                 final int default_VALUE = RegisterActivity.DEFAULT_VALUE;
-                this.activity.handleClick(id);
+                this.activity.selectOption(id);
                 break;
         }
     }

@@ -7,8 +7,8 @@ import app.brireza.base.BaseActivity;
 import app.brireza.base.ViewClickHandler;
 import com.facebook.appevents.g_2;
 import permissions.PermissionCallbacks;
-import requests.RequestHelper;
-import util.AppUtils;
+import app.ads.AppUtils;
+import com.brireza.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class RegisterLocationActivity extends BaseActivity implements Permission
     public final void onPermissionsDenied(int i3, List list) {
         // Only request code 101 reports its outcome. Other codes go straight to review.
         if (i3 == 101) {
-            RequestHelper.sendServiceLocationStatus(this, "denied_reg");
+            app.util.AppUtils.sendServiceLocationStatus(this, "denied_reg");
         }
         AppUtils.openRegisterReview(this);
     }
@@ -32,7 +32,7 @@ public class RegisterLocationActivity extends BaseActivity implements Permission
     @Override
     public final void onPermissionsGranted(int i3, ArrayList arrayList) {
         if (i3 == 101) {
-            RequestHelper.sendServiceLocationStatus(this, "granted_new_reg");
+            app.util.AppUtils.sendServiceLocationStatus(this, "granted_new_reg");
         }
         AppUtils.openRegisterReview(this);
     }

@@ -19,11 +19,11 @@ import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
 import com.facebook.appevents.g_2;
 import app.navigation.ClickDispatcher;
-import model.ReviewItem;
-import network.ApiResponse;
-import requests.RequestHelper;
+import app.model.ReviewItem;
+import com.brireza.R;
+import net.ApiResponse;
 import app.service.ServiceRequestTask;
-import util.AppUtils;
+import app.ads.AppUtils;
 import app.ads.OptionListAdapter;
 
 /**
@@ -66,7 +66,7 @@ public class RegisterReviewActivity extends BaseProgressActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_register_review);
-        setScreenTitle(getString(R.string.register_title));
+        setActionBarTitle(getString(R.string.register_title));
         ViewClickHandler viewClickHandler = new ViewClickHandler(this, 22);
         findViewById(R.id.btn_start).setOnClickListener(viewClickHandler);
     }
@@ -88,7 +88,7 @@ public class RegisterReviewActivity extends BaseProgressActivity {
         // request type or result.
         showProgress();
         HashMap hashMap = new HashMap();
-        RequestHelper.addAuthParams(this, hashMap, "1003");
+        app.util.AppUtils.addAuthParams(this, hashMap, "1003");
         new ServiceRequestTask(hashMap, this, RequestType.GET_REVIEW).execute();
     }
 }

@@ -28,15 +28,14 @@ import app.ui.listeners.AuthHelper;
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.MultiTypeAdapter;
 import app.callbacks.ActivityCallbacks;
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.facebook.appevents.g_2;
 import dialogs.DialogUtils;
 import app.dispatch2.DispatchRunnable;
-import graphics.DrawableUtils;
 import model.ContactEntry;
-import network.ApiResponse;
-import requests.RequestHelper;
-import util.AppUtils;
+import net.ApiResponse;
+import app.ads.AppUtils;
+import com.brireza.R;
 import app.ui.audio.RecordTextWatcher;
 
 /**
@@ -118,7 +117,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                         imageView.setVisibility(8);
                     } else {
                         imageView.setVisibility(0);
-                        AppUtils.setFlagImage(this, contactEntry.imageCode, imageView);
+                        AppUtils.setFlagImage(this, contactEntry.countryCode, imageView);
                     }
                 }
                 this.flagIcons[i10] = imageView;
@@ -130,7 +129,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                 // A non-positive icon id leaves the left icon as laid out.
                 if (iCategoryIcon > 0) {
                     ImageView imageView2 = (ImageView) viewInflate.findViewById(R.id.question_icon_left);
-                    imageView2.setImageDrawable(DrawableUtils.getDrawable(this, iCategoryIcon));
+                    imageView2.setImageDrawable(ContextCompat.getDrawable(this, iCategoryIcon));
                     imageView2.setVisibility(0);
                 }
             } catch (Exception e6) {
@@ -218,12 +217,12 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                         ? hasNoLanguages()
                         : this.questionAnswers.get("questions[" + ((String) this.questionIds.get(i3)) + "]") == null;
                 if (missing) {
-                    this.questionTexts[i3].setTextColor(ColorResolver.getColor(this, R.color.warning_background));
+                    this.questionTexts[i3].setTextColor(ContextCompat.getColor(this, R.color.warning_background));
                 } else {
-                    this.questionTexts[i3].setTextColor(ColorResolver.getColor(this, R.color.grey_five));
+                    this.questionTexts[i3].setTextColor(ContextCompat.getColor(this, R.color.grey_five));
                 }
             } else {
-                textViewArr[i3].setTextColor(ColorResolver.getColor(this, R.color.grey_five));
+                textViewArr[i3].setTextColor(ContextCompat.getColor(this, R.color.grey_five));
             }
             i3++;
         }
@@ -330,7 +329,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                             if (jSONObject3.has("extsearchhead") && jSONObject3.has("userpref_text")) {
                                 ContactEntry contactEntry = new ContactEntry(i3, jSONObject3.getString("extsearchhead"), jSONObject3.getString("userpref_text"), str);
                                 if (str.equalsIgnoreCase("48")) {
-                                    contactEntry.imageCode = jSONObject3.getString("userpref");
+                                    contactEntry.countryCode = jSONObject3.getString("userpref");
                                 }
                                 arrayList.add(contactEntry);
                             }
@@ -423,7 +422,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_register_second_step);
         AppUtils.logAnalyticsEvent(this, "signup_2");
-        setScreenTitle(getString(R.string.register_title));
+        setActionBarTitle(getString(R.string.register_title));
         enableHomeUp();
         this.scrollView = (ScrollView) findViewById(R.id.main_scroll);
         this.questionsContainer = (LinearLayout) findViewById(2131362074);
@@ -473,7 +472,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
         // later has to come before this line.
         this.langQuestionIndex = this.questionIds.indexOf("49");
         // Views are bound before the request so the response can fill them.
-        RequestHelper.sendEditDataRequest(this, 1);
+        app.util.AppUtils.sendEditDataRequest(this, 1);
         showProgress();
     }
 
@@ -581,7 +580,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
         if (getSharedPreferences("sharedPreference", DEFAULT_INDEX).getBoolean("ml_lang", true)) {
             AppUtils.detectLanguage(strTrim3, new AuthHelper(this, 27));
         } else {
-            RequestHelper.addAllEntries(this, this.questionAnswers, this.userDataParams, 1, "", "");
+            app.util.AppUtils.saveProfileEdit(this, this.questionAnswers, this.userDataParams, 1, "", "");
             showProgress();
         }
         return true;

@@ -1,6 +1,6 @@
 package com.brireza.activities;
 
-import helpers.DialogUtils;
+import dialogs.DialogUtils;
 
 import android.view.View;
 

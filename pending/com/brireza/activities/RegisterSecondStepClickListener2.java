@@ -3,6 +3,7 @@ package com.brireza.activities;
 import android.content.Intent;
 import android.view.View;
 
+import com.brireza.R;
 import com.facebook.appevents.g_2;
 
 import org.json.JSONException;
@@ -30,16 +31,16 @@ public final class RegisterSecondStepClickListener2 implements View.OnClickListe
         switch (this.mode) {
             case 0:
 
-                this.activity.focusInput(this.activity.usernameInput);
+                this.activity.focusViewDelayed(this.activity.usernameInput);
                 return;
 
             case 1:
 
-                this.activity.focusInput(this.activity.profileTitleInput);
+                this.activity.focusViewDelayed(this.activity.profileTitleInput);
                 return;
 
             case 2:
-                this.activity.focusInput(this.activity.aboutInput);
+                this.activity.focusViewDelayed(this.activity.aboutInput);
                 return;
 
             default:

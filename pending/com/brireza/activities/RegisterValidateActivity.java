@@ -3,9 +3,9 @@ package com.brireza.activities;
 import app.brireza.base.ViewClickHandler;
 import dialogs.DialogUtils;
 import helpers.AppUtils;
-import network.ApiResponse;
-import requests.RequestType;
-import requests.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
 import com.facebook.appevents.g_2;
 
 import android.content.Intent;

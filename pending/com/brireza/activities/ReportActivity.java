@@ -4,9 +4,9 @@ import app.brireza.base.PhotoListActivity;
 import app.brireza.base.ViewClickHandler;
 import dialogs.DialogUtils;
 import helpers.AppUtils;
-import network.ApiResponse;
-import requests.RequestType;
-import requests.ResultCode;
+import net.ApiResponse;
+import api.RequestType;
+import api.ResultCode;
 import security.ChallengeEncoder;
 import app.service.ServiceRequestTask;
 import app.tasks2.MailboxLoadTask;
@@ -188,11 +188,11 @@ public class ReportActivity extends PhotoListActivity {
             try {
                 //show verrors if not null
 
-                JSONObject jObject = ((JSONObject) response.responseData);
+                JSONObject jObject = ((JSONObject) response.data);
 
                 // Only the first entry of "verrors" is shown, with its br tags replaced.
-                if (jObject != null && jObject.has("verrors") && ((JSONObject) response.responseData).getJSONArray("verrors").length() > 0) {
-                    Object object = ((JSONObject) response.responseData).getJSONArray("verrors").get(0);
+                if (jObject != null && jObject.has("verrors") && ((JSONObject) response.data).getJSONArray("verrors").length() > 0) {
+                    Object object = ((JSONObject) response.data).getJSONArray("verrors").get(0);
                     String error = object.toString();
                     DialogUtils.showErrorDialogWithButtons(this, AppUtils.replaceBrTags(error), null, R.drawable.alert_icon, getString(R.string.okay), null, null, null);
 

@@ -14,7 +14,7 @@ import app.brireza.base.BaseActivity;
 import app.service.ServiceRequestTask;
 import api.RequestType;
 import net.ApiResponse;
-import models.MessageType;
+import app.model.MessageType;
 import models.PhotoItem;
 import messaging.MessageListener;
 import permissions.PermissionListener;

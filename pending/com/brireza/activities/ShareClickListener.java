@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.facebook.appevents.AppEventsHelper;
 
-import messages.MessageType;
+import app.model.MessageType;
 import strings.Concat;
 import text.Builders;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import app.brireza.base.FragmentHostActivity;
 import com.brireza.NetworkStateReceiver;
 import com.brireza.R;
@@ -16,21 +16,17 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import consent.ConsentRequestOptions;
 import dialogs.DialogUtils;
-import firebasecore.CoreApp;
-import firebaseids.SenderIdUtil;
-import firebasetasks.TokenContinuation;
 import gdpr.ConsentUpdateSuccessListener;
-import helpers.AppUtils;
-import helpers.ConsentUpdateFailureListener;
+import app.ads.AppUtils;
+import app.ads.FacebookLoginCallback;
+import app.search.BaseOnlineFragment;
 import push.TokenFetchCallback;
-import requests.RequestType;
-import requests.ResultCode;
+import api.RequestType;
+import api.ResultCode;
 import app.media2.TaskRunnable;
-import server.ServerRequests;
 import app.support.TaggedHolder;
 import app.tasks2.LogoutTask;
 
@@ -63,7 +59,7 @@ public class SplashActivity extends FragmentHostActivity {
         AppUtils.getTimezoneDiff(this);
 
         // request configs
-        ServerRequests.requestConfigs(this);
+        app.util.AppUtils.requestConfigs(this);
 
         // Here navigateNext only shows the progress dialog. No other activity is started yet.
         navigateNext();
@@ -101,16 +97,10 @@ public class SplashActivity extends FragmentHostActivity {
             notificationManager.createNotificationChannel(channel);
 
             // fetch the push token
-            FirebaseMessaging firebaseMessaging;
-            synchronized (FirebaseMessaging.class) {
-                firebaseMessaging = FirebaseMessaging.getInstance(CoreApp.getDefaultInstance());
-            }
-            FirebaseInstanceId instanceId = firebaseMessaging.c;
-            CoreApp app = instanceId.b;
-            FirebaseInstanceId.c(app);
+            FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
             // Both success and failure of the token fetch go to a TokenFetchCallback bound to this
             // activity.
-            instanceId.f(SenderIdUtil.getDefaultSenderId(app)).continueWith(TokenContinuation.INSTANCE)
+            firebaseMessaging.getToken()
                     .addOnSuccessListener(new TokenFetchCallback(this))
                     .addOnFailureListener(new TokenFetchCallback(this));
 
@@ -123,6 +113,26 @@ public class SplashActivity extends FragmentHostActivity {
             // A null response forces a fresh SPLASH_LOGIN request in checkLoginState.
             checkLoginState(null, null);
         }
+    }
+
+    // The splash screen builds no fragment and shows no title (FragmentHostActivity variant 1).
+    @Override
+    public BaseOnlineFragment createFragment() {
+        return null;
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return null;
+    }
+
+    /**
+     * The verification-error dialog's button: the stored login is given up. The LOG_OUT reply
+     * then clears the session and opens StartActivity.
+     */
+    public final void cancelAuth() {
+        app.util.AppUtils.logOut(this);
+        navigateNext();
     }
 
     public final void navigateNext() {
@@ -151,7 +161,7 @@ public class SplashActivity extends FragmentHostActivity {
             if (apiResponse == null || jsonFilters == null || !jsonFilters.has("has_login")) {
                 String emailGet = com.facebook.appevents.j.H0(SplashActivity.this, "email", "session_Prefs");
                 String passwordGet = com.facebook.appevents.j.H0(SplashActivity.this, "userPassword", null);
-                ServerRequests.sendLoginRequest(this, emailGet, passwordGet, RequestType.SPLASH_LOGIN);
+                app.util.AppUtils.sendLoginRequest(this, emailGet, passwordGet, RequestType.SPLASH_LOGIN);
                 navigateNext();
             } else {
                 handleLoginResponse(apiResponse, jsonFilters);
@@ -179,23 +189,23 @@ public class SplashActivity extends FragmentHostActivity {
             // and "gdpr_ask_clear_submitted" is not a true string.
             final boolean gdpr_ask_clear = (prefs.getBoolean("gdpr_ask_clear", false) && !AppUtils.isTrueString(com.facebook.appevents.o_2.x(SplashActivity.this, "gdpr_ask_clear_submitted")));
 
-            final TaggedHolder taggedHolder = ((MyApplication) getApplication()).dependencies;
+            final TaggedHolder taggedHolder = ((MyApplication) getApplication()).appInterfaceHolder;
 
             // GDPR init
             try {
-                zzj consentInformation = zza.zza(((MyApplication) taggedHolder.application).getApplicationContext()).zzb();
+                zzj consentInformation = zza.zza(((MyApplication) taggedHolder.secondary).getApplicationContext()).zzb();
                 // This is stored on the shared holder before the update request starts, so it is
                 // already set when either listener runs.
-                taggedHolder.consentInformation = consentInformation;
+                taggedHolder.primary = consentInformation;
 
-                consentInformation.requestConsentInfoUpdate(this, new ConsentRequestOptions(), new ConsentUpdateSuccessListener(taggedHolder, this, gdpr_ask_clear, apiResponse, jsonFilters), new ConsentUpdateFailureListener(taggedHolder, this, apiResponse, jsonFilters));
+                consentInformation.requestConsentInfoUpdate(this, new ConsentRequestOptions(), new ConsentUpdateSuccessListener(taggedHolder, this, gdpr_ask_clear, apiResponse, jsonFilters), new FacebookLoginCallback(taggedHolder, this, apiResponse, jsonFilters));
             } catch (Exception e) {
                 String message = e.getMessage();
 
                 // The analytics event is sent only when the "gdpr_log_ex" check returns true; its
                 // default is false.
                 if (com.facebook.appevents.j.F0(this, "gdpr_log_ex", false)) {
-                    AppUtils.logFacebookEventWithParam(this, "GDPR_init_fail_3", "error", message);
+                    AppUtils.logAnalyticsEventWithParam(this, "GDPR_init_fail_3", "error", message);
                 }
 
                 com.facebook.appevents.g_2.F("logGDPRException", e);
@@ -223,8 +233,8 @@ public class SplashActivity extends FragmentHostActivity {
                     // Only the first "verrors" entry is used, and an empty array leaves the reason
                     // null. A parse error here only clears the reason; it does not stop the
                     // handling.
-                    if (((JSONObject) apiResponse.responseJson).has("verrors")) {
-                        JSONArray jsonArray = ((JSONObject) apiResponse.responseJson).getJSONArray("verrors");
+                    if (((JSONObject) apiResponse.data).has("verrors")) {
+                        JSONArray jsonArray = ((JSONObject) apiResponse.data).getJSONArray("verrors");
                         if (jsonArray.length() > 0) {
                             verErrorReason = jsonArray.getString(0);
                         }
@@ -265,7 +275,7 @@ public class SplashActivity extends FragmentHostActivity {
                 // The main screen opens only when "success" is true, there is no verification
                 // error, and the status is not suspended, rejected or unfilled. A missing
                 // "success" key throws and ends in the JSONException catch with no navigation.
-                if (((JSONObject) apiResponse.responseJson).getBoolean("success") && verErrorReason == null && !statusStr.equalsIgnoreCase("suspended") && !statusStr.equalsIgnoreCase("rejected") && !statusStr.equalsIgnoreCase("unfilled")) {
+                if (((JSONObject) apiResponse.data).getBoolean("success") && verErrorReason == null && !statusStr.equalsIgnoreCase("suspended") && !statusStr.equalsIgnoreCase("rejected") && !statusStr.equalsIgnoreCase("unfilled")) {
                     // check for deactivation
                     if (statusStr.equalsIgnoreCase("15")) {
                         openDeactivatedLogin(jsonFilters);
@@ -276,7 +286,7 @@ public class SplashActivity extends FragmentHostActivity {
                     if (verErrorReason != null) {
                         // A verification error takes precedence over the status and is shown as a
                         // dialog with its <br> tags replaced.
-                        DialogClick bac = new DialogClick(this, 4);
+                        ButtonClickDispatcher bac = new ButtonClickDispatcher(this, 4);
                         DialogUtils.showDialogWithGravity(this, AppUtils.replaceBrTags(verErrorReason), bac);
                     } else {
                         if (statusStr.equalsIgnoreCase("unfilled")) {
@@ -292,7 +302,7 @@ public class SplashActivity extends FragmentHostActivity {
                         } else {
                             // Suspended, rejected, or "success" false without a verification error
                             // all log out here.
-                            ServerRequests.logOut(this);
+                            app.util.AppUtils.logOut(this);
                             navigateNext();
                         }
                     }
@@ -317,7 +327,7 @@ public class SplashActivity extends FragmentHostActivity {
                     networkStateReceiver.addListener(this);
             }
         } else {
-            ServerRequests.logOut(this);
+            app.util.AppUtils.logOut(this);
             navigateNext();
         }
     }

@@ -25,13 +25,12 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import dialogs.DialogUtils;
 import app.ads.FacebookLoginCallback;
-import graphics.DrawableLoader;
-import helpers.AppUtils;
+import androidx.core.content.ContextCompat;
+import app.ads.AppUtils;
 import app.ads.GoogleSignInState;
-import requests.RequestType;
-import server.ServerRequests;
+import api.RequestType;
+import app.search.BaseOnlineFragment;
 import app.service.ServiceRequestTask;
-import text.AppNameFormatter;
 
 import java.util.HashMap;
 
@@ -61,7 +60,7 @@ public class StartActivity extends LoginResponseHandler {
         // this activity will only be called if you're logged out
         ImageView companyLogoImageView = findViewById(R.id.logo_image_view);
         companyLogoImageView.setImageDrawable(
-                DrawableLoader.loadDrawable(
+                ContextCompat.getDrawable(
                     this,
                     getResources()
                         .getIdentifier(
@@ -87,15 +86,13 @@ public class StartActivity extends LoginResponseHandler {
 
         // facebook: route the login request code to the login callback
         AuthHelper authHelper = new AuthHelper(24, false);
-        com.facebook.internal.i_2 callbackManager = new com.facebook.internal.i_2();
+        com.facebook.CallbackManager callbackManager = com.facebook.CallbackManager.Factory.create();
         authHelper.value = callbackManager;
-        com.facebook.login.A_2 loginManager = com.facebook.login.A_2.a();
+        com.facebook.login.LoginManager loginManager = com.facebook.login.LoginManager.getInstance();
         AdapterInvoker loginCallback = new AdapterInvoker(this, 0x13);
-        int loginRequestCode = com.facebook.internal.h_2.Login.toRequestCode();
-        com.facebook.login.x_2 loginResultCallback = new com.facebook.login.x_2(loginManager, loginCallback);
         // The Facebook login callback is registered under the Login request code. onActivityResult
         // forwards every request code other than 2 to this callback manager.
-        callbackManager.a.put(loginRequestCode, loginResultCallback);
+        loginManager.registerCallback(callbackManager, loginCallback);
         // If this is still null when a result arrives, onActivityResult drops Facebook results.
         callbackHolder = authHelper;
 
@@ -132,9 +129,9 @@ public class StartActivity extends LoginResponseHandler {
 
                 // The Arabic locale uses its own string instead of the first entry of the array.
                 if (AppUtils.isArabicLocale(this)) {
-                    loginDescription.setText(AppNameFormatter.replaceAppName(this, getString(R.string.arabic_login_description_fragment)));
+                    loginDescription.setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.arabic_login_description_fragment)));
                 } else
-                    loginDescription.setText(AppNameFormatter.replaceAppName(this, descriptionStrings[0]));
+                    loginDescription.setText(app.locale.AppUtils.replaceAppName(this, descriptionStrings[0]));
             } else {
                 // show swiping pictures by default
 
@@ -203,14 +200,30 @@ public class StartActivity extends LoginResponseHandler {
             SharedPreferences sharedPrefs = getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
             if (sharedPrefs.getBoolean("fb_express", false)) {
                 try {
-                    com.facebook.login.A_2 fLogin = com.facebook.login.A_2.a();
+                    com.facebook.login.LoginManager fLogin = com.facebook.login.LoginManager.getInstance();
 
-                    fLogin.d(this, new FacebookLoginCallback(this));
+                    fLogin.retrieveLoginStatus(this, new AdapterInvoker(this, 0x14));
                 } catch (Exception e) {
                     com.facebook.appevents.g_2.F("logFBExpressException", e);
                 }
             }
         }
+    }
+
+    // The start screen builds no fragment and shows no title (FragmentHostActivity variant 1).
+    @Override
+    public BaseOnlineFragment createFragment() {
+        return null;
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return null;
+    }
+
+    /** Shown while a social login runs; hidden when its reply or failure arrives. */
+    public final void showLoading() {
+        showProgressDialog();
     }
 
     @Override
@@ -233,7 +246,7 @@ public class StartActivity extends LoginResponseHandler {
                 // Only the ID token is sent, together with the device identifiers, as a LOGIN
                 // request.
                 params.put("google_social_token", idToken);
-                ServerRequests.addDeviceIdentifiers(this, params);
+                app.util.AppUtils.addDeviceIdentifiers(this, params);
 
                 ServiceRequestTask srTask = new ServiceRequestTask(params, this, RequestType.LOGIN);
                 srTask.execute();
@@ -257,7 +270,7 @@ public class StartActivity extends LoginResponseHandler {
             // Pass the activity result to the Facebook SDK.
             AuthHelper iHolder = callbackHolder;
             if (iHolder != null && iHolder.value != null)
-                ((com.facebook.internal.i_2) iHolder.value).a(requestCode, resultCode, data);
+                ((com.facebook.CallbackManager) iHolder.value).onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -47,12 +47,12 @@ import listeners.TaskListener;
 import logging.ReviewLogger;
 import managers.ReviewManagerWrapper;
 import menus.OptionalIconMenu;
-import models.ContactEntry;
+import model.ContactEntry;
 import models.MenuEntry;
 import models.MenuItem2;
 import models.SimilarUser;
 import navigation.BaseAdFragment;
-import network.ApiResponse;
+import net.ApiResponse;
 import requests.RequestOptions;
 import review.ReviewRequestTask;
 import review.ReviewService;
@@ -517,7 +517,7 @@ public class UserProfileActivity extends ProfileActivity
                         AppUtils.setFlagImage(this, item.countryCode, flagView);
                     }
 
-                    int iconId = AppUtils.getCategoryIcon(this, item.iconKey);
+                    int iconId = AppUtils.getCategoryIcon(this, item.code);
 
                     if (iconId > 0)
                     {

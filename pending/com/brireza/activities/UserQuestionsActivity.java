@@ -11,7 +11,7 @@ import api.ResultCode;
 import app.brireza.base.ProfileActivity;
 import com.facebook.appevents.g_2;
 import models.MenuEntry;
-import network.ApiResponse;
+import net.ApiResponse;
 import requests.ApiParams;
 import app.service.ServiceRequestTask;
 
@@ -51,7 +51,7 @@ public class UserQuestionsActivity extends ProfileActivity {
         super.onResponse(resp, object);
         hideLoading();
         // Failed or unrelated responses only hide the loading indicator.
-        if (resp.status == ResultCode.SUCCESS && resp.requestType == RequestType.USER_QUESTIONS) {
+        if (resp.resultCode == ResultCode.SUCCESS && resp.requestType == RequestType.USER_QUESTIONS) {
             try {
                 JSONArray questions = object.getJSONObject("data").getJSONArray("data");
                 ArrayList<MenuEntry> items = new ArrayList<>();

@@ -13,7 +13,7 @@ import launcher.IntentLauncher;
 import media.ActivityResultHandler;
 import picker.ImagePickerCallbacks;
 import app.service.ServiceRequestTask;
-import responses.ApiResponse;
+import net.ApiResponse;
 import server.ServerUtils;
 import app.tasks2.LogoutTask;
 import ui.UiUtils;

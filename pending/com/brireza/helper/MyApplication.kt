@@ -1,6 +1,6 @@
 package com.brireza.helper
 
-import app.api.ApiResponse
+import net.ApiResponse
 import app.listeners.CompletionListener
 import app.data.ConversationDao
 import app.startup.AppInitializer

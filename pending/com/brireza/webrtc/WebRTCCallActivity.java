@@ -9,12 +9,12 @@ import app.call.SignalingClient;
 import app.call.WebRtcCallSession;
 import core.AppUtils;
 import app.ads.BaseApplication;
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 import app.support.RingtonePlayer;
 import network.RequestHelper;
 import permissions.PermissionCallbacks;
 import permissions.PermissionResultListener;
-import request.RequestType;
+import api.RequestType;
 import app.service.ServiceRequestTask;
 
 import android.content.Context;

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Placeholder row where the primary listing banner is shown.
+ */
+public final class AdItem extends ListItem {
+}

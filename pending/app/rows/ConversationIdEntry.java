@@ -1,0 +1,8 @@
+package app.rows;
+
+/**
+ * One row of an id-only query (column aliased "id").
+ */
+public final class ConversationIdEntry {
+    public long id;
+}

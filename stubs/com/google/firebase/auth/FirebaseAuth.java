@@ -1,0 +1,52 @@
+// Stand-in for Firebase Authentication (a service): no user is ever signed in; a custom-token sign-in fails.
+// Auth-state listeners are told the (signed-out) state once when added, on the main thread, as the real client does.
+package com.google.firebase.auth;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
+
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
+    }
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return null;
+    }
+
+    public Task<AuthResult> signInWithCustomToken(String token) {
+        return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "Sign-in is not available (stand-in)."));
+    }
+
+    public void signOut() {
+        for (AuthStateListener l : listeners) post(l);
+    }
+
+    public void addAuthStateListener(AuthStateListener listener) {
+        listeners.add(listener);
+        post(listener);
+    }
+
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void post(AuthStateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(listener)) listener.onAuthStateChanged(this);
+        });
+    }
+}
