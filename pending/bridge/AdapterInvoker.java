@@ -1,21 +1,18 @@
 package bridge;
 
 import api.RequestType;
-import app.ads.AppUtils;
 import app.ui.listeners.AuthHelper;
 
 import com.brireza.activities.StartActivity;
-import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.LoginStatusCallback;
 import com.facebook.login.LoginResult;
 
 /**
  * The start screen's Facebook callbacks, told apart by kind: 0x13 is the result of the Facebook
- * login button, 0x14 the answer to the express-login status query.
+ * login button.
  */
-public final class AdapterInvoker implements FacebookCallback<LoginResult>, LoginStatusCallback {
+public final class AdapterInvoker implements FacebookCallback<LoginResult> {
     public final Object target;
     public final int kind;
 
@@ -42,25 +39,5 @@ public final class AdapterInvoker implements FacebookCallback<LoginResult>, Logi
     public void onError(FacebookException error) {
         ((StartActivity) this.target).hideProgressDialog();
         com.facebook.appevents.g_2.F("logFBLoginException", error);
-    }
-
-    // kind 0x14: an account already logged in to Facebook is logged in to the app (express login).
-    @Override
-    public void onCompleted(AccessToken accessToken) {
-        StartActivity activity = (StartActivity) this.target;
-        if (AuthHelper.isReady(activity)) {
-            AppUtils.logAnalyticsEvent(activity, "fb_express");
-            AuthHelper.login(activity, accessToken, RequestType.LOGIN, true);
-        }
-    }
-
-    // kind 0x14: no logged-in Facebook account; the start screen stays as it is.
-    @Override
-    public void onFailure() {
-    }
-
-    @Override
-    public void onError(Exception exception) {
-        com.facebook.appevents.g_2.F("logFBExpressException", exception);
     }
 }

@@ -4,9 +4,8 @@ import app.ads.ConsentDismissListener;
 import app.support.TaggedHolder;
 
 import com.brireza.activities.SplashActivity;
-import com.google.android.gms.internal.consent_sdk.zza;
-
-import consent.ConsentInfoUpdateSuccessListener;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import net.ApiResponse;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
  * The splash screen's consent-update success step: loads and shows the consent form when one is
  * required; its dismissal (ConsentDismissListener) continues the splash flow.
  */
-public final class ConsentUpdateSuccessListener implements ConsentInfoUpdateSuccessListener {
+public final class ConsentUpdateSuccessListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final TaggedHolder holder;
     public final SplashActivity activity;
     public final boolean clearConsent;
@@ -35,7 +34,7 @@ public final class ConsentUpdateSuccessListener implements ConsentInfoUpdateSucc
     public void onConsentInfoUpdateSuccess() {
         // A failure to show the form must not stop the splash flow.
         try {
-            zza.zza(activity).zzc().loadAndShowConsentFormIfRequired(activity,
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity,
                     new ConsentDismissListener(holder, activity, clearConsent, response, settings));
         } catch (Exception e) {
             com.facebook.appevents.g_2.F("logGDPRException", e);

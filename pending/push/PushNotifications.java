@@ -3,7 +3,7 @@ package push;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brireza.pushNotification.BaGcmListenerService;
 import com.facebook.appevents.g_2;
@@ -37,11 +37,9 @@ public abstract class PushNotifications {
                 if (mid != null) {
                     intent.putExtra("mid", mid);
                 }
-                LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(baGcmListenerService);
-                // Pending items are dispatched only when sendBroadcast returns true.
-                if (broadcaster.sendBroadcast(intent)) {
-                    broadcaster.dispatchPending();
-                }
+                LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(baGcmListenerService);
+                // Delivered at once, to the receivers registered for it.
+                broadcaster.sendBroadcastSync(intent);
                 intent.getBooleanExtra("handled", false);
             } catch (Exception e) {
                 g_2.F("logBroadcastException", e);
@@ -54,10 +52,8 @@ public abstract class PushNotifications {
             Intent intent = new Intent("rtdbEvent");
             intent.putExtra("userid", str);
             intent.putExtra("type", type);
-            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
-            if (broadcaster.sendBroadcast(intent)) {
-                broadcaster.dispatchPending();
-            }
+            LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
+            broadcaster.sendBroadcastSync(intent);
         } catch (Exception e) {
             g_2.F("logBroadcastException", e);
         }
@@ -65,5 +61,9 @@ public abstract class PushNotifications {
 
     public static void clearPendingEvents() {
         pendingEvents.clear();
+    }
+
+    public static void clearAll() {
+        clearPendingEvents();
     }
 }

@@ -1,6 +1,6 @@
 package push;
 
-import analytics.AdLogger;
+import app.ads.AppUtils;
 
 import com.brireza.activities.SplashActivity;
 import com.facebook.appevents.g_2;
@@ -20,7 +20,7 @@ public final class TokenFetchCallback implements OnSuccessListener, OnFailureLis
 
     @Override
     public void onFailure(Exception exc) {
-        AdLogger.logAnalyticsEvent(this.activity, "PushNotificationManager_fail");
+        AppUtils.logAnalyticsEvent(this.activity, "PushNotificationManager_fail");
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class TokenFetchCallback implements OnSuccessListener, OnFailureLis
         // The task result must be a String, or this cast throws.
         String str = (String) obj;
         g_2.d1(str, this.activity);
-        AdLogger.logAnalyticsEvent(this.activity, "PushNotificationManager_completed");
+        AppUtils.logAnalyticsEvent(this.activity, "PushNotificationManager_completed");
     }
 }

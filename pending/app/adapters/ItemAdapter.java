@@ -1,7 +1,7 @@
 package app.adapters;
 
-import entries.ContactEntry;
-import entries.MenuEntry;
+import model.ContactEntry;
+import models.MenuEntry;
 
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -12,18 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image2.ImageLoader;
-import app.image2.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import com.facebook.appevents.g_2;
 
-import requests.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import transforms.CropTransform;
-import transforms.Strategy;
 
 /**
  * One adapter serves three item kinds, chosen by viewType. Type 0 binds MenuEntry rows, 1 binds
@@ -71,14 +70,14 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             case 0:
                 MenuEntry menu = (MenuEntry) ((ArrayList) this.items).get(i);
                 TextHolder textHolder = (TextHolder) holder;
-                textHolder.titleView.setText(menu.title);
-                textHolder.subtitleView.setText(menu.subtitle);
-                String note = menu.note;
+                textHolder.titleView.setText(menu.question);
+                textHolder.subtitleView.setText(menu.answer);
+                String note = menu.explanation;
                 // Both branches set visibility because holders are recycled. A row without a note
                 // must hide a note view that was shown for an earlier row. 0 is View.VISIBLE and 8
                 // is View.GONE.
                 if (note != null && !note.isEmpty()) {
-                    textHolder.noteView.setText(menu.note);
+                    textHolder.noteView.setText(menu.explanation);
                     textHolder.noteView.setVisibility(0);
                 } else {
                     textHolder.noteView.setVisibility(8);
@@ -92,7 +91,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(2131952612))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
                     cardHolder.subtitleView.setVisibility(0);
-                    cardHolder.titleView.setText(contactEntry.detail);
+                    cardHolder.titleView.setText(contactEntry.value);
                     cardHolder.titleView.setVisibility(0);
                     cardHolder.photoView.setImageResource(2131231756);
                     cardHolder.photoView.setBackgroundResource(2131231497);
@@ -101,7 +100,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 } else if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(2131952615))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
                     cardHolder.subtitleView.setVisibility(0);
-                    cardHolder.titleView.setText(contactEntry.detail);
+                    cardHolder.titleView.setText(contactEntry.value);
                     cardHolder.titleView.setVisibility(0);
                     cardHolder.photoView.setImageResource(2131231902);
                     cardHolder.photoView.setBackgroundResource(2131231499);
@@ -124,8 +123,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 // A failed load is passed to g_2.n0 and does not propagate out of
                 // onBindViewHolder.
                 try {
-                    ImageRequest request = ImageLoader.with(imageView.getContext()).load(url);
-                    request.apply(new RequestOptions().transform(Strategy.CENTER, new CropTransform()));
+                    RequestBuilder request = Glide.with(imageView.getContext()).load(url);
+                    request.apply(new RequestOptions().downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(new CenterCrop()));
                     request.into(imageView);
                     return;
                 } catch (Exception e) {

@@ -35,6 +35,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.ActionBar
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import app.adapters.RequestListenerAdapter
@@ -44,35 +48,20 @@ import app.brireza.base.BaseActivity
 import app.brireza.base.BaseProgressActivity
 import app.brireza.base.ClickHandler
 import app.brireza.base.RewardedActivity
-import app.compat.NotificationChecker
-import app.compat.NotificationPermission
-import app.compat.PermissionHelper
-import app.compat.content.PermissionManager
 import app.dispatch2.DispatchRunnable
 import app.files.FilePath
-import app.image2.ImageLoader
-import app.image2.ImageRequest
-import app.image2.options.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.images.ImageCallback
 import app.language.LanguageDetectionListener
-import app.ml.MachineLearningContext
-import app.ml.identification.LanguageRecognizer
-import app.ml.identification.RecognitionTask
-import app.ml.identification.RecognizerOptions
-import app.ml.identification.RecognizerRegistry
-import app.ml.langid.ComponentHolder
-import app.permissions.BaseMediaItem
-import app.permissions.dialog.ActionSheet
-import app.platform.PlatformCheck
-import app.session.FacebookUtility
-import app.sharing.MessageShareDialog
-import app.sharing.NativeShareDialog
-import app.sharing.internal.ShareCallback
-import app.sharing.internal.ShareDialogType
-import app.sharing.model.LinkContent
-import app.sharing.model.MediaContent
-import app.textrecognition.RecognitionBlock
-import app.textrecognition.RecognitionResult
+import com.google.mlkit.nl.languageid.LanguageIdentification
+import permissions.PermissionHost
+import permissions.PermissionRequest
+import com.facebook.share.widget.MessageDialog
+import com.facebook.share.model.ShareLinkContent
+import com.google.mlkit.vision.text.Text
 import app.ui.actions.ClickDispatcher
 import com.brireza.R
 import com.brireza.activities.MessageDetailsActivity
@@ -81,9 +70,7 @@ import com.brireza.helper.MyApplication
 import com.facebook.appevents.g_2
 import com.facebook.appevents.j
 import com.facebook.appevents.o_2
-import com.facebook.internal.X_2
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.ByteArrayOutputStream
@@ -363,7 +350,7 @@ object AppUtils {
             g_2.z0(e)
         }
         try {
-            if ((context.applicationContext as MyApplication?)?.isChartboostDisabled() == true)
+            if ((context.applicationContext as MyApplication?)?.isChartboostDisabled == true)
                 FirebaseCrashlytics.getInstance().setCustomKey("no_cb", "1")
         } catch (e: Exception) {
             g_2.z0(e)
@@ -398,8 +385,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun mapCountryCodes(countryCodes: ArrayList<String>, arrayText: ArrayList<String>): ArrayList<ItemHolder> {
-        val menuItems = ArrayList<ItemHolder>()
+    fun mapCountryCodes(countryCodes: ArrayList<String>, arrayText: ArrayList<String>): ArrayList<SheetListItemModel> {
+        val menuItems = ArrayList<SheetListItemModel>()
         // arrayText must have at least as many entries as countryCodes, or arrayText[i] throws.
         for ((i, countryCode) in countryCodes.withIndex()) {
             var flag = "globe"
@@ -498,15 +485,15 @@ object AppUtils {
             }).also {
                 if (!noFlag) flag = it
             }
-            menuItems.add(ItemHolder(arrayText[i], flag, noFlag))
+            menuItems.add(SheetListItemModel(arrayText[i], flag, noFlag))
         }
         return menuItems
 
     }
 
     @JvmStatic
-    fun mapIconCodes(iconCodes: ArrayList<String>, arrayText: ArrayList<String>): ArrayList<ItemHolder> {
-        val menuItems = ArrayList<ItemHolder>()
+    fun mapIconCodes(iconCodes: ArrayList<String>, arrayText: ArrayList<String>): ArrayList<SheetListItemModel> {
+        val menuItems = ArrayList<SheetListItemModel>()
         for ((i, iconCode) in iconCodes.withIndex()) {
 
             val icon: String? = (when (iconCode) {
@@ -523,7 +510,7 @@ object AppUtils {
                 else -> null
             })
             // Unknown codes give a null icon. The third argument is always true here.
-            menuItems.add(ItemHolder(arrayText[i], icon, true))
+            menuItems.add(SheetListItemModel(arrayText[i], icon, true))
         }
         return menuItems
 
@@ -573,13 +560,13 @@ object AppUtils {
 
     @JvmStatic
     fun showPermissionDialog(activity: Activity, requestCode: Int, TPermission: Array<String>, message: String?) {
-        val mActivity = BaseMediaItem.create(activity)
+        val mActivity = PermissionHost.from(activity)
         val messageCreate: String =
             message ?: mActivity.resources().getString(R.string.location_permission_rationale)
         val positiveButtonText = mActivity.resources().getString(android.R.string.ok)
         val negativeButtonText = mActivity.resources().getString(android.R.string.cancel)
         val dialog =
-            ActionSheet(mActivity, TPermission, requestCode, messageCreate, positiveButtonText, negativeButtonText, 2132017532)
+            PermissionRequest(mActivity, TPermission, requestCode, messageCreate, positiveButtonText, negativeButtonText, 2132017532)
         g_2.a1(dialog)
 
     }
@@ -685,38 +672,13 @@ object AppUtils {
     fun inviteFriends(activity: Activity?, context: Context) {
         logAnalyticsEvent(context, "fb_invite");
         try {
-            var dialogType: ShareDialogType? = null
             val shareLink: String = j.H0(context, "share_data_url", null) ?: context.getString(R.string.google_play_store_app_link);
-            val contentBuilder = com.facebook.internal.j()
-            contentBuilder.a = Uri.parse(shareLink)
-            val content = LinkContent(contentBuilder)
-            // A class is always assignable from itself, so dialogType is always MESSAGE_DIALOG.
-            // The else branch runs only when X_2.c rejects it, and there canShow always ends up
-            // true.
-            if (LinkContent::class.java.isAssignableFrom(LinkContent::class.java)) {
-                dialogType = ShareDialogType.MESSAGE_DIALOG
-            }
-            if (dialogType != null && X_2.c(dialogType)) {
-                val callbackManager = NativeShareDialog.shareRequestCode
-                val shareDialog = NativeShareDialog(activity, callbackManager)
-                com.facebook.internal.i_2.b.r(callbackManager, ShareCallback(callbackManager));
-                shareDialog.d(content)
-            } else {
-                var canShow = false
-                if (!LinkContent::class.java.isAssignableFrom(LinkContent::class.java)) {
-                    if (MediaContent::class.java.isAssignableFrom(LinkContent::class.java)) {
-                        if (FacebookUtility.isAvailable()) {
-                            canShow = true
-                        }
-                    }
-                } else {
-                    canShow = true
-                }
-                if (canShow || PlatformCheck.isSupported(LinkContent::class.java)) {
-                    val callbackManager = MessageShareDialog.messageRequestCode
-                    val shareDialog = MessageShareDialog(activity, callbackManager)
-                    shareDialog.d(content)
-                }
+            val contentBuilder = ShareLinkContent.Builder()
+            contentBuilder.setContentUrl(Uri.parse(shareLink))
+            val content = contentBuilder.build()
+            // Shared through the Messenger dialog.
+            if (activity != null) {
+                MessageDialog(activity).show(content)
             }
 
 
@@ -759,7 +721,7 @@ object AppUtils {
         var result: Boolean
         result =
             true; Permissions.forEach {
-            if (PermissionManager.checkPermission(fragment, it) == PackageManager.PERMISSION_DENIED) result = false
+            if (ContextCompat.checkSelfPermission(fragment, it) == PackageManager.PERMISSION_DENIED) result = false
         };
         return result
     }
@@ -782,12 +744,12 @@ object AppUtils {
             // isEmptyValue treats "null" and "0" as empty, so such a channel id falls through to
             // the plain permission check.
             if (checkChannel && !isEmptyValue(channelId)) {
-                isDenied = NotificationPermission.isGranted(NotificationChecker(activity).state)
+                isDenied = NotificationManagerCompat.from(activity).areNotificationsEnabled()
                 if (isDenied) {
                     isDenied = isNotificationChannelBlocked(activity, channelId);
                 }
             } else {
-                isDenied = NotificationPermission.isGranted(NotificationChecker(activity).state)
+                isDenied = NotificationManagerCompat.from(activity).areNotificationsEnabled()
             }
             logAnalyticsEvent(activity, "checkNotificationsDeniedNoThread 2");
             // The dialog appears when the checker state is not granted. When a channel check is
@@ -799,7 +761,7 @@ object AppUtils {
                     activity.getString(R.string.notification_off_message), R.drawable.notificationnotok,
                     activity.getString(R.string.notification_off_settings), activity.getString(R.string.notification_off_close),
                     ClickHandler(7, activity, dispatcher),
-                    ErrorReportingLocator(1)
+                    DismissClickListener(0)
                 );
             }
         }
@@ -830,7 +792,7 @@ object AppUtils {
         Permissions.forEach {
             // A permission counts when it is denied and no rationale is to be shown. An empty list
             // gives false.
-            if (((PermissionManager.checkPermission(fragment, it) == PackageManager.PERMISSION_DENIED)) && (!PermissionHelper.isRationaleShown(
+            if (((ContextCompat.checkSelfPermission(fragment, it) == PackageManager.PERMISSION_DENIED)) && (!ActivityCompat.shouldShowRequestPermissionRationale(
                     fragment,
                     it
                 ))
@@ -980,13 +942,10 @@ object AppUtils {
         if (url == null || value == null) return;
         try {
             if (!isActivityAlive(activity)) return
-            val manager = ImageLoader.with(activity).using(activity)
-            val request = ImageRequest(manager.loader, manager, Drawable::class.java, manager.context)
-            request.model = url
-            request.modelSet = true
-            request.apply(ImageOptions.defaultOptions().override(150, 150))
-            request.listener = RequestListenerAdapter(value, 22)
-            request.submit(Int.MIN_VALUE, Int.MIN_VALUE)
+            val request = Glide.with(activity).load(url)
+            request.apply(RequestOptions().override(150, 150))
+                .listener(RequestListenerAdapter(value, 22))
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
 
         } catch (e: Exception) {
 
@@ -1001,9 +960,9 @@ object AppUtils {
                 if (view.context != null) {
                     if (!isActivityAlive(view.context)) return
 
-                    val request = ImageLoader.of(view.context)
+                    val request = Glide.with(view.context)
                         .load(url)
-                    request.apply(ImageOptions.defaultOptions())
+                    request.apply(RequestOptions())
                     request.into(view)
                 }
             } catch (e: Exception) {
@@ -1018,7 +977,7 @@ object AppUtils {
             try {
                 if (view.context != null) {
                     if (!isActivityAlive(view.context)) return
-                    ImageLoader.of(view.context)
+                    Glide.with(view.context)
                         .load(url)
                         .into(view)
                 }
@@ -1029,7 +988,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun extractTextJson(mlKitResult: RecognitionResult?): JSONObject? {
+    fun extractTextJson(mlKitResult: Text?): JSONObject? {
         if (mlKitResult == null) return null
         try {
             val resultText: String = mlKitResult.text
@@ -1038,7 +997,7 @@ object AppUtils {
             if (resultText.isNotEmpty()) {
                 resultJson.put("text", resultText)
                 val textArray = ArrayList<String >()
-                for (block in Collections.unmodifiableList<RecognitionBlock>(mlKitResult.blocks)) {
+                for (block in Collections.unmodifiableList<Text.TextBlock>(mlKitResult.textBlocks)) {
                     // A block with null text contributes "", so textBlocks keeps one entry per
                     // block.
                     val blockText: String = block.text as String? ?: ""
@@ -1088,6 +1047,77 @@ object AppUtils {
         }
 
     }
+
+    @JvmStatic
+    fun logEvent(context: Context, key: String) = logAnalyticsEvent(context, key)
+
+    @JvmStatic
+    fun logEvent(context: Context, key: String, paramName: String, paramValue: String) =
+        logAnalyticsEventWithParam(context, key, paramName, paramValue)
+
+    @JvmStatic
+    fun getVersionName(context: Context): String = getAppVersionName(context)
+
+    @JvmStatic
+    fun getAdRequest(): AdRequest = buildAdRequest()
+
+    @JvmStatic
+    fun parseFlag(value: String?): Boolean = isTrueString(value)
+
+    /** A flag is a country code (drawable of that name) or, when it is a URL, an image to load. */
+    @JvmStatic
+    fun loadFlag(context: Context, flag: String?, flagImage: ImageView?) {
+        if (flag != null && flag.startsWith("http", true)) loadImageSimple(flag, flagImage ?: return)
+        else setFlagImage(context, flag, flagImage)
+    }
+
+    /** Shows the other user's photo, cropped round, as the action bar icon. */
+    @JvmStatic
+    fun setActionBarIcon(activity: Activity, actionBar: ActionBar?, photoUrl: String?) {
+        if (actionBar == null || photoUrl == null || !isActivityAlive(activity)) return
+        try {
+            val size = (40 * activity.resources.displayMetrics.density).toInt()
+            Glide.with(activity).load(photoUrl).apply(RequestOptions().circleCrop().override(size, size))
+                .into(object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        actionBar.setDisplayShowHomeEnabled(true)
+                        actionBar.setIcon(resource)
+                    }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+                })
+        } catch (e: Exception) {
+            g_2.n0(e)
+        }
+    }
+
+    /** A signed-in user whose account is not suspended, rejected, deactivated or unfinished. */
+    @JvmStatic
+    fun isUserActive(context: Context): Boolean {
+        if (j.H0(context, "userid", "session_Prefs") == null) return false
+        val status = j.H0(context, "status", "session_Prefs") ?: return true
+        return !(status.equals("suspended", true) || status.equals("rejected", true) ||
+            status.equals("unfilled", true) || status == "15")
+    }
+
+    /** Ads are left out on the devices listed in MyApplication.isHideAdsDevice. */
+    @JvmStatic
+    fun canShowAds(context: Context): Boolean {
+        val app = context.applicationContext as? MyApplication ?: return false
+        return !app.isHideAdsDevice
+    }
+
+    /** Records that a one-off hint was shown now (see shouldShow). */
+    @JvmStatic
+    fun markShown(fragment: FragmentActivity, key: String) = saveCurrentTime(fragment, key)
+
+    /** A one-off hint is shown again only when it was never shown or last shown over 30 days ago. */
+    @JvmStatic
+    fun shouldShow(fragment: FragmentActivity, key: String): Boolean = isOlderThan30Days(fragment, key)
+
+    /** The photo screen's footer note is shown when this language has one. */
+    @JvmStatic
+    fun hasFooterText(context: Context): Boolean = context.getString(R.string.photo_footer).isNotBlank()
 
     @JvmStatic
     fun buildAdRequest(): AdRequest {
@@ -1275,18 +1305,8 @@ object AppUtils {
     fun detectLanguage(mText: String?, callback: LanguageDetectionListener) {
         try {
 
-        val mlKitContext: MachineLearningContext = MachineLearningContext.getInstance()
-        Preconditions.checkNotNull(mlKitContext, "MlKitContext can not be null")
-        val holder: ComponentHolder = mlKitContext.get(ComponentHolder::class.java) as ComponentHolder
-        val registry: RecognizerRegistry = holder.provider.get() as RecognizerRegistry
-        val recognizer: LanguageRecognizer =
-            registry.get(RecognizerOptions.DEFAULT) as LanguageRecognizer
-        Preconditions.checkNotNull(mText, "Text can not be null")
-        // getAndSet(false) yields true for the first call in the process only. Every later call
-        // passes false.
-        val firstCall = LanguageRecognizer.firstCall.getAndSet(false)
-        val task = RecognitionTask(recognizer, mText, firstCall)
-        recognizer.taskQueue.zza(recognizer.executor, task)
+        // A null text throws at identifyLanguage, as the client requires a text.
+        LanguageIdentification.getClient().identifyLanguage(mText!!)
             .addOnSuccessListener(TaskSuccessAdapter(callback, 20))
             .addOnFailureListener(CompositeCallback(callback, 20))
         } catch (e: SecurityException){

@@ -136,6 +136,10 @@ abstract public class BaseApplication extends Application {
    * A raw map of Integer resource id to view; callers cast each value to AdView.
    */
   public HashMap adViews;
+  /** How the photo pager decides on its ad page (2..5, see UserPhotosActivity); 0 alternates. */
+  public int photoAdMode;
+  /** The alternating choice of the photo pager's ad page (mode 0). */
+  public boolean photoAdToggle;
 
   public MyApplication appInstance;
 
@@ -226,7 +230,7 @@ abstract public class BaseApplication extends Application {
     adView.setAdUnitId(getString(i));
     adView.setAdListener(new AdListenerAdapter(adView, fragmentHolder));
 
-    adView.loadAd(AdLogger.buildAdRequest());
+    adView.loadAd(AppUtils.buildAdRequest());
     // Replaces any view already stored under i.
     this.adViews.put(Integer.valueOf(i), adView);
   }
@@ -278,7 +282,7 @@ abstract public class BaseApplication extends Application {
         BaseAdView fallback = (AdView) this.appInstance.adViews.get(Integer.valueOf(i));
         // A load already in flight is never restarted.
         if (fallback != null && !fallback.isLoading()) {
-          fallback.loadAd(AdLogger.buildAdRequest());
+          fallback.loadAd(AppUtils.buildAdRequest());
         }
       }
     }
@@ -333,7 +337,7 @@ abstract public class BaseApplication extends Application {
     if (z && ad == null) {
       BaseAdView fallback = (AdView) this.appInstance.adViews.get(adId);
       if (fallback != null && !fallback.isLoading()) {
-        fallback.loadAd(AdLogger.buildAdRequest());
+        fallback.loadAd(AppUtils.buildAdRequest());
       }
     }
     return ad;
@@ -353,7 +357,7 @@ abstract public class BaseApplication extends Application {
         if (!hasTooManyRetries(ad) && !ad.isLoading()) {
           if (!this.shouldSkipAd(ProfileActivity, ad.getId())) {
             if (isExpired(ad, 45000L)) {
-              ad.loadAd(AdLogger.buildAdRequest());
+              ad.loadAd(AppUtils.buildAdRequest());
             }
           }
         }
@@ -378,7 +382,7 @@ abstract public class BaseApplication extends Application {
       adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
       adView.setAdUnitId(getString(i));
       adView.setAdListener(new AdListenerAdapter(this, adView));
-      adView.loadAd(AdLogger.buildAdRequest());
+      adView.loadAd(AppUtils.buildAdRequest());
       this.adViews.put(Integer.valueOf(i), adView);
     } catch (Exception e) {
       g_2.s0(e);
@@ -401,7 +405,7 @@ abstract public class BaseApplication extends Application {
       // display is large.
       return !(!j.R0(fragmentHolder, this.appInstance)
           && fragmentHolder.getSharedPreferences("sharedPreference", 0).getBoolean("quit_ad", false)
-          && AdLogger.isLargeDisplay(fragmentHolder));
+          && AppUtils.isLargeDisplay(fragmentHolder));
     }
     if (i != (j.M0(fragmentHolder) ? 2131951700 : 2131951696)
         && i != (j.M0(fragmentHolder) ? 2131951701 : 2131951697)) {
@@ -417,7 +421,7 @@ abstract public class BaseApplication extends Application {
     String exString = e.toString();
     // Logged only when webrtc_logging is at least 1; the default passed is 0.
     if (j.G0(ctx, 0, "webrtc_logging") >= 1) {
-      AdLogger.logEventWithParam(ctx, "wre_signalError", "error", exString);
+      AppUtils.logAnalyticsEventWithParam(ctx, "wre_signalError", "error", exString);
     }
   }
 
@@ -425,7 +429,7 @@ abstract public class BaseApplication extends Application {
     Context ctx = this.getApplicationContext();
     String exString = error.toString();
     if (j.G0(ctx, 0, "webrtc_logging") >= 1) {
-      AdLogger.logEventWithParam(ctx, "wre_signalError", "error", exString);
+      AppUtils.logAnalyticsEventWithParam(ctx, "wre_signalError", "error", exString);
     }
   }
 
@@ -471,15 +475,15 @@ abstract public class BaseApplication extends Application {
       BaseCallActivity BaseCallActivity, String str, String str2, String str3, boolean z) {
     try {
       if (this.webRTCClient == null || this.signalingClient == null) {
-        AdLogger.logEvent(this.getApplicationContext(), "wre_makeWebRTCCall_fail_1");
+        AppUtils.logEvent(this.getApplicationContext(), "wre_makeWebRTCCall_fail_1");
         return;
       }
       // Both the missing-session case and this case log the same failure event.
       if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-        AdLogger.logEvent(this.getApplicationContext(), "wre_makeWebRTCCall_fail_1");
+        AppUtils.logEvent(this.getApplicationContext(), "wre_makeWebRTCCall_fail_1");
         return;
       }
-      AdLogger.logEvent(this.getApplicationContext(), "wrl_makeWebRTCCall");
+      AppUtils.logEvent(this.getApplicationContext(), "wrl_makeWebRTCCall");
       Intent intent = new Intent(BaseCallActivity, WebRTCCallActivity.class);
       intent.putExtra("isIncoming", false);
       // The video flag is sent as the string "true" or "false", not as a boolean extra.

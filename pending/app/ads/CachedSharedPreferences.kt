@@ -142,7 +142,7 @@ class CachedSharedPreferences(
 
     companion object {
 
-        private val instances = HashMap<String?, Any>()
+        val instances = HashMap<String, CachedSharedPreferences>()
 
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
     }

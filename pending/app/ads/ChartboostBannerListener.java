@@ -26,7 +26,7 @@ public final class ChartboostBannerListener implements BannerCallback {
         MyApplication myApplication = this.application;
         if (clickError != null) {
             AppUtils.logAnalyticsEventWithParam(myApplication, "ChartboostBannerListener_onAdClickedFail", "error", clickError.toString());
-        } else if (myApplication.chartboostBannerLog) {
+        } else if (myApplication.isChartboostBannerLog()) {
             AppUtils.logAnalyticsEvent(myApplication, "ChartboostBannerListener_onAdClicked");
         }
     }
@@ -45,17 +45,17 @@ public final class ChartboostBannerListener implements BannerCallback {
             // retryCount rises on each cache failure and falls on each success, so it tracks net
             // failures. Example: 21 failures with no successes reach 21, which is above 20 and
             // disables Chartboost for the device; each further failure logs the fatal event again.
-            myApplication.retryCount++;
+            myApplication.setRetryCount(myApplication.getRetryCount() + 1);
             AppUtils.logAnalyticsEventWithParam(myApplication, "ChartboostBannerListener_onAdCachedFail", "error", cacheError.toString());
-            if (myApplication.retryCount > 20) {
-                myApplication.chartboostDisabledByDevice = true;
+            if (myApplication.getRetryCount() > 20) {
+                myApplication.setChartboostDisabled(true);
                 AppUtils.logAnalyticsEventWithParam(myApplication, "ChartboostBannerListener_onAdCachedFail_Fatal", "error", cacheError.toString());
                 return;
             }
             return;
         }
-        myApplication.retryCount--;
-        if (myApplication.chartboostBannerLog) {
+        myApplication.setRetryCount(myApplication.getRetryCount() - 1);
+        if (myApplication.isChartboostBannerLog()) {
             AppUtils.logAnalyticsEvent(myApplication, "ChartboostBannerListener_onAdCached");
         }
     }
@@ -69,7 +69,7 @@ public final class ChartboostBannerListener implements BannerCallback {
         MyApplication myApplication = this.application;
         if (showError != null) {
             AppUtils.logAnalyticsEventWithParam(myApplication, "ChartboostBannerListener_onAdShownFail", "error", showError.toString());
-        } else if (myApplication.chartboostBannerLog) {
+        } else if (myApplication.isChartboostBannerLog()) {
             AppUtils.logAnalyticsEvent(myApplication, "ChartboostBannerListener_onAdShown");
         }
     }

@@ -19,7 +19,7 @@ public final class ChartboostStartListener implements StartCallback {
         MyApplication myApplication = this.application;
         // A null error means the start succeeded; only then are banner ads enabled.
         if (startError == null) {
-            myApplication.bannerAdsEnabled = true;
+            myApplication.setBannerAdsEnabled(true);
             return;
         }
         // Failures are logged, and an exception from logging goes to g_2.t0 instead of leaving the

@@ -4,12 +4,11 @@ import app.support.TaggedHolder;
 
 import com.brireza.activities.SplashActivity;
 import com.brireza.helper.MyApplication;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import net.ApiResponse;
-
-import consent.ConsentDismissCallback;
-import consent.ConsentError;
 
 import org.json.JSONObject;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * Continues the splash flow after the consent form is dismissed, with or without an error,
  * optionally clearing stored consent first.
  */
-public final class ConsentDismissListener implements ConsentDismissCallback {
+public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
     public final TaggedHolder holder;
     public final SplashActivity activity;
     public final boolean clearConsent;
@@ -33,7 +32,7 @@ public final class ConsentDismissListener implements ConsentDismissCallback {
     }
 
     @Override
-    public final void onDismissed(ConsentError error) {
+    public final void onConsentFormDismissed(FormError error) {
         TaggedHolder taggedHolder = this.holder;
         SplashActivity splashActivity = this.activity;
         // Dismissal logging requires "gdpr_log"; logging the error message also requires
@@ -41,7 +40,7 @@ public final class ConsentDismissListener implements ConsentDismissCallback {
         if (com.facebook.appevents.j.F0(splashActivity, "gdpr_log", false)) {
             if (error != null) {
                 if (com.facebook.appevents.j.F0(splashActivity, "gdpr_log_ex", false)) {
-                    AppUtils.logAnalyticsEventWithParam(splashActivity, "GDPR_dismissed_error", "error", error.message);
+                    AppUtils.logAnalyticsEventWithParam(splashActivity, "GDPR_dismissed_error", "error", error.getMessage());
                 }
             } else {
                 AppUtils.logAnalyticsEvent(splashActivity, "GDPR_dismissed");
@@ -50,7 +49,7 @@ public final class ConsentDismissListener implements ConsentDismissCallback {
         // The reset and the "gdpr_ask_clear_submitted" write both happen before logGdprConsent is
         // called, never after.
         if (this.clearConsent) {
-            ((zzj) taggedHolder.primary).reset();
+            ((ConsentInformation) taggedHolder.primary).reset();
             com.facebook.appevents.o_2.W(((MyApplication) taggedHolder.secondary).getApplicationContext(), "gdpr_ask_clear_submitted", "1");
         }
         taggedHolder.logGdprConsent(splashActivity, this.response, this.settings);

@@ -27,32 +27,32 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
                 AppUtils.logAnalyticsEventWithParam(myApplication, "admob_fail_photos_interstitial", "error", loadAdError2);
                 // Clears the photos slot and counts the failure; a successful load resets the
                 // count to zero.
-                myApplication.preloadedInterstitialAd = null;
-                myApplication.interstitialLoadAttempts++;
+                myApplication.setPreloadedInterstitialAd(null);
+                myApplication.setInterstitialLoadAttempts(myApplication.getInterstitialLoadAttempts() + 1);
                 return;
             default:
                 String loadAdError3 = loadAdError.toString();
                 MyApplication myApplication2 = this.application;
                 AppUtils.logAnalyticsEventWithParam(myApplication2, "admob_fail_logout_interstitial", "error", loadAdError3);
                 // The logout slot keeps no failure count; it is only cleared.
-                myApplication2.interstitialAd = null;
+                myApplication2.setInterstitialAd(null);
                 return;
         }
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         switch (this.kind) {
             case 0:
                 InterstitialAd interstitialAd = (InterstitialAd) obj;
                 MyApplication myApplication = this.application;
                 // The loaded ad replaces whatever the slot held before.
-                myApplication.preloadedInterstitialAd = interstitialAd;
-                myApplication.interstitialLoadAttempts = 0;
+                myApplication.setPreloadedInterstitialAd(interstitialAd);
+                myApplication.setInterstitialLoadAttempts(0);
                 return;
             default:
                 InterstitialAd interstitialAd2 = (InterstitialAd) obj;
-                this.application.interstitialAd = interstitialAd2;
+                this.application.setInterstitialAd(interstitialAd2);
                 return;
         }
     }

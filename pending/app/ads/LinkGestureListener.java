@@ -1,6 +1,5 @@
 package app.ads;
 
-import app.helpers.AppUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,20 +17,15 @@ import com.brireza.R;
 import com.brireza.activities.LinkClickHandler;
 import com.brireza.activities.MessageDetailsActivity;
 import com.brireza.activities.RequestHolder;
-import com.camerakit.CameraKitView;
 import com.facebook.appevents.g_2;
 import app.ui.actions.ClickDispatcher;
-import dialogs.DialogBuilder;
-import gestures.SwipeTracker;
-import observable.CallbackList;
-import observable.LazyHolder;
-import observable.LazyHolderImpl;
-import views.ViewLongClickHolder;
+import android.app.Dialog;
+import androidx.databinding.ObservableField;
+import dialogs.DialogUtils;
 
 /**
- * One listener serves several owners. The type picks the cast of target: 0 LinkTouchMethod, 1
- * ViewLongClickHolder, 2 SwipeTracker, 3 CameraKitView. A mismatched pair throws
- * ClassCastException on the first gesture.
+ * The gesture listener of a chat message's links. The type picks the cast of target: 0
+ * LinkTouchMethod. A mismatched pair throws ClassCastException on the first gesture.
  */
 public final class LinkGestureListener extends GestureDetector.SimpleOnGestureListener {
     // Selects which kind of owner "target" is and how gestures are handled.
@@ -41,36 +35,12 @@ public final class LinkGestureListener extends GestureDetector.SimpleOnGestureLi
     @Override
     public boolean onDown(MotionEvent motionEvent) {
         // Returning true for type 0 keeps GestureDetector tracking the gesture, so single-tap
-        // confirmation can arrive later. Type 2 clears swiped at the start of every gesture so an
-        // earlier fling does not carry over.
+        // confirmation can arrive later.
         switch (this.type) {
             case 0:
                 return true;
-            case 2:
-                ((SwipeTracker) this.target).swiped = false;
-                return true;
             default:
                 return super.onDown(motionEvent);
-        }
-    }
-
-    @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
-        switch (this.type) {
-            case 1:
-                return false;
-            case 2:
-                // The distance is taken as an absolute value, but velocityX keeps its sign.
-                // Example: with minSwipeDistance 100, a 150 px horizontal move sets swiped if
-                // velocityX is below swipeVelocityLimit.
-                if (Math.abs(motionEvent.getX() - motionEvent2.getX()) > ((SwipeTracker) this.target).minSwipeDistance && velocityX < ((SwipeTracker) this.target).swipeVelocityLimit) {
-                    ((SwipeTracker) this.target).swiped = true;
-                }
-                // Only the swiped flag records the fling; the return value comes from the default
-                // handler.
-                return super.onFling(motionEvent, motionEvent2, velocityX, velocityY);
-            default:
-                return super.onFling(motionEvent, motionEvent2, velocityX, velocityY);
         }
     }
 
@@ -80,22 +50,6 @@ public final class LinkGestureListener extends GestureDetector.SimpleOnGestureLi
             case 0:
                 ((LinkTouchMethod) this.target).text.toString();
                 return;
-            // The long press goes to the holder's listener with the holder's own view. A null
-            // listener means the press is ignored.
-            case 1: {
-                ViewLongClickHolder holder = (ViewLongClickHolder) this.target;
-                View.OnLongClickListener longClickListener = holder.longClickListener;
-                if (longClickListener != null) {
-                    longClickListener.onLongClick(holder.view);
-                }
-                return;
-            }
-            case 3:
-                motionEvent.getX();
-                ((CameraKitView) this.target).getWidth();
-                motionEvent.getY();
-                ((CameraKitView) this.target).getHeight();
-                return;
             default:
                 super.onLongPress(motionEvent);
         }
@@ -104,12 +58,6 @@ public final class LinkGestureListener extends GestureDetector.SimpleOnGestureLi
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
         switch (this.type) {
-            case 3:
-                event.getX();
-                ((CameraKitView) this.target).getWidth();
-                event.getY();
-                ((CameraKitView) this.target).getHeight();
-                return super.onSingleTapConfirmed(event);
             case 0:
 
                 // textView and text are those stored by LinkTouchMethod.onTouchEvent just before
@@ -192,9 +140,9 @@ public final class LinkGestureListener extends GestureDetector.SimpleOnGestureLi
                             } else {
                                 // The same holder goes to the dialog's dispatcher and receives the
                                 // request registered below.
-                                final LazyHolder data = new LazyHolderImpl();
+                                final ObservableField<Boolean> data = new ObservableField<>();
                                 final MessageDetailsActivity context = ((MessageDetailsActivity) linkClickHandler.host);
-                                final DialogBuilder builder = AppUtils
+                                final Dialog builder = DialogUtils
                                         .createCustomDialog(context,
                                                 ((MessageDetailsActivity) linkClickHandler.host).getString(R.string.TYPE_LINK_DEPRICATED),
                                                 null,
@@ -208,22 +156,9 @@ public final class LinkGestureListener extends GestureDetector.SimpleOnGestureLi
                                                 true,
                                                 false);
                                 RequestHolder request = new RequestHolder(linkClickHandler, builder, url);
-                                // Lazily create the callback list, then add the request unless it is already registered.
-                                synchronized (data) {
-                                    if (data.registry == null) {
-                                        data.registry = new CallbackList();
-                                    }
-                                }
-                                CallbackList registry = data.registry;
-                                synchronized (registry) {
-                                    int lastIndex = registry.entries.lastIndexOf(request);
-                                    // The request is added only when it is absent or its last
-                                    // occurrence is marked removed, so an equal live request is
-                                    // never registered twice.
-                                    if (lastIndex < 0 || registry.isRemoved(lastIndex)) {
-                                        registry.entries.add(request);
-                                    }
-                                }
+                                // Registered once: the dialog's continue button sets data, and the
+                                // request then opens the link.
+                                data.addOnPropertyChangedCallback(request);
                             }
                         }
                     }
@@ -234,21 +169,6 @@ public final class LinkGestureListener extends GestureDetector.SimpleOnGestureLi
                 return super.onSingleTapConfirmed(event);
         }
     }
-
-    @Override
-    public boolean onDoubleTap(MotionEvent e) {
-        switch (this.type) {
-            case 3:
-                e.getX();
-                ((CameraKitView) this.target).getWidth();
-                e.getY();
-                ((CameraKitView) this.target).getHeight();
-                return super.onDoubleTap(e);
-            default:
-                return super.onDoubleTap(e);
-        }
-    }
-
 
     /**
      * type must match the runtime class of target as listed on the class.

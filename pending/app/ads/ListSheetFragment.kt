@@ -6,17 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ShareAdapter
-import app.dispatch2.SwitchLambda
+import app.adapters.SheetListAdapter
+import com.brireza.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-internal class ListSheetFragment : Q7.k_2() {
+class ListSheetFragment : BottomSheetDialogFragment() {
 
     /**
      * Untyped on purpose: it may be a list of strings or of ready-made models.
      */
+    @JvmField
     var items: Any? = emptyList<String>()
 
-    var callback: Ec.d_2? = null
+    /** Told the position of the row picked; the sheet then closes. */
+    @JvmField
+    var callback: ((Any?) -> Any?)? = null
 
     private var recyclerView: RecyclerView? = null
 
@@ -44,9 +48,9 @@ internal class ListSheetFragment : Q7.k_2() {
             items as? List<*> ?: emptyList<Any?>()
         }
 
-        val callback = SwitchLambda(this, 4)
+        val callback: (Int) -> Unit = { position -> this.callback?.invoke(position); dismiss() }
 
-        val adapter = ShareAdapter(context, items2, callback)
+        val adapter = SheetListAdapter(context, items2, callback)
 
         // Skipped when the layout has no recycler_view, since findViewById then gave null.
         recyclerView?.apply {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.brireza.R;
 import com.brireza.activities.FilterItem;
 import com.brireza.activities.ToggleOption;
-import models.ReviewItem;
+import app.model.ReviewItem;
 import models.SimilarUser;
-import drawables.DrawableUtils;
-import tinting.TintUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public final class OptionListAdapter extends ArrayAdapter {
                 // The id field is used as a drawable resource; zero or below hides the icon.
                 int iconRes = filterItem.id;
                 if (iconRes > 0) {
-                    imageView3.setImageDrawable(DrawableUtils.getDrawable(getContext(), iconRes));
+                    imageView3.setImageDrawable(ContextCompat.getDrawable(getContext(), iconRes));
                     imageView3.setVisibility(View.VISIBLE);
                 } else {
                     imageView3.setVisibility(View.GONE);
@@ -96,10 +96,10 @@ public final class OptionListAdapter extends ArrayAdapter {
                 int backgroundRes = filterItem.order;
                 if (backgroundRes > 0) {
                     imageView3.setBackgroundResource(backgroundRes);
-                    TintUtils.setBackgroundTint(imageView3, ColorStateList.valueOf(getContext().getResources().getColor(R.color.magenta)));
+                    ViewCompat.setBackgroundTintList(imageView3, ColorStateList.valueOf(getContext().getResources().getColor(R.color.magenta)));
                 } else {
                     imageView3.setBackgroundResource(0);
-                    TintUtils.setBackgroundTint(imageView3, null);
+                    ViewCompat.setBackgroundTintList(imageView3, null);
                 }
                 // INVISIBLE, not GONE, keeps the checkbox's space reserved in unselected rows.
                 if (filterItem.selected) {

@@ -5,25 +5,18 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.appevents.g_2;
 
-import app.realtime.RealtimeDatabase;
-import app.realtime.core.Repo;
-import app.realtime.core.RepoManager;
-import app.realtime.core.SetPriorityAction;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
- * Schedules a SetPriorityAction on the realtime repo, with argument 2 on resume and 1 on pause.
- * The other lifecycle events do nothing.
+ * Puts the realtime database online when the app comes to the foreground and offline when it
+ * leaves. The other lifecycle events do nothing.
  */
 public final class PresenceLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public final void onResume(LifecycleOwner owner) {
         try {
-            RealtimeDatabase instance = RealtimeDatabase.getInstance();
-            instance.ensureRepo();
-            Repo parentRef = instance.repo;
-            RepoManager offset = RepoManager.INSTANCE;
-            SetPriorityAction wrapper = new SetPriorityAction(parentRef, 2);
-            parentRef.scheduleNow(wrapper);
+            FirebaseDatabase instance = FirebaseDatabase.getInstance();
+            instance.goOnline();
         } catch (Exception e) {
             // Errors are reported and swallowed so lifecycle dispatch to other observers
             // continues.
@@ -34,12 +27,8 @@ public final class PresenceLifecycleObserver implements DefaultLifecycleObserver
     @Override
     public final void onPause(LifecycleOwner owner) {
         try {
-            RealtimeDatabase instance = RealtimeDatabase.getInstance();
-            instance.ensureRepo();
-            Repo parentRef = instance.repo;
-            RepoManager offset = RepoManager.INSTANCE;
-            SetPriorityAction wrapper = new SetPriorityAction(parentRef, 1);
-            parentRef.scheduleNow(wrapper);
+            FirebaseDatabase instance = FirebaseDatabase.getInstance();
+            instance.goOffline();
         } catch (Exception e) {
             g_2.y0(e);
         }

@@ -2,19 +2,20 @@ package app.ads;
 
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import app.support.MediaServiceDependencies;
 
-import lists.EmptyList;
 import picker.PickedUrisListener;
-import result.ResultCallback;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Routes a result to a listener read from the dependencies at delivery time. Type 0 expects a Uri;
  * any other type expects a List.
  */
-public final class ResultDispatcher implements ResultCallback {
+public final class ResultDispatcher implements ActivityResultCallback<Object> {
     public final int type;
     public final MediaServiceDependencies dependencies;
 
@@ -24,13 +25,13 @@ public final class ResultDispatcher implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(Object result) {
         switch (this.type) {
             case 0:
                 Uri uri = (Uri) result;
                 // A null Uri, or no registered listener, drops the result without notice.
                 if (uri != null) {
-                    PickedUrisListener listener = (PickedUrisListener) this.dependencies.uriListener;
+                    PickedUrisListener listener = (PickedUrisListener) this.dependencies.resultCallback;
                     if (listener != null) {
                         listener.onPicked(com.facebook.appevents.j.Z0(uri));
                         return;
@@ -40,11 +41,11 @@ public final class ResultDispatcher implements ResultCallback {
                 return;
             default:
                 List list = (List) result;
-                ListResultCallback listResultCallback = (ListResultCallback) this.dependencies.listListener;
+                ListResultCallback listResultCallback = (ListResultCallback) this.dependencies.resultCallback;
                 if (listResultCallback != null) {
-                    // Null becomes EmptyList.INSTANCE, so the listener never receives null.
+                    // Null becomes an empty list, so the listener never receives null.
                     if (list == null) {
-                        list = EmptyList.INSTANCE;
+                        list = Collections.emptyList();
                     }
                     listResultCallback.onItemsLoaded(list);
                     return;

@@ -1,6 +1,6 @@
 package app.ads
 
-internal class SheetListItemModel(
+class SheetListItemModel(
     val text: String,
     val icon: String?,
 ) {

@@ -1,6 +1,5 @@
 package app.ads;
 
-import app.helpers.AppUtils;
 
 import android.view.View;
 

@@ -3,11 +3,10 @@ package app.bridge;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import app.chat.MediaRef;
-import app.chat.MessageStatus;
+import app.model.MessageImage;
+import app.model.MessageStatus;
 import app.model.MessageType;
-import app.chat.VoiceRef;
-import app.util.MapUtils;
+import app.model.MessageVoice;
 
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
@@ -26,6 +25,8 @@ public final class ChatConversation {
     public ConversationState conversationState = new ConversationState();
     public ArrayList allMessages = new ArrayList();
     public final ArrayList visibleItems = new ArrayList();
+    /** The same list as visibleItems (what the chat list shows), under the name the chat screen reads. */
+    public final ArrayList messages = visibleItems;
 
     /**
      * A header is added only when the formatted day differs from lastDateLabel. Messages therefore
@@ -55,7 +56,7 @@ public final class ChatConversation {
 
     public final MessageDetails addNewMessage(Context context, long messageId, String text,
                                               boolean isSentByMe, boolean isRead, MessageType messageType,
-                                              MediaRef[] images, VoiceRef voice, MediaRef video) {
+                                              MessageImage[] images, MessageVoice voice, MessageImage video) {
         g_2.v0("addNewMessage_" + messageType + "_" + messageId);
 
         MessageDetails message = new MessageDetails();
@@ -70,11 +71,11 @@ public final class ChatConversation {
         // VOICE_MSG, video for VIDEO_MSG. Otherwise a NullPointerException follows.
         if (messageType == MessageType.IMAGE_MSG) {
             message.attachments = new ArrayList();
-            for (MediaRef image : images) {
+            for (MessageImage image : images) {
                 message.attachments.add(new MediaAttachment(image.id, messageId, image.path));
             }
         } else if (messageType == MessageType.VOICE_MSG) {
-            g_2.w0(MapUtils.concat(messageId, "new_recording_msg_1_"), "new_recording_msg_1_" + messageId);
+            g_2.w0("new_recording_msg_1_" + messageId, "new_recording_msg_1_" + messageId);
             message.voiceMessage = new VoiceMessage(voice.duration, voice.path, voice.id, messageId);
         } else if (messageType == MessageType.VIDEO_MSG) {
             message.videoMessage = new VideoMessage(video.id, messageId, video.path);
@@ -113,20 +114,20 @@ public final class ChatConversation {
             g_2.v0("addNonSentMessage_" + messageType);
         }
 
-        MediaRef[] images = null;
-        VoiceRef voice = null;
-        MediaRef video = null;
+        MessageImage[] images = null;
+        MessageVoice voice = null;
+        MessageImage video = null;
 
         if (messageType == MessageType.IMAGE_MSG) {
-            images = new MediaRef[imagePaths.length];
+            images = new MessageImage[imagePaths.length];
             for (int i = 0; i < imagePaths.length; i++) {
-                images[i] = new MediaRef(-1L, imagePaths[i]);
+                images[i] = new MessageImage(-1L, imagePaths[i]);
             }
         } else if (messageType == MessageType.VOICE_MSG) {
-            voice = new VoiceRef(-1L, text, duration);
+            voice = new MessageVoice(-1L, text, duration);
             g_2.w0("new_recording_msg_7_created", "new_recording_msg_7_" + voice);
         } else if (messageType == MessageType.VIDEO_MSG) {
-            video = new MediaRef(-1L, text);
+            video = new MessageImage(-1L, text);
         }
 
         g_2.v0("addNonSentMessage after");

@@ -1,11 +1,12 @@
 package app.bridge;
 
 /**
- * Plain holder for a conversation and a CameraState, with no behaviour.
+ * Plain holder for a mailbox conversation and its mailbox user (one row of the mailbox query),
+ * with no behaviour.
  */
 public final class ConversationBundle {
 
-    public Conversation conversation;
+    public MailboxConversation conversation;
 
-    public CameraState item;
+    public MailboxUser item;
 }

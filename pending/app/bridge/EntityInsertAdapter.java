@@ -1,7 +1,6 @@
 package app.bridge;
 
-import app.sqlite.BindableStatement;
-import app.storage.InsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
@@ -11,7 +10,7 @@ import java.util.Date;
  * INSERT OR REPLACE, so a row whose key already exists is replaced instead of making the insert
  * fail.
  */
-public final class EntityInsertAdapter extends InsertAdapter {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     /**
      * Values 0 to 7 pick a table. Any other value falls into the video branch in both bind and
      * createQuery.
@@ -29,7 +28,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
      * no boolean type.
      */
     @Override
-    public final void bind(final BindableStatement statement, final Object o) {
+    public final void bind(final SQLiteStatement statement, final Object o) {
         switch (this.kind) {
             // DBUser takes 21 parameters in the query's column order. Inserting a column in the
             // middle means shifting every later index here and in the query.
@@ -41,21 +40,21 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, userName);
+                    statement.bindText(2, userName);
                 }
                 final String country = user.country ;
                 if (country == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, country );
+                    statement.bindText(3, country );
                 }
                 final String countryOrigin = user.countryOrigin;
                 if (countryOrigin == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, countryOrigin);
+                    statement.bindText(4, countryOrigin);
                 }
                 statement.bindLong(5, user.picturesCount);
                 final String urlSnap = user.urlSnap;
@@ -63,28 +62,28 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(6);
                 }
                 else {
-                    statement.bindString(6, urlSnap);
+                    statement.bindText(6, urlSnap);
                 }
                 final String line1 = user.line1;
                 if (line1 == null) {
                     statement.bindNull(7);
                 }
                 else {
-                    statement.bindString(7, line1);
+                    statement.bindText(7, line1);
                 }
                 final String line2 = user.line2;
                 if (line2 == null) {
                     statement.bindNull(8);
                 }
                 else {
-                    statement.bindString(8, line2);
+                    statement.bindText(8, line2);
                 }
                 final String line3 = user.line3;
                 if (line3 == null) {
                     statement.bindNull(9);
                 }
                 else {
-                    statement.bindString(9, line3);
+                    statement.bindText(9, line3);
                 }
                 // Index 10 is isOnline, the tenth column of the DBUser list.
                 final int index = 10;
@@ -96,7 +95,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(11);
                 }
                 else {
-                    statement.bindString(11, status);
+                    statement.bindText(11, status);
                 }
                 // Index 12 fills the column spelled counrtyLastLoginDifferent in the query. The
                 // field and column spellings differ, so match them by position, not by name.
@@ -115,7 +114,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(14);
                 }
                 else {
-                    statement.bindString(14, countryLastLogin);
+                    statement.bindText(14, countryLastLogin);
                 }
                 final int adminIndex = 15;
                 final boolean admin = user.isAdmin;
@@ -147,7 +146,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(20);
                 }
                 else {
-                    statement.bindString(20, lastOnlineText);
+                    statement.bindText(20, lastOnlineText);
                 }
                 final int favoriteIndex = 21;
                 final boolean favorite = user.isFavorite;
@@ -167,7 +166,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, path);
+                    statement.bindText(2, path);
                 }
                 final long conversationId = voiceMessage.conversationId;
                 statement.bindLong(3, conversationId);
@@ -188,7 +187,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, path2);
+                    statement.bindText(2, path2);
                 }
                 final long messageDetailsId = mediaAttachment.ownerConversationId;
                 statement.bindLong(3, messageDetailsId);
@@ -205,7 +204,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, message);
+                    statement.bindText(2, message);
                 }
                 final int sentByMeIndex = 3;
                 final boolean sentByMe = messageDetails.isSentByMe;
@@ -251,28 +250,28 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, urlSnap);
+                    statement.bindText(2, urlSnap);
                 }
                 final String line1 = mailboxUser.line1;
                 if (line1 == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, line1);
+                    statement.bindText(3, line1);
                 }
                 final String line2 = mailboxUser.line2;
                 if (line2 == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, line2);
+                    statement.bindText(4, line2);
                 }
                 final String line3 = mailboxUser.line3;
                 if (line3 == null) {
                     statement.bindNull(5);
                 }
                 else {
-                    statement.bindString(5, line3);
+                    statement.bindText(5, line3);
                 }
                 final int onlineIndex = 6;
                 final boolean online = mailboxUser.isOnline;
@@ -284,7 +283,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(7);
                 }
                 else {
-                    statement.bindString(7, status);
+                    statement.bindText(7, status);
                 }
                 final int verifiedIndex = 8;
                 final boolean verified = mailboxUser.isVerified;
@@ -301,21 +300,21 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(10);
                 }
                 else {
-                    statement.bindString(10, countryFlag);
+                    statement.bindText(10, countryFlag);
                 }
                 final String origin = mailboxUser.origin;
                 if (origin == null) {
                     statement.bindNull(11);
                 }
                 else {
-                    statement.bindString(11, origin);
+                    statement.bindText(11, origin);
                 }
                 final String originFlag = mailboxUser.originFlag;
                 if (originFlag == null) {
                     statement.bindNull(12);
                 }
                 else {
-                    statement.bindString(12, originFlag);
+                    statement.bindText(12, originFlag);
                 }
                 final long ownerConversationId = mailboxUser.ownerConversationId;
                 statement.bindLong(13, ownerConversationId);
@@ -332,14 +331,14 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, message2);
+                    statement.bindText(2, message2);
                 }
                 final String sendTimeLabel = mailboxConversation.sendTimeLabel;
                 if (sendTimeLabel == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, sendTimeLabel);
+                    statement.bindText(3, sendTimeLabel);
                 }
                 final long msgId = mailboxConversation.msgId;
                 statement.bindLong(4, msgId);
@@ -371,7 +370,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, message3);
+                    statement.bindText(2, message3);
                 }
                 final int sentByMeIndex = 3;
                 final boolean sentByMe2 = messageDetails2.isSentByMe;
@@ -414,7 +413,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, fatalMessage);
+                    statement.bindText(3, fatalMessage);
                 }
                 statement.bindLong(4, conversationState.isAllMessagesShown ? 1 : 0);
                 final long otherUserId = conversationState.otherUserId;
@@ -434,7 +433,7 @@ public final class EntityInsertAdapter extends InsertAdapter {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, path3);
+                    statement.bindText(2, path3);
                 }
                 final long ownerConversationId2 = videoMessage.ownerConversationId;
                 statement.bindLong(3, ownerConversationId2);

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.text.format.DateUtils;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.AppUtils;
 
@@ -31,7 +31,7 @@ public final class MailboxConversation {
      * Long.parseLong throws NumberFormatException for the non-numeric ids, and nothing here
      * catches it.
      */
-    public static MailboxConversation fromJson(I_2 fragmentHolder, JSONObject json) {
+    public static MailboxConversation fromJson(FragmentActivity fragmentHolder, JSONObject json) {
         MailboxConversation conversation = new MailboxConversation();
         conversation.id = Long.parseLong(AppUtils.getJsonString("id", json));
         conversation.message = AppUtils.getJsonString("message", json);

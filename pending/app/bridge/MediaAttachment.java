@@ -7,7 +7,6 @@ import android.net.Uri;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
-import com.amazonaws.logging.Log;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.RegionUtils;
@@ -138,27 +137,26 @@ public final class MediaAttachment {
             return;
         }
         ClientConfiguration clientConfiguration = new ClientConfiguration();
-        clientConfiguration.b = 3;
-        clientConfiguration.f = 300000;
-        clientConfiguration.e = 300000;
+        clientConfiguration.setMaxErrorRetry(3);
+        clientConfiguration.setSocketTimeout(300000);
+        clientConfiguration.setConnectionTimeout(300000);
         BasicAWSCredentials basicAWSCredentials =
                 new BasicAWSCredentials(str2, str3);
         AmazonS3Client client =
                 new AmazonS3Client(
-                        basicAWSCredentials, RegionUtils.a(Regions.US_EAST_1.getName()), clientConfiguration);
-        client.q(str4);
-        Log log = TransferUtility.f;
-        TransferUtility.Builder builder = new TransferUtility.Builder();
-        builder.b = context.getApplicationContext();
-        builder.a = client;
-        TransferUtility transferUtility = builder.a();
+                        basicAWSCredentials, RegionUtils.getRegion(Regions.US_EAST_1.getName()), clientConfiguration);
+        client.setEndpoint(str4);
+        TransferUtility.Builder builder = TransferUtility.builder();
+        builder.context(context.getApplicationContext());
+        builder.s3Client(client);
+        TransferUtility transferUtility = builder.build();
         ObjectMetadata objectMetadata = new ObjectMetadata();
-        objectMetadata.h("image/jpeg");
+        objectMetadata.setContentType("image/jpeg");
         // The object is stored with a public-read ACL. The listener receives z, which is true for
         // the thumbnail upload.
         transferUtility
-                .d(str5, str, file, objectMetadata, CannedAccessControlList.PublicRead)
-                .a(new PhotoUploadListener(this, z));
+                .upload(str5, str, file, objectMetadata, CannedAccessControlList.PublicRead)
+                .setTransferListener(new PhotoUploadListener(this, z));
         TransferState transferState = TransferState.WAITING;
     }
 }

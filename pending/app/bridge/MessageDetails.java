@@ -5,15 +5,13 @@ import android.graphics.Bitmap;
 
 import com.brireza.activities.MessageDetailsActivity;
 
-import types.MessageStatus;
+import app.model.MessageStatus;
 import app.model.MessageType;
 
 import callbacks.MessageListener;
 import callbacks.MessageView;
 
 import app.ads.AppUtils;
-
-import util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,6 +50,8 @@ public final class MessageDetails {
     public Date sentDate;
 
     public boolean isSentByMe;
+    /** A GIF picked from the keyboard (sent with gif=1). */
+    public boolean isGif;
 
     /**
      * Builds a message from one server JSON object. A missing key or malformed nested JSON throws
@@ -275,7 +275,7 @@ public final class MessageDetails {
                 }
                 String path = mediaAttachment.path;
                 mediaAttachment.uploadBitmap(context, bitmapScaleBitmap, "tn/" + path, true);
-                mediaAttachment.uploadBitmap(context, bitmap, MapUtils.concat("", path), false);
+                mediaAttachment.uploadBitmap(context, bitmap, "" + path, false);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class PhotoUploadListener implements TransferListener {
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void onError(int id, Exception exc) {
         if (this.isThumbnail) {
             this.item.isThumbFailed = true;
         } else {
@@ -33,17 +33,17 @@ public final class PhotoUploadListener implements TransferListener {
     }
 
     @Override
-    public final void a(int id, long bytesCurrent, long bytesTotal) {
+    public final void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
         StringBuilder sb = new StringBuilder("ID:");
         sb.append(id);
         sb.append(" bytesCurrent: ");
         sb.append(bytesCurrent);
-        androidx.fragment.app.p_2.x(sb, " bytesTotal: ", bytesTotal, " ");
+        sb.append(" bytesTotal: ").append(bytesTotal).append(" ");
         Log.d("YourActivity", sb.append((int) ((float) bytesCurrent / bytesTotal * 100.0f)).append("%").toString());
     }
 
     @Override
-    public final void b(TransferState transferState) {
+    public final void onStateChanged(int id, TransferState transferState) {
         // Any state other than COMPLETED or FAILED is ignored.
         if (TransferState.COMPLETED == transferState) {
             if (this.isThumbnail) {

@@ -1,13 +1,14 @@
 package app.bridge;
 
-import callbacks.Dispatcher;
-import storage.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one write of the stored user on a given connection. The kind is fixed when the object is
  * built, and every call makes the same write.
  */
-public final class SwitchingCallback implements Dispatcher {
+public final class SwitchingCallback implements Function1<Object, Object> {
     public final int kind;
     public final LoginRequestParams target;
     public final User payload;
@@ -21,16 +22,16 @@ public final class SwitchingCallback implements Dispatcher {
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        // obj must be a DatabaseConnection, or the cast throws ClassCastException. Both branches
+        // obj must be a SQLiteConnection, or the cast throws ClassCastException. Both branches
         // always return null.
-        DatabaseConnection connection = (DatabaseConnection) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         // kind 0 inserts through the conversation DAO, any other kind updates through the update adapter
         switch (kind) {
             case 0:
-                ((ConversationDao) this.target.conversationDao).insert(connection, this.payload);
+                ((EntityInsertAdapter) this.target.insertAdapter).insert(connection, this.payload);
                 return null;
             default:
-                ((UserDao) this.target.updateAdapter).update(connection, this.payload);
+                ((UpdateAdapter) this.target.updateAdapter).handle(connection, this.payload);
                 return null;
         }
     }

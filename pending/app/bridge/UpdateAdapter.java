@@ -1,15 +1,14 @@
 package app.bridge;
 
-import persistence.BaseUpdateAdapter;
-
-import sqlite.SqlStatement;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds and builds UPDATE statements for three tables: kind 0 is Conversation, 1 is MessageDetails
  * and anything else is User. The entity passed to bind must match kind, or the cast throws
  * ClassCastException.
  */
-public final class UpdateAdapter extends BaseUpdateAdapter {
+public final class UpdateAdapter extends EntityDeleteOrUpdateAdapter<Object> {
 
     public final int kind;
 
@@ -24,25 +23,25 @@ public final class UpdateAdapter extends BaseUpdateAdapter {
      * after it.
      */
     @Override
-    public final void bind(SqlStatement sqLiteStatement, Object entity) {
+    public final void bind(SQLiteStatement sqLiteStatement, Object entity) {
 
         switch (this.kind) {
 
             case 0: {
-                Conversation conversation = (Conversation) entity;
+                MailboxConversation conversation = (MailboxConversation) entity;
                 // The id is bound both as the new key and, at index 9, as the row to match, so the
                 // key never changes.
                 sqLiteStatement.bindLong(1, conversation.id);
                 if (conversation.message == null) {
                     sqLiteStatement.bindNull(2);
                 } else {
-                    sqLiteStatement.bindString(2, conversation.message);
+                    sqLiteStatement.bindText(2, conversation.message);
                 }
 
                 if (conversation.sendTimeLabel == null) {
                     sqLiteStatement.bindNull(3);
                 } else {
-                    sqLiteStatement.bindString(3, conversation.sendTimeLabel);
+                    sqLiteStatement.bindText(3, conversation.sendTimeLabel);
                 }
 
                 sqLiteStatement.bindLong(4, conversation.msgId);
@@ -61,7 +60,7 @@ public final class UpdateAdapter extends BaseUpdateAdapter {
                 if (messageDetails.message == null) {
                     sqLiteStatement.bindNull(2);
                 } else {
-                    sqLiteStatement.bindString(2, messageDetails.message);
+                    sqLiteStatement.bindText(2, messageDetails.message);
                 }
 
                 sqLiteStatement.bindLong(3, messageDetails.isSentByMe ? 1L : 0L);
@@ -90,52 +89,52 @@ public final class UpdateAdapter extends BaseUpdateAdapter {
                 if (user.userName == null) {
                     sqLiteStatement.bindNull(2);
                 } else {
-                    sqLiteStatement.bindString(2, user.userName);
+                    sqLiteStatement.bindText(2, user.userName);
                 }
 
                 if (user.country == null) {
                     sqLiteStatement.bindNull(3);
                 } else {
-                    sqLiteStatement.bindString(3, user.country);
+                    sqLiteStatement.bindText(3, user.country);
                 }
 
                 if (user.countryOrigin == null) {
                     sqLiteStatement.bindNull(4);
                 } else {
-                    sqLiteStatement.bindString(4, user.countryOrigin);
+                    sqLiteStatement.bindText(4, user.countryOrigin);
                 }
 
                 sqLiteStatement.bindLong(5, user.picturesCount);
                 if (user.urlSnap == null) {
                     sqLiteStatement.bindNull(6);
                 } else {
-                    sqLiteStatement.bindString(6, user.urlSnap);
+                    sqLiteStatement.bindText(6, user.urlSnap);
                 }
 
                 // parse never sets line1, so for parsed users this binds NULL.
                 if (user.line1 == null) {
                     sqLiteStatement.bindNull(7);
                 } else {
-                    sqLiteStatement.bindString(7, user.line1);
+                    sqLiteStatement.bindText(7, user.line1);
                 }
 
                 if (user.line2 == null) {
                     sqLiteStatement.bindNull(8);
                 } else {
-                    sqLiteStatement.bindString(8, user.line2);
+                    sqLiteStatement.bindText(8, user.line2);
                 }
 
                 if (user.line3 == null) {
                     sqLiteStatement.bindNull(9);
                 } else {
-                    sqLiteStatement.bindString(9, user.line3);
+                    sqLiteStatement.bindText(9, user.line3);
                 }
 
                 sqLiteStatement.bindLong(10, user.isOnline ? 1L : 0L);
                 if (user.status == null) {
                     sqLiteStatement.bindNull(11);
                 } else {
-                    sqLiteStatement.bindString(11, user.status);
+                    sqLiteStatement.bindText(11, user.status);
                 }
 
                 sqLiteStatement.bindLong(12, user.countryLastLoginDifferent ? 1L : 0L);
@@ -143,7 +142,7 @@ public final class UpdateAdapter extends BaseUpdateAdapter {
                 if (user.countryLastLogin == null) {
                     sqLiteStatement.bindNull(14);
                 } else {
-                    sqLiteStatement.bindString(14, user.countryLastLogin);
+                    sqLiteStatement.bindText(14, user.countryLastLogin);
                 }
 
                 sqLiteStatement.bindLong(15, user.isAdmin ? 1L : 0L);
@@ -154,7 +153,7 @@ public final class UpdateAdapter extends BaseUpdateAdapter {
                 if (user.lastOnlineText == null) {
                     sqLiteStatement.bindNull(20);
                 } else {
-                    sqLiteStatement.bindString(20, user.lastOnlineText);
+                    sqLiteStatement.bindText(20, user.lastOnlineText);
                 }
 
                 sqLiteStatement.bindLong(21, user.isFavorite ? 1L : 0L);

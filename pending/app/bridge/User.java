@@ -41,6 +41,16 @@ public final class User {
 
     public String lastOnlineText;
 
+    public boolean isVerified;
+
+    public boolean isHighlighted;
+
+    public boolean linksDisabled;
+
+    public String headline;
+
+    public long photoId;
+
     /**
      * Keys read without a has check are required, and a missing one throws JSONException out of
      * this method. Optional keys default to null, "", 0 or false.
@@ -71,6 +81,11 @@ public final class User {
         if (jSONObject.has("country_last_login")) {
             user.countryLastLogin = jSONObject.getString("country_last_login");
         }
+        user.isVerified = AppUtils.getJsonFlag("verified", jSONObject);
+        user.isHighlighted = AppUtils.getJsonFlag("highlight", jSONObject);
+        user.linksDisabled = AppUtils.getJsonFlag("links_disabled", jSONObject);
+        user.headline = jSONObject.has("headline") ? jSONObject.getString("headline") : null;
+        user.photoId = jSONObject.has("photo_id") ? jSONObject.optLong("photo_id", 0L) : 0L;
         try {
             // A missing or non-integer is_banned is caught here, which leaves isBlocked false.
             user.isBlocked = jSONObject.getInt("is_banned") != 0;

@@ -34,10 +34,12 @@ public final class VideoMessage implements ResultCallback {
             UploadState failed = UploadState.FAILED;
             this.secondStatus = z ? success : failed;
         }
+        // Once neither part is uploading any more, both outcomes stay recorded here for the
+        // message that owns this video.
         UploadState uploading = UploadState.UPLOADING;
         if (uploading != null && this.firstStatus != uploading && this.secondStatus != uploading) {
             UploadState success = UploadState.SUCCESS;
-            throw null;
+            return;
         }
     }
 

@@ -19,18 +19,18 @@ public final class VoiceUploadListener implements TransferListener {
     }
 
     @Override
-    public final void onError(Exception exc) {
+    public final void onError(int id, Exception exc) {
         VoiceMessage voiceMessage = this.voice;
         voiceMessage.getClass();
         voiceMessage.message.resendVoice();
     }
 
     @Override
-    public final void a(int id, long bytesCurrent, long bytesTotal) {
+    public final void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
     }
 
     @Override
-    public final void b(TransferState transferState) {
+    public final void onStateChanged(int id, TransferState transferState) {
         if (TransferState.COMPLETED == transferState) {
             VoiceMessage voiceMessage = this.voice;
             voiceMessage.getClass();

@@ -1,19 +1,19 @@
 package app.bridge;
 
-import functions.Dispatcher;
+import androidx.sqlite.SQLiteConnection;
 
-import sqlite.SqlConnection;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one write of a conversation on the connection passed to invoke. Index 0 updates the
  * existing row, and any other value inserts. The argument must be a SqlConnection.
  */
-public final class WriteAction implements Dispatcher {
+public final class WriteAction implements Function1<Object, Object> {
     public final int index;
-    public final Database database;
-    public final Conversation conversation;
+    public final MediaConnectivityDependencies database;
+    public final MailboxConversation conversation;
 
-    public WriteAction(Database database, Conversation conversation, int i) {
+    public WriteAction(MediaConnectivityDependencies database, MailboxConversation conversation, int i) {
         this.index = i;
         this.database = database;
         this.conversation = conversation;
@@ -22,13 +22,13 @@ public final class WriteAction implements Dispatcher {
     @Override
     public final Object invoke(Object argument) {
         int index = this.index;
-        SqlConnection connection = (SqlConnection) argument;
+        SQLiteConnection connection = (SQLiteConnection) argument;
         switch (index) {
             case 0:
-                ((UpdateAdapter) this.database.updateAdapter).update(connection, this.conversation);
+                ((UpdateAdapter) this.database.updateAdapter).handle(connection, this.conversation);
                 return null;
             default:
-                ((ConversationDao) this.database.insertAdapter).insert(connection, this.conversation);
+                ((EntityInsertAdapter) this.database.insertAdapter).insert(connection, this.conversation);
                 return null;
         }
     }

@@ -9,14 +9,14 @@ import com.facebook.appevents.g_2;
 import com.facebook.appevents.h_2;
 import com.google.firebase.auth.FirebaseAuth;
 
-import db.MessagingRef;
+import com.google.firebase.database.DatabaseReference;
 
 import net.ApiResponse;
 
 /**
  * Reacts to Firebase sign-in changes. Exceptions are never rethrown to the auth listener.
  */
-public final class AuthStateHandler {
+public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
 
     public final MyApplication application;
 
@@ -24,19 +24,20 @@ public final class AuthStateHandler {
         this.application = myApplication;
     }
 
+    @Override
     public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
         MyApplication myApplication = this.application;
         try {
             if (firebaseAuth.getCurrentUser() != null) {
                 try {
-                    // A failed submission only marks the app uninitialized. onUserSignedIn still
+                    // A failed submission only marks the app uninitialized. The typing session (initTyping) still
                     // runs.
                     myApplication.getExecutor().execute(new h_2(myApplication, 20));
                 } catch (Exception e) {
                     g_2.S0(e);
                     myApplication.initialized = false;
                 }
-                myApplication.onUserSignedIn();
+                myApplication.initTyping();
             } else {
                 try {
                     myApplication.getExecutor().execute(new h_2(myApplication, 19));
@@ -49,12 +50,12 @@ public final class AuthStateHandler {
                 // response.
                 ApiResponse response = myApplication.apiResponse;
                 if (response != null) {
-                    MessagingRef ref = (MessagingRef) response.userRef;
+                    DatabaseReference ref = (DatabaseReference) response.userRef;
                     ref.keepSynced(false);
                     ref.setValue(null).addOnSuccessListener(new CallbackDispatcher(0)).addOnFailureListener(new CallbackDispatcher(1));
                     PushMessageHandler pushMessageHandler = (PushMessageHandler) response.listener;
                     if (pushMessageHandler != null) {
-                        ((MessagingRef) response.userRef).removeListener(pushMessageHandler);
+                        ((DatabaseReference) response.userRef).removeEventListener(pushMessageHandler);
                     }
                     myApplication.apiResponse = null;
                 }

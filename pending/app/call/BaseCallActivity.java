@@ -11,14 +11,13 @@ import dialogs.DialogUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import network.RequestHelper;
-import permissions.PermissionResultListener;
+import permissions.PermissionCallbacks;
 
 /**
  * Abstract base for screens that start a call. It gets the runtime permissions for the call type,
  * then asks the server whether the call may be placed.
  */
-public abstract class BaseCallActivity extends BaseActivity implements PermissionResultListener {
+public abstract class BaseCallActivity extends BaseActivity implements PermissionCallbacks {
     public String callId;
     public boolean video = false;
 
@@ -56,7 +55,7 @@ public abstract class BaseCallActivity extends BaseActivity implements Permissio
         showProgressDialog();
         HashMap map = new HashMap<>();
         map.put("id", callId);
-        RequestHelper.addDefaultParams(this, map, "900");
+        app.util.AppUtils.addAuthParams(this, map, "900");
         new ServiceRequestTask(map, this, RequestType.CAN_CALL).execute();
     }
 

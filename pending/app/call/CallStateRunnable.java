@@ -11,8 +11,6 @@ import app.support.RingtonePlayer;
 import com.brireza.R;
 import com.brireza.webrtc.WebRTCCallActivity;
 
-import network.RequestHelper;
-
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
 
@@ -42,7 +40,7 @@ public final class CallStateRunnable implements Runnable {
                 return;
             default:
                 WebRTCCallActivity webRTCCallActivity2 = this.activity;
-                if (webRTCCallActivity2.isVideo) {
+                if (webRTCCallActivity2.isVideoCall) {
                     webRTCCallActivity2.findViewById(R.id.status_text).setVisibility(View.VISIBLE);
                     webRTCCallActivity2.findViewById(R.id.remote_view).setVisibility(View.VISIBLE);
                     webRTCCallActivity2.findViewById(R.id.remote_view).bringToFront();
@@ -63,7 +61,7 @@ public final class CallStateRunnable implements Runnable {
                     }
                 }
                 AppUtils.logWebrtc(webRTCCallActivity2, "wrl_callEstablished");
-                RequestHelper.sendWebrtcLog(webRTCCallActivity2, webRTCCallActivity2.peerId, "started");
+                app.util.AppUtils.sendWebRtcLog(webRTCCallActivity2, webRTCCallActivity2.userId, "started");
                 // Any previous clock is stopped first, so two clocks never run. The type 4 timer
                 // hangs up after one hour, which caps the call length.
                 webRTCCallActivity2.stopDurationTimer(true);
@@ -71,27 +69,27 @@ public final class CallStateRunnable implements Runnable {
                 webRTCCallActivity2.durationTimer.start();
                 webRTCCallActivity2.updateButtons(2);
                 RingtonePlayer ringtonePlayer = webRTCCallActivity2.ringtonePlayer;
-                MediaPlayer player = (MediaPlayer) ringtonePlayer.player;
+                MediaPlayer player = (MediaPlayer) ringtonePlayer.mediaPlayer;
                 // Stopped, released and nulled, so the tone ends and the player is never released
                 // twice.
                 if (player != null) {
                     player.stop();
-                    ((MediaPlayer) ringtonePlayer.player).reset();
-                    ((MediaPlayer) ringtonePlayer.player).release();
-                    ringtonePlayer.player = null;
+                    ((MediaPlayer) ringtonePlayer.mediaPlayer).reset();
+                    ((MediaPlayer) ringtonePlayer.mediaPlayer).release();
+                    ringtonePlayer.mediaPlayer = null;
                 }
                 // Both timers are cancelled and nulled so their onFinish cannot fire on an
                 // established call.
-                CountDownTimer countDownTimer = webRTCCallActivity2.responseTimer;
+                CountDownTimer countDownTimer = webRTCCallActivity2.ringTimeoutTimer;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                webRTCCallActivity2.responseTimer = null;
-                CountDownTimer countDownTimer2 = webRTCCallActivity2.ringingTimer;
+                webRTCCallActivity2.ringTimeoutTimer = null;
+                CountDownTimer countDownTimer2 = webRTCCallActivity2.connectTimer;
                 if (countDownTimer2 != null) {
                     countDownTimer2.cancel();
                 }
-                webRTCCallActivity2.ringingTimer = null;
+                webRTCCallActivity2.connectTimer = null;
                 return;
         }
     }

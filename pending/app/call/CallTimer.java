@@ -42,7 +42,7 @@ public final class CallTimer extends CountDownTimer {
                 WebRTCCallActivity webRTCCallActivity = this.activity;
                 String string = webRTCCallActivity.getString(R.string.call_error_peer_not_responsive);
                 webRTCCallActivity.statusText.setText(string);
-                webRTCCallActivity.secondaryStatusText.setText(string);
+                webRTCCallActivity.statusTextAlt.setText(string);
                 return;
             case 1:
                 this.activity.releaseCall(false);
@@ -70,17 +70,17 @@ public final class CallTimer extends CountDownTimer {
         switch (this.type) {
             case 4:
                 WebRTCCallActivity webRTCCallActivity = this.activity;
-                // mm:ss wraps at an hour. For example, elapsedSeconds 125 shows 02:05, and 3725
+                // mm:ss wraps at an hour. For example, durationSeconds 125 shows 02:05, and 3725
                 // would also show 02:05. The type 4 hour limit keeps the value below the wrap.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
                 // elapsed time, not a wall-clock time
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String format = dateFormat.format(new Date(webRTCCallActivity.elapsedSeconds * 1000L));
+                String format = dateFormat.format(new Date(webRTCCallActivity.durationSeconds * 1000L));
                 webRTCCallActivity.statusText.setText(format);
-                webRTCCallActivity.secondaryStatusText.setText(format);
+                webRTCCallActivity.statusTextAlt.setText(format);
                 // Incremented after display, so the first tick shows the starting value. It is
                 // never reset here.
-                webRTCCallActivity.elapsedSeconds++;
+                webRTCCallActivity.durationSeconds++;
                 return;
             default:
                 return;

@@ -1,10 +1,8 @@
 package app.call;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.brireza.webrtc.WebRTCCallActivity;
-import com.mbridge.msdk.config.dynamic.utils.image.f_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,7 +70,7 @@ public final class PeerObserver implements PeerConnection.Observer {
         // Candidates that arrive while no activity is attached are dropped, not queued.
         if (webRTCCallActivity != null) {
             SignalingClient signalingClient = webRTCCallActivity.signalingClient;
-            String peerId = webRTCCallActivity.peerId;
+            String peerId = webRTCCallActivity.userId;
             try {
                 HashMap hashMap = new HashMap();
                 hashMap.put("sdpMid", iceCandidate.sdpMid);
@@ -97,11 +95,11 @@ public final class PeerObserver implements PeerConnection.Observer {
     public final void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
         WebRtcCallSession session = this.session;
         Log.d("WebRTCClient: ", "onIceConnectionChange: " + iceConnectionState);
-        Activity activity = session.activity;
+        WebRTCCallActivity activity = session.activity;
         if (activity != null) {
             // Observer callbacks do not arrive on the main thread, so the state is handed to the
             // activity there.
-            activity.runOnUiThread(new f_2(16, activity, iceConnectionState));
+            activity.runOnUiThread(new IceStateRunnable(activity, iceConnectionState));
         }
     }
 

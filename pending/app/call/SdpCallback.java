@@ -4,11 +4,8 @@ import app.ads.AppUtils;
 import app.ads.BaseApplication;
 
 import com.brireza.webrtc.WebRTCCallActivity;
-import com.mbridge.msdk.config.dynamic.utils.image.f_2;
 
 import java.util.HashMap;
-
-import network.RequestHelper;
 
 import org.webrtc.SessionDescription;
 
@@ -68,19 +65,19 @@ public final class SdpCallback extends SimpleSdpObserver {
             case 0:
                 // Type 0 continues on a new thread with the payload map, not on the observer
                 // thread.
-                new Thread(new f_2(15, this, (HashMap) this.payload)).start();
+                new Thread(new SdpMessageRunnable(this, (HashMap) this.payload)).start();
                 return;
             case 1:
                 WebRTCCallActivity webRTCCallActivity = ((SdpCreateObserver) this.source).client.activity;
                 // The offer is sent only once it is set locally, and it carries the activity's
                 // video flag.
-                webRTCCallActivity.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity.peerId, webRTCCallActivity.isVideo);
+                webRTCCallActivity.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity.userId, webRTCCallActivity.isVideoCall);
                 return;
             default:
                 WebRTCCallActivity webRTCCallActivity2 = ((SdpCreateObserver) this.source).client.activity;
                 // The answer always carries a false video flag, whatever the call type.
-                webRTCCallActivity2.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity2.peerId, Boolean.FALSE);
-                RequestHelper.sendWebrtcLog(webRTCCallActivity2, webRTCCallActivity2.peerId, "answer");
+                webRTCCallActivity2.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity2.userId, Boolean.FALSE);
+                app.util.AppUtils.sendWebRtcLog(webRTCCallActivity2, webRTCCallActivity2.userId, "answer");
                 AppUtils.logWebrtc(webRTCCallActivity2, "wrl_answerCall_2");
                 return;
         }

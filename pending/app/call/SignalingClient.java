@@ -12,22 +12,12 @@ import com.brireza.helper.MyApplication;
 import com.brireza.webrtc.WebRTCCallActivity;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import db.MessagingRef;
-import db.MessagingRoot;
-
-import dbcore.DataListener;
-import dbcore.Repository;
-import dbcore.SdpListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 
-import operations.OperationTask;
-
 import org.webrtc.SessionDescription;
-
-import query.ListenerHandle;
 
 /**
  * Writes call signalling to the messaging tree: calls_req_ack/<peer>/<self> for req, ack and
@@ -44,23 +34,23 @@ public final class SignalingClient {
 
     public WebRTCCallActivity activity;
 
-    public MessagingRef reqAckRef;
+    public DatabaseReference reqAckRef;
 
-    public MessagingRef ownReqAckRef;
+    public DatabaseReference ownReqAckRef;
 
-    public MessagingRef outgoingRef;
+    public DatabaseReference outgoingRef;
 
-    public MessagingRef peerCandidatesRef;
+    public DatabaseReference peerCandidatesRef;
 
     public final MyApplication application;
 
-    public MessagingRef callsDataRef;
+    public DatabaseReference callsDataRef;
 
     public CompositeCallback candidatesListener;
 
     public PushMessageHandler reqAckListener;
 
-    public MessagingRef peerSdpRef;
+    public DatabaseReference peerSdpRef;
 
     public SdpRef sdpListener;
 
@@ -75,8 +65,8 @@ public final class SignalingClient {
         this.userPhoto = str3;
         this.application = myApplication;
         try {
-            MessagingRoot root = MessagingRoot.getInstance();
-            MessagingRef a = root.getReference("calls_req_ack");
+            FirebaseDatabase root = FirebaseDatabase.getInstance();
+            DatabaseReference a = root.getReference("calls_req_ack");
             this.reqAckRef = a;
             this.ownReqAckRef = a.child(str);
             this.callsDataRef = root.getReference("calls_data");
@@ -85,15 +75,14 @@ public final class SignalingClient {
             detachListeners();
             PushMessageHandler pushMessageHandler = this.reqAckListener;
             if (pushMessageHandler != null) {
-                this.ownReqAckRef.removeListener(pushMessageHandler);
+                this.ownReqAckRef.removeEventListener(pushMessageHandler);
             }
             PushMessageHandler pushMessageHandler2 = new PushMessageHandler(this, 27);
             this.reqAckListener = pushMessageHandler2;
             try {
-                ListenerHandle handle = this.ownReqAckRef.getHandle();
-                MessagingRef ref = this.ownReqAckRef;
+                DatabaseReference ref = this.ownReqAckRef;
                 // Listens on this user's own req/ack node, where peers write req, ack and hangup.
-                ref.addRegistration(new DataListener(ref.repo, pushMessageHandler2, handle));
+                ref.addChildEventListener(pushMessageHandler2);
             } catch (Exception exc) {
                 MyApplication app = this.application;
                 Context applicationContext = app.getApplicationContext();
@@ -120,19 +109,16 @@ public final class SignalingClient {
      * listener parts are null-checked.
      */
     public final void detachListeners() {
-        MessagingRef outgoing = this.outgoingRef;
-        Repository repo = outgoing.repo;
-        TaskCompletionSource source = new TaskCompletionSource<>();
-        repo.post(new OperationTask(repo, outgoing, source, repo, 2));
-        source.getTask().addOnCompleteListener(new ErrorReportingLocator(this, 0));
+        DatabaseReference outgoing = this.outgoingRef;
+        outgoing.removeValue().addOnCompleteListener(new ErrorReportingLocator(this, 0));
         this.callsDataRef.child(this.userId).setValue(null);
         this.ownReqAckRef.setValue(null);
         removeSdpListener();
-        MessagingRef ref = this.peerCandidatesRef;
+        DatabaseReference ref = this.peerCandidatesRef;
         if (ref != null) {
             CompositeCallback compositeCallback = this.candidatesListener;
             if (compositeCallback != null) {
-                ref.removeListener(compositeCallback);
+                ref.removeEventListener(compositeCallback);
             }
             this.peerCandidatesRef = null;
         }
@@ -143,36 +129,33 @@ public final class SignalingClient {
      * onIceCandidate. The old SDP and candidate listeners are removed first, so only one peer is
      * listened to and a repeat call does not double-register.
      */
-    public final void listenToPeer(String str) {
+    public final void connectTo(String str) {
         removeSdpListener();
-        MessagingRef a = this.callsDataRef.child(this.userId).child(str);
-        MessagingRef a10 = a.child("sdp");
+        DatabaseReference a = this.callsDataRef.child(this.userId).child(str);
+        DatabaseReference a10 = a.child("sdp");
         this.peerSdpRef = a10;
         this.sdpListener = new SdpRef(this);
-        ListenerHandle handle = a10.getHandle();
-        a10.addRegistration(new SdpListener(a10.repo, this.sdpListener, handle));
-        MessagingRef ref = this.peerCandidatesRef;
+        a10.addValueEventListener(this.sdpListener);
+        DatabaseReference ref = this.peerCandidatesRef;
         if (ref != null) {
             CompositeCallback compositeCallback = this.candidatesListener;
             if (compositeCallback != null) {
-                ref.removeListener(compositeCallback);
+                ref.removeEventListener(compositeCallback);
             }
             this.peerCandidatesRef = null;
         }
-        MessagingRef a11 = a.child("candidates");
+        DatabaseReference a11 = a.child("candidates");
         this.peerCandidatesRef = a11;
         this.candidatesListener = new CompositeCallback(this, 26);
-        ListenerHandle handle2 = a11.getHandle();
-        a11.addRegistration(new DataListener(a11.repo, this.candidatesListener, handle2));
+        a11.addChildEventListener(this.candidatesListener);
     }
 
     public final void removeSdpListener() {
-        MessagingRef ref = this.peerSdpRef;
+        DatabaseReference ref = this.peerSdpRef;
         if (ref != null) {
             SdpRef sdpRef = this.sdpListener;
             if (sdpRef != null) {
-                ListenerHandle handle = ref.getHandle();
-                ref.removeRegistration(new SdpListener(ref.repo, sdpRef, handle));
+                ref.removeEventListener(sdpRef);
             }
             // Cleared even when sdpListener is null, so a second call does nothing.
             this.peerSdpRef = null;
@@ -180,11 +163,43 @@ public final class SignalingClient {
     }
 
     /**
+     * The peer hung up or is busy: stops listening to its SDP and candidates. This user's own
+     * nodes are cleared later, when the call screen releases the call (detachListeners).
+     */
+    public final void endCall() {
+        removeSdpListener();
+        DatabaseReference ref = this.peerCandidatesRef;
+        if (ref != null) {
+            CompositeCallback compositeCallback = this.candidatesListener;
+            if (compositeCallback != null) {
+                ref.removeEventListener(compositeCallback);
+            }
+            this.peerCandidatesRef = null;
+        }
+    }
+
+    /**
+     * Tears the client down on sign-out: clears this user's call nodes and stops listening to
+     * its own req/ack node. disconnect() does the first part, release() the second.
+     */
+    public final void disconnect() {
+        detachListeners();
+    }
+
+    public final void release() {
+        PushMessageHandler pushMessageHandler = this.reqAckListener;
+        if (pushMessageHandler != null && this.ownReqAckRef != null) {
+            this.ownReqAckRef.removeEventListener(pushMessageHandler);
+        }
+        this.reqAckListener = null;
+    }
+
+    /**
      * Writes {from, type} to calls_req_ack/<peer>/<self>. For hangup the node is deleted first and
      * then rewritten. req and ack also record the peer in calls_outgoing.
      */
-    public final void sendMessage(String str, String str2) {
-        MessagingRef a = this.reqAckRef.child(str).child(this.userId);
+    public final void sendSignal(String str, String str2) {
+        DatabaseReference a = this.reqAckRef.child(str).child(this.userId);
         if (str2.equals("hangup")) {
             a.setValue(null);
         }
@@ -219,7 +234,7 @@ public final class SignalingClient {
             hashMap.put("video", String.valueOf(bool));
             hashMap.put("name", this.userName);
             hashMap.put("photo", this.userPhoto);
-            // The peer's listenToPeer(self) reads exactly calls_data/<peer>/<self>/sdp. A failure
+            // The peer's connectTo(self) reads exactly calls_data/<peer>/<self>/sdp. A failure
             // of either write hangs up.
             this.callsDataRef.child(str).child(this.userId).child("sdp").setValue(hashMap).addOnFailureListener(new SignalFailureListener(this, 3));
             this.outgoingRef.setValue(str).addOnFailureListener(new SignalFailureListener(this, 4));
@@ -236,13 +251,13 @@ public final class SignalingClient {
         if (webRTCCallActivity != null) {
             webRTCCallActivity.hangUp();
         }
-        this.application.reportError(exc, true);
+        this.application.logError(exc, true);
     }
 
     /**
      * Report only; the call keeps running.
      */
     public final void handleError(String str, Exception exc) {
-        this.application.reportError(exc, false);
+        this.application.logError(exc, false);
     }
 }

@@ -36,8 +36,8 @@ import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
 /**
- * Holds the state of one call. Set eglBase before initializeFactory and setupPeerConnection, and
- * run initializeFactory before setupPeerConnection; both dereference these fields without a null
+ * Holds the state of one call. Set eglBase before initialize and startLocalMedia, and
+ * run initialize before startLocalMedia; both dereference these fields without a null
  * check.
  */
 public final class WebRtcCallSession {
@@ -47,8 +47,8 @@ public final class WebRtcCallSession {
   private static final String AUDIO_TRACK_ID = "101";
 
   public MyApplication application;
-  public WebRTCCallActivity callActivity;
-  public String logTag;
+  public WebRTCCallActivity activity;
+  public String tag;
 
   public PeerConnection peerConnection;
   public PeerConnectionFactory peerConnectionFactory;
@@ -59,8 +59,8 @@ public final class WebRtcCallSession {
   public EglBase eglBase;
 
   public String username;
-  public String password;
-  public JSONArray iceServerUrls;
+  public String credential;
+  public JSONArray iceServers;
 
   /**
    * Tries every front-facing camera first, then every other camera, and returns the first one that
@@ -69,12 +69,12 @@ public final class WebRtcCallSession {
    */
   public final CameraVideoCapturer createPreferredCapturer(CameraEnumerator enumerator) {
     final String[] deviceNames = enumerator.getDeviceNames();
-    Logging.d(logTag, "Looking for front facing cameras.");
+    Logging.d(tag, "Looking for front facing cameras.");
 
     // Find and create a front-facing capturer
     for (final String deviceName : deviceNames) {
       if (enumerator.isFrontFacing(deviceName)) {
-        Logging.d(logTag, "Creating front facing camera capturer.");
+        Logging.d(tag, "Creating front facing camera capturer.");
         final CameraVideoCapturer videoCapturer = enumerator.createCapturer(deviceName, null);
         if (videoCapturer != null) {
           return videoCapturer;
@@ -82,12 +82,12 @@ public final class WebRtcCallSession {
       }
     }
 
-    Logging.d(logTag, "Looking for other cameras.");
+    Logging.d(tag, "Looking for other cameras.");
 
     // Create a non-front-facing capturer if no front-facing found
     for (final String deviceName : deviceNames) {
       if (!enumerator.isFrontFacing(deviceName)) {
-        Logging.d(logTag, "Creating other camera capturer.");
+        Logging.d(tag, "Creating other camera capturer.");
         final CameraVideoCapturer videoCapturer = enumerator.createCapturer(deviceName, null);
         if (videoCapturer != null) {
           return videoCapturer;
@@ -101,8 +101,8 @@ public final class WebRtcCallSession {
    * Every URL gets the same username and password. A bad entry ends the loop, but the servers
    * built before it are kept.
    */
-  public final void setupPeerConnection() {
-    JSONArray server = iceServerUrls;
+  public final void startLocalMedia() {
+    JSONArray server = iceServers;
     remoteVideoTrack = null;
     List<PeerConnection.IceServer> iceServerList = new ArrayList<>();
     try {
@@ -110,7 +110,7 @@ public final class WebRtcCallSession {
         final PeerConnection.IceServer.Builder serverAddress =
                 org.webrtc.PeerConnection.IceServer.builder(server.getString(i));
         serverAddress.setUsername(username);
-        serverAddress.setPassword(password);
+        serverAddress.setPassword(credential);
         serverAddress.setTlsCertPolicy(PeerConnection.TlsCertPolicy.TLS_CERT_POLICY_SECURE);
         PeerConnection.IceServer ICEserver = serverAddress.createIceServer();
         iceServerList.add(ICEserver);
@@ -191,7 +191,7 @@ public final class WebRtcCallSession {
   public final CameraVideoCapturer createVideoCapturer() {
     final CameraVideoCapturer videoCapturer;
     final Context application0 = application;
-    Logging.d(logTag, "Creating capturer using camera1 API.");
+    Logging.d(tag, "Creating capturer using camera1 API.");
     boolean useCamera2 = false;
 
     try {
@@ -217,7 +217,7 @@ public final class WebRtcCallSession {
    * Video encoding here is software only. Decoding uses the default factory on the shared EGL
    * context.
    */
-  public final void initializeFactory() {
+  public final void initialize() {
     VideoEncoderFactory videoEncoderFactory = new SoftwareVideoEncoderFactory();
     VideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
     // The global initialization must run before any factory is built.

@@ -1,6 +1,5 @@
 package app.dispatch2
 
-import app.helpers.AppUtils
 
 import app.support.CompositeCallback
 
@@ -73,7 +72,7 @@ class DispatchRunnable(val opcode: Int, val `object`: Any?, val extra: Any?) : R
                     com.facebook.appevents.g_2.G0(exception)
                 }
             }
-            16 -> (this.`object` as MessageDetailsActivity).showSelectedImages(this.extra as Array<Bitmap?>?)
+            16 -> (this.`object` as MessageDetailsActivity).sendImages(this.extra as Array<Bitmap?>)
             17 -> {
                 val holder = this.`object` as CompositeCallback
                 val str = this.extra as String?

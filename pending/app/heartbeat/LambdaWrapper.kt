@@ -53,7 +53,7 @@ class LambdaWrapper(val tag: Int, val target: Any?, val argument: Any?) : Dispat
                 return null
             }
             7 -> {
-                (target as CallbackBridge).fetchRelationship(argument as SqlConnection, o as RelationMap)
+                (target as CallbackBridge).fetchRelationship(argument as SqlConnection, o as LongSparseArray<MessageRecord>)
                 return Unit
             }
             8 -> {

@@ -1,6 +1,7 @@
 package app.media
 
 import app.bridge.ChatConversation
+import app.bridge.MessageDetails
 import app.bridge.User
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -81,7 +82,7 @@ class MediaBackgroundTask : AsyncTask<Any, Any, Any> {
         val db = AppDatabase.getDatabase(context)
         db.getMessageDao().saveUser(user)
         conversation.conversationState.otherUserId = user.userId
-        val messageList = ArrayList(conversation.allMessages)
+        @Suppress("UNCHECKED_CAST") val messageList = ArrayList(conversation.allMessages as List<MessageDetails>)
         db.getConversationDao().saveConversation(conversation.conversationState, messageList)
         for (messageDetails in messageList) {
           if (messageDetails.id == -1L) continue

@@ -6,7 +6,6 @@ import app.ads.AppUtils;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
-import com.amazonaws.logging.Log;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.RegionUtils;
@@ -17,7 +16,7 @@ import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.brireza.helper.MyApplication;
 import com.facebook.appevents.j;
 
-import i.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,17 +27,17 @@ public final class BitmapUploader {
 
     public final int requestCode;
     public final String fileKey;
-    public final app.upload.ResultCallback callbackHolder;
+    public final callbacks.ResultCallback callbackHolder;
 
-    public BitmapUploader(int requestCode, String fileKey, app.upload.ResultCallback callback) {
+    public BitmapUploader(int requestCode, String fileKey, callbacks.ResultCallback callback) {
         this.requestCode = requestCode;
         this.fileKey = fileKey;
         this.callbackHolder = callback;
     }
 
-    public final void uploadBitmap(m_2 activity, Bitmap bitmap, String str) {
+    public final void uploadBitmap(AppCompatActivity activity, Bitmap bitmap, String str) {
         int i = this.requestCode;
-        app.upload.ResultCallback resultCallback = this.callbackHolder;
+        callbacks.ResultCallback resultCallback = this.callbackHolder;
         File file = new File(activity.getCacheDir(), "" + System.currentTimeMillis());
         try {
             file.createNewFile();
@@ -61,20 +60,19 @@ public final class BitmapUploader {
             return;
         }
         ClientConfiguration clientConfiguration = new ClientConfiguration();
-        clientConfiguration.b = 3;
-        clientConfiguration.f = 300000;
-        clientConfiguration.e = 300000;
+        clientConfiguration.setMaxErrorRetry(3);
+        clientConfiguration.setConnectionTimeout(300000);
+        clientConfiguration.setSocketTimeout(300000);
         BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(accessKey, secretKey);
-        AmazonS3Client amazonS3Client = new AmazonS3Client(basicAWSCredentials, RegionUtils.a(Regions.US_EAST_1.getName()), clientConfiguration);
-        amazonS3Client.q(strH0);
-        Log log = TransferUtility.f;
-        TransferUtility.Builder builder = new TransferUtility.Builder();
-        builder.b = activity.getApplicationContext();
-        builder.a = amazonS3Client;
-        TransferUtility transferUtilityA = builder.a();
+        AmazonS3Client amazonS3Client = new AmazonS3Client(basicAWSCredentials, RegionUtils.getRegion(Regions.US_EAST_1.getName()), clientConfiguration);
+        amazonS3Client.setEndpoint(strH0);
+                TransferUtility.Builder builder = TransferUtility.builder();
+        builder.context(activity.getApplicationContext());
+        builder.s3Client(amazonS3Client);
+        TransferUtility transferUtilityA = builder.build();
         ObjectMetadata objectMetadata = new ObjectMetadata();
-        objectMetadata.h("image/jpeg");
-        transferUtilityA.d(str, this.fileKey, file, objectMetadata, CannedAccessControlList.PublicRead).a(new TransferProgressListener(this));
+        objectMetadata.setContentType("image/jpeg");
+        transferUtilityA.upload(str, this.fileKey, file, objectMetadata, CannedAccessControlList.PublicRead).setTransferListener(new TransferProgressListener(this));
         TransferState state = TransferState.WAITING;
     }
 }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.bridge.AudioPlaybackState;
+import playback.AudioPlaybackState;
 
 import android.media.MediaPlayer;
 
@@ -13,6 +13,6 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
 
     @Override
     public final void onPrepared(MediaPlayer mp) {
-        ((MediaPlayer) playerHolder.mediaPlayer).start();
+        ((MediaPlayer) playerHolder.player).start();
     }
 }

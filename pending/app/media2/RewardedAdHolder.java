@@ -17,7 +17,7 @@ public final class RewardedAdHolder {
         return instance;
     }
 
-    public static void loadRewardedAd(Activity activity) {
+    public static void requestNew(Activity activity) {
         rewardedAd = null;
         try {
             RewardedAd.load(activity, activity.getString(2131951661), new AdRequest.Builder().build(), new RewardedLoadCallback(activity, 0));

@@ -2,7 +2,6 @@ package app.media2;
 
 import android.util.Log;
 
-import androidx.fragment.app.p_2;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -20,14 +19,14 @@ public final class TransferProgressListener implements TransferListener {
         sb.append(id);
         sb.append(" bytesCurrent: ");
         sb.append(bytesCurrent);
-        p_2.x(sb, " bytesTotal: ", bytesTotal, " ");
+        sb.append(" bytesTotal: ").append(bytesTotal).append(" ");
         sb.append((int) (((float) bytesCurrent / ((float) bytesTotal)) * 100.0f));
         sb.append("%");
         Log.d("YourActivity", sb.toString());
     }
 
     @Override
-    public final void b(TransferState state) {
+    public final void onStateChanged(int id, TransferState state) {
         if (TransferState.COMPLETED == state) {
             BitmapUploader bitmapUploader = this.callback;
             bitmapUploader.callbackHolder.onSuccess(bitmapUploader.requestCode);
@@ -40,7 +39,7 @@ public final class TransferProgressListener implements TransferListener {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onError(int id, Exception e) {
         BitmapUploader bitmapUploader = this.callback;
         bitmapUploader.callbackHolder.onFailure(bitmapUploader.requestCode, e);
     }

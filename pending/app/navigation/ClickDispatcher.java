@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.helpers.DialogHelper;
+import dialogs.DialogUtils;
 
 import app.search.MyProfileFragment;
 
@@ -54,18 +54,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.popup.DropDownPopup;
-import app.popup.ListPopup;
-import app.widget.PopupSpinner;
 import app.service.ServiceRequestTask;
 import api.RequestType;
-import app.params.ServiceParams;
-import app.text.TextHelper;
 import app.bridge.MailboxConversation;
 import app.model.CountryItem;
 import app.model.MenuItem2;
 import app.model.ReviewItem;
-import app.model.SubReason;
+import models.SubReason;
 import app.brireza.base.BaseProgressActivity;
 
 // Handles item clicks for several lists; kind selects which target and behaviour apply.
@@ -117,7 +112,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     mailboxConversation.highlight = false;
                 }
                 Intent intent = new Intent(messagesFragment2.getActivity(), MessageDetailsActivity.class);
-                intent.putExtra("user_id", mailboxConversation.user.id);
+                intent.putExtra("user_id", mailboxConversation.user.userId);
                 intent.putExtra("is_from_mailbox", true);
                 // Started through the fragment, so the result comes back to this fragment's
                 // onActivityResult and not to the activity's.
@@ -142,7 +137,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     FragmentActivity fragmentActivity = myProfileFragment.getActivity();
                     // The state-restore flag picks between the two edit screens. Either one is
                     // started through snapPickerLauncher, so its result returns to that launcher.
-                    myProfileFragment.snapPickerLauncher.launch(com.facebook.appevents.j.F0(fragmentActivity, "enable_state_restore", false) ? new Intent(fragmentActivity, ProfileEditStateCompatibleActivity.class) : new Intent(fragmentActivity, ProfileEditActivity.class));
+                    myProfileFragment.launcher.launch(com.facebook.appevents.j.F0(fragmentActivity, "enable_state_restore", false) ? new Intent(fragmentActivity, ProfileEditStateCompatibleActivity.class) : new Intent(fragmentActivity, ProfileEditActivity.class));
                     return;
                 } else if (profileMenuTitle.equalsIgnoreCase(myProfileFragment.getString(R.string.my_profile_menuPictures))) {
                     myProfileFragment.startActivity(new Intent(view.getContext(), PhotosEditActivity.class));
@@ -157,17 +152,17 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     // The progress indicator is shown before the request starts. The fragment is
                     // handed to the task, so hiding the indicator and acting on the reply depend
                     // on the fragment's handling of GET_BIRTHDATE.
-                    myProfileFragment.showProgress();
+                    myProfileFragment.refreshMainActivity();
                     HashMap hashMap = new HashMap();
-                    ServiceParams.addAuthParams(myProfileFragment.getContext(), hashMap, "58");
+                    app.util.AppUtils.addAuthParams(myProfileFragment.getContext(), hashMap, "58");
                     new ServiceRequestTask(hashMap, myProfileFragment, RequestType.GET_BIRTHDATE).execute();
                     return;
                 } else if (profileMenuTitle.equalsIgnoreCase(myProfileFragment.getString(R.string.changeUsername))) {
                     // This row does not open a screen directly. It first asks the service whether
                     // a username change is allowed, and the fragment reacts to the reply.
-                    myProfileFragment.showProgress();
+                    myProfileFragment.refreshMainActivity();
                     HashMap hashMap2 = new HashMap();
-                    ServiceParams.addAuthParams(myProfileFragment.getContext(), hashMap2, "47");
+                    app.util.AppUtils.addAuthParams(myProfileFragment.getContext(), hashMap2, "47");
                     new ServiceRequestTask(hashMap2, myProfileFragment, RequestType.BA_SERVICE_CAN_USERNAME_CHANGE).execute();
                     return;
                 } else if (profileMenuTitle.equalsIgnoreCase(myProfileFragment.getString(R.string.changePassword))) {
@@ -195,9 +190,9 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     // Same pattern as the birthdate and username rows: show progress, send an
                     // authenticated request, and leave the next step to the fragment's response
                     // handling.
-                    myProfileFragment.showProgress();
+                    myProfileFragment.refreshMainActivity();
                     HashMap hashMap3 = new HashMap();
-                    ServiceParams.addAuthParams(myProfileFragment.getContext(), hashMap3, "43");
+                    app.util.AppUtils.addAuthParams(myProfileFragment.getContext(), hashMap3, "43");
                     new ServiceRequestTask(hashMap3, myProfileFragment, RequestType.CAN_CHANGE_GENDER).execute();
                     return;
                 } else {
@@ -210,15 +205,14 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 contactFilterAgeSelectActivity.finishWithSelection();
                 return;
             case 4:
-                int countryDefault = ContactFilterCountryActivity.DEFAULT_VALUE;
                 ContactFilterCountryActivity contactFilterCountryActivity = (ContactFilterCountryActivity) this.target;
-                ArrayList countryList = contactFilterCountryActivity.items;
-                ArrayList countrySearchItems = contactFilterCountryActivity.searchItems;
+                ArrayList countryList = contactFilterCountryActivity.filteredItems;
+                ArrayList countrySearchItems = contactFilterCountryActivity.allItems;
                 // A non-empty search list means the user is looking at filtered rows, so the
                 // position must index that list. A null or empty search list falls back to the
                 // full list.
                 if (countrySearchItems != null && countrySearchItems.size() > 0) {
-                    countryList = contactFilterCountryActivity.searchItems;
+                    countryList = contactFilterCountryActivity.allItems;
                 }
                 CountryItem countryItem = (CountryItem) countryList.get(position);
                 // The AA entry is exclusive. Choosing it discards every other selection and
@@ -250,14 +244,13 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     return;
                 }
             case 5:
-                int multiSelectDefault = MultiSelectActivity.DEFAULT_VALUE;
                 MultiSelectActivity multiSelectActivity = (MultiSelectActivity) this.target;
-                ArrayList multiSelectList = multiSelectActivity.items;
-                ArrayList multiSearchItems = multiSelectActivity.searchItems;
+                ArrayList multiSelectList = multiSelectActivity.filteredItems;
+                ArrayList multiSearchItems = multiSelectActivity.allItems;
                 // As in the country list, a non-empty search result replaces the full list so the
                 // position matches the visible rows.
                 if (multiSearchItems != null && multiSearchItems.size() > 0) {
-                    multiSelectList = multiSelectActivity.searchItems;
+                    multiSelectList = multiSelectActivity.allItems;
                 }
                 CountryItem selectedEntry = (CountryItem) multiSelectList.get(position);
                 // The -1 entry acts as an exclusive choice. Every row is unchecked, the selection
@@ -267,7 +260,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 if (equalsIgnoreCase2) {
                     Iterator it = multiSelectList.iterator();
                     while (it.hasNext()) {
-                        ((CountryItem) it.next()).checked = false;
+                        ((CountryItem) it.next()).selected = false;
                     }
                     multiSelectActivity.selectedItems.clear();
                     multiSelectActivity.selectedItems.add(entryCode);
@@ -281,7 +274,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                         while (it2.hasNext()) {
                             CountryItem entry = (CountryItem) it2.next();
                             if (entry.code.equalsIgnoreCase("-1")) {
-                                entry.checked = false;
+                                entry.selected = false;
                             }
                         }
                         multiSelectActivity.selectedItems.remove("-1");
@@ -292,7 +285,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 }
                 // Toggles the row's check mark to mirror the add or remove above. The list and the
                 // checked flag must change together or the row shows the wrong state.
-                selectedEntry.checked ^= true;
+                selectedEntry.selected ^= true;
                 multiSelectActivity.adapter.notifyDataSetChanged();
                 return;
             case 6:
@@ -393,7 +386,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 // The position indexes the subTypes array directly. The list must show the rows in
                 // the same order as the array.
                 SubReason subReason = reportSubReasonActivity.subTypes[position];
-                intent8.putExtra("report_sub_type", subReason.type);
+                intent8.putExtra("report_sub_type", subReason.id);
                 intent8.putExtra("subTypeText", subReason.text);
                 // Unlike the reason screen, this one uses request code 1 through
                 // startActivityForResult.
@@ -405,10 +398,10 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 // -1 means nothing was selected yet. Otherwise the previous row is unchecked
                 // first, so at most one row stays checked.
                 if (previousIndex != -1) {
-                    ((CountryItem) selectionListActivity.items.get(previousIndex)).checked = false;
+                    ((CountryItem) selectionListActivity.filteredItems.get(previousIndex)).selected = false;
                 }
                 selectionListActivity.selectedIndex = position;
-                ((CountryItem) selectionListActivity.items.get(position)).checked = true;
+                ((CountryItem) selectionListActivity.filteredItems.get(position)).selected = true;
                 // Single selection ends the screen immediately after the tap.
                 selectionListActivity.finishWithSelection(false);
                 return;
@@ -435,7 +428,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 } else if (settingsTitle.equalsIgnoreCase(settingsActivity.getString(R.string.setup_deleteAccountHowDoYouRegret))) {
                     ((MyApplication) settingsActivity.getApplication()).loadInterstitial(settingsActivity);
                     ButtonClickDispatcher buttonClickDispatcher = new ButtonClickDispatcher(this, 2);
-                    DialogHelper.createDialogNoCancel(settingsActivity, settingsActivity.getString(R.string.menu_settings), settingsActivity.getString(R.string.setup_deleteAccountHowDoYouRegret), R.drawable.bm_regret, settingsActivity.getString(R.string.setup_deleteAccountHowDoYouRegret), settingsActivity.getString(R.string.close), buttonClickDispatcher);
+                    DialogUtils.createDialogNoCancel(settingsActivity, settingsActivity.getString(R.string.menu_settings), settingsActivity.getString(R.string.setup_deleteAccountHowDoYouRegret), R.drawable.bm_regret, settingsActivity.getString(R.string.setup_deleteAccountHowDoYouRegret), settingsActivity.getString(R.string.close), buttonClickDispatcher);
                     return;
                 } else if (settingsTitle.equalsIgnoreCase(settingsActivity.label)) {
                     settingsActivity.startActivity(new Intent(settingsActivity, AboutUsActivity.class));
@@ -493,9 +486,9 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     // This entry triggers no action here
                     return;
                 } else if (settingsTitle.equalsIgnoreCase(settingsActivity.getString(R.string.contact_reportProblem))) {
-                    settingsActivity.showProgress();
+                    settingsActivity.showProgressDialog();
                     HashMap hashMap4 = new HashMap();
-                    ServiceParams.addAuthParams(settingsActivity, hashMap4, "21");
+                    app.util.AppUtils.addAuthParams(settingsActivity, hashMap4, "21");
                     new ServiceRequestTask(hashMap4, settingsActivity, RequestType.CAN_FEEDBACK).execute();
                     return;
                 } else if (settingsTitle.equalsIgnoreCase(settingsActivity.getString(R.string.profile_enableFreeMobileMessaging))) {
@@ -504,68 +497,13 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 } else if (settingsTitle.equalsIgnoreCase(settingsActivity.getString(R.string.who_am_i))) {
                     settingsActivity.startActivity(new Intent(settingsActivity, WhoAmIBlockingActivity.class));
                     return;
-                } else if (settingsTitle.equalsIgnoreCase(TextHelper.replaceAppName(settingsActivity, settingsActivity.getString(R.string.help_menu_rate_your_experience)))) {
+                } else if (settingsTitle.equalsIgnoreCase(app.locale.AppUtils.replaceAppName(settingsActivity, settingsActivity.getString(R.string.help_menu_rate_your_experience)))) {
                     settingsActivity.startActivity(new Intent(settingsActivity, PromoteUsActivity.class));
                     return;
                 } else {
                     return;
                 }
-            case 11:
-                PopupSpinner popupSpinner = (PopupSpinner) this.target;
-                Object selectedItem;
-                // A negative position means the click carries no row of its own. The item then
-                // comes from the popup's current selection, or is null when the popup is not
-                // showing.
-                if (position < 0) {
-                    DropDownPopup dropDownPopup = popupSpinner.popup;
-                    if (!dropDownPopup.popupWindow.isShowing()) {
-                        selectedItem = null;
-                    } else {
-                        selectedItem = dropDownPopup.listView.getSelectedItem();
-                    }
-                } else {
-                    selectedItem = popupSpinner.getAdapter().getItem(position);
-                }
-                PopupSpinner.setDisplayedItem(popupSpinner, selectedItem);
-                AdapterView.OnItemClickListener onItemClickListener = popupSpinner.getOnItemClickListener();
-                DropDownPopup popup = popupSpinner.popup;
-                if (onItemClickListener != null) {
-                    // With no view or row from the click, the spinner's listener gets the popup's
-                    // selected view, position and id instead. When the popup is closed it gets
-                    // null, -1 and Long.MIN_VALUE.
-                    if (view2 == null || position < 0) {
-                        AdapterView popupList = popup.listView;
-                        if (!popup.popupWindow.isShowing()) {
-                            view2 = null;
-                        } else {
-                            view2 = popupList.getSelectedView();
-                        }
-                        if (!popup.popupWindow.isShowing()) {
-                            position = -1;
-                        } else {
-                            position = popupList.getSelectedItemPosition();
-                        }
-                        if (!popup.popupWindow.isShowing()) {
-                            j = Long.MIN_VALUE;
-                        } else {
-                            j = popupList.getSelectedItemId();
-                        }
-                    }
-                    onItemClickListener.onItemClick(popup.listView, view2, position, j);
-                }
-                // The popup is dismissed whether or not a listener is set.
-                popup.dismiss();
-                return;
             default:
-                ListPopup listPopup = (ListPopup) this.target;
-                AdapterView listView = listPopup.listView;
-                // The row is selected before performItemClick, so the listener sees it as the
-                // current selection. The popup closes even without a listener.
-                listView.setSelection(position);
-                if (listView.getOnItemClickListener() != null) {
-                    listView.performItemClick(view, position, listPopup.adapter.getItemId(position));
-                }
-                listPopup.dismiss();
                 return;
         }
     }

@@ -27,7 +27,7 @@ public class PhotosContainerFragment extends BaseFragment
 				container2.removeAllViews();
 				activity.adContainer = container2;
 
-				if( activity.useBanner )
+				if( activity.adFailed )
 				{
 					activity.showBanner( container2 );
 				}

@@ -141,7 +141,7 @@ public abstract class BaseOnlineFragment extends BaseListingFragment implements 
 
     /** Left swipe: block the user after a confirmation. */
     public void onBlockAction(PhotoItem item) {
-        DialogUtils.showConfirmDialog(getContext(), getString(2131951864), null,
+        DialogUtils.showConfirmDialog(getContext(), getString(2131951828), null,
                 new app.brireza.base.ClickHandler(2, this, item));
     }
 

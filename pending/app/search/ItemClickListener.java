@@ -68,7 +68,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // the click then does nothing.
                 if (checkBoxImage.isChecked()) {
                     checkBoxImage.setChecked(false);
-                } else if (((ArrayList) shareAdapter.entries).size() >= 10) {
+                } else if (((ArrayList) shareAdapter.selectedItems).size() >= 10) {
                     return;
                 } else {
                     checkBoxImage.setChecked(true);
@@ -76,13 +76,13 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // Membership is toggled to match the new check state, and the send button is
                 // updated from the resulting list.
-                if (((ArrayList) shareAdapter.entries).contains((PhotoItem) data)) {
-                    ((ArrayList) shareAdapter.entries).remove((PhotoItem) data);
+                if (((ArrayList) shareAdapter.selectedItems).contains((PhotoItem) data)) {
+                    ((ArrayList) shareAdapter.selectedItems).remove((PhotoItem) data);
                 } else {
-                    ((ArrayList) shareAdapter.entries).add((PhotoItem) data);
+                    ((ArrayList) shareAdapter.selectedItems).add((PhotoItem) data);
                 }
 
-                ((ShareActivity) shareAdapter.listener).updateSendButton(((ArrayList) shareAdapter.entries));
+                ((ShareActivity) shareAdapter.listener).updateSendButton(((ArrayList) shareAdapter.selectedItems));
                 return;
         }
     }

@@ -34,7 +34,7 @@ import app.model.MenuItem2;
 import app.model.MenuItemAdapter;
 import app.navigation.ClickDispatcher;
 import net.ApiResponse;
-import app.task.LogoutCallback;
+import app.media2.TaskRunnable;
 import app.tasks2.LogoutTask;
 import api.RequestType;
 import api.ResultCode;
@@ -110,7 +110,7 @@ public class MyProfileFragment extends BaseListingFragment {
          } catch (Exception e) {
          }
       } else if ((RequestType)response.requestType == RequestType.LOG_OUT) {
-         (new LogoutTask(new LogoutCallback(this, 25))).execute(new Context[]{this.getContext()});
+         (new LogoutTask(new TaskRunnable(this.getMainActivity(), 24))).execute(new Context[]{this.getContext()});
       } else if ((RequestType)response.requestType == RequestType.CAN_FEEDBACK) {
          try {
             this.closeMainActivity();

@@ -49,9 +49,8 @@ import api.RequestType;
 import api.ResultCode;
 import app.util.AppUtils;
 import app.json.ResponseJsonBuilder;
-import app.base.DeactivateCallback;
+import callbacks.DeactivateCallback;
 import app.tasks2.LogoutTask;
-import app.locale.SessionUtils;
 
 /**
  * One form-encoded POST per task. The result starts as FAILURE, so any path that never sets a code
@@ -151,7 +150,7 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
         }
 
         if (endpointUrl == null) {
-            endpointUrl = AppUtils.getAppLabel(callback.getApplicationContext()) +servicePath;
+            endpointUrl = app.locale.AppUtils.getResourceText(callback.getApplicationContext()) +servicePath;
         }
 
         String responseString = null;
@@ -275,7 +274,7 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
             // auto_login_fail. Each returns early, keeping json set. parseBoolean accepts "true"
             // in any case.
             if(jsonObject.has("unavailable") && Boolean.parseBoolean(jsonObject.getString("unavailable"))) {
-                response.message = AppUtils.replaceAppName(callback.getContext(),callback.getContext().getString(R.string.service_break_msg));
+                response.message = app.locale.AppUtils.replaceAppName(callback.getContext(),callback.getContext().getString(R.string.service_break_msg));
                 g_2.w0("Key Under Maintainance","");
                 response.resultCode = ResultCode.FAILURE;
                 return null;
@@ -395,7 +394,7 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
                     // Logout
                     restartApp();
                     // On this path the listener gets no onResponse.
-                    SessionUtils.logOut(callback);
+                    AppUtils.logOut(callback);
                 } else {
                     try {
                         // A LOGIN with no "data" object is logged, and onResponse still runs.

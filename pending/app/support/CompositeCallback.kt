@@ -15,12 +15,16 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import app.language.LanguageDetectionListener
+import com.baoyz.swipemenulistview.SwipeMenu
+import com.baoyz.swipemenulistview.SwipeMenuCreator
+import com.baoyz.swipemenulistview.SwipeMenuItem
+import com.brireza.MainActivityFragments.MessagesFragment2
 
 /**
  * Shared callback implementation; [kind] selects which behaviour an instance provides
  * and [delegate] holds the object it works on.
  */
-class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEventListener {
+class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEventListener, SwipeMenuCreator {
 
     @JvmField
     val kind: Int
@@ -42,8 +46,8 @@ class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEve
     }
 
     /**
-     * Kind 23 holds the token manager's SharedPreferences, opened with mode 0 (private). Every
-     * other kind starts with an empty ConcurrentHashMap.
+     * Starts the delegate as an empty ConcurrentHashMap (the kind-23 library role that held the
+     * token manager's SharedPreferences was moved out with the other library roles).
      */
     constructor(kind: Int) {
         this.kind = kind
@@ -56,7 +60,7 @@ class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEve
 
     /**
      * Hangs up the attached call screen first, if there is one, and then cancels the session with
-     * the given state (reported to the app as a fatal call error).
+     * the given state (logged as a signalling error).
      */
     override fun onCancelled(error: DatabaseError) {
         val client = delegate as SignalingClient
@@ -64,7 +68,7 @@ class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEve
         if (activity != null) {
             activity.hangUp()
         }
-        client.application.reportError(error.toException(), true)
+        client.application.logSignalError(error)
     }
 
     /**
@@ -107,6 +111,31 @@ class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEve
     }
 
     /**
+     * Kind 15: the two buttons of a mailbox row's swipe menu (delegate is the MessagesFragment2). The
+     * order matters: the list's click handler picks the action by the button's position, 0 then 1.
+     * Widths are raw pixels; the title colour -1 is opaque white.
+     */
+    override fun create(menu: SwipeMenu) {
+        val context = (delegate as MessagesFragment2).requireContext()
+        val first = SwipeMenuItem(context)
+        first.setBackground(2131100603)
+        first.width = 240
+        first.setIcon(2131231066)
+        first.setTitle(2131951656)
+        first.titleSize = 14
+        first.titleColor = -1
+        menu.addMenuItem(first)
+        val second = SwipeMenuItem(context)
+        second.setBackground(2131100603)
+        second.width = 240
+        second.setIcon(2131231432)
+        second.setTitle(2131951655)
+        second.titleSize = 14
+        second.titleColor = -1
+        menu.addMenuItem(second)
+    }
+
+    /**
      * Kind 21 reports the message on the activity's UI thread. Every other kind fails the delegate
      * TaskCompletionSource with the message wrapped in an Exception.
      */
@@ -132,7 +161,7 @@ class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEve
     }
 
     /**
-     * Kind 4 appends the fragment to the default description.
+     * The default description (kind 4, a library role, appended its fragment).
      */
     override fun toString(): String {
         return when (kind) {

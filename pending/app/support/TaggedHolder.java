@@ -3,7 +3,7 @@ package app.support;
 import app.ads.AppUtils;
 
 import com.brireza.activities.SplashActivity;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 
 import net.ApiResponse;
 
@@ -29,7 +29,7 @@ public final class TaggedHolder {
         // failure never stops the splash flow.
         try {
             if (com.facebook.appevents.j.F0(activity, "gdpr_log", false)) {
-                zzj consentInformation = (zzj) this.primary;
+                ConsentInformation consentInformation = (ConsentInformation) this.primary;
                 if (consentInformation != null) {
                     AppUtils.logAnalyticsEventWithParam(activity, "GDPR_consent", "status", String.valueOf(consentInformation.getConsentStatus()));
                 } else {

@@ -197,10 +197,10 @@ public final class MailboxLoadTask extends AsyncTask {
                     g_2.F("logCameraException", ex4);
                     // Only this branch hides progress on failure, and its onPostExecute never
                     // hides it. Case 2 instead always hides progress in onPostExecute.
-                    editActivity.hideProgress();
+                    editActivity.hideProgressDialog();
                 } catch (InterruptedException ex5) {
                     g_2.F("cameraException2", ex5);
-                    editActivity.hideProgress();
+                    editActivity.hideProgressDialog();
                 }
                 return null;
         }
@@ -227,7 +227,7 @@ public final class MailboxLoadTask extends AsyncTask {
             case 2:
                 Void v3 = (Void) result;
                 MessageDetailsActivity detailsActivity = (MessageDetailsActivity) this.target;
-                detailsActivity.hideProgress();
+                detailsActivity.hideProgressDialog();
                 Bitmap bitmap = detailsActivity.pendingBitmap;
                 if (bitmap != null) {
                     detailsActivity.sendImages(new Bitmap[]{bitmap});

@@ -2,12 +2,8 @@ package app.brireza.base;
 
 import android.content.Context;
 
-import app.adapters.BannerAdHolder;
-import app.adapters.NativeAdHolder;
 import app.tasks2.LogoutTask;
-import app.callback.TaskRunnable;
-import app.mediation.InterstitialAdHolder;
-import app.mediation.RewardAdHolder;
+import app.media2.TaskRunnable;
 
 import com.brireza.activities.MainActivity;
 import com.brireza.activities.RegisterActivity;
@@ -18,8 +14,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * One callback serving several ad targets; kind decides how target is cast and what each event
  * does. Kinds 0–3 are activities that show a progress dialog while the ad is up and continue their
- * flow afterwards. Kind 4 wraps a ViewClickHandler whose target is a UserProfileActivity. Kinds
- * 5–8 forward to a native, banner, interstitial or reward holder's listener. A target that doesn't
+ * flow afterwards. Kind 4 wraps a ViewClickHandler whose target is a UserProfileActivity. A target that doesn't
  * match its kind throws ClassCastException.
  */
 public final class AdCallbackWrapper extends FullScreenContentCallback {
@@ -36,22 +31,6 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
     public void onAdClicked() {
         // Only holder kinds 5–8 forward clicks; kinds 0–4 just call super.
         switch (kind) {
-            case 5:
-                super.onAdClicked();
-                ((NativeAdHolder) this.target).listener.onAdClicked();
-                break;
-            case 6:
-                super.onAdClicked();
-                ((BannerAdHolder) this.target).listener.onAdClicked();
-                break;
-            case 7:
-                super.onAdClicked();
-                ((InterstitialAdHolder) this.target).listener.onAdClicked();
-                break;
-            case 8:
-                super.onAdClicked();
-                ((RewardAdHolder) this.target).listener.onAdClicked();
-                break;
             default:
                 super.onAdClicked();
                 break;
@@ -117,26 +96,8 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
                 ((UserProfileActivity) ((ViewClickHandler) target).target).openPhotosAfterAd(null, Boolean.TRUE);
                 break;
             }
-            case 5: {
-                super.onAdDismissedFullScreenContent();
-                ((NativeAdHolder) target).listener.onAdClosed();
-                break;
-            }
-            case 6: {
-                super.onAdDismissedFullScreenContent();
-                ((BannerAdHolder) target).listener.onAdClosed();
-                break;
-            }
-            case 7: {
-                super.onAdDismissedFullScreenContent();
-                ((InterstitialAdHolder) target).listener.onAdClosed();
-                break;
-            }
-            // Also reached by kind 8 and by any unlisted kind, all of which are cast to
-            // RewardAdHolder.
             default: {
                 super.onAdDismissedFullScreenContent();
-                ((RewardAdHolder) target).listener.onAdClosed();
                 break;
             }
         }
@@ -195,33 +156,8 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
                 ((UserProfileActivity) ((ViewClickHandler) target).target).openPhotosAfterAd("admob_fail_photos_interstitial", Boolean.FALSE);
                 break;
             }
-            case 5: {
-                super.onAdFailedToShowFullScreenContent(adError);
-                // Listeners get the numeric code plus the full toString text of the error.
-                int code = adError.getCode();
-                String sa = adError.toString();
-                ((NativeAdHolder) target).listener.onAdFailedToShow(code, sa);
-                break;
-            }
-            case 6: {
-                super.onAdFailedToShowFullScreenContent(adError);
-                int code = adError.getCode();
-                String sa = adError.toString();
-                ((BannerAdHolder) target).listener.onAdFailedToShow(code, sa);
-                break;
-            }
-            case 7: {
-                super.onAdFailedToShowFullScreenContent(adError);
-                int code = adError.getCode();
-                String sa = adError.toString();
-                ((InterstitialAdHolder) target).listener.onAdFailedToShow(code, sa);
-                break;
-            }
             default: {
                 super.onAdFailedToShowFullScreenContent(adError);
-                int code = adError.getCode();
-                String sa = adError.toString();
-                ((RewardAdHolder) target).listener.onAdFailedToShow(code, sa);
                 break;
             }
         }
@@ -230,22 +166,6 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
     @Override
     public void onAdImpression() {
         switch (kind) {
-            case 5:
-                super.onAdImpression();
-                ((NativeAdHolder) this.target).listener.onAdImpression();
-                break;
-            case 6:
-                super.onAdImpression();
-                ((BannerAdHolder) this.target).listener.onAdImpression();
-                break;
-            case 7:
-                super.onAdImpression();
-                ((InterstitialAdHolder) this.target).listener.onAdImpression();
-                break;
-            case 8:
-                super.onAdImpression();
-                ((RewardAdHolder) this.target).listener.onAdImpression();
-                break;
             default:
                 super.onAdImpression();
                 break;
@@ -292,22 +212,8 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
                 break;
             case 4:
                 break;
-            case 5:
-                super.onAdShowedFullScreenContent();
-                ((NativeAdHolder) this.target).listener.onAdOpened();
-                break;
-            case 6:
-                super.onAdShowedFullScreenContent();
-                ((BannerAdHolder) this.target).listener.onAdOpened();
-                break;
-            case 7:
-                super.onAdShowedFullScreenContent();
-                ((InterstitialAdHolder) this.target).listener.onAdOpened();
-                break;
-            // Covers kind 8 and any unlisted kind as a reward holder.
             default:
                 super.onAdShowedFullScreenContent();
-                ((RewardAdHolder) this.target).listener.onAdOpened();
                 break;
         }
     }

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.ads.AdLogger;
 import api.RequestType;
 import api.ResultCode;
 import app.call.BaseCallActivity;
@@ -45,7 +44,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class BaseActivity extends i.m_2 implements RequestListener {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity implements RequestListener {
    public boolean hasShownMessage;
    public ViewClickHandler retryListener;
    public ProgressDialog progressDialog;
@@ -93,14 +92,14 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
    public final void showToastMessage(JSONObject json) {
       try {
          if (json != null && json.has("toast_msg")) {
-            AdLogger.showToast(this, json.getString("toast_msg"));
+            app.ads.AppUtils.showToast(this, json.getString("toast_msg"));
          }
       }catch(Exception ignored) {}
    }
    public final void enableHomeButton() {
       try {
          if(this.getSupportActionBar() != null) {
-            this.getSupportActionBar().o(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
          }
       }catch(Exception ignored) {}
    }
@@ -112,10 +111,10 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
             if(highlight) {
                // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either end keeps the
                // color.
-               spannable.setSpan(new ForegroundColorSpan(U0.b_2.a(this, 2131100588)), 0, spannable.length(), 18);
+               spannable.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, 2131100588)), 0, spannable.length(), 18);
             }
             if(this.getSupportActionBar() != null) {
-               this.getSupportActionBar().x(spannable);
+               this.getSupportActionBar().setSubtitle(spannable);
             }
          }catch(Exception e) {
             g_2.F("logSubtitleException", e);
@@ -123,12 +122,12 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
       }
    }
    public final void setActionBarTitle(String title) {
-      i.b_2 actionBar = this.getSupportActionBar();
+      androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
       if(actionBar == null) {
          return;
       }
       this.enableHomeButton();
-      actionBar.y(title);
+      actionBar.setTitle(title);
    }
    public final void showRetryView(boolean hide) {
       try {
@@ -137,7 +136,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
          // reused.
          if(!hide && o_2.G(this)) {
             if(this.retryListener == null) {
-               this.retryListener = new ViewClickHandler((BaseCallActivity)this, 0);
+               this.retryListener = new ViewClickHandler(this, 0);
             }
             retryView.setVisibility(0);
             this.findViewById(2131362789).setOnClickListener(this.retryListener);
@@ -146,6 +145,11 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
             retryView.setVisibility(8);
          }
       }catch(Exception ignored) {}
+   }
+   /** The retry view was tapped: it is hidden and the screen is built again, reloading its data. */
+   public void onActionClick() {
+      this.showRetryView(true);
+      this.recreate();
    }
    public final void resumeAds() {
       if(this.getAdFragment() != null) {
@@ -216,7 +220,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
    public final void openUnapprovedScreen(){
       // "needs_photos" defaults to true, so male users go to UnapprovedMActivity unless it is
       // stored as false.
-      boolean needsPhotos = AdLogger.isMale(this) && j.F0(this, "needs_photos", true) ;
+      boolean needsPhotos = app.ads.AppUtils.isMale(this) && j.F0(this, "needs_photos", true) ;
       this.startActivity(new Intent(this, needsPhotos ? UnapprovedMActivity.class: UnapprovedActivity.class));
    }
 
@@ -240,7 +244,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
       if(! this.hasShownMessage) {
          this.hasShownMessage = true;
          String message = getResources().getString(2131951694);
-         int duration = AdLogger.showToast(this, message);
+         int duration = app.ads.AppUtils.showToast(this, message);
          new Handler().postDelayed(new ActivityTask(this, 1), (long)duration);
       } else {
          shown = false;
@@ -248,7 +252,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
       return shown;
    }
    public final AdFragment getAdFragment() {
-      return (AdFragment)this.getSupportFragmentManager().A(2131361892);
+      return (AdFragment)this.getSupportFragmentManager().findFragmentById(2131361892);
    }
 
    @Override
@@ -297,7 +301,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
       try {
          // The application's adsInitStarted flag gates the whole block, so later screens skip it
          // while the flag is set.
-         if (!((MyApplication)this.getApplication()).adsInitStarted) {
+         if (!((MyApplication)this.getApplication()).isInitAds()) {
             g_2.v0("initializeAdsAndConfig");
             ((MyApplication)this.getApplication()).initAds(this);
             g_2.v0("initializeAdsAndConfig+getConfigsWithLogin");
@@ -328,8 +332,8 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
       ArrayList apps;
       // The values are copied while holding the lock, so the emptiness check reads a stable
       // snapshot.
-      synchronized(B8.g_2.k) {
-         apps = new ArrayList<>(B8.g_2.l.values());
+      synchronized(com.google.firebase.FirebaseApp.class) {
+         apps = new ArrayList<>(com.google.firebase.FirebaseApp.getApps(this));
       }
       if (apps.isEmpty()) {
          g_2.w0("FirebaseApp.getApps is empty", "FirebaseApp.getApps");
@@ -385,7 +389,7 @@ public abstract class BaseActivity extends i.m_2 implements RequestListener {
                      status = responseObj.getString("status");
                   }
 
-                  AdLogger.setUserProperties(super.getApplicationContext());
+                  app.ads.AppUtils.setUserProperties(super.getApplicationContext());
                   if (validationError == null) {
                      ((MyApplication)this.getApplication()).onLoginResponse(response, responseObj, status);
                   }

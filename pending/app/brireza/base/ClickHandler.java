@@ -1,6 +1,6 @@
 package app.brireza.base;
 
-import helpers.AppUtils;
+import app.ads.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,15 +11,14 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
 
-import actions.ActionRequests;
 import ads.RewardListener;
 import app.call.HangupClickListener;
 import app.ui.actions.ClickDispatcher;
 import dialogs.DialogUtils;
-import models.PhotoItem;
+import app.model.PhotoItem;
 import api.RequestType;
 import app.search.BaseOnlineFragment;
-import validation.ValidationStatus;
+import verification.FaceCheckResult;
 import app.bridge2.WrapperAdapter;
 
 import com.brireza.MainActivityFragments.MessagesFragment2;
@@ -31,16 +30,13 @@ import com.brireza.helper.MyApplication;
 import com.brireza.webrtc.WebRTCCallActivity;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.inmobi.media.ads.network.inmobiJson.model.Image;
-import com.inmobi.media.wj;
-import com.mbridge.msdk.config.dynamic.baseview.cusview.FeedBackLinerLayout;
 
 import org.json.JSONObject;
 
 /**
  * One listener class for many unrelated clicks. `type` picks the branch, and `owner` and `context`
  * must be the classes that branch casts to. Otherwise the click throws ClassCastException. Any
- * type outside 0–11 falls to default.
+ * type outside 0–10 (or 4) falls to default, which does nothing.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int type;
@@ -59,22 +55,17 @@ public final class ClickHandler implements View.OnClickListener {
         Object object2 = this.owner;
         switch (this.type) {
             default: {
-                ((com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.e_2) object2).b.b((String) object);
-                break;
-            }
-            case 11: {
-                FeedBackLinerLayout.b((FeedBackLinerLayout) object2, (RadioButton) object, view);
                 break;
             }
             case 10: {
                 // An accepted face result wins. Otherwise the JSON is handled only when it has
                 // "data"; if not, the click does nothing.
-                if (((ValidationActivity) object2).faceResult == ValidationStatus.ACCEPTED) {
-                    ((ValidationActivity) object2).onAccepted();
+                if (((ValidationActivity) object2).faceResult == FaceCheckResult.ACCEPTED) {
+                    ((ValidationActivity) object2).fetchVerifyStatus();
                     break;
                 }
                 if (!((JSONObject) object).has("data")) break;
-                ((ValidationActivity) object2).handleResponse((JSONObject) object);
+                ((ValidationActivity) object2).applyVerifyStatus((JSONObject) object);
                 break;
             }
             case 9: {
@@ -125,11 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int n = picker.getYear();
                 int n3 = picker.getMonth();
                 int n2 = picker.getDayOfMonth();
-                ((RegisterActivity) wrapperAdapter.delegate).setBirthDate(n + "-" + (n3 + 1) + "-" + n2);
-                break;
-            }
-            case 4: {
-                wj.a((wj) object2, (Image) object, view);
+                ((RegisterActivity) wrapperAdapter.getDelegate()).setBirthDate(n + "-" + (n3 + 1) + "-" + n2);
                 break;
             }
             case 3: {
@@ -144,14 +131,14 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ActionRequests.sendActionRequest((BaseOnlineFragment) object2, ((PhotoItem) object).userId, "70", RequestType.BLOCK_USER, false);
+                app.util.AppUtils.sendUserAction((BaseOnlineFragment) object2, ((PhotoItem) object).userId, "70", RequestType.BLOCK_USER, false);
                 break;
             }
             case 1: {
                 RewardedActivity rewardedActivity = (RewardedActivity) object2;
                 // The reward is stored before any ad is shown, so the direct path below can read
                 // it back.
-                rewardedActivity.pendingReward = (String) object;
+                rewardedActivity.pendingKey = (String) object;
                 try {
                     RewardedAd rewardedAd = rewardedActivity.rewardedAd;
                     if (rewardedAd != null) {
@@ -166,20 +153,20 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Without a rewarded ad, the reward is given directly unless an interstitial backup is enabled.
                 if (!rewardedActivity.getSharedPreferences("sharedPreference", 0).getBoolean("rw_backup", false)) {
-                    rewardedActivity.rewardUser(rewardedActivity.pendingReward);
+                    rewardedActivity.rewardUser(rewardedActivity.pendingKey);
                 } else {
-                    InterstitialAd interstitialAd = ((MyApplication) rewardedActivity.getApplication()).interstitialAd;
+                    InterstitialAd interstitialAd = ((MyApplication) rewardedActivity.getApplication()).getInterstitialAd();
                     if (interstitialAd != null) {
-                        interstitialAd.setFullScreenContentCallback(new InterstitialCallback(rewardedActivity, 0));
+                        interstitialAd.setFullScreenContentCallback(new RewardedAdCallback(rewardedActivity, 0));
                         interstitialAd.show(rewardedActivity);
                     } else {
-                        rewardedActivity.handleAdFailure("admob_fail_rewarded_interstitial", false);
+                        rewardedActivity.logShowAndProcess("admob_fail_rewarded_interstitial", false);
                     }
                 }
                 break;
             }
             case 0: {
-                ((HostActivity) object2).startActivity((Intent) object);
+                ((android.app.Activity) object2).startActivity((Intent) object);
             }
         }
     }

@@ -98,7 +98,7 @@ public abstract class LoginResponseHandler extends FragmentHostActivity {
                                 if (appeal.length() > 0 && appeal_url.length() > 0) {
                                     Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appeal_url));
                                     if (getPackageManager() != null && urlIntent.resolveActivity(getPackageManager()) != null) {
-                                        dialogs.DialogUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)), null, R.drawable.ic_account_box_grey_500_36dp, appeal, getString(R.string.ok), new BaseFragment(0, this, urlIntent), null, false, false, false, false);
+                                        dialogs.DialogUtils.createCustomDialog(this, app.ads.AppUtils.replaceBrTags(verrors.getString(0)), null, R.drawable.ic_account_box_grey_500_36dp, appeal, getString(R.string.ok), new ClickHandler(0, this, urlIntent), null, false, false, false, false);
                                     } else {
                                         if (data.has("appeal_fail_txt")) {
                                             app.ads.AppUtils.logAnalyticsEvent(this, "no_browser");

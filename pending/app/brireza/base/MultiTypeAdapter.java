@@ -15,17 +15,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import helpers.AppUtils;
+import app.ads.AppUtils;
 
 import app.bridge.MailboxConversation;
 import app.bridge.MailboxUser;
 
-import colors.ColorResolver;
-import drawables.DrawableLoader;
-import locale.StringResources;
+import androidx.core.content.ContextCompat;
 import models.PhotoItem2;
 import models.SubReason;
-import report.ReasonUtils;
+import reasons.ReasonUtils;
 
 import com.brireza.MainActivityFragments.MessagesFragment2;
 import com.brireza.activities.NotificationToggleListener;
@@ -262,7 +260,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     n = AppUtils.getCategoryIcon(this.getContext(), "100");
                 }
                 else {
-                    String key = ContactFilterActivity.keyForRow(position);
+                    String key = ContactFilterActivity.getQuestionIdForRow(position);
                     n = AppUtils.getCategoryIcon(this.getContext(), key);
                     // A missing question leaves the title empty rather than failing the row.
                     try {
@@ -285,7 +283,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 ImageView iconView = (ImageView) view.findViewById(2131362275);
                 // Only a positive resource id shows an icon. 0 or less hides it.
                 if (n > 0) {
-                    iconView.setImageDrawable(DrawableLoader.getDrawable(this.getContext(), n));
+                    iconView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), n));
                     iconView.setVisibility(0);
                 } else {
                     iconView.setVisibility(8);
@@ -304,7 +302,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     view = ((Activity) this.getContext()).getLayoutInflater().inflate(2131558658, viewGroup, false);
                 }
                 NotificationSettingsActivity activity = (NotificationSettingsActivity) this.owner;
-                ((TextView) view.findViewById(2131362986)).setText(StringResources.getStringResourceByName(activity, "notify_new_" + (String) this.getItem(position)));
+                ((TextView) view.findViewById(2131362986)).setText(app.locale.AppUtils.getStringResourceByName(activity, "notify_new_" + (String) this.getItem(position)));
                 ImageButton emailButton = (ImageButton) view.findViewById(2131362137);
                 // Settings are stored as strings under keys such as
                 // "notify_settings[email_<key>]". isTrueString turns them into the button's
@@ -344,10 +342,10 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 }
                 Button reviewButton = (Button) view.findViewById(2131362699);
                 // The text colour is reset on every bind, then overridden when reviewMsg is set.
-                reviewButton.setTextColor(ColorResolver.getColor(view.getContext(), 2131099760));
+                reviewButton.setTextColor(ContextCompat.getColor(view.getContext(), 2131099760));
                 PhotosEditActivity activity = (PhotosEditActivity) this.owner;
                 if (activity.reviewMsg) {
-                    reviewButton.setTextColor(ColorResolver.getColor(view.getContext(), 2131099691));
+                    reviewButton.setTextColor(ContextCompat.getColor(view.getContext(), 2131099691));
                     reviewButton.setOnClickListener(new PhotoEditOptionsListener(activity));
                 }
                 if (!snapItem.selected) {
@@ -398,7 +396,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     view = ((Activity) this.getContext()).getLayoutInflater().inflate(2131558704, viewGroup, false);
                 }
                 SubReason subReason = (SubReason) this.getItem(position);
-                ((TextView) view.findViewById(2131362986)).setText(subReason.title);
+                ((TextView) view.findViewById(2131362986)).setText(subReason.text);
                 ReasonUtils.styleRow(position, view);
                 return view;
             }

@@ -1,6 +1,6 @@
 package app.brireza.base;
 
-import helpers.AppUtils;
+import app.ads.AppUtils;
 
 import android.os.Build;
 import android.view.MenuItem;
@@ -8,16 +8,14 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import callbacks.PickerResultCallback;
-import contracts.ImageOnly;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import dialogs.DialogUtils;
 import app.media2.BitmapUploader;
 import app.media2.UploadStatus;
 import models.PhotoItem2;
-import network.ResultListener;
 import permissions.PermissionCallbacks;
-import picker.PickerSupport;
-import results.IntentLauncher;
-import results.MediaRequest;
 import app.support.CameraCallback;
 import app.support.MediaServiceDependencies;
 
@@ -31,11 +29,17 @@ import org.json.JSONArray;
  * Base for screens that collect photos before upload. `items` holds PhotoItem2 entries and backs
  * the type-0 adapter.
  */
-public abstract class PhotoListActivity extends BaseProgressActivity implements ResultListener, PermissionCallbacks {
+public abstract class PhotoListActivity extends BaseProgressActivity implements PermissionCallbacks {
     public Button addButton;
     public MediaServiceDependencies uploader;
     public ArrayList items;
     public MultiTypeAdapter adapter;
+
+    /** Sends the form (after every attached photo is uploaded). */
+    public abstract void submitForm();
+
+    /** An upload or the request failed. */
+    public abstract void onError(Exception e);
 
     /**
      * Must run after the content view is set, because it looks views up by id. The adapter wraps
@@ -84,7 +88,7 @@ public abstract class PhotoListActivity extends BaseProgressActivity implements 
 
         PickerResultCallback uploaderListener = new PickerResultCallback(this, 12);
 
-        if (!PickerSupport.isSystemPickerAvailable() && PickerSupport.getGmsPicker(this) == null && PickerSupport.getFallbackPicker(this) == null) {
+        if (!ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(this)) {
             // Device details are read here but never reported.
             String release = Build.VERSION.RELEASE;
             String logMessage = release != null ? "os_version: ".concat(release) : "";
@@ -103,10 +107,9 @@ public abstract class PhotoListActivity extends BaseProgressActivity implements 
 
         // The callback is stored before launch so the picker result is delivered to it.
         mediaService.resultCallback = uploaderListener;
-        ImageOnly mediaType = ImageOnly.INSTANCE;
-        MediaRequest request = new MediaRequest();
-        request.mediaType = mediaType;
-        ((IntentLauncher) mediaService.launcher).launch(request);
+        ActivityResultContracts.PickVisualMedia.ImageOnly mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+        PickVisualMediaRequest request = new PickVisualMediaRequest.Builder().setMediaType(mediaType).build();
+        ((ActivityResultLauncher<PickVisualMediaRequest>) mediaService.launcher).launch(request);
     }
 
     /**
@@ -131,7 +134,7 @@ public abstract class PhotoListActivity extends BaseProgressActivity implements 
     }
 
     @Override
-    public final void onPermissionDenied(int requestCode, List denied) {
+    public final void onPermissionsDenied(int requestCode, List denied) {
         // The dialog appears only for request code 4, and only when the helper check on the denied
         // list passes.
         if (com.facebook.appevents.g_2.g1(this, denied)) {
@@ -143,7 +146,7 @@ public abstract class PhotoListActivity extends BaseProgressActivity implements 
     }
 
     @Override
-    public final void onPhotosChosen(int requestCode, ArrayList photoUris) {
+    public final void onPermissionsGranted(int requestCode, ArrayList photoUris) {
         // The URIs passed in are not read here. This only opens the photo library.
         this.startPhotoLibrary();
     }

@@ -151,7 +151,7 @@ public abstract class RewardedActivity extends BaseCallActivity {
             }
 
             RewardedAdHolder.getInstance();
-            rewardedAd = RewardedAdHolder.loadedAd;
+            rewardedAd = RewardedAdHolder.rewardedAd;
             if (rewardedAd != null) {
 
 
@@ -220,6 +220,6 @@ public abstract class RewardedActivity extends BaseCallActivity {
                 text = null;
         }
 
-        dialogs.DialogUtils.createCustomDialog(this, title, text, R.drawable.ic_video_label_grey_500_36dp, getString(R.string.watch_video), getString(R.string.no_thanks), new BaseFragment(1, this, key), new ClickDispatcher(this, 8), false, false, false, false);
+        dialogs.DialogUtils.createCustomDialog(this, title, text, R.drawable.ic_video_label_grey_500_36dp, getString(R.string.watch_video), getString(R.string.no_thanks), new ClickHandler(1, this, key), new ClickDispatcher(this, 8), false, false, false, false);
     }
 }

@@ -1,19 +1,10 @@
 package app.brireza.base;
 
-import app.jobs.CoroutineLauncher;
-import app.jobs.IoDispatcher;
 
-import tracks.TrackGroupInfo;
-import tracks.TrackKey;
-import tracks.TrackOverride;
 
-import app.bridge.AudioPlaybackState;
-import app.bridge.LoginRequestParams;
+import playback.AudioPlaybackState;
 
-import notifications.NotificationChecker;
-import notifications.NotificationPermission;
 
-import app.helpers.AppUtils;
 
 import app.search.MyProfileFragment;
 import app.search.SearchFragment;
@@ -23,7 +14,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,9 +25,7 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.media3.ui.TrackSelectionView;
 
-import app.ads.CommonUtils;
 import app.ads.GoogleSignInState;
 
 import com.brireza.CustomViews.AudioPlayerView;
@@ -77,64 +65,39 @@ import com.brireza.activities.UsernameSearchActivity;
 import com.brireza.activities.UsernameSearchResultsActivity;
 import com.brireza.helper.MyApplication;
 import com.camerakit.CameraKitView;
-import com.facebook.FacebookActivity;
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.login.CodeChallengeMethod;
-import com.facebook.login.DefaultAudience;
-import com.facebook.login.LoginBehavior;
-import com.facebook.login.LoginLogger;
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginTargetApp;
-import com.facebook.login.r_2;
-import com.facebook.login.s_2;
-import com.facebook.login.y_2;
-import com.facebook.login.z_2;
+import androidx.core.app.NotificationManagerCompat;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.call.BaseCallActivity;
 
 import app.ui.audio.PickerState;
 
-import app.ui.listeners.ActivityRunnable;
 import app.ui.listeners.AuthHelper;
 
-import app.support.CameraCallback;
 
-import app.camera.lifecycle.CameraController;
-import app.camera.lifecycle.StartFlashUpdate;
 
 import app.service.ServiceRequestTask;
 
 import app.media2.PlayerPreparedListener;
 
-import app.state2.TrackTag;
 
-import app.mediacodec.StringJoiner;
 
 import api.RequestType;
 
-import callbacks.CallbackRegistry;
 
-import collection.CollectionUtils;
 
-import crashshield.CrashShield;
 
-import dialogs.SheetDialog;
 
-import lists.ComponentRegistry;
 
-import pkce.ChallengeEncoder;
 
 import playback.AudioPlayerListener;
 
-import requests.RequestUtils;
 
-import social.FacebookUtility;
 
 import tasks.AudioProgressTask;
 
-import text.StringConcat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -153,7 +116,8 @@ import org.json.JSONObject;
 /**
  * Routes a click by kind to the object in target. The target's runtime type must match what that
  * case casts to, or a ClassCastException is thrown. Every kind above 28 falls to the default
- * username-search case.
+ * username-search case. (Kinds 4 and 7, Material sheet-dialog and media3 track-selection clicks, are
+ * not the app's: see unbuilt/.)
  */
 public final class ViewClickHandler implements View.OnClickListener {
 
@@ -175,14 +139,14 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 0:
                 if (v.getId() == 2131362789) {
-                    ((BaseCallActivity)this.target).onActionClick();
+                    ((BaseActivity)this.target).onActionClick();
                 }
                 return;
 
             case 1: {
                 PhotoListActivity activity = (PhotoListActivity)this.target;
                 if (v.getId() == 2131361898) {
-                    activity.addPhoto();
+                    activity.startPhotoLibrary();
                 } else if (v.getId() == 2131362087) {
                     String photoId = (String)v.getTag();
                     int index = Integer.parseInt(photoId);
@@ -245,7 +209,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             MessageDetailsActivity messages = (MessageDetailsActivity) listener;
                             // Whatever audio is playing is stopped before this view becomes the
                             // current one, so only one message plays at a time.
-                            messages.stopCurrentAudio();
+                            messages.stopAudioPlayback();
                             messages.currentAudioView = player;
                             // The playback state is created lazily on the first play and then
                             // reused. Each play assigns it a new source and a new MediaPlayer.
@@ -282,7 +246,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         player.setPosition(0);
                         player.position  = 0;
 
-                        String time = CommonUtils.formatDuration(player.duration);
+                        String time = app.ads.AppUtils.formatDuration(player.duration);
 
                         player.timeText.setText(time);
                         // The progress timer is only created when none exists, so repeated plays
@@ -296,27 +260,6 @@ public final class ViewClickHandler implements View.OnClickListener {
 
                 return;
 
-            case 4: {
-                SheetDialog dialog = (SheetDialog)this.target;
-                if (dialog.touchCancelEnabled && dialog.isShowing()) {
-                    // The windowCloseOnTouchOutside theme value is read once and cached. If the
-                    // attribute is missing it counts as true.
-                    if (!dialog.cancelResolved) {
-                        TypedArray typedArray = dialog.getContext().obtainStyledAttributes(new int[]{android.R
-                                .attr.windowCloseOnTouchOutside});
-                        dialog.cancelOnOutside = typedArray.getBoolean(0, true);
-                        // A TypedArray has to be recycled after use.
-                        typedArray.recycle();
-                        dialog.cancelResolved = true;
-                    }
-                    if (dialog.cancelOnOutside) {
-                        dialog.cancel();
-                    }
-                }
-
-                return;
-            }
-
             case 5:
                 ((NavigationDrawerFragment)this.target).selectItem(10);
                 return;
@@ -325,14 +268,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                 MyProfileFragment holder = (MyProfileFragment)this.target;
                 Intent intent;
                 if (v.getId() == 2131362131) {
-                    holder.photoPickerLauncher.launch(new Intent(holder.getActivity(), PhotosEditActivity.class));
+                    holder.launcher.launch(new Intent(holder.getActivity(), PhotosEditActivity.class));
                 } else if (v.getId() == 2131362132) {
                     // The enable_state_restore setting picks between the two editor activities,
                     // and both are started through the same launcher.
                     intent = com.facebook.appevents.j.F0(holder.getActivity(), "enable_state_restore", false) ?
                             new Intent(holder.getActivity(), ProfileEditStateCompatibleActivity.class) :
                             new Intent(holder.getActivity(), ProfileEditActivity.class);
-                    holder.snapPickerLauncher.launch(intent);
+                    holder.secondLauncher.launch(intent);
                 } else if (v.getId() == holder.getSnapViewId()) {
                     intent = new Intent(holder.getActivity(), UserProfileActivity.class);
                     intent.putExtra("user_id", com.facebook.appevents.o_2.y(v.getContext()));
@@ -342,88 +285,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             }
 
-            case 7: {
-                // Clicks on d and e only reset m and h. Any other view must carry a TrackTag:
-                // getClass() throws NullPointerException on a null tag before the cast can run.
-                TrackSelectionView view = (TrackSelectionView)this.target;
-                if (v == view.d) {
-                    view.m = true;
-                    view.h.clear();
-                } else if (v == view.e) {
-                    view.m = false;
-                    view.h.clear();
-                } else {
-                    view.m = false;
-                    Object tag = v.getTag();
-                    tag.getClass();
-                    TrackTag trackTag = (TrackTag) tag;
-                    TrackGroupInfo groupInfo = trackTag.groupInfo;
-                    TrackKey id = groupInfo.group;
-                    TrackOverride override = (TrackOverride) view.h.get(id);
-                    int trackIndex = trackTag.trackIndex;
-                    if (override == null) {
-                        // When j is false, h is emptied before the new entry is put, so it ends up
-                        // holding only this group.
-                        if (!view.j && !view.h.isEmpty()) {
-                            view.h.clear();
-                        }
-                        view.h.put(id, new TrackOverride(id, (ComponentRegistry.of(trackIndex))));
-                    } else {
-                        ComponentRegistry listTypes = override.trackIndices;
-                        // The indices are copied into a new list because it is modified below, and
-                        // each change stores a fresh TrackOverride rather than editing the old
-                        // one.
-                        List<Integer> trackIndices = new ArrayList<>(listTypes);
-                        boolean isCurrentlySelected = ((CheckedTextView)v).isChecked();
-                        boolean isAdaptive = view.i && groupInfo.adaptiveSupported;
-
-                        // A checked track can only be unchecked when its group is adaptive, or
-                        // when j is set and g has more than one entry. Otherwise a click on a
-                        // checked track changes nothing.
-                        boolean canBeCleared = (isAdaptive || (view.j
-                                && view.g.size() > 1));
-                        if (isCurrentlySelected && canBeCleared) {
-                            trackIndices.remove(Integer.valueOf(trackIndex));
-                            // An override is never stored with an empty index list. For example,
-                            // in an adaptive group, clicking checked index 2 turns [0, 2] into
-                            // [0], and then clicking 0 removes the group's entry.
-                            if (!trackIndices.isEmpty()) {
-                                view.h.put(id,
-                                        new TrackOverride(id, trackIndices));
-                            } else {
-                                view.h.remove(id);
-                            }
-                        } else if (!isCurrentlySelected) {
-                            // An unchecked track joins the selection only in an adaptive group. In
-                            // any other group it replaces the selection with this single index.
-                            if (isAdaptive) {
-                                trackIndices.add(trackIndex);
-                                view.h.put(id,
-                                        new TrackOverride(id, trackIndices));
-                            } else {
-                                view.h.put(id,
-                                        new TrackOverride(id, (ComponentRegistry.of(trackIndex))));
-                            }
-                        }
-                    }
-                }
-                // a() runs after every branch, including the d and e clicks.
-                view.a();
-                return;
-            }
-
             case 8: {
                 BuzzCameraActivity activity = (BuzzCameraActivity)this.target;
                 CameraKitView cameraView = activity.cameraView;
-                ActivityRunnable runnable = new ActivityRunnable((Object) activity, 23);
-                CameraController controller = cameraView.n;
-                CameraCallback callback = new CameraCallback(23, cameraView, runnable, false);
-                // getClass() makes a null controller throw here, before anything is launched.
-                controller.getClass();
-                IoDispatcher scope = IoDispatcher.INSTANCE;
-                StartFlashUpdate update = new StartFlashUpdate(controller, callback, null);
-                // The flash update runs as a coroutine on the controller's own dispatcher.
-                CoroutineLauncher.launch(scope, controller.dispatcher, null, update, 2);
+                // The picture goes to the camera screen's task, which stores it and returns its
+                // name to the caller.
+                cameraView.captureImage((view, jpeg) -> new app.image2.TaskRunnable(7, activity, jpeg).run());
                 return;
             }
 
@@ -432,7 +299,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     HashMap params = new HashMap<>();
                     ChangeBirthdateActivity activity = (ChangeBirthdateActivity)this.target;
 
-                    RequestUtils.addAuthParams(activity, params, "44");
+                    app.util.AppUtils.addAuthParams(activity, params, "44");
                     new ServiceRequestTask(params, activity, RequestType.CANCEL_CHANGE_BDAY).execute();
                     // The progress view is shown after the request starts. Its result comes back
                     // to the activity passed to ServiceRequestTask.
@@ -446,7 +313,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     HashMap params = new HashMap<>();
                     ChangeMaritalActivity activity = (ChangeMaritalActivity)this.target;
 
-                    RequestUtils.addAuthParams(activity, params, "45");
+                    app.util.AppUtils.addAuthParams(activity, params, "45");
                     new ServiceRequestTask(params, activity, RequestType.CANCEL_CHANGE_MARITAL).execute();
                     activity.showProgress();
                 }
@@ -457,18 +324,18 @@ public final class ViewClickHandler implements View.OnClickListener {
                 ChangeUsernameActivity activity = (ChangeUsernameActivity)this.target;
                 if (v.getId() == 2131361977) {
                     HashMap params = new HashMap<>();
-                    RequestUtils.addAuthParams(activity, params, "48");
+                    app.util.AppUtils.addAuthParams(activity, params, "48");
                     new ServiceRequestTask(params, activity, RequestType.BA_SERVICE_CANCEL_USERNAME_CHANGE).execute();
-                    activity.showLoading();
+                    activity.showProgressDialog();
                 } else if (v.getId() == 2131362849) {
                     // The username is sent as "id" as typed, with no length check or trimming.
                     int code = ChangeUsernameActivity.DEFAULT_CODE;
-                    activity.showLoading();
+                    activity.showProgressDialog();
                     String username = ((TextView)activity.findViewById(2131363075)).getText().toString();
                     HashMap params = new HashMap<>();
 
                     params.put("id", username);
-                    RequestUtils.addAuthParams(activity, params, "46");
+                    app.util.AppUtils.addAuthParams(activity, params, "46");
                     new ServiceRequestTask(params, activity, RequestType.BA_SERVICE_USERNAME_CHANGE).execute();
                 }
                 return;
@@ -482,11 +349,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // trimmed.
                     if (activity.messageInput.getText().toString().trim().length() < 8) {
                         dialogs.DialogUtils.showMessage(activity, activity.getString(2131951804));
-                    } else if (activity.attachments.size() > 0) {
-                        activity.uploadAttachments("linode_contact_us_bucket");
+                    } else if (activity.items.size() > 0) {
+                        activity.uploadAll("linode_contact_us_bucket");
                     } else {
                         activity.showProgress();
-                        RequestUtils.submitMessage(activity, activity.messageInput.getText().toString(), "0", null);
+                        app.util.AppUtils.sendComments(activity, activity.messageInput.getText().toString(), "0", null);
                     }
                 }
                 return;
@@ -504,9 +371,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                         intent = new Intent(activity, DeleteConfirmActivity.class);
                         activity.startActivity(intent);
                     } else {
-                        RequestUtils.clearSessionData(activity);
+                        app.util.AppUtils.clearSessionState(activity);
                         HashMap params = new HashMap<>();
-                        RequestUtils.addAuthParams(activity, params, "6");
+                        app.util.AppUtils.addAuthParams(activity, params, "6");
                         new ServiceRequestTask(activity, params).execute();
                         activity.showProgress();
                     }
@@ -519,11 +386,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                 HashMap params;
                 if (v.getId() == 2131361890){
                     params = new HashMap<>();
-                    RequestUtils.addAuthParams(activity, params, "7");
+                    app.util.AppUtils.addAuthParams(activity, params, "7");
                     new ServiceRequestTask(params, activity, RequestType.ACTIVATE_PROFILE).execute();
                     activity.showProgress();
                 } else if (v.getId() == 2131362079) {
-                    RequestUtils.logOut(activity);
+                    app.util.AppUtils.logOut(activity);
                     activity.showProgress();
                 }
                 return;
@@ -545,10 +412,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // The stored password is read before clearSessionData runs, and is then sent
                     // as delete_pass.
                     String password = com.facebook.appevents.j.H0(activity, "userPassword", null);
-                    RequestUtils.clearSessionData(activity);
+                    app.util.AppUtils.clearSessionState(activity);
                     HashMap params = new HashMap<>();
                     params.put("delete_pass", password);
-                    RequestUtils.addAuthParams(activity, params, "800");
+                    app.util.AppUtils.addAuthParams(activity, params, "800");
                     new ServiceRequestTask(params, activity, RequestType.DELETE_PROFILE).execute();
                     activity.showProgress();
                 }
@@ -566,9 +433,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                         HashMap params = new HashMap<>();
 
                         params.put("email", email);
-                        RequestUtils.addAuthParams(activity, params, "5");
+                        app.util.AppUtils.addAuthParams(activity, params, "5");
                         new ServiceRequestTask(activity, params).execute();
-                        activity.showLoading();
+                        activity.showProgressDialog();
                     } else {
                         dialogs.DialogUtils.showIconMessage(activity, activity.getString(2131952035), 2131231229);
                     }
@@ -584,8 +451,7 @@ public final class ViewClickHandler implements View.OnClickListener {
 
                     try {
                         if (Build.VERSION.SDK_INT >= 33) {
-                            notificationsEnabled = NotificationPermission.areEnabled(
-                                    new NotificationChecker(activity).manager);
+                            notificationsEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
                         }
                     } catch (Exception e) {
                         com.facebook.appevents.g_2.H0(e);
@@ -593,7 +459,7 @@ public final class ViewClickHandler implements View.OnClickListener {
 
                     // Both paths finish this screen, so Back does not come back here.
                     if (!notificationsEnabled) {
-                        CommonUtils.logAnalyticsEvent(activity, "notify_reg_will_show");
+                        app.ads.AppUtils.logAnalyticsEvent(activity, "notify_reg_will_show");
                         activity.startActivity(new Intent(activity, GetNotifiedActivity.class));
                         activity.finish();
                     } else {
@@ -648,12 +514,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     } else {
                         // The old-password field is sent empty, and the new password is sent in
                         // both fields.
-                        HashMap params = com.google.android.gms.internal.firebase_ml_naturallanguage_translate.a_2.q("txtoldpwd",
-                                "", "txtnewpwd", password);
+                        HashMap params = new HashMap<>();
+                        params.put("txtoldpwd", "");
+                        params.put("txtnewpwd", password);
                         params.put("txtconpwd", confirmPassword);
-                        RequestUtils.addAuthParams(activity, params, "8");
+                        app.util.AppUtils.addAuthParams(activity, params, "8");
                         new ServiceRequestTask(activity, params).execute();
-                        activity.showLoading();
+                        activity.showProgressDialog();
                     }
                 }
                 return;
@@ -662,7 +529,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (v.getId() == 2131362887) {
                     PromoteUsActivity activity = (PromoteUsActivity) (this.target);
 
-                    String text = activity.inputField.getText().toString();
+                    String text = activity.input.getText().toString();
 
                     // The trimmed text must be at least 20 characters, and the same message string
                     // as the contact form is used.
@@ -670,7 +537,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         dialogs.DialogUtils.showMessage(activity, activity.getString(2131951804));
                     }  else{
                         activity.showProgress();
-                        RequestUtils.submitMessage(activity, text, "10", null);
+                        app.util.AppUtils.sendComments(activity, text, "10", null);
                     }
                 }
                 return;
@@ -680,13 +547,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // The registration-location button continues only when y returns true.
                     // Otherwise F is called with 101. The other button continues regardless.
                     if (android.support.v4.media.session.b_2.y(activity)) {
-                        CommonUtils.continueRegistration(activity);
+                        app.ads.AppUtils.openRegisterReview(activity);
                     } else {
                         android.support.v4.media.session.b_2.F(101, activity, activity, activity, true);
                     }
                 } else if (v.getId() == 2131362696){
                     int code = RegisterLocationActivity.RESULT_NONE;
-                    CommonUtils.continueRegistration(activity);
+                    app.ads.AppUtils.openRegisterReview(activity);
                 }
 
                 return;
@@ -696,7 +563,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (v.getId() == 2131362031){
                     HashMap params = new HashMap<>();
                     RegisterReviewActivity activity = (RegisterReviewActivity) this.target;
-                    RequestUtils.addAuthParams(activity, params, "1004");
+                    app.util.AppUtils.addAuthParams(activity, params, "1004");
                     new ServiceRequestTask(params, activity, RequestType.CONFIRM_REVIEW).execute();
                     // The main screen opens right away, without waiting for the confirm request to
                     // finish.
@@ -746,157 +613,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // FacebookUtility.setCurrentToken(null) clears the current token before a
                     // fresh read-permission login is built.
                     if (!AuthHelper.hasActiveToken(activity)) {
-                        FacebookUtility.setCurrentToken(null);
-                        LoginManager loginManager = LoginManager.a();
-
-                        Collection permissions = Arrays.asList(new String[]{"public_profile", "email"});
-
-                        if (permissions != null) {
-                            // Each permission in a read request is checked, and one that z_2.d
-                            // flags makes this throw FacebookException before any request is
-                            // created.
-                            for (String permission : (Collection<String>) permissions) {
-                                z_2 permissionCheck = LoginManager.f;
-                                if (z_2.d(permission)) {
-                                    String message = StringConcat.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization");
-
-                                    throw new FacebookException(message);
-                                }
-                            }
-                        }
-
-                        List list = (List) permissions;
-                        LoginRequestParams requestParams = new LoginRequestParams(list);
-
-                        Log.w(LoginManager.h, "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
-
-                        // The challenge starts out as the raw code verifier. If S256 encoding
-                        // throws, the method drops to PLAIN and the challenge stays equal to the
-                        // verifier, which is what the PKCE plain method expects.
-                        String codeChallenge = (String) requestParams.codeVerifier;
-
-                        CodeChallengeMethod challengeMethod = CodeChallengeMethod.S256;
-
-                        // A FacebookException here is not rethrown. Login goes on with the PLAIN
-                        // method instead of failing.
-                        try {
-                            codeChallenge = ChallengeEncoder.encode(codeChallenge, challengeMethod);
-                        } catch (FacebookException ex) {
-                            challengeMethod = CodeChallengeMethod.PLAIN;
-                        }
-
-                        Set permissionSet = CollectionUtils.toSet((Iterable) (Set) requestParams.permissions);
-                        String applicationId = FacebookSdk.b();
-                        String randomUuid = StringJoiner.resolve("randomUUID().toString()");
-
-                        String authType = loginManager.d;
-                        LoginTargetApp targetApp = loginManager.e;
-                        LoginBehavior behavior = loginManager.a;
-                        DefaultAudience audience = loginManager.b;
-                        String nonce = (String) requestParams.tag;
-                        String codeVerifier = (String) requestParams.codeVerifier;
-
-                        r_2 request = new r_2(behavior,
-                                permissionSet, audience, authType, applicationId, randomUuid,
-                                targetApp, nonce, codeVerifier, codeChallenge, challengeMethod);
-
-                        Date tokenDate = com.facebook.b_2.m;
-
-                        request.g = FacebookUtility.isTokenActive();
-                        request.k = null;
-                        request.l = false;
-                        request.n = false;
-                        request.o = false;
-
-                        LoginLogger loginLogger = z_2.a.c(activity);
-
-                        if (loginLogger != null) {
-                            // n is set to false just above, so the "fb_mobile_login_start" name is
-                            // the one that gets logged.
-                            String loginLoggerName = request.n ? "foa_mobile_login_start" : "fb_mobile_login_start";
-                            // Logging is skipped for a logger that CrashShield already flags. Any
-                            // Throwable thrown while logging goes to CrashShield, so a logging
-                            // failure never stops the login.
-                            if (!CrashShield.isObjectCrashing(loginLogger)) {
-                                try {
-                                    ScheduledExecutorService executor = LoginLogger.d;
-
-                                    Bundle loggerRequest = z_2.b(request.f);
-
-                                    // If building the JSON fails, the exception is swallowed and
-                                    // the bundle is still logged, just without "6_extras".
-                                    try {
-                                        JSONObject extras = new JSONObject();
-
-                                        extras.put("login_behavior", behavior.toString());
-                                        extras.put("request_code", com.facebook.internal.h_2.Login.toRequestCode());
-                                        extras.put("permissions", TextUtils.join(",", (Iterable) request.c));
-                                        extras.put("default_audience", audience.toString());
-                                        extras.put("isReauthorize", request.g);
-
-                                        String facebookVersion = loginLogger.c;
-
-                                        if (facebookVersion != null) {
-                                            extras.put("facebookVersion", facebookVersion);
-                                        }
-                                        LoginTargetApp requestTargetApp = request.m;
-                                        if (requestTargetApp != null) {
-                                            extras.put("target_app", requestTargetApp.toString());
-                                        }
-
-                                        loggerRequest.putString("6_extras", extras.toString());
-                                    } catch (JSONException ignored) {
-                                    }
-
-                                    loginLogger.b.k(loggerRequest, loginLoggerName);
-                                } catch (Throwable throwable) {
-                                    CrashShield.handleThrowable(loginLogger, throwable);
-                                }
-
-                            }
-                        }
-
-                        // The result callback is registered under the login request code before
-                        // the activity starts, so the result can be routed back to this
-                        // LoginManager.
-                        CallbackRegistry callbackManager = com.facebook.internal.i_2.b;
-
-                        com.facebook.internal.h_2 loginRequestCode = com.facebook.internal.h_2.Login;
-
-                        callbackManager.register(loginRequestCode.toRequestCode(), new y_2(loginManager));
-                        Intent intent = new Intent();
-
-                        intent.setClass(FacebookSdk.a(), FacebookActivity.class);
-                        intent.setAction(request.b.toString());
-
-                        Bundle requestBundle = new Bundle();
-
-                        requestBundle.putParcelable("request", request);
-                        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
-
-                        // Only a resolvable intent is started. On success the method returns here,
-                        // so the error report and the throw below run only when FacebookActivity
-                        // cannot be launched.
-                        if (FacebookSdk.a().getPackageManager().resolveActivity(intent, 0) != null) {
-                            try {
-                                activity.startActivityForResult(intent, loginRequestCode.toRequestCode());
-                                return;
-                            } catch (ActivityNotFoundException ignored) {
-                            }
-                        }
-
-                        FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-
-                        // The failure is reported as ERROR through LoginManager first, and then
-                        // the same exception is thrown to the caller.
-                        LoginManager.b(activity, s_2.ERROR, null, exception, false, request);
-                        throw exception;
+                        AccessToken.setCurrentAccessToken(null);
+                        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+                        return;
                     }
 
                     // When a token is already active, the whole SDK login flow is skipped and the
                     // existing token string is sent straight to the app's own login.
-                    Date tokenDate = com.facebook.b_2.m;
-                    AuthHelper.loginWithToken(activity, FacebookUtility.getTokenString(), RequestType.LOGIN, false);
+                    AuthHelper.loginWithToken(activity, AccessToken.getCurrentAccessToken().getToken(), RequestType.LOGIN, false);
                 } else if (v.getId() == 2131362393) {
                     GoogleSignInState googleSignInState = activity.googleSignInHelper;
                     activity.showLoading();
@@ -970,10 +694,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // any reply.
                     if (!activity.isFavorite) {
                         activity.isFavorite = true;
-                        RequestUtils.sendActionRequest(activity, String.valueOf(activity.userId), "34", RequestType.FAVORITE_USER, false);
+                        app.util.AppUtils.sendUserAction(activity, String.valueOf(activity.userId), "34", RequestType.FAVORITE_USER, false);
                     } else {
                         activity.isFavorite = false;
-                        RequestUtils.sendActionRequest(activity, String.valueOf(activity.userId), "35", RequestType.REMOVE_FAVORITE_USER, false);
+                        app.util.AppUtils.sendUserAction(activity, String.valueOf(activity.userId), "35", RequestType.REMOVE_FAVORITE_USER, false);
                     }
 
                     activity.updateFavoriteButton();
@@ -1001,7 +725,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             }
                         }
                         if (showAd) {
-                            InterstitialAd ad = ((MyApplication) activity.getApplication()).preloadedInterstitialAd;
+                            InterstitialAd ad = ((MyApplication) activity.getApplication()).getPreloadedInterstitialAd();
                             activity.interstitialAd = ad;
                             // If no ad has been preloaded, the photos open through the ad-failure
                             // path with that label, so they still open.
@@ -1042,52 +766,52 @@ public final class ViewClickHandler implements View.OnClickListener {
         // Type 40 needs between 1 and maxAttachments attachments. With a maximum of 5, six
         // attachments show the too-many message with "5" appended, and zero attachments shows the
         // no-attachments message.
-        if (activity.reportType == 40) {
-            if (activity.attachments.size() > 0) {
+        if (activity.reportSubType == 40) {
+            if (activity.items.size() > 0) {
                 // The confirmation dialog for this path is given an empty string as its text.
-                if (activity.attachments.size() <= activity.maxAttachments) {
-                    dialogs.DialogUtils.showDialog(activity, activity.confirmMessage,
+                if (activity.items.size() <= activity.maxAttach) {
+                    dialogs.DialogUtils.showDialog(activity, activity.confirmString,
                             2131231525,
                             activity.getString(2131951827),
                             activity.getString(2131951654),
-                            new BaseFragment(9, activity, ""));
+                            new ClickHandler(9, activity, ""));
                 } else {
-                    dialogs.DialogUtils.showMessage(activity, activity.tooManyAttachmentsMessage + activity.maxAttachments);
+                    dialogs.DialogUtils.showMessage(activity, activity.maxAttachError + activity.maxAttach);
                 }
             } else {
-                dialogs.DialogUtils.showMessage(activity, activity.noAttachmentsMessage);
+                dialogs.DialogUtils.showMessage(activity, activity.screenShotsAttach);
             }
             return;
         }
         text = "";
         // A reason code of "40" takes priority over the report type when picking the text field.
         // reasonCode must not be null.
-        if (activity.reasonCode.equalsIgnoreCase("40")) {
+        if (activity.reportType.equalsIgnoreCase("40")) {
             text = ((EditText) activity.findViewById(2131362328)).getText().toString();
         } else {
-            int reportType = activity.reportType;
+            int reportType = activity.reportSubType;
             if (reportType == 50) {
                 text = ((EditText) activity.findViewById(2131362326)).getText().toString();
             } else if (reportType == 30) {
                 text = ((EditText) activity.findViewById(2131362325)).getText().toString();
-            } else if (activity.reasonCode.equalsIgnoreCase("11") || activity.reportType == 60) {
+            } else if (activity.reportType.equalsIgnoreCase("11") || activity.reportSubType == 60) {
                 text = ((EditText) activity.findViewById(2131362327)).getText().toString();
             }
         }
 
         // These report types require a description.
-        if (activity.reportType != 30 && activity.reportType != 50 && activity.reportType != 60
-                && !activity.reasonCode.equalsIgnoreCase("11") && !activity.reasonCode.equalsIgnoreCase("40")
+        if (activity.reportSubType != 30 && activity.reportSubType != 50 && activity.reportSubType != 60
+                && !activity.reportType.equalsIgnoreCase("11") && !activity.reportType.equalsIgnoreCase("40")
                 || !text.isEmpty()) {
 
             // For example, type 30 with empty text shows the error below. A type that needs no
             // text opens the confirmation with an empty string.
             dialogs.DialogUtils.showDialog(activity,
-                    activity.confirmMessage,
+                    activity.confirmString,
                     2131231525,
                     activity.getString(2131951827),
                     activity.getString(2131951654),
-                    new BaseFragment(9, activity, text));
+                    new ClickHandler(9, activity, text));
         } else {
             dialogs.DialogUtils.showMessage(activity, activity.getString(2131951805));
         }

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import app.brireza.base.BaseActivity;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogUtils;
 
 import app.navigation.PlayerEventAdapter;
 import app.navigation.VideoFragment;

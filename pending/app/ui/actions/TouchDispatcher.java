@@ -2,21 +2,17 @@ package app.ui.actions;
 
 import app.task.SwitchTask;
 
-import app.touch.TouchHandler;
-
 import app.support.CompositeCallback;
 
-import app.dialogs.DialogHelper;
+import dialogs.DialogUtils;
 
-import app.helpers.AppUtils;
+import app.ads.AppUtils;
 
-import app.recording.RecordingListener;
+import app.listeners.RecordingListener;
 
 import app.media2.AudioRecorder;
 
-import app.timers.AudioProgressTask;
-
-import app.taps.TapController;
+import tasks.AudioProgressTask;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +21,6 @@ import android.view.animation.OvershootInterpolator;
 import com.brireza.CustomViews.AudioRecordView;
 import com.brireza.CustomViews.AudioRecordView.AudioShiftDirection;
 import com.brireza.activities.MessageDetailsActivity;
-import com.chartboost.sdk.impl.m2_2;
-import com.chartboost.sdk.impl.zf;
-import com.unity3d.ads.adplayer.AndroidWebViewContainer;
 
 import java.io.File;
 import java.util.TimeZone;
@@ -45,12 +38,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Object object = target;
-        // Apart from cases 2 and the default, each case returns the delegate's result unchanged.
         switch (type) {
-            case 0:
-                return m2_2.a((zf) object, v, event);
-            case 1:
-                return TouchHandler.handleTouch((TouchHandler) object, v, event);
             case 2:
                 AudioRecordView audioRecordView = (AudioRecordView) object;
                 // Without the record-audio permission, only the release becomes a click and
@@ -79,7 +67,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             // The listener must be a MessageDetailsActivity. Any other
                             // implementation throws ClassCastException.
                             MessageDetailsActivity activity = (MessageDetailsActivity) audioEventListener;
-                            activity.pauseAudioPlayback();
+                            activity.stopCurrentAudio();
                             if (activity.audioRecorder == null) {
                                 activity.audioRecorder = new AudioRecorder();
                             }
@@ -219,26 +207,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                     v.onTouchEvent(event);
                 }
                 return true;
-            case 3:
-                return AndroidWebViewContainer.a((AndroidWebViewContainer) object, v, event);
             default:
-                TapController customizePersonalizationUtils = (TapController) object;
-                customizePersonalizationUtils.getClass();
-                // Only the release counts as a tap, and the event is never consumed.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    long currentTime = System.currentTimeMillis();
-                    long lastTapTime = customizePersonalizationUtils.lastTapTime;
-                    // A gap over 300 ms clears the pending flag, and so does a negative gap if the
-                    // clock moved back. Taps at 1000 and 1250 keep it.
-                    if ((currentTime - lastTapTime >= 0 && currentTime - lastTapTime <= 300 ? 0 : 1) != 0) {
-                        customizePersonalizationUtils.doubleTapPending = false;
-                    }
-                    // onTap sees the flag left by the previous tap, because it is set only
-                    // afterwards.
-                    customizePersonalizationUtils.onTap();
-                    customizePersonalizationUtils.doubleTapPending = true;
-                    customizePersonalizationUtils.lastTapTime = System.currentTimeMillis();
-                }
                 return false;
         }
     }

@@ -3,7 +3,7 @@ package com.brireza.CustomViews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.core.Layouts;
+import com.brireza.R;
 
 /**
  * Only the layout differs from AudioPlayerView, and it is supplied through getLayout.
@@ -15,6 +15,6 @@ public class AudioPlayerViewRight extends AudioPlayerView {
 
     @Override
     public int getLayout() {
-        return Layouts.audio_player_view_right;
+        return R.layout.audio_player_view_right;
     }
 }

@@ -2,7 +2,7 @@ package com.brireza.Fragments;
 
 import app.brireza.base.ViewClickHandler;
 
-import app.fragment.BaseFragment;
+import app.base.BaseFragment;
 
 import app.navigation.ClickDispatcher;
 import app.navigation.NavDrawerToggle;
@@ -34,8 +34,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppUtils;
 
@@ -70,20 +69,20 @@ public class NavigationDrawerFragment extends BaseFragment {
     public View badgeView;
 
     /**
-     * The position is a NavItem id, not a list row. The loop finds the row carrying that id,
+     * The position is a NavItem id (its badgeType), not a list row. The loop finds the row carrying that id,
      * because optional items shift rows. For example, Favorites (id 7) sits at row 5 when no
      * optional items are shown and at row 8 when Newest, Near Me and Will Respond are all present.
      */
     public final void selectItem(int position) {
         for (int i = 0; i < menuItems.size(); i++) {
-            if (menuItems.get(i).id == position) {
+            if (menuItems.get(i).badgeType == position) {
                 if (drawerList != null) {
                     drawerList.setItemChecked(i, true);
                 }
             }
         }
         if (drawerLayout != null) {
-            drawerLayout.b(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
         // The cast below expects any host implementing MainActivityCallbacks to be a MainActivity.
         if (null != getActivity() && getActivity() instanceof MainActivityCallbacks) {
@@ -105,32 +104,32 @@ public class NavigationDrawerFragment extends BaseFragment {
                         g_2.B0(e);
                     }
                     HomeFragment homeFragment = new HomeFragment();
-                    homeFragment.initialData = homeData;
+                    homeFragment.savedLocals = homeData;
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    a_2 transaction = p_2.h(fragmentManager, fragmentManager);
-                    transaction.c(2131362041, homeFragment, null, 2);
-                    transaction.e(false);
-                    activity.setToolbarTitle(activity.getString(2131952369));
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(2131362041, homeFragment);
+                    transaction.commit();
+                    activity.setActionBarTitle(activity.getString(2131952369));
                     break;
                 }
                 case 1:
-                    activity.openMessages();
+                    activity.showMessages();
                     break;
                 case 3:
-                    activity.openListPage("Visitors");
+                    activity.loadRewardedAd("Visitors");
                     break;
                 case 4:
-                    activity.openOnlineMembers();
+                    activity.showOnlines();
                     break;
                 case 5:
-                    activity.openAdvancedSearch();
+                    activity.showSearch();
                     break;
                 case 6:
-                    activity.openListPage("Gallery");
+                    activity.loadRewardedAd("Gallery");
                     break;
                 case 7: {
                     // Zero or fewer new favorites opens the plain FavoritesFragment here. A
-                    // positive count goes through activity.openFavorites() instead.
+                    // positive count goes through activity.showFavorites() instead.
                     int newFavorites = 0;
                     String newFavoritesValue = j.H0(activity, "new_favs", "session_Prefs");
                     try {
@@ -140,51 +139,51 @@ public class NavigationDrawerFragment extends BaseFragment {
                     }
                     if (newFavorites <= 0) {
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        a_2 transaction = p_2.h(fragmentManager, fragmentManager);
-                        transaction.c(2131362041, new FavoritesFragment(), null, 2);
-                        transaction.e(true);
-                        activity.setToolbarTitle(activity.getString(2131951975));
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(2131362041, new FavoritesFragment());
+                        transaction.commitAllowingStateLoss();
+                        activity.setActionBarTitle(activity.getString(2131951975));
                         break;
                     }
-                    activity.openFavorites();
+                    activity.showFavorites();
                     break;
                 }
                 case 8:
-                    activity.openListPage("Newest");
+                    activity.loadRewardedAd("Newest");
                     break;
                 case 9:
                     // When b_2.y is false, the Near Me page is not opened here; control passes to
                     // b_2.F instead.
                     if (b_2.y(activity)) {
-                        activity.openNearMe();
+                        activity.showNearby();
                         break;
                     }
                     b_2.F(100, activity, activity, activity, true);
                     break;
                 case 10: {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    a_2 transaction = p_2.h(fragmentManager, fragmentManager);
-                    transaction.c(2131362041, new MyProfileFragment(), null, 2);
-                    transaction.e(false);
-                    activity.setToolbarTitle(activity.getString(2131952232));
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(2131362041, new MyProfileFragment());
+                    transaction.commit();
+                    activity.setActionBarTitle(activity.getString(2131952232));
                     break;
                 }
                 case 11:
-                    AppUtils.shareApp(activity, activity);
+                    AppUtils.shareApp(activity);
                     break;
                 case 12:
-                    activity.openFavorites();
+                    activity.showFavorites();
                     break;
                 case 13: {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    a_2 transaction = p_2.h(fragmentManager, fragmentManager);
-                    transaction.c(2131362041, new WillRespondFragment(), null, 2);
-                    transaction.e(true);
-                    activity.setToolbarTitle(activity.getString(R.string.will_respond_title));
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(2131362041, new WillRespondFragment());
+                    transaction.commitAllowingStateLoss();
+                    activity.setActionBarTitle(activity.getString(R.string.will_respond_title));
                     break;
                 }
                 case 14:
-                    AppUtils.inviteFriends(activity);
+                    AppUtils.inviteFriends(activity, activity);
                     break;
                 // Ids without a case, such as 2, only update the checked row and the drawer.
                 default:
@@ -223,8 +222,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerController.delegate.refresh();
-        drawerController.syncState();
+        drawerController.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -297,22 +295,13 @@ public class NavigationDrawerFragment extends BaseFragment {
         if (item != null && item.getItemId() == android.R.id.home) {
             // Toggles the start drawer unless its lock mode forbids it (2: locked open, 1: locked closed)
             DrawerLayout layout = drawerController.drawerLayout;
-            int lockMode = layout.g(Gravity.START);
-            View drawer = layout.d(Gravity.START);
-            // Closing is chosen only when a start drawer exists, passes DrawerLayout.o, and is not
-            // locked open.
-            if ((drawer != null && DrawerLayout.o(drawer)) && lockMode != 2) {
-                View openDrawer = layout.d(Gravity.START);
-                if (openDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.START));
-                }
-                layout.b(openDrawer);
+            int lockMode = layout.getDrawerLockMode(Gravity.START);
+            // Closing is chosen only when the start drawer is visible and is not locked open.
+            // closeDrawer/openDrawer throw IllegalArgumentException when there is no start drawer.
+            if (layout.isDrawerVisible(Gravity.START) && lockMode != 2) {
+                layout.closeDrawer(Gravity.START);
             } else if (lockMode != 1) {
-                View closedDrawer = layout.d(Gravity.START);
-                if (closedDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.START));
-                }
-                layout.p(closedDrawer);
+                layout.openDrawer(Gravity.START);
             }
             // The home item is reported as handled even when a lock mode prevented any change.
             return true;

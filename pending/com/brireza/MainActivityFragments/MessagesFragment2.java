@@ -13,8 +13,7 @@ import api.ResultCode;
 import app.bridge.MailboxConversation;
 import app.bridge.MailboxUser;
 
-import notifications.NotificationPermission;
-import notifications.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.tasks2.MessageDeleteTask;
 import app.tasks2.MessageMediaCleanupTask;
@@ -37,16 +36,14 @@ import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ads.AppUtils;
+import app.ads.AppUtils;
 
 import app.ui.listeners.PushMessageHandler;
 import app.service.ServiceRequestTask;
-import params.RequestParams;
-import navigation.ClickDispatcher;
-import navigation.TabAdFragment;
-import prompts.NotificationPromptListener;
+import app.navigation.ClickDispatcher;
+import prompts.NotificationMenuCheck;
 
-import broadcast.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.MessageType;
 
@@ -57,8 +54,8 @@ import com.brireza.activities.MessageDetailsActivity;
 import com.brireza.helper.MyApplication;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.o_2;
-import com.facebook.internal.d_2;
 
+import push.PushEventReceiver;
 import push.PushIntentListener;
 import push.PushNotifications;
 
@@ -381,13 +378,13 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 					if (menuItem != null && !activity.notificationCheckStarted) {
 						activity.notificationCheckStarted = true;
 						AppUtils.logAnalyticsEvent(activity, "refreshNotificationWarningVisibility start");
-						activity.handler.post(new androidx.fragment.app.j(activity, menuItem, updateIcon));
+						activity.checkerHandler.post(new NotificationMenuCheck(activity, menuItem, updateIcon));
 					}
 				} else if (notifyMenuItem != null) {
 					MainActivity activity = getMainActivity();
 					boolean notificationsEnabled;
 					try {
-						notificationsEnabled = NotificationPermission.areNotificationsEnabled(new NotificationChecker(activity).notificationManager);
+						notificationsEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
 					} catch (Exception e) {
 						g_2.H0(e);
 						notificationsEnabled = false;
@@ -416,13 +413,13 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.msg_notifications_denied) {
 			AppUtils.logAnalyticsEvent(getContext(), "notify_message_show_alert");
-			AppUtils.checkNotificationsDenied(getActivity(), true, true, getResources().getString(R.string.notify_notification_channel_name_message), new NotificationPromptListener(this, 11));
+			AppUtils.checkNotificationsDenied(getActivity(), true, true, getResources().getString(R.string.notify_notification_channel_name_message), new app.ui.actions.ClickDispatcher(this, 11));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
 
-	public d_2 pushReceiver;
+	public PushEventReceiver pushReceiver;
 	public boolean needsNotifyRefresh;
 	public String pendingUserId;
 
@@ -434,7 +431,7 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 		listView = view.findViewById(R.id.messages_list_view);
 		emptyView = view.findViewById(R.id.empty_inbox);
 
-		pushReceiver = new d_2(this, 10);
+		pushReceiver = new PushEventReceiver(this, 10);
 		// Events queued before the view exists are discarded. onResume replays only later ones.
 		PushNotifications.clearPendingEvents();
 
@@ -474,7 +471,7 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 		try {
 			// The receiver registered in onResume is unregistered here. super.onPause runs even if
 			// unregistering throws.
-			BroadcastRegistry.forContext((FragmentActivity) getContext()).unregister(pushReceiver);
+			LocalBroadcastManager.getInstance((FragmentActivity) getContext()).unregisterReceiver(pushReceiver);
 		} catch (Exception e) {
 			g_2.F("logPauseException", e);
 		} finally {
@@ -487,9 +484,9 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 		super.onResume();
 		try {
 			// One receiver listens for both actions.
-			BroadcastRegistry.forContext((FragmentActivity) getContext()).register(pushReceiver,
+			LocalBroadcastManager.getInstance((FragmentActivity) getContext()).registerReceiver(pushReceiver,
 					new IntentFilter("pushNotification"));
-			BroadcastRegistry.forContext((FragmentActivity) getContext()).register(pushReceiver,
+			LocalBroadcastManager.getInstance((FragmentActivity) getContext()).registerReceiver(pushReceiver,
 					new IntentFilter("rtdbEvent"));
 		} catch (Exception e) {
 			g_2.F("logPauseException", e);
@@ -581,7 +578,7 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 
 		HashMap<String,String> params = new HashMap();
 		params.put("id", "" + userId);
-		RequestParams.addAuthParams(getContext(), params, "1300");
+		app.util.AppUtils.addAuthParams(getContext(), params, "1300");
 		// The placeholder travels as the request's extra and comes back in onResponse.
 		ServiceRequestTask task = new ServiceRequestTask(params, this, RequestType.GET_USER_MAILBOX_DATA, conversation);
 		task.execute();
@@ -660,7 +657,7 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 
 			HashMap<String,String> params = new HashMap();
 			params.put("pageID", "" + pageId);
-			RequestParams.addAuthParams(getContext(), params, "30");
+			app.util.AppUtils.addAuthParams(getContext(), params, "30");
 			ServiceRequestTask task = new ServiceRequestTask(params, this, RequestType.INBOX_MESSAGES);
 			task.execute();
 	}
@@ -722,7 +719,7 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 		task.execute(new MailboxConversation[]{conversation});
 	}
 
-	public static class AdFragment extends TabAdFragment {
+	public static class AdFragment extends app.navigation.AdFragment {
 
 		@Override
 		public final int getLayoutId() {

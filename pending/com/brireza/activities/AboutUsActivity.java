@@ -1,19 +1,19 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.brireza.base.FragmentHostActivity;
 import app.callbacks.ActivityCallbacks;
-import consent.ConsentUpdateParams;
 import handlers.FailureCallbacks;
-import locale.LocaleUtils;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * About screen: app-name substituted text, the app version and the policy, terms and data links.
@@ -31,13 +31,13 @@ public class AboutUsActivity extends FragmentHostActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.inc_about_us_activity);
-        enableBackButton();
-        setToolbarTitle(LocaleUtils.replaceAppName(this,  getString(R.string.txt_about_us_title)));
+        enableHomeButton();
+        setActionBarTitle(app.locale.AppUtils.replaceAppName(this,  getString(R.string.txt_about_us_title)));
         // A failed consent refresh is only logged and never stops the screen from being built.
         try {
-            zza.zza(this).zzb().requestConsentInfoUpdate(
+            UserMessagingPlatform.getConsentInformation(this).requestConsentInfoUpdate(
                     this,
-                    new ConsentUpdateParams(),
+                    new ConsentRequestParameters.Builder().build(),
                     new ActivityCallbacks(this, 9),
                     new FailureCallbacks(19));
         } catch (Exception e) {
@@ -59,9 +59,9 @@ public class AboutUsActivity extends FragmentHostActivity {
                         .getBoolean(R.bool.show_buzz_translator_text)
                         ? "about_1_bt"
                         : "about_1";
-        String text1 = LocaleUtils.replaceAppName(
+        String text1 = app.locale.AppUtils.replaceAppName(
                 this,
-                LocaleUtils.getStringResourceByName(this, packageLabel)
+                app.locale.AppUtils.getStringResourceByName(this, packageLabel)
         );
         // The translator sentence is appended only for non-translator English builds with neither
         // low-power preference set.
@@ -78,7 +78,7 @@ public class AboutUsActivity extends FragmentHostActivity {
         tvAboutUsOne.setText(text1);
 
         TextView tvAboutUsTwo = (TextView) findViewById(R.id.txt_about_us_two);
-        String text2 = LocaleUtils.replaceAppName(this, tvAboutUsTwo.getText().toString());
+        String text2 = app.locale.AppUtils.replaceAppName(this, tvAboutUsTwo.getText().toString());
         tvAboutUsTwo.setText(text2);
 
         // The version name is appended to the label already in the layout, e.g. "Version" and

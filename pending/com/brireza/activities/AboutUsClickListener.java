@@ -3,10 +3,8 @@ package com.brireza.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.facebook.appevents.AppEventsInternal;
-import com.google.android.gms.internal.consent_sdk.zza;
-
-import consent.ConsentUpdateListener;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Action 1 opens the terms of use and action 0 opens the consent form. Any other value opens the
@@ -45,11 +43,11 @@ public final class AboutUsClickListener implements View.OnClickListener
                 {
                     // Failures from the consent form are logged under "logGDPRException" instead
                     // of crashing the click.
-                    ConsentUpdateListener listener = new GdprLogListener();
-                    zza.zza(activity).zzc().zze(activity, listener);
+                    ConsentForm.OnConsentFormDismissedListener listener = new GdprLogListener();
+                    UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
 
                 } catch (Exception e) {
-                    AppEventsInternal.logNamedException("logGDPRException", e);
+                    com.facebook.appevents.g_2.F("logGDPRException", e);
                 }
                 break;
             }

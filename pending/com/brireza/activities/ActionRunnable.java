@@ -39,12 +39,12 @@ public final class ActionRunnable implements Runnable {
             }
             case 1: {
                 SurfaceTextureHelper helper = (SurfaceTextureHelper) target;
-                SurfaceTextureHelper.g(helper, arg1, arg2);
+                helper.setTextureSize(arg1, arg2);
                 break;
             }
             default: {
                 SurfaceViewRenderer renderer = (SurfaceViewRenderer) target;
-                SurfaceViewRenderer.a(renderer, arg1, arg2);
+                renderer.requestLayout();
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import app.camera.lifecycle.StopRepeatingCapturesLaunch;
 import dialogs.DialogUtils;
 import app.jobs.CoroutineLauncher;
 import app.jobs.IoDispatcher;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Camera preview screen. The CAMERA permission is required at creation and checked again on every
@@ -31,7 +32,7 @@ public class BuzzCameraActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inc_buzz_camera_activity);
-        setScreenTitle(getString(R.string.GENERAL_WORDS_00120));
+        setActionBarTitle(getString(R.string.GENERAL_WORDS_00120));
         // Failures touching the action bar are ignored; the screen works without it.
         try {
             if (getSupportActionBar() != null){

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,9 +21,8 @@ import api.ResultCode;
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
 import net.ApiResponse;
-import network.ParamsHelper;
 import app.service.ServiceRequestTask;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Birth date change screen. The server decides whether a change is allowed or is already pending.
@@ -118,7 +118,7 @@ public class ChangeBirthdateActivity extends BaseProgressActivity {
         // The "is_after_review" extra sets isRegister, which adds is_reg=1 to the change request.
         this.isRegister = getIntent().getBooleanExtra("is_after_review", false);
         HashMap<String, String> params = new HashMap();
-        ParamsHelper.addAuthParams(this, params, "58");
+        app.util.AppUtils.addAuthParams(this, params, "58");
         new ServiceRequestTask(params, this, RequestType.GET_BIRTHDATE).execute();
         showProgress();
     }
@@ -158,7 +158,7 @@ public class ChangeBirthdateActivity extends BaseProgressActivity {
                     params.put("day", newDay + "");
                     if (isRegister)
                         params.put("is_reg", "1");
-                    ParamsHelper.addAuthParams(this, params, "59");
+                    app.util.AppUtils.addAuthParams(this, params, "59");
                     new ServiceRequestTask(this, params).execute();
                 showProgress();
             }

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.view.MenuItem;
 
 import java.util.ArrayList;
@@ -11,9 +12,8 @@ import api.RequestType;
 import api.ResultCode;
 import dialogs.DialogUtils;
 import net.ApiResponse;
-import network.ParamsHelper;
 import app.service.ServiceRequestTask;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Gender picker. Changing the stored gender needs server permission and a confirmation dialog.
@@ -64,13 +64,13 @@ public class ChangeGenderActivity extends SelectionListActivity {
             else
                 selectedGender = "M";
         }
-        items = new ArrayList<>();
+        filteredItems = new ArrayList<>();
         // Option keys "M" and "F" must match the values compared in confirmGenderChange.
         addOption(0, "M",  getString(R.string.GENERAL_WORDS_00025), selectedGender);
         addOption(1, "F",getString(R.string.GENERAL_WORDS_00024), selectedGender);
-        setListType(ListType.NONE);
+        setupList(ListType.NONE);
         HashMap<String, String> params = new HashMap();
-        ParamsHelper.addAuthParams(this, params, "43");
+        app.util.AppUtils.addAuthParams(this, params, "43");
         // The reply supplies both confirmation texts; until it arrives they are null.
         new ServiceRequestTask(params, this, RequestType.CAN_CHANGE_GENDER).execute();
         showProgress();

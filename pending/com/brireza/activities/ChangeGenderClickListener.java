@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 
 import api.RequestType;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import app.service.ServiceRequestTask;
 
 /**

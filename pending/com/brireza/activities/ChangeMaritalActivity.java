@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
             }
         }
 
-        items = new ArrayList<>();
+        filteredItems = new ArrayList<>();
         if (canChange) {
             String currentMs = extras.getString("selected_item");
             // options_list is a JSON array of single-key objects, e.g. [{"1":"Single"}]. The key
@@ -79,7 +80,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
                         addOption(i, key, current.getString(key), currentMs);
                     }
                 }
-                setListType(ListType.NONE);
+                setupList(ListType.NONE);
             } catch (JSONException e) {
             }
         }

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,9 +18,8 @@ import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.ViewClickHandler;
 import dialogs.DialogUtils;
 import net.ApiResponse;
-import network.ParamsHelper;
 import app.service.ServiceRequestTask;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Username change screen. The server's reply picks the panel and supplies its text.
@@ -34,7 +34,7 @@ public class ChangeUsernameActivity extends FragmentHostActivity {
 
     @Override
     public final void onResponse(ApiResponse response, JSONObject data){
-        hideLoading();
+        hideProgressDialog();
         // Non-success responses only hide the loading indicator.
         if (response.resultCode == ResultCode.SUCCESS) {
             if (response.requestType == RequestType.BA_SERVICE_CAN_USERNAME_CHANGE) {
@@ -95,8 +95,8 @@ public class ChangeUsernameActivity extends FragmentHostActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inc_change_username_activity);
-        setToolbarTitle(getString(R.string.USER_GENERAL_INFORMATION_00009));
-        enableBackButton();
+        setActionBarTitle(getString(R.string.USER_GENERAL_INFORMATION_00009));
+        enableHomeButton();
         ((TextView)(findViewById(R.id.txt_username))).setText(com.facebook.appevents.j.H0(this,"username","session_Prefs"));
         View.OnClickListener listener =
                 new ViewClickHandler(this, 11);
@@ -104,7 +104,7 @@ public class ChangeUsernameActivity extends FragmentHostActivity {
         findViewById(R.id.txt_change_button).setOnClickListener(listener);
         findViewById(R.id.m_change).setOnClickListener(listener);
         HashMap<String, String> params = new HashMap();
-        ParamsHelper.addAuthParams(this, params, "47");
+        app.util.AppUtils.addAuthParams(this, params, "47");
         new ServiceRequestTask(params, this, RequestType.BA_SERVICE_CAN_USERNAME_CHANGE).execute();
     }
 

@@ -1,18 +1,17 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.view.View;
 
-import consent.ConsentUpdateListener;
-import consent.FormError;
-import consent.PrivacyOptionsRequirementStatus;
-
-import com.facebook.appevents.AppEventsInternal;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Shows btnGdpr only when privacy options are reported as REQUIRED.
  */
-public final class ConsentStatusListener implements ConsentUpdateListener {
+public final class ConsentStatusListener implements ConsentForm.OnConsentFormDismissedListener {
 
     public final AboutUsActivity activity;
 
@@ -21,16 +20,16 @@ public final class ConsentStatusListener implements ConsentUpdateListener {
     }
 
     @Override
-    public final void onUpdate(FormError formError) {
+    public final void onConsentFormDismissed(FormError formError) {
         AboutUsActivity activity = this.activity;
 
         try {
-            if (zza.zza(activity).zzb().getPrivacyOptionsRequirementStatus() != PrivacyOptionsRequirementStatus.REQUIRED) {
+            if (UserMessagingPlatform.getConsentInformation(activity).getPrivacyOptionsRequirementStatus() != PrivacyOptionsRequirementStatus.REQUIRED) {
                 return;
             }
         } catch (Exception e) {
             // A failed status lookup is logged and leaves the button as it was.
-            AppEventsInternal.logNamedException("logGDPRException", e);
+            com.facebook.appevents.g_2.F("logGDPRException", e);
             return;
         }
         activity.findViewById(R.id.btnGdpr).setVisibility(View.VISIBLE);

@@ -7,19 +7,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import actions.ClickDispatcher;
+import app.ui.actions.ClickDispatcher;
 import api.RequestType;
 import api.ResultCode;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.MultiTypeAdapter;
 import com.brireza.R;
-import dialogs.DialogHelper;
-import json.JsonParser;
+import dialogs.DialogUtils;
+import com.google.gson.Gson;
 import net.ApiResponse;
-import reflect.TypeCapture;
-import requests.ApiRequests;
+import com.google.gson.reflect.TypeToken;
 import app.service.ServiceRequestTask;
-import utils.AppUtils;
+import app.ads.AppUtils;
 import app.ads.OptionListAdapter;
 
 import java.lang.reflect.Type;
@@ -88,16 +87,16 @@ public class ContactFilterActivity extends FragmentHostActivity {
             // because onResponse and onActivityResult only ever store JSONArray values here.
             for (Map.Entry<String, JSONArray> entry : ((Map<String, JSONArray>) questionAnswers).entrySet()) {
                 String key = entry.getKey();
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 String jsonValue = entry.getValue().toString();
                 // The anonymous subclass keeps the generic type available at runtime for the
                 // parser.
-                Type type = new TypeCapture<ArrayList>() {
-                }.type;
-                ArrayList value = (ArrayList) jsonParser.fromJson(jsonValue, new TypeCapture<>(type));
+                Type type = new TypeToken<ArrayList>() {
+                }.getType();
+                ArrayList value = (ArrayList) jsonParser.fromJson(jsonValue, TypeToken.get(type));
                 convertedQuestionAnswers.put(key, value);
             }
-            ApiRequests.saveContactFilter(this, filterType, minAge, maxAge, hasPhoto, countries, convertedQuestionAnswers, showSummary, isRegister);
+            app.util.AppUtils.saveContactFilter(this, filterType, minAge, maxAge, hasPhoto, countries, convertedQuestionAnswers, showSummary, isRegister);
 
         } else {
             int saveType = filterType;
@@ -105,9 +104,9 @@ public class ContactFilterActivity extends FragmentHostActivity {
             if (saveType == 1) {
                 saveType = 3;
             }
-            ApiRequests.saveContactFilter(this, saveType, -1, -1, false, null, null, showSummary, isRegister);
+            app.util.AppUtils.saveContactFilter(this, saveType, -1, -1, false, null, null, showSummary, isRegister);
         }
-        refreshView();
+        showProgressDialog();
     }
 
     /**
@@ -153,9 +152,9 @@ public class ContactFilterActivity extends FragmentHostActivity {
             }
 
             FilterItem detail = new FilterItem();
-            detail.icon = 0;
+            detail.id = 0;
             detail.title = "";
-            detail.checked = isAdded;
+            detail.selected = isAdded;
             details.add(detail);
         }
         detailsAdapter = new MultiTypeAdapter(this, this, details);
@@ -177,7 +176,7 @@ public class ContactFilterActivity extends FragmentHostActivity {
     @Override
     public final void onResponse(ApiResponse response, JSONObject responseDataObj) {
         // Handles both the filter load reply and the save reply.
-        hideLoading();
+        hideProgressDialog();
 
         if (response.resultCode == ResultCode.SUCCESS) {
             if (response.requestType == RequestType.CONTACT_FILTER) {
@@ -235,10 +234,10 @@ public class ContactFilterActivity extends FragmentHostActivity {
                         if (userFilter.has("countries")) {
                             String json = userFilter.getString("countries");
                             if (!AppUtils.isEmptyValue(json)) {
-                                JsonParser jsonParser = new JsonParser();
-                                Type type = new TypeCapture<HashMap>() {
-                                }.type;
-                                HashMap<String, String> countriesMap = (HashMap) jsonParser.fromJson(json, new TypeCapture<>(type));
+                                Gson jsonParser = new Gson();
+                                Type type = new TypeToken<HashMap>() {
+                                }.getType();
+                                HashMap<String, String> countriesMap = (HashMap) jsonParser.fromJson(json, TypeToken.get(type));
                                 // now put the values into the array
                                 countries = new JSONArray(countriesMap.values());
                             }
@@ -332,7 +331,7 @@ public class ContactFilterActivity extends FragmentHostActivity {
                         }
                         sb.append(proceedText);
 
-                        DialogHelper.createDialogWithButtons(this, sb.toString(), null, R.drawable.ic_pickup_noti, getString(R.string.general_pick_up), getString(R.string.btn_cancel),
+                        DialogUtils.createDialogWithButtons(this, sb.toString(), null, R.drawable.ic_pickup_noti, getString(R.string.general_pick_up), getString(R.string.btn_cancel),
                                 new ClickDispatcher(this, 24), null);
                         return;
                     }
@@ -408,11 +407,11 @@ public class ContactFilterActivity extends FragmentHostActivity {
 
         // The reply arrives in onResponse, which fills the fields and builds the lists.
         HashMap<String, String> requestParams = new HashMap<String, String>();
-        ApiRequests.addAuthParams(this, requestParams, "220");
+        app.util.AppUtils.addAuthParams(this, requestParams, "220");
         ServiceRequestTask contactFilterTask = new ServiceRequestTask(requestParams, this, RequestType.CONTACT_FILTER);
         contactFilterTask.execute();
 
-        refreshView();
+        showProgressDialog();
 
         // additional data for options
         countries = new JSONArray();

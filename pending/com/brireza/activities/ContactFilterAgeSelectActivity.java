@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.brireza.base.BaseProgressActivity;
 import com.brireza.R;
-import listeners.ListItemClickDispatcher;
+import app.navigation.ClickDispatcher;
 import app.ads.OptionListAdapter;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class ContactFilterAgeSelectActivity extends BaseProgressActivity {
         ListView listView = (ListView) findViewById(R.id.listView);
         OptionListAdapter optionListAdapter = new OptionListAdapter(this, R.layout.adapter_single_selectable_item_listview, options, 2);
         listView.setAdapter(optionListAdapter);
-        listView.setOnItemClickListener(new ListItemClickDispatcher(this, 3));
+        listView.setOnItemClickListener(new ClickDispatcher(this, 3));
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.widget.SearchView;
 
 import app.brireza.base.SearchActivity;
 import com.brireza.R;
-import listeners.ListItemClickDispatcher;
-import models.CountryItem;
-import utils.AppUtils;
+import app.navigation.ClickDispatcher;
+import app.model.CountryItem;
+import app.ads.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -131,7 +131,7 @@ public class ContactFilterCountryActivity extends SearchActivity {
 
         adapter = new CountryListAdapter(this, this, filteredItems);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ListItemClickDispatcher(this, 4));
+        listView.setOnItemClickListener(new ClickDispatcher(this, 4));
 
         SearchView searchView = (SearchView) findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(this);

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -54,7 +55,7 @@ public final class ContactFilterItemClickListener implements AdapterView.OnItemC
                 } else {
                     // questionAnswers is keyed with the row key in brackets: key k is looked up as
                     // "[k]".
-                    String keyForRow = ContactFilterActivity.keyForRow(position);
+                    String keyForRow = ContactFilterActivity.getQuestionIdForRow(position);
                     Intent intent4 = new Intent(contactFilterActivity, MultiSelectActivity.class);
                     try {
                         // A missing title is reported and replaced with an empty string, so the

@@ -4,16 +4,14 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import actions.ClickDispatcher;
+import app.ui.actions.ClickDispatcher;
 import api.ResultCode;
 import app.brireza.base.PhotoListActivity;
 import app.brireza.base.ViewClickHandler;
-import branding.AppNameUtils;
 import com.brireza.R;
-import dialogs.DialogHelper;
+import dialogs.DialogUtils;
 import net.ApiResponse;
-import requests.ApiRequests;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +33,9 @@ public class ContactUsActivity extends PhotoListActivity {
 
     @Override
     public final void submitForm() {
-        showLoading();
+        showProgress();
         // The message text and the photo ids from buildPhotoIdsJson are sent together.
-        ApiRequests.sendComments(this, messageInput.getText().toString(), "0", buildPhotoIdsJson());
+        app.util.AppUtils.sendComments(this, messageInput.getText().toString(), "0", buildPhotoIdsJson());
     }
 
     /**
@@ -48,14 +46,14 @@ public class ContactUsActivity extends PhotoListActivity {
 
     @Override
     public final void onError(Exception e) {
-        hideLoading();
+        hideProgress();
         // try to report
-        ApiRequests.reportErrorToServer(this, ContactUsActivity.this, e);
+        app.util.AppUtils.reportErrorToServer(this, ContactUsActivity.this, e);
     }
 
     @Override
     public final void onResponse(ApiResponse response, JSONObject responseDataObj) {
-        hideLoading();
+        hideProgress();
 
         // check result code
         if (response.resultCode == ResultCode.SUCCESS) {
@@ -68,10 +66,10 @@ public class ContactUsActivity extends PhotoListActivity {
             } catch (JSONException e) {
             }
             if (err_text != null) {
-                DialogHelper.showSimpleDialog(this, err_text);
+                DialogUtils.showSimpleDialog(this, err_text);
             } else {
                 String msg = getString(R.string.err_general);
-                DialogHelper.showErrorDialog(this, msg, new ClickDispatcher(this, 25));
+                DialogUtils.showErrorDialog(this, msg, new ClickDispatcher(this, 25));
             }
         }
     }
@@ -98,9 +96,9 @@ public class ContactUsActivity extends PhotoListActivity {
 
         // The alert is shown on opening only when the text is non-empty after the app name is
         // inserted.
-        String alertMessage = AppNameUtils.replaceAppName(this, getString(R.string.contact_alert_msg));
+        String alertMessage = app.locale.AppUtils.replaceAppName(this, getString(R.string.contact_alert_msg));
         if (alertMessage != null && alertMessage.length() > 0) {
-            DialogHelper.showSimpleDialog(this, alertMessage);
+            DialogUtils.showSimpleDialog(this, alertMessage);
         }
     }
 

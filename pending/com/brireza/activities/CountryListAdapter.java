@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.brireza.base.UserListAdapter;
-import model.CountryItem;
+import app.model.CountryItem;
 
 /**
  * Country picker rows. A row is marked when its code is in the activity's selectedCountries.
@@ -36,7 +37,7 @@ public final class CountryListAdapter extends UserListAdapter {
         } else {
             inflate = viewInflate;
         }
-        CountryItem item = (CountryItem) listState.items.get(position);
+        CountryItem item = (CountryItem) state.filteredItems.get(position);
         ((TextView) inflate.findViewById(R.id.tv_name)).setText(item.name);
         ImageView selectedIcon = (ImageView) inflate.findViewById(R.id.iv_selected);
         // Both branches set visibility because rows are recycled. INVISIBLE (4) keeps the icon's

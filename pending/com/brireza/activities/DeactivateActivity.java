@@ -6,13 +6,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.brireza.base.ViewClickHandler;
-import branding.AppNameUtils;
 import callbacks.DeactivateCallback;
 import com.brireza.R;
 import net.ApiResponse;
 import reasons.ReasonUtils;
 import app.tasks2.LogoutTask;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 import com.brireza.helper.MyApplication;
 
@@ -35,7 +34,7 @@ public class DeactivateActivity extends ReasonUtils {
     @Override
     public final void onResponse(ApiResponse response, JSONObject responseDataObj) {
 
-        hideLoading();
+        hideProgress();
         // The logout runs whatever the result code.
         new LogoutTask(new DeactivateCallback(this, 13)).execute(DeactivateActivity.this);
     }
@@ -67,7 +66,7 @@ public class DeactivateActivity extends ReasonUtils {
             setActionBarTitle(getString(R.string.delete_title));
 
             TextView deleteInfo = (TextView) findViewById(R.id.confirmationInfo);
-            String deleteText = AppNameUtils.replaceAppName(this, getString(R.string.deactivate_wording_delete));
+            String deleteText = app.locale.AppUtils.replaceAppName(this, getString(R.string.deactivate_wording_delete));
             deleteInfo.setText(deleteText);
         } else {
             AppUtils.logAnalyticsEvent(this, "deactivate");
@@ -79,7 +78,7 @@ public class DeactivateActivity extends ReasonUtils {
         cancelBtn = (Button) findViewById(R.id.cancelButton);
 
         // insert the app name into the button text
-        cancelBtn.setText(AppNameUtils.replaceAppName(this, cancelBtn.getText().toString()));
+        cancelBtn.setText(app.locale.AppUtils.replaceAppName(this, cancelBtn.getText().toString()));
 
         // add on click listener
         ViewClickHandler clickHandler = new ViewClickHandler(this, 13);

@@ -10,7 +10,6 @@ import api.RequestType;
 import api.ResultCode;
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
-import branding.AppNameUtils;
 import com.brireza.R;
 import net.ApiResponse;
 import app.media2.TaskRunnable;
@@ -36,7 +35,7 @@ public class DeactivatedLoginActivity extends BaseProgressActivity {
     @Override
     public final void onResponse(ApiResponse response, JSONObject responseDataObj) {
 
-        hideLoading();
+        hideProgress();
 
         // Replies that are not a success are ignored apart from hiding the loading indicator.
         if (response.resultCode == ResultCode.SUCCESS) {
@@ -103,10 +102,10 @@ public class DeactivatedLoginActivity extends BaseProgressActivity {
 
         Button proceedBtn = (Button) findViewById(R.id.proceedButton);
         // The app name is inserted into both button labels.
-        proceedBtn.setText(AppNameUtils.replaceAppName(this, proceedBtn.getText().toString()));
+        proceedBtn.setText(app.locale.AppUtils.replaceAppName(this, proceedBtn.getText().toString()));
 
         Button cancelBtn = (Button) findViewById(R.id.cancelButton);
-        cancelBtn.setText(AppNameUtils.replaceAppName(this, cancelBtn.getText().toString()));
+        cancelBtn.setText(app.locale.AppUtils.replaceAppName(this, cancelBtn.getText().toString()));
 
         ViewClickHandler clickHandler = new ViewClickHandler(this, 14);
         proceedBtn.setOnClickListener(clickHandler);

@@ -1,13 +1,12 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.brireza.base.ViewClickHandler;
 import callbacks.DeactivateCallback;
-import helpers.AppUtils;
 import net.ApiResponse;
-import reason.ReasonUtils;
+import reasons.ReasonUtils;
 import api.RequestType;
 import app.tasks2.LogoutTask;
-import text.AppNameFormatter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,13 +31,13 @@ public class DeleteConfirmActivity extends ReasonUtils
    {
       super.onCreate(savedInstanceState);
       enableHomeUp();
-      ads.AppUtils.logAnalyticsEvent(this, "delete2");
+      app.ads.AppUtils.logAnalyticsEvent(this, "delete2");
       setContentView(R.layout.delete_confirm);
-      setToolbarTitle(getString(R.string.delete_profile2));
-      ((TextView)findViewById(R.id.delete_warn1)).setText(AppNameFormatter.replaceAppName(this, getString(R.string.delete_profile_warning1)));
+      setActionBarTitle(getString(R.string.delete_profile2));
+      ((TextView)findViewById(R.id.delete_warn1)).setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.delete_profile_warning1)));
       Button deleteButton = (Button)findViewById(R.id.delete_btn);
       Button cancelButton = (Button)findViewById(R.id.delete);
-      cancelButton.setText(AppNameFormatter.replaceAppName(this, cancelButton.getText().toString()));
+      cancelButton.setText(app.locale.AppUtils.replaceAppName(this, cancelButton.getText().toString()));
       // A single handler instance, built with code 15, is attached to both buttons.
       View.OnClickListener deleteAccountClickListener = new ViewClickHandler(this, 15);
       deleteButton.setOnClickListener(deleteAccountClickListener);
@@ -62,7 +61,7 @@ public class DeleteConfirmActivity extends ReasonUtils
                if (errorArray != null && errorArray.length() != 0)
                {
                   // Only the first error is shown, and returning here keeps the user logged in.
-                  dialogs.DialogUtils.showSimpleDialog(this, ads.AppUtils.replaceBrTags(errorArray.getString(0)));
+                  dialogs.DialogUtils.showSimpleDialog(this, app.ads.AppUtils.replaceBrTags(errorArray.getString(0)));
                   return;
                }
             }

@@ -1,9 +1,9 @@
 package com.brireza.activities;
 
-import json.JsonList;
-import json.JsonNull;
-import json.JsonValue;
-import vision.FaceResult;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
+import com.google.mlkit.vision.face.Face;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -46,13 +46,13 @@ public final class FaceDetectListener implements OnSuccessListener, OnFailureLis
    {
       List results = (List)result;
       int i = PhotosEditActivity.LAUNCH_CAMERA;
-      JsonList faces = new JsonList();
-      for (FaceResult face : (List<FaceResult>)results)
+      JsonArray faces = new JsonArray();
+      for (Face face : (List<Face>)results)
       {
          try
          {
             JSONObject faceJson = new JSONObject();
-            Rect bounds = face.bounds;
+            Rect bounds = face.getBoundingBox();
             int right = bounds.right;
             int left = bounds.left;
             // Faces smaller than 50 px in width or height are left out
@@ -64,7 +64,7 @@ public final class FaceDetectListener implements OnSuccessListener, OnFailureLis
             faceJson.put("bottom", bounds.bottom);
             String faceString = faceJson.toString();
             // Each face goes into the list as the string of its own JSON object.
-            faces.elements.add(faceString == null ? JsonNull.INSTANCE : new JsonValue(faceString));
+            faces.add(faceString == null ? JsonNull.INSTANCE : new JsonPrimitive(faceString));
          }
          catch (Exception e)
          {

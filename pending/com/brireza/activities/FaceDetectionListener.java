@@ -3,10 +3,9 @@ package com.brireza.activities;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import face.Face;
+import com.google.mlkit.vision.face.Face;
 import verification.FaceCheckResult;
 
-import com.facebook.appevents.AppEventsInternal;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -30,7 +29,7 @@ public final class FaceDetectionListener implements OnSuccessListener, OnFailure
     public void onFailure(Exception e) {
         ValidationActivity activity = this.activity;
         Bitmap bitmap = this.bitmap;
-        AppEventsInternal.reportException(e);
+        com.facebook.appevents.g_2.u0(e);
         activity.uploadSelfie(bitmap);
     }
 
@@ -50,7 +49,7 @@ public final class FaceDetectionListener implements OnSuccessListener, OnFailure
             activity.faceResult = FaceCheckResult.MULTIPLE_FACES;
         } else {
             Face face = faces.get(0);
-            Rect box = face.bounds;
+            Rect box = face.getBoundingBox();
             int width = box.right - box.left;
             // Example: a box 300 px wide on a 1080 px bitmap gives about 0.28, below 0.3, so the
             // result is SMALL_FACE.
@@ -60,12 +59,12 @@ public final class FaceDetectionListener implements OnSuccessListener, OnFailure
             else {
                 // a value outside [0, 1] counts as 0
                 float rightEye = 0, leftEye = 0;
-                Float rightEyeCheck = face.rightEyeProbability, leftEyeCheck = face.leftEyeOpen;
+                Float rightEyeCheck = face.getRightEyeOpenProbability(), leftEyeCheck = face.getLeftEyeOpenProbability();
                 if (!(rightEyeCheck < 0) && !(rightEyeCheck > 1)) {
-                    rightEye = face.rightEyeOpen;
+                    rightEye = face.getRightEyeOpenProbability();
                 }
                 if (!(leftEyeCheck < 0) && !(leftEyeCheck > 1)) {
-                    leftEye = face.leftEyeOpen;
+                    leftEye = face.getLeftEyeOpenProbability();
                 }
 
                 // Both values must be below 0.3; one open eye is enough to keep ACCEPTED.

@@ -1,9 +1,9 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.ui.actions.ClickDispatcher;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.ViewClickHandler;
-import helpers.AppUtils;
 import net.ApiResponse;
 import api.ResultCode;
 
@@ -68,7 +68,7 @@ public class ForgotPasswordActivity extends FragmentHostActivity
                // A "verrors" string in a successful response is shown instead of the reset notice.
                // If the key is missing, declaration stays null and the notice is shown.
                declaration = json.getString("verrors");
-               declaration = ads.AppUtils.replaceBrTags(declaration);
+               declaration = app.ads.AppUtils.replaceBrTags(declaration);
             }
             catch (JSONException exception)
             {

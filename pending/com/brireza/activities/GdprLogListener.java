@@ -1,15 +1,15 @@
 package com.brireza.activities;
 
-import consent.ConsentUpdateListener;
-import consent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Consent form callback that ignores the outcome, including any FormError.
  */
-public final class GdprLogListener implements ConsentUpdateListener {
+public final class GdprLogListener implements ConsentForm.OnConsentFormDismissedListener {
 
     @Override
-    public final void onUpdate(FormError formError) {
+    public final void onConsentFormDismissed(FormError formError) {
         // nothing to do once the consent form is dismissed
     }
 

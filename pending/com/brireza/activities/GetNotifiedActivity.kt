@@ -7,9 +7,10 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import app.brireza.base.BaseProgressActivity
-import permissions.PermissionHelper
-import strings.StringHelper
-import util.AppUtils
+import androidx.core.content.ContextCompat as PermissionHelper
+import app.locale.AppUtils as StringHelper
+import app.ads.AppUtils
+import com.brireza.R
 
 class GetNotifiedActivity : BaseProgressActivity() {
 

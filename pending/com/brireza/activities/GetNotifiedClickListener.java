@@ -2,9 +2,7 @@ package com.brireza.activities;
 
 import android.view.View;
 
-import common.CommonUtils;
-import notifications.NotificationChecker;
-import notifications.NotificationPermission;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Mode 0 is "maybe later" and every other mode is "ok". Each logs its analytics event before
@@ -20,16 +18,16 @@ public final class GetNotifiedClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int unset = GetNotifiedActivity.UNSET;
-                CommonUtils.logAnalyticsEvent(getNotifiedActivity, "notify_reg_maybe_later");
+                app.ads.AppUtils.logAnalyticsEvent(getNotifiedActivity, "notify_reg_maybe_later");
                 getNotifiedActivity.goToRegister();
                 break;
             default:
                 int i2 = GetNotifiedActivity.UNSET;
-                CommonUtils.logAnalyticsEvent(getNotifiedActivity, "notify_reg_ok");
+                app.ads.AppUtils.logAnalyticsEvent(getNotifiedActivity, "notify_reg_ok");
                 // On "ok", registration continues at once only if notifications are already
                 // enabled. Otherwise g_2.M is called with true, and goToRegister is not called
                 // from here.
-                if (!NotificationPermission.areEnabled(new NotificationChecker(getNotifiedActivity).manager)) {
+                if (!NotificationManagerCompat.from(getNotifiedActivity).areNotificationsEnabled()) {
                     com.facebook.appevents.g_2.M(true, getNotifiedActivity);
                     break;
                 } else {

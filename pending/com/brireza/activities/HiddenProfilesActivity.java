@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.search.BaseOnlineFragment;
 import app.search.HiddenProfilesFragment;
 

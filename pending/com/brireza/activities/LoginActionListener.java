@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,9 +14,9 @@ public final class LoginActionListener implements View.OnClickListener, TextView
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (view.getId() == R.id.et_pwd) {
+        if (view.getId() == R.id.cancel_login) {
             LoginLegacyActivity.attemptLogin(this.activity);
-        } else if (view.getId() == R.id.tv_forget_password) {
+        } else if (view.getId() == R.id.clear_login) {
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), ForgotPasswordActivity.class));
         }
     }

@@ -1,10 +1,9 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.ads.LinkClickListener;
 import app.brireza.base.LoginResponseHandler;
-import helpers.AppUtils;
 import api.RequestType;
-import text.AppNameFormatter;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -76,9 +75,9 @@ public class LoginLegacyActivity extends LoginResponseHandler
     */
    public static void attemptLogin(LoginLegacyActivity activity)
    {
-      if (ads.AppUtils.isOutdatedVersion(activity))
+      if (app.ads.AppUtils.isOutdatedVersion(activity))
       {
-         dialogs.DialogUtils.createDialogNoCancel(activity, AppNameFormatter.replaceAppName(activity, activity.getString(R.string.login_impossible3)), activity.getString(R.string.update_app), R.drawable.ic_perm_group_sms, activity.getString(R.string.update_app), activity.getString(R.string.cancel), new LinkClickListener(activity, 0));
+         dialogs.DialogUtils.createDialogNoCancel(activity, app.locale.AppUtils.replaceAppName(activity, activity.getString(R.string.login_impossible3)), activity.getString(R.string.update_app), R.drawable.ic_perm_group_sms, activity.getString(R.string.update_app), activity.getString(R.string.cancel), new LinkClickListener(activity, 0));
          return;
       }
       String username = activity.usernameField.getText().toString();
@@ -91,7 +90,7 @@ public class LoginLegacyActivity extends LoginResponseHandler
       else
       {
          // The request is sent first and the progress dialog is shown right after.
-         util.AppUtils.sendLoginRequest(activity, username, password, RequestType.LOGIN);
+         app.util.AppUtils.sendLoginRequest(activity, username, password, RequestType.LOGIN);
          activity.showProgressDialog();
       }
    }

@@ -1,10 +1,10 @@
 package com.brireza.activities;
 
-import ads.AppUtils;
+import com.brireza.R;
+import app.ads.AppUtils;
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
 import task.DelayedActionRunnable;
-import text.AppNameFormatter;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,8 +42,8 @@ public class LoginWarningActivity extends BaseProgressActivity
       setContentView(R.layout.warn_new_users_activity);
       setTitle(getString(R.string.warning));
       AppUtils.logAnalyticsEvent(this, "signup_warning");
-      ((TextView)findViewById(R.id.payments_warning)).setText(AppNameFormatter.replaceAppName(this, getString(R.string.signon_warning)));
-      ((TextView)findViewById(R.id.double_warning)).setText(AppNameFormatter.replaceAppName(this, getString(R.string.include_app_name)));
+      ((TextView)findViewById(R.id.payments_warning)).setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.signon_warning)));
+      ((TextView)findViewById(R.id.double_warning)).setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.include_app_name)));
       ((Button)findViewById(R.id.understood_btn)).setOnClickListener(new ViewClickHandler(this, 17));
       // Visibility 0 is View.VISIBLE. The warning scroll view is shown only on large tablets.
       if (AppUtils.isLargeTablet(this))

@@ -11,18 +11,15 @@ import android.support.v4.media.session.b_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AppUtils;
 import app.ads.BaseApplication;
 import app.brireza.base.AdCallbackWrapper;
 import app.brireza.base.RewardedActivity;
 import app.brireza.dialogs.DialogClickListener;
-import app.locale.LocaleUtils;
 import app.navigation.MainActivityCallbacks;
 import app.navigation.NavDrawerToggle;
-import app.navigation.NavigationAdBase;
 import app.search.FavoriteMeFragment;
 import app.search.NearMeFragment;
 import app.search.NewestProfilesFragment;
@@ -31,7 +28,6 @@ import app.search.RecentlyOnlineFragment;
 import app.search.SearchFragment;
 import app.search.SearchResultFragment;
 import app.search.WhoViewedMeFragment;
-import app.service.ServiceRequests;
 import app.tasks2.LogoutTask;
 import app.tasks2.MessageMediaCleanupTask;
 import dialogs.DialogUtils;
@@ -154,8 +150,8 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
         // The flag lives on the application object, so within one process only the first onCreate
         // finds it false. Every later onCreate, such as after a rotation, sets fragmentCreated and
         // skips the start-up block further down.
-        if (!app.pendingAdsFlag) {
-            app.pendingAdsFlag = true;
+        if (!app.isPendingAdsFlag()) {
+            app.setPendingAdsFlag(true);
         } else {
             fragmentCreated = true;
         }
@@ -175,9 +171,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             // WebRTCCallActivity and any failure in finishCall.
             final BaseApplication baseApplication = (BaseApplication) this.getApplication();
             try {
-                final Reference callActivityRef = baseApplication.callActivityRef;
+                final Reference callActivityRef = baseApplication.callActivity;
                 if (callActivityRef != null && callActivityRef.get() != null) {
-                    ((WebRTCCallActivity) baseApplication.callActivityRef.get()).finishCall();
+                    ((WebRTCCallActivity) baseApplication.callActivity.get()).hangUp();
                 }
             }
             catch (Exception e) {
@@ -207,8 +203,8 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
         // drawerController.
         navigationDrawerFragment.drawerView = navigationDrawerFragment.getActivity().findViewById(2131362684);
         navigationDrawerFragment.drawerLayout = drawerLayout;
-        ((i.m_2) navigationDrawerFragment.getActivity()).getSupportActionBar().o(true);
-        ((i.m_2) navigationDrawerFragment.getActivity()).getSupportActionBar().u();
+        ((androidx.appcompat.app.AppCompatActivity) navigationDrawerFragment.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((androidx.appcompat.app.AppCompatActivity) navigationDrawerFragment.getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
         final FragmentActivity activity = navigationDrawerFragment.getActivity();
         final NavDrawerToggle drawerToggle = navigationDrawerFragment.drawerController =
                 new NavDrawerToggle(navigationDrawerFragment, activity, navigationDrawerFragment.drawerLayout);
@@ -280,7 +276,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
                 // newest_version, which defaults to 1. For example, "2.5" against 3 shows the
                 // dialog, while "3.0" against 3 does not.
                 if (Double.parseDouble(AppUtils.getAppVersionName(this)) < newestVersion) {
-                    DialogUtils.createDialogWithButtons(this, LocaleUtils.replaceAppName(this, this.getString(2131952248)), this.getString(2131952628), 2131231213, this.getString(2131952666), this.getString(2131952259), new DialogClickListener(this, 1), null);
+                    DialogUtils.createDialogWithButtons(this, app.locale.AppUtils.replaceAppName(this, this.getString(2131952248)), this.getString(2131952628), 2131231213, this.getString(2131952666), this.getString(2131952259), new DialogClickListener(this, 1), null);
                 }
             }
         }//if
@@ -338,10 +334,10 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             getIntent().removeExtra("fromID");
         }
         final FragmentManager manager = this.getSupportFragmentManager();
-        final a_2 ft = p_2.h(manager, manager);
+        final FragmentTransaction ft = manager.beginTransaction();
 
-        ft.c(2131362041, messagesFragment, null, 2);
-        ft.e(true);
+        ft.replace(2131362041, messagesFragment, null);
+        ft.commitAllowingStateLoss();
         this.setActionBarTitle(this.getString(2131952027));
         g_2.X0(this);
     }
@@ -350,9 +346,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     {
         final WhoViewedMeFragment whoViewedMeFragment = new WhoViewedMeFragment();
         final FragmentManager fm2 = this.getSupportFragmentManager();
-        final a_2 ft2 = p_2.h(fm2, fm2);
-        ft2.c(2131362041, whoViewedMeFragment, null, 2);
-        ft2.e(true);
+        final FragmentTransaction ft2 = fm2.beginTransaction();
+        ft2.replace(2131362041, whoViewedMeFragment, null);
+        ft2.commitAllowingStateLoss();
         this.setActionBarTitle(this.getString(2131952662));
         o_2.Y(this, null, "new_views", "0");
     }
@@ -361,9 +357,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     {
         final FavoriteMeFragment myFavoritesFragment = new FavoriteMeFragment();
         final FragmentManager fm = this.getSupportFragmentManager();
-        final a_2 ft = p_2.h(fm, fm);
-        ft.c(2131362041, myFavoritesFragment, null, 2);
-        ft.e(true);
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131362041, myFavoritesFragment, null);
+        ft.commitAllowingStateLoss();
         this.setActionBarTitle(this.getString(2131952659));
         g_2.Y0(this, "30", 30);
         j.N(this, null, "fav_notif_count", 0);
@@ -373,9 +369,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     {
         final NearMeFragment browseFragment = new NearMeFragment();
         final FragmentManager fm = this.getSupportFragmentManager();
-        final a_2 ft = p_2.h(fm, fm);
-        ft.c(2131362041, browseFragment, null, 2);
-        ft.e(true);
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131362041, browseFragment, null);
+        ft.commitAllowingStateLoss();
         this.setActionBarTitle(this.getString(2131952157));
     }
 
@@ -383,28 +379,28 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     {
         final RecentlyOnlineFragment browseFragment = new RecentlyOnlineFragment();
         final FragmentManager fm = this.getSupportFragmentManager();
-        final a_2 ft = p_2.h(fm, fm);
-        ft.c(2131362041, browseFragment, null, 2);
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131362041, browseFragment, null);
         // Only this screen passes false here; every other show method passes true.
-        ft.e(false);
+        ft.commit();
         this.setActionBarTitle(this.getString(2131952369));
     }
 
     public final void showSearch() {
         final SearchResultFragment searchFragment = new SearchResultFragment();
         final FragmentManager fm = this.getSupportFragmentManager();
-        final a_2 ft = p_2.h(fm, fm);
-        ft.c(2131362041, searchFragment, null, 2);
-        ft.e(true);
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131362041, searchFragment, null);
+        ft.commitAllowingStateLoss();
         this.setActionBarTitle(this.getString(2131952407));
     }
 
     public final void showMatches() {
         final SearchFragment searchFragment = new SearchFragment();
         final FragmentManager fm = this.getSupportFragmentManager();
-        final a_2 ft = p_2.h(fm, fm);
-        ft.c(2131362041, searchFragment, null, 2);
-        ft.e(true);
+        final FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(2131362041, searchFragment, null);
+        ft.commitAllowingStateLoss();
         // Uses the same title string as showSearch.
         this.setActionBarTitle(this.getString(2131952407));
     }
@@ -432,12 +428,12 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     {
         // While the drawer fragment is not visible, back never leaves the activity.
         if (!this.drawerFragment.isVisible()) {
-            this.drawerFragment.drawerLayout.p(this.drawerFragment.drawerView);
+            this.drawerFragment.drawerLayout.openDrawer(this.drawerFragment.drawerView);
         }
         else
         {
             final MyApplication application = (MyApplication) this.getApplication();
-            final MyApplication instance = application.instance;
+            final MyApplication instance = application.appInstance;
             // The quit dialog needs all four conditions. Otherwise the activity closes only when
             // showMessageOnce returns false.
             if (!j.R0(instance, instance)
@@ -445,7 +441,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
                     && AppUtils.canShowAds(instance)
                     && BaseApplication.isAdReady((AdView) application.adViews.get(2131951910))) {
                 final DialogClickListener listener = new DialogClickListener(this, 0);
-                DialogUtils.createCustomDialog(this, LocaleUtils.replaceAppName(this, this.getString(2131951677)), null, 2131231566, this.getString(2131952666), this.getString(2131952259), listener, null, true, false, true, true);
+                DialogUtils.createCustomDialog(this, app.locale.AppUtils.replaceAppName(this, this.getString(2131951677)), null, 2131231566, this.getString(2131952666), this.getString(2131952259), listener, null, true, false, true, true);
             }
             else if (!this.showMessageOnce()) {
                 super.onBackPressed();
@@ -485,12 +481,12 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             return;
         }
         if (requestCode == 99) {
-            ServiceRequests.sendServiceLocationStatus(this, "granted_new");
+            app.util.AppUtils.sendServiceLocationStatus(this, "granted_new");
             b_2.u(this, this, this);
         }
         // 100 also opens the nearby screen once granted, while 99 does not.
         if (requestCode == 100) {
-            ServiceRequests.sendServiceLocationStatus(this, "granted_new");
+            app.util.AppUtils.sendServiceLocationStatus(this, "granted_new");
             b_2.u(this, this, this);
             this.showNearby();
         }
@@ -506,20 +502,20 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
         // _near variants.
         if (requestCode == 99) {
             if (AppUtils.isPermissionPermanentlyDenied(this, perms)) {
-                ServiceRequests.sendServiceLocationStatus(this, "denied_final");
+                app.util.AppUtils.sendServiceLocationStatus(this, "denied_final");
                 DialogUtils.showOkDialog(this, this.getString(2131952383));
             }
             else {
-                ServiceRequests.sendServiceLocationStatus(this, "denied");
+                app.util.AppUtils.sendServiceLocationStatus(this, "denied");
             }
         }
         if (requestCode == 100) {
             if (AppUtils.isPermissionPermanentlyDenied(this, perms)) {
-                ServiceRequests.sendServiceLocationStatus(this, "denied_near_final");
+                app.util.AppUtils.sendServiceLocationStatus(this, "denied_near_final");
                 DialogUtils.showOkDialog(this, this.getString(2131952383));
             }
             else {
-                ServiceRequests.sendServiceLocationStatus(this, "denied_near");
+                app.util.AppUtils.sendServiceLocationStatus(this, "denied_near");
             }
         }
     }
@@ -571,9 +567,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             case "Newest":
             {
                 final FragmentManager fm3 = this.getSupportFragmentManager();
-                final a_2 ft3 = p_2.h(fm3, fm3);
-                ft3.c(2131362041, new NewestProfilesFragment(), null, 2);
-                ft3.e(true);
+                final FragmentTransaction ft3 = fm3.beginTransaction();
+                ft3.replace(2131362041, new NewestProfilesFragment(), null);
+                ft3.commitAllowingStateLoss();
                 this.setActionBarTitle(this.getString(2131952249));
                 break;
             }
@@ -581,9 +577,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             case "Gallery":
             {
                 final FragmentManager fm3 = this.getSupportFragmentManager();
-                final a_2 ft3 = p_2.h(fm3, fm3);
-                ft3.c(2131362041, new PhotoGalleryFragment(), null, 2);
-                ft3.e(true);
+                final FragmentTransaction ft3 = fm3.beginTransaction();
+                ft3.replace(2131362041, new PhotoGalleryFragment(), null);
+                ft3.commitAllowingStateLoss();
                 this.setActionBarTitle(this.getString(2131952316));
                 break;
             }
@@ -593,7 +589,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
         }
     }
 
-    public static class AdFragment extends NavigationAdBase {
+    public static class AdFragment extends app.navigation.AdFragment {
     }
 
 }

@@ -13,7 +13,7 @@ import com.facebook.appevents.g_2;
 
 import callbacks.PickerCallback;
 import app.bridge.MessageDetails;
-import common.AppUtils;
+import app.ads.AppUtils;
 import app.ads.EmoticonMap;
 import app.model.MessageType;
 import dialogs.DialogUtils;

@@ -28,20 +28,19 @@ import androidx.fragment.app.FragmentManager;
 import app.ads.AppUtils;
 import app.ads.BaseApplication;
 import net.ApiResponse;
-import app.bridge.AudioPlaybackState;
+import playback.AudioPlaybackState;
 import app.bridge.CallbackDispatcher;
 import app.bridge.ChatConversation;
 import app.bridge.ConversationState;
 import app.bridge.MessageDetails;
 import app.bridge.User;
 import app.bridge2.WrapperAdapter;
-import app.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.brireza.base.RewardedActivity;
 import app.callbacks.CaptureHost;
 import app.core.MessageHelper;
 import dialogs.DialogUtils;
-import app.listeners.AudioPlayerCallback;
-import app.listeners.MessageListener;
+import callbacks.MessageListener;
 import app.listeners.RecordingListener;
 import app.media2.AudioRecorder;
 import app.media2.TaskRunnable;
@@ -53,8 +52,8 @@ import app.navigation.RuleDismissListener;
 import app.navigation.RulesDialog;
 import api.RequestType;
 import api.ResultCode;
-import app.player.AudioPlayerListener;
-import app.realtime.RealtimeReference;
+import playback.AudioPlayerListener;
+import com.google.firebase.database.DatabaseReference;
 import app.service.ServiceRequestTask;
 import app.media.MediaBackgroundTask;
 import app.tasks.MultiTask;
@@ -62,14 +61,13 @@ import app.tasks2.ConversationLoadTask;
 import app.tasks2.DatabaseSaveTask;
 import app.tasks2.MailboxLoadTask;
 import app.tasks2.MessagesSaveTask;
-import app.util.RequestHelper;
 import com.brireza.R;
 import com.brireza.CustomViews.AudioPlayerView;
 import com.brireza.CustomViews.AudioRecordView;
 import com.brireza.CustomViews.ExtendedEditText;
 import com.brireza.helper.MyApplication;
 import com.brireza.pushNotification.BaGcmListenerService;
-import push.IntentHelper;
+import push.PushNotifications;
 import push.PushIntentListener;
 
 import java.util.ArrayList;
@@ -82,16 +80,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageDetailsActivity extends RewardedActivity  implements PushIntentListener, MessageListener, RecordingListener, AudioPlayerListener, AudioPlayerCallback, RuleDismissListener
+public class MessageDetailsActivity extends RewardedActivity  implements PushIntentListener, MessageListener, RecordingListener, AudioPlayerListener, RuleDismissListener
 {
-    public static final int NO_VALUE = 0;
+    public static final int DEFAULT_CODE = 0;
 
     public ListView messageList;
     public MessageListAdapter messageAdapter;
     public ChatConversation conversation;
 
-    public AudioPlaybackState audioPlayer;
-    public AudioPlayerView audioPlayerView;
+    public AudioPlaybackState audioState;
+    public AudioPlayerView currentAudioView;
     public AudioRecordView audioRecordView;
     public AudioRecorder audioRecorder = null;
 
@@ -126,7 +124,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     public boolean sendingInProgress = false;
     public boolean hasLocalChanges = false;
     public MessageActionListener clickListener;
-    public com.facebook.internal.d_2 pushReceiver;
+    public push.PushEventReceiver pushReceiver;
     public String subtitle;
     public boolean hasDataDetectorLinks;
     public boolean showMessageRules;
@@ -154,7 +152,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         }
         // The full flag tells the server this is an older-page request.
         boolean full = activity.loadingOlder;
-        boolean hasReceived = conversation.conversationState.hasReceived;
+        boolean hasReceived = conversation.conversationState.hasReceivedMessage;
         HashMap<String, String> params = new HashMap<>();
         params.put("id", userId);
         if (full) {
@@ -167,7 +165,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             params.put("has_recv", "1");
         }
         // The request code differs depending on whether the screen was opened from the mailbox.
-        RequestHelper.prepareRequest(activity, params, activity.isFromMailbox() ? "32" : "37");
+        app.util.AppUtils.addAuthParams(activity, params, activity.isFromMailbox() ? "32" : "37");
         new ServiceRequestTask(params, activity, RequestType.GET_MESSAGE).execute();
     }
 
@@ -191,7 +189,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                 AppUtils.logAnalyticsEvent(MessageDetailsActivity.this, "showMessageRules");
                 // When any of these conditions holds, the flag stays set and a later call can try
                 // again.
-                if (getSupportFragmentManager().G || getSupportFragmentManager().J() || isFinishing() || isDestroyed()) {
+                if (getSupportFragmentManager().isDestroyed() || getSupportFragmentManager().isStateSaved() || isFinishing() || isDestroyed()) {
                     // Do nothing
                 }
                 else {
@@ -210,9 +208,37 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     public final void onDismissed(int dialogID) {
     }
 
+    // Recording callbacks of the audio record view; the recording itself is started by its touch
+    // handler (TouchDispatcher kind 2).
+    @Override
+    public final void onRecordingStarted() {
+        com.facebook.appevents.g_2.v0("onRecordingStarted");
+    }
+
+    @Override
+    public final void onRecordingLocked() {
+        com.facebook.appevents.g_2.v0("onRecordingLocked");
+    }
+
+    /** Stops the recorder on its thread; the file is then sent as a voice message (TaskRunnable 1). */
+    @Override
+    public final void onRecordingCompleted() {
+        if (audioRecorder != null) {
+            audioRecorder.workerHandler.post(new MultiTask(11, audioRecorder, new app.ui.listeners.PushMessageHandler(this, 0)));
+        }
+    }
+
+    /** Stops the recorder and drops the recording. */
+    @Override
+    public final void onRecordingCanceled() {
+        if (audioRecorder != null) {
+            audioRecorder.workerHandler.post(new MultiTask(11, audioRecorder, null));
+        }
+    }
+
     public final void openUserProfile() {
         // Opening the profile is blocked while a fatal message is shown.
-        if ( !conversation.conversationState.isAllMessagesShown ) {
+        if ( !conversation.conversationState.hasFatalMsg ) {
             Intent a = new Intent(MessageDetailsActivity.this, UserProfileActivity.class);
             a.putExtra("user_id", otherUser.userId);
             a.putExtra("user_name", otherUser.userName);
@@ -223,7 +249,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     @Override
-    public final void onPermissionsDenied(int requestCode, List<String> perms) {
+    public final void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // Permission request codes: 3 is camera, 4 audio, 5 video and 99 location. A permanent
         // denial shows an explanation dialog. A normal denial is only reported for location.
@@ -236,17 +262,17 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                 DialogUtils.showOkDialog(MessageDetailsActivity.this, getString(R.string.upload_video_always_denied));
             } else if (requestCode == 99) {
                 AppUtils.logAnalyticsEvent(MessageDetailsActivity.this, "gps_ask_denied_final");
-                RequestHelper.sendServiceLocationStatus(MessageDetailsActivity.this, "denied_final");
+                app.util.AppUtils.sendServiceLocationStatus(MessageDetailsActivity.this, "denied_final");
                 DialogUtils.showOkDialog(MessageDetailsActivity.this, getString(R.string.gps_permissions_always_denied));
             }
         } else if (requestCode == 99) {
             AppUtils.logAnalyticsEvent(MessageDetailsActivity.this, "gps_ask_denied");
-            RequestHelper.sendServiceLocationStatus(MessageDetailsActivity.this, "denied");
+            app.util.AppUtils.sendServiceLocationStatus(MessageDetailsActivity.this, "denied");
         }
     }
 
     @Override
-    public final void onPermissionsGranted(int requestCode, ArrayList<String> perms) {
+    public final void onPermissionsGranted(int requestCode, ArrayList perms) {
         super.onPermissionsGranted(requestCode, perms);
         // The camera is launched again once request 3 is granted.
         if (requestCode == 3) {
@@ -254,7 +280,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         }
         else if (requestCode == 99) {
             AppUtils.logAnalyticsEvent(MessageDetailsActivity.this, "gps_ask_granted");
-            RequestHelper.sendServiceLocationStatus(MessageDetailsActivity.this, "granted_new");
+            app.util.AppUtils.sendServiceLocationStatus(MessageDetailsActivity.this, "granted_new");
             android.support.v4.media.session.b_2.u(MessageDetailsActivity.this, this, this);
         }
     }
@@ -265,13 +291,13 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     @Override
-    public final void onRewardDismissed(String rewardId) {
+    public final void rewardUser(String rewardId) {
         processReward(rewardId, true);
         showMessageRulesDialog();
     }
 
     @Override
-    public final void onRewardClosed(String rewardId) {
+    public final void closeReward(String rewardId) {
         processReward(rewardId, false);
         showMessageRulesDialog();
     }
@@ -290,7 +316,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     @Override
-    public final void onSendFailed(MessageDetails newMessage) {
+    public final void resendImages(MessageDetails newMessage) {
         // The failed message is passed back to sendMessage, so it is resent with its existing
         // attachment paths and no new placeholder row is added.
         String attachments[] = new String[newMessage.getAttachmentCount()];
@@ -301,7 +327,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     @Override
-    public final void onSendFailed2(MessageDetails newMessage) {
+    public final void onSendFailed(MessageDetails newMessage) {
         // Only marks the row ERROR_FAILED. Nothing is resent.
         newMessage.status = MessageStatus.ERROR_FAILED;
         messageAdapter.notifyDataSetChanged();
@@ -370,9 +396,9 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         enableHomeButton();
         com.facebook.appevents.g_2.v0("MessageDetailsActivity.onCreate 4");
 
-        pushReceiver  = new com.facebook.internal.d_2(this, 10);
+        pushReceiver  = new push.PushEventReceiver(this, 10);
 
-        IntentHelper.clearPendingEvents();
+        PushNotifications.clearPendingEvents();
         try {
             // Reads back the camera output uri stored under "image_path" by launchCamera, so a
             // camera result can still be handled after the activity was recreated.
@@ -535,9 +561,9 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             if ( otherUser == null || otherUser.userId <= 0 ) {
                 return;
             }
-            com.facebook.internal.d_2 receiver = pushReceiver;
-            LocalBroadcasts.getInstance(MessageDetailsActivity.this).registerReceiver(receiver, new IntentFilter("pushNotification"));
-            LocalBroadcasts.getInstance(MessageDetailsActivity.this).registerReceiver(receiver, new IntentFilter("rtdbEvent"));
+            push.PushEventReceiver receiver = pushReceiver;
+            LocalBroadcastManager.getInstance(MessageDetailsActivity.this).registerReceiver(receiver, new IntentFilter("pushNotification"));
+            LocalBroadcastManager.getInstance(MessageDetailsActivity.this).registerReceiver(receiver, new IntentFilter("rtdbEvent"));
         }
         catch (Exception e) {
             com.facebook.appevents.g_2.F("logPauseException", e);
@@ -688,35 +714,35 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         }
         if (type == MessageType.IMAGE_MSG) {
             // Image attachments are sent as a JSON array of their paths.
-            RequestHelper.sendImageMessage(MessageDetailsActivity.this, new JSONArray(Arrays.asList(attachments)).toString(), otherUser.userId + "", conversation.conversationState.hasReceived, newMessage);
+            app.util.AppUtils.sendMessage(MessageDetailsActivity.this, new JSONArray(Arrays.asList(attachments)).toString(), otherUser.userId + "", conversation.conversationState.hasReceivedMessage, newMessage);
         } else if (type == MessageType.VOICE_MSG) {
             // Voice and video send the single file path wrapped in a one-element array string.
             String data = "[\"" + message + "\"]";
-            int duration = newMessage.voice.duration;
+            int duration = newMessage.voiceMessage.duration;
             String userId = otherUser.userId + "";
-            boolean hasReceived = conversation.conversationState.hasReceived;
+            boolean hasReceived = conversation.conversationState.hasReceivedMessage;
             HashMap<String, String> params = new HashMap<>();
             params.put("t", "3");
             params.put("d", data);
             params.put("id", userId);
             params.put("has_recv", !hasReceived ? "0" : "1");
             params.put("duration", "" + duration);
-            RequestHelper.prepareRequest(MessageDetailsActivity.this, params, "1600");
+            app.util.AppUtils.addAuthParams(MessageDetailsActivity.this, params, "1600");
             new ServiceRequestTask(params, MessageDetailsActivity.this, RequestType.SEND_MESSAGE, newMessage).execute();
         } else if (type == MessageType.VIDEO_MSG) {
             String data = "[\"" + message + "\"]";
             String userId = otherUser.userId + "";
-            boolean hasReceived = conversation.conversationState.hasReceived;
+            boolean hasReceived = conversation.conversationState.hasReceivedMessage;
             HashMap<String, String> params = new HashMap<>();
             params.put("t", "4");
             params.put("d", data);
             params.put("id", userId);
             params.put("has_recv", !hasReceived ? "0" : "1");
-            RequestHelper.prepareRequest(MessageDetailsActivity.this, params, "1600");
+            app.util.AppUtils.addAuthParams(MessageDetailsActivity.this, params, "1600");
             new ServiceRequestTask(params, MessageDetailsActivity.this, RequestType.SEND_MESSAGE, newMessage).execute();
         } else if (type == MessageType.TEXT_MSG) {
             String userId = otherUser.userId + "";
-            boolean hasReceived = conversation.conversationState.hasReceived;
+            boolean hasReceived = conversation.conversationState.hasReceivedMessage;
             boolean isPaste = messageInput.getIsPaste();
             HashMap<String, String> params = new HashMap<>();
             params.put("msg", message);
@@ -725,7 +751,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                 params.put("paste", "1");
             }
             params.put("has_recv", !hasReceived ? "0" : "1");
-            RequestHelper.prepareRequest(MessageDetailsActivity.this, params, "33");
+            app.util.AppUtils.addAuthParams(MessageDetailsActivity.this, params, "33");
             new ServiceRequestTask(params, MessageDetailsActivity.this, RequestType.SEND_MESSAGE, newMessage).execute();
         }
     }
@@ -739,7 +765,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             try {
                 ApiResponse apiResponse = ((BaseApplication) getApplicationContext()).apiResponse;
                 if (apiResponse != null) {
-                    ((RealtimeReference) apiResponse.typingRef)
+                    ((DatabaseReference) apiResponse.typingRef)
                             .child(fid).child((String) apiResponse.data).setValue(null)
                             .addOnSuccessListener(new CallbackDispatcher(0))
                             .addOnFailureListener( new CallbackDispatcher(1));
@@ -752,17 +778,17 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     public final void stopAudioPlayback() {
-        if ( audioPlayer != null ) {
-            MediaPlayer player = (MediaPlayer) audioPlayer.player;
+        if ( audioState != null ) {
+            MediaPlayer player = (MediaPlayer) audioState.player;
             if ( player != null ) {
                 player.release();
                 // The player is set to null after release so it is not used or released again.
-                audioPlayer.player = null;
+                audioState.player = null;
             }
         }
-        if (audioPlayerView != null && audioPlayerView.isPlaying) {
-            audioPlayerView.isPlaying = false;
-            audioPlayerView.stopPlayback();
+        if (currentAudioView != null && currentAudioView.isPlaying) {
+            currentAudioView.isPlaying = false;
+            currentAudioView.stopPlayback();
         }
     }
 
@@ -775,8 +801,8 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             clearTypingState();
             com.facebook.appevents.g_2.v0("onPause 3");
             if ( otherUser != null && otherUser.userId > 0 ) {
-                com.facebook.internal.d_2 mReceiver = pushReceiver;
-                LocalBroadcasts.getInstance(MessageDetailsActivity.this).unregisterReceiver(mReceiver);
+                push.PushEventReceiver mReceiver = pushReceiver;
+                LocalBroadcastManager.getInstance(MessageDetailsActivity.this).unregisterReceiver(mReceiver);
             }
             com.facebook.appevents.g_2.v0("onPause 4");
         }
@@ -799,11 +825,11 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         if ( otherUser != null && otherUser.userId > 0 ) {
             long otherUserId = otherUser.userId;
             try {
-                ArrayList<HashMap<String, String>> movies = IntentHelper.pendingEvents;
+                ArrayList<HashMap<String, String>> movies = PushNotifications.pendingEvents;
                 // More than 40 queued events are discarded wholesale rather than replayed one by
                 // one.
                 if (movies.size() > 40) {
-                    IntentHelper.clearPendingEvents();
+                    PushNotifications.clearPendingEvents();
                 }
                 else {
                     // Take this conversation's events out of the pending list, but still handle them from a copy
@@ -875,7 +901,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                     }
                     // One seen request covers all replayed messages.
                     if (successfulMessages > 0) {
-                        RequestHelper.sendActionRequest(this, "" + otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
+                        app.util.AppUtils.sendUserAction(this, "" + otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                         // This runs only when every pending event belonged to this user.
                         if (successfulMessages == movies.size()) {
                             com.facebook.appevents.g_2.X0(MessageDetailsActivity.this);
@@ -900,7 +926,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             // recorder's worker thread.
             audioRecorder.workerHandler.post(new MultiTask(11, audioRecorder, null));
             audioRecordView.recordingActive=false;
-            audioRecordView.setState(AudioRecordView.State.CANCELED);
+            audioRecordView.updateState(AudioRecordView.RecordingState.CANCELED);
         }
     }
 
@@ -928,8 +954,8 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_message_details, menu);
         try {
-            if( menu instanceof n.l_2){
-                ((n.l_2) menu).s = true;
+            if( menu instanceof androidx.appcompat.view.menu.MenuBuilder){
+                ((androidx.appcompat.view.menu.MenuBuilder) menu).setOptionalIconsVisible(true);
             }
         }
         catch (Exception ex)
@@ -977,14 +1003,14 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         // Every action except home needs a loaded user with a positive id.
         if (otherUser != null && otherUser.userId > 0) {
             if (item.getItemId() == R.id.action_call) {
-                if (!conversation.conversationState.isAllMessagesShown) {
-                    requestCall(otherUser.userId + "", false);
+                if (!conversation.conversationState.hasFatalMsg) {
+                    startCallWithPermissions(otherUser.userId + "", false);
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_videocall) {
-                if (!conversation.conversationState.isAllMessagesShown) {
-                    requestCall(otherUser.userId + "", true);
+                if (!conversation.conversationState.hasFatalMsg) {
+                    startCallWithPermissions(otherUser.userId + "", true);
                 }
                 return true;
             }
@@ -999,17 +1025,17 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                 if (!otherUser.isAdmin) {
                     if (!otherUser.isBlocked) {
                         showProgressDialog();
-                        RequestHelper.sendActionRequest(this, otherUser.userId + "", "70", RequestType.BLOCK_USER, false);
+                        app.util.AppUtils.sendUserAction(this, otherUser.userId + "", "70", RequestType.BLOCK_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendActionRequest(this, otherUser.userId + "", "71", RequestType.UNBLOCK_USER, false);
+                        app.util.AppUtils.sendUserAction(this, otherUser.userId + "", "71", RequestType.UNBLOCK_USER, false);
                     }
                 }
                 return true;
             }
             if (item.getItemId() == R.id.action_report) {
                 if (!otherUser.isAdmin) {
-                    openReportDialog(otherUser.userId, true, otherUser.userName);
+                    openReportReason(otherUser.userId, true, otherUser.userName);
                 }
                 return true;
             }
@@ -1017,10 +1043,10 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                 if (!otherUser.isAdmin) {
                     if (!otherUser.isFavorite) {
                         showProgressDialog();
-                        RequestHelper.sendActionRequest(this, otherUser.userId + "", "34", RequestType.FAVORITE_USER, false);
+                        app.util.AppUtils.sendUserAction(this, otherUser.userId + "", "34", RequestType.FAVORITE_USER, false);
                     } else {
                         showProgressDialog();
-                        RequestHelper.sendActionRequest(this, otherUser.userId + "", "35", RequestType.REMOVE_FAVORITE_USER, false);
+                        app.util.AppUtils.sendUserAction(this, otherUser.userId + "", "35", RequestType.REMOVE_FAVORITE_USER, false);
                     }
                 }
                 return true;
@@ -1030,7 +1056,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     @Override
-    public final void handleParseResults(ApiResponse apiResponse, JSONObject jObject)
+    public final void onResponse(ApiResponse apiResponse, JSONObject jObject)
     {
         hideProgressDialog();
         if ((ResultCode) apiResponse.resultCode != ResultCode.SUCCESS) {
@@ -1083,7 +1109,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                         // The reward flow only starts for an open conversation with no server
                         // history. The user must be able to write to the other user, who must not
                         // be blocked or an admin.
-                        if ( !otherUser.isBlocked && !otherUser.isAdmin && !conversation.conversationState.isAllMessagesShown && !otherUser.cantSend && ( !hasOlderMessages || ( hasOlderMessages && jsonLength == 0 ) ) ) {
+                        if ( !otherUser.isBlocked && !otherUser.isAdmin && !conversation.conversationState.hasFatalMsg && !otherUser.cantSend && ( !hasOlderMessages || ( hasOlderMessages && jsonLength == 0 ) ) ) {
                             rewardPending = true;
                             boolean isValidInterstitial = false;
 
@@ -1136,13 +1162,13 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                         if (jsonArray != null) {
                             // Once an older page has been merged, the flag stays set. A later
                             // newer-page load does not clear it.
-                            state.isFullLoaded = state.isFullLoaded || full;
+                            state.isAllMessagesShown = state.isAllMessagesShown || full;
                             // Index of a message the list already holds, only its read flag is taken over
                             int skipIndex;
                             if (jsonArray.length() == 0) {
                                 conversation.allMessages.clear();
                                 conversation.visibleItems.clear();
-                                state.isFullLoaded = false;
+                                state.isAllMessagesShown = false;
                                 skipIndex = -1;
                             } else if (conversation.allMessages.size() != 0) {
                                 // When the list already holds messages, one entry of the page is
@@ -1168,9 +1194,9 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                                                 // A single incoming message in the page is enough to
                                                 // set hasReceived. It is then sent as has_recv on
                                                 // later requests.
-                                                state.hasReceived = true;
+                                                state.hasReceivedMessage = true;
                                             }
-                                            parsed.conversationId = state.conversationId;
+                                            parsed.ownerConversationId = state.conversationId;
                                             conversation.allMessages.add(insertIndex, parsed);
                                             insertIndex++;
                                         }
@@ -1189,14 +1215,14 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                             // The whole conversation is marked read when the newest message came
                             // from the other user, or is our own and already read.
                             if (!isSentByMe || isSentByMe && lastMessage.isRead) {
-                                conversation.markMessagesRead();
+                                conversation.markAllRead();
                             }
                         }
                     }
                 } catch (JSONException e) {
                     com.facebook.appevents.g_2.G0(e);
                 }
-                conversation.onMessagesLoaded(this, full, state.isFullLoaded);
+                conversation.rebuildVisibleItems(this, full, state.isAllMessagesShown);
                 saveConversation();
             } else {
                 // No previous_messages, an empty array, or a JSON error before jsonLength was set
@@ -1408,7 +1434,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             // The call starts only when the response contains webrtc and the application reports
             // that a call can start.
             if ( jObject.has("webrtc") && application.canStartCall() ) {
-                application.startVideoCall( MessageDetailsActivity.this, String.valueOf(otherUser.userId), otherUser.userName, otherUser.urlSnap, callSource );
+                application.startVideoCall( MessageDetailsActivity.this, String.valueOf(otherUser.userId), otherUser.userName, otherUser.urlSnap, video );
             }
         }
     }
@@ -1425,7 +1451,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         boolean isSystemUser = otherUser.userId == getResources().getInteger(2131427401);
         AppUtils.loadImage(otherUser.urlSnap, photoView);
         setActionBarTitle(otherUser.userName);
-        showUserStatus(otherUser.statusText, otherUser.isOnline);
+        setSubtitleText(otherUser.lastOnlineText, otherUser.isOnline);
         if (!otherUser.isAdmin && !otherUser.isVerified) {
             MessageDetailsClickListener listener = new MessageDetailsClickListener(MessageDetailsActivity.this, 4);
             try {
@@ -1438,17 +1464,17 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         // who was online at load.
         contactsEnabled = otherUser.isOnline;
         if (!isSystemUser) {
-            ageView.setText(otherUser.ageInfo);
+            ageView.setText(otherUser.line2);
         }
-        locationView.setText(otherUser.locationInfo);
-        if (otherUser.flagUrl != null) {
+        locationView.setText(otherUser.line3);
+        if (otherUser.country != null) {
             flagView.setVisibility(View.VISIBLE);
-            AppUtils.loadFlag(MessageDetailsActivity.this, otherUser.flagUrl, flagView);
-            String secondFlagUrl = otherUser.secondFlagUrl;
+            AppUtils.loadFlag(MessageDetailsActivity.this, otherUser.country, flagView);
+            String secondFlagUrl = otherUser.countryLastLogin;
             // A second flag is shown only when it differs from the first.
-            if (secondFlagUrl != null && !secondFlagUrl.equals(otherUser.flagUrl)) {
+            if (secondFlagUrl != null && !secondFlagUrl.equals(otherUser.country)) {
                 secondFlagView.setVisibility(View.VISIBLE);
-                AppUtils.loadFlag(MessageDetailsActivity.this, otherUser.secondFlagUrl, secondFlagView);
+                AppUtils.loadFlag(MessageDetailsActivity.this, otherUser.countryLastLogin, secondFlagView);
             } else {
                 secondFlagView.setVisibility(View.GONE);
             }
@@ -1503,7 +1529,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         // A literal "null" string counts as no message. Admins never get the fatal banner.
         boolean hasFatalMessage = fatalMessage != null && !fatalMessage.isEmpty() && !fatalMessage.equalsIgnoreCase("null") && !otherUser.isAdmin;
         // This flag also blocks the profile and call actions elsewhere in this class.
-        state.isAllMessagesShown = hasFatalMessage;
+        state.hasFatalMsg = hasFatalMessage;
         if (!hasFatalMessage) {
             boolean hasSentMessage = false;
             for (int i = conversation.allMessages.size() - 1; i >= 0; i--) {
@@ -1539,15 +1565,15 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             findViewById(2131361922).setVisibility(View.INVISIBLE);
             reportMenuItem.setVisible(false);
             blockMenuItem.setVisible(false);
-            ageView.setText(otherUser.statusText);
+            ageView.setText(otherUser.lastOnlineText);
             profileButton.setClickable(false);
-            setAdVisible(false);
+            setAdFragmentState(false);
             try {
                 if (getAdFragment() != null) {
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                    transaction.g(getAdFragment());
-                    transaction.e(true);
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.remove(getAdFragment());
+                    transaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 com.facebook.appevents.g_2.G0(e);
@@ -1581,7 +1607,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
             return;
         }
         findViewById(2131363060).setVisibility(View.GONE);
-        if (!otherUser.isAdmin && otherUser.photoId > 0L && !otherUser.isPhotoPrivate) {
+        if (!otherUser.isAdmin && otherUser.photoId > 0L && !otherUser.privatePhotos) {
             String photoUrl = otherUser.urlSnap;
             if (photoUrl != null && photoUrl.length() != 0) {
                 try {
@@ -1620,7 +1646,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     }
 
     public final void saveMessagesToDb() {
-        boolean changed = conversation.markMessagesRead();
+        boolean changed = conversation.markAllRead();
         messageAdapter.notifyDataSetChanged();
         // Only writes when marking read changed something. The task gets a copy, so later changes
         // to the live list do not reach it.

@@ -1,13 +1,12 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.content.Intent;
 import android.view.View;
 
-import common.CommonUtils;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import permissions.PermissionHost;
-import prompts.PermissionPrompt;
-import strings.StringUtils;
+import permissions.PermissionRequest;
 
 /**
  * Mode selects the action. Modes 0 and 1 both open photo editing.
@@ -36,11 +35,11 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                 // When b_2.y is true, this logs "gps_ask_has", calls b_2.u and stops here. Only
                 // the other case reaches the prompt logic below.
                 if (android.support.v4.media.session.b_2.y(this.activity)) {
-                    CommonUtils.logAnalyticsEvent(this.activity, "gps_ask_has");
+                    app.ads.AppUtils.logAnalyticsEvent(this.activity, "gps_ask_has");
                     android.support.v4.media.session.b_2.u(this.activity, this.activity, this.activity);
                     return;
                 }
-                CommonUtils.logAnalyticsEvent(this.activity, "gps_ask_no_has");
+                app.ads.AppUtils.logAnalyticsEvent(this.activity, "gps_ask_no_has");
                 // getString falls back to the resource id below only if it returns null.
                 String string = this.activity.getResources().getString(R.string.tap_allow_access_location);
                 try {
@@ -56,7 +55,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                         if (string == null) {
                             string = host.getContext().getString(2131952364);
                         }
-                        com.facebook.appevents.g_2.a1(new PermissionPrompt(host, strArr, 99, string, host.getContext().getString(android.R.string.ok), host.getContext().getString(android.R.string.cancel), -1));
+                        com.facebook.appevents.g_2.a1(new PermissionRequest(host, strArr, 99, string, host.getContext().getString(android.R.string.ok), host.getContext().getString(android.R.string.cancel), -1));
                     }
                     return;
                 } catch (Exception exception) {
@@ -73,7 +72,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                 int i6 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.showProgressDialog();
                 // The other user's id is sent as text by appending an empty string.
-                AppUtils.deleteMessage(this.activity, StringUtils.concat(new StringBuilder(), this.activity.otherUser.id, ""), false);
+                AppUtils.deleteMessage(this.activity, "" + this.activity.otherUser.userId, false);
                 return;
         }
     }

@@ -3,7 +3,6 @@ package com.brireza.activities;
 import android.content.Intent;
 
 import app.bridge.MessageDetails;
-import textutil.StringJoin;
 
 /**
  * Modes: 0 saves messages, 1 shows typing, 2 hides typing, 3 saves the conversation, 4 finishes
@@ -51,7 +50,7 @@ public final class MessageDetailsTaskRunnable implements Runnable {
                     if (this.activity.typingDots == 0) {
                         contactMessage.message = str;
                     } else {
-                        contactMessage.message = StringJoin.join(new StringBuilder(), contactMessage.message, ".");
+                        contactMessage.message = contactMessage.message + ".";
                     }
                     MessageDetailsActivity messageDetailsActivity = this.activity;
                     messageDetailsActivity.typingDots = messageDetailsActivity.typingDots + 1;

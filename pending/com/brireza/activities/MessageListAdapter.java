@@ -23,11 +23,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import audio.AudioProgressTask;
 import app.bridge.MessageDetails;
-import common.AppUtils;
+import app.ads.AppUtils;
 import app.ads.LinkTouchMethod;
 import enums.MessageStatus;
 import app.model.MessageType;
-import support.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -285,7 +284,7 @@ public final class MessageListAdapter extends ArrayAdapter {
             // separately shows read or unread.
             sentTV.setText(details.isEnabled ? "\u2713\u2713" : "\u2713");
             sentTV.setVisibility(View.VISIBLE);
-            sentTV.setTextColor(ColorResolver.getColor(getContext(), (details.isRead) ? R.color.read_tick_color : R.color.unread_tick_color));
+            sentTV.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), (details.isRead) ? R.color.read_tick_color : R.color.unread_tick_color));
         }
         // The position is stored as a String tag.
         convertView.setTag(position + "");

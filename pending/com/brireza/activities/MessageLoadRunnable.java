@@ -7,11 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.RequestType;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import model.MediaAttachment;
 import app.model.MessageType;
 import model.VoiceAttachment;
-import strings.StringUtils;
 
 /**
  * Adds one incoming message from intent extras, then sends a MESSAGE_SEEN request. Modes are 0
@@ -47,7 +46,7 @@ public final class MessageLoadRunnable implements Runnable {
                     this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.VIDEO_MSG, null, null, video);
                     // The seen request is sent only after the message has been added. A parse
                     // failure skips both.
-                    AppUtils.sendActionRequest(this.activity, "" + this.sourceActivity.otherUser.id, "38", RequestType.MESSAGE_SEEN, true);
+                    AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 } catch (JSONException exception) {
                     com.facebook.appevents.g_2.G0(exception);
                 }
@@ -58,7 +57,7 @@ public final class MessageLoadRunnable implements Runnable {
                 String content = (String) this.intent.getSerializableExtra("m");
                 int code = MessageDetailsActivity.DEFAULT_CODE;
                 this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.TEXT_MSG, null, null, null);
-                AppUtils.sendActionRequest(this.activity, StringUtils.concat(new StringBuilder(), this.sourceActivity.otherUser.id, ""), "38", RequestType.MESSAGE_SEEN, true);
+                AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 return;
             }
             case 2:
@@ -75,7 +74,7 @@ public final class MessageLoadRunnable implements Runnable {
                     String content = (String) this.intent.getSerializableExtra("m");
                     int code = MessageDetailsActivity.DEFAULT_CODE;
                     this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.IMAGE_MSG, images, null, null);
-                    AppUtils.sendActionRequest(this.activity, "" + this.sourceActivity.otherUser.id, "38", RequestType.MESSAGE_SEEN, true);
+                    AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 } catch (JSONException exception) {
                     com.facebook.appevents.g_2.G0(exception);
                 }
@@ -91,7 +90,7 @@ public final class MessageLoadRunnable implements Runnable {
                     String content = (String) this.intent.getSerializableExtra("m");
                     int code = MessageDetailsActivity.DEFAULT_CODE;
                     this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.VOICE_MSG, null, voice, null);
-                    AppUtils.sendActionRequest(this.activity, "" + this.sourceActivity.otherUser.id, "38", RequestType.MESSAGE_SEEN, true);
+                    AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 } catch (JSONException exception) {
                     com.facebook.appevents.g_2.G0(exception);
                 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import app.ads.AppUtils;
 import app.brireza.base.FragmentHostActivity;
-import app.locale.LocaleUtils;
 import app.search.SwitchCheckedListener;
 
 import com.facebook.appevents.g_2;
@@ -27,10 +26,10 @@ public class MessageRulesActivity extends FragmentHostActivity {
         int id;
 
         this.setTitle(this.getString(2131952462));
-        this.setupHomeButton();
+        this.enableHomeButton();
         AppUtils.logAnalyticsEvent(this, "message_rules");
         id = (AppUtils.isMale(this) ? 2131951876 : 2131951877);
-        rules = LocaleUtils.replaceAppName(this, this.getString(id));
+        rules = app.locale.AppUtils.replaceAppName(this, this.getString(id));
 
         try
         {

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
@@ -9,10 +10,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import actions.ViewAction;
 import alerts.AlertButtonController;
-import common.CommonUtils;
 import consent.ConsentDialog;
 import dialogs.DialogUtils;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import menu.ExpandableMenuItem;
 import toolbar.ExpandedMenuPresenter;
 
@@ -50,7 +50,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         if (com.facebook.appevents.g_2.o0(validationActivity, requiredPermissions)) {
                             validationActivity.cameraLauncher.a(new Intent(validationActivity, BuzzCameraActivity.class));
                         } else {
-                            CommonUtils.showPermissionDialog(validationActivity, 3, requiredPermissions, validationActivity.getString(R.string.cameraRequired));
+                            app.ads.AppUtils.showPermissionDialog(validationActivity, 3, requiredPermissions, validationActivity.getString(R.string.cameraRequired));
                         }
                     }
                 }

@@ -12,12 +12,11 @@ import android.widget.SearchView;
 import app.ads.AppUtils;
 import api.ResultCode;
 import app.brireza.base.SearchActivity;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.model.CountryItem;
 import app.navigation.ClickDispatcher;
 import net.ApiResponse;
-import app.reflect.TypeReference;
-import app.service.ServiceRequests;
+import com.google.gson.reflect.TypeToken;
 
 import com.facebook.appevents.g_2;
 
@@ -55,7 +54,7 @@ public class MultiSelectActivity extends SearchActivity {
         final Iterator iterator = super.filteredItems.iterator();
         while (iterator.hasNext()) {
             final CountryItem item = (CountryItem) iterator.next();
-            if (item.id.equalsIgnoreCase(optionId)) {
+            if (item.code.equalsIgnoreCase(optionId)) {
                 optionLabel = item.name;
                 break;
             }
@@ -71,7 +70,7 @@ public class MultiSelectActivity extends SearchActivity {
      */
     public final void addOption(final String optionValue, final CountryItem option) {
         if (this.selectedItems.size() > 0 && !optionValue.equalsIgnoreCase("-1") && this.selectedItems.contains(optionValue)) {
-            if (!super.filteredItems.isEmpty() && ((CountryItem) super.filteredItems.get(0)).id.equals("-1")) {
+            if (!super.filteredItems.isEmpty() && ((CountryItem) super.filteredItems.get(0)).code.equals("-1")) {
                 super.filteredItems.add(this.insertPosition++, option);
             }
             else {
@@ -93,10 +92,10 @@ public class MultiSelectActivity extends SearchActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131558714);
-        this.setupToolbar();
+        this.enableHomeUp();
         final String title = this.getIntent().getExtras().getString("title", "");
         if (title != null) {
-            this.setToolbarTitle(title);
+            this.setActionBarTitle(title);
         }
         if (this.getIntent().hasExtra("searchable")) {
             final SearchView searchView = (SearchView) this.findViewById(2131362861);
@@ -109,7 +108,7 @@ public class MultiSelectActivity extends SearchActivity {
             this.selectedItems = new ArrayList();
             final String selectedString = this.getIntent().getExtras().getString("selected_item");
             if (selectedString != null) {
-                this.selectedItems = new JsonParser().fromJson(selectedString, new TypeReference<ArrayList<String>>() {});
+                this.selectedItems = new Gson().fromJson(selectedString, new TypeToken<ArrayList<String>>() {});
             }
             try {
                 g_2.w0("MultiSelectActivity.parseItems.selected is " + selectedString, "");
@@ -127,7 +126,7 @@ public class MultiSelectActivity extends SearchActivity {
             if (type != null && type.equalsIgnoreCase("lookcity")) {
                 this.showProgress();
                 final String channel = this.getIntent().getExtras().getString("country");
-                ServiceRequests.sendIdRequest(this, channel);
+                app.util.AppUtils.sendIdRequest(this, channel);
             }
             else {
                 // Each entry is an object whose first key is the id and its value the label. For

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.brireza.base.UserListAdapter;
-import models.CountryItem;
+import app.model.CountryItem;
 
 /**
  * Rows for MultiSelectActivity. Every item must be a CountryItem, or getView throws
@@ -32,8 +33,8 @@ public final class MultiSelectAdapter extends UserListAdapter {
                     ((Activity) getContext()).getLayoutInflater()
                             .inflate(R.layout.inc_list_item_multi_select, parent, false);
         }
-        final CountryItem item = (CountryItem) state.items.get(position);
-        ((TextView) view.findViewById(R.id.txt_multi_option_text)).setText(item.title);
+        final CountryItem item = (CountryItem) state.filteredItems.get(position);
+        ((TextView) view.findViewById(R.id.txt_multi_option_text)).setText(item.name);
         ImageView tickView = (ImageView) view.findViewById(R.id.iv_tick);
         if (item.selected) {
             tickView.setVisibility(View.VISIBLE);

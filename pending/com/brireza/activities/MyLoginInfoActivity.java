@@ -11,10 +11,10 @@ import app.adapters.ItemAdapter;
 import app.brireza.base.BaseProgressActivity;
 import com.brireza.R;
 import api.ResultCode;
-import models.ContactEntry;
+import model.ContactEntry;
 import net.ApiResponse;
 import app.service.ServiceRequestTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,10 +34,10 @@ public class MyLoginInfoActivity extends BaseProgressActivity {
 
         recyclerView = findViewById(R.id.rv_list);
 
-        setScreenTitle(getString(R.string.access));
-        showHomeButton();
+        setActionBarTitle(getString(R.string.access));
+        enableHomeUp();
 
-        showLoading();
+        showProgress();
         HashMap params = new HashMap<>();
         AppUtils.addAuthParams(this, params, "2010");
         new ServiceRequestTask(this, params).execute();
@@ -46,7 +46,7 @@ public class MyLoginInfoActivity extends BaseProgressActivity {
     @Override
     @SuppressWarnings("unchecked")
     public final void onResponse(ApiResponse apiResponse, JSONObject response) {
-        hideLoading();
+        hideProgress();
 
         ResultCode resultCode = (ResultCode) apiResponse.resultCode;
         if (resultCode != ResultCode.SUCCESS) return;

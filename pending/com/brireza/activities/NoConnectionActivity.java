@@ -12,10 +12,10 @@ import com.brireza.helper.MyApplication;
 
 public class NoConnectionActivity extends FragmentHostActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_CODE;
 
     static {
-        DEFAULT_VALUE = 0;
+        DEFAULT_CODE = 0;
     }
 
     public NoConnectionActivity() {

@@ -1,6 +1,6 @@
 package com.brireza.activities;
 
-import ads.AppUtils;
+import app.ads.AppUtils;
 
 import android.graphics.Bitmap;
 import android.view.View;

@@ -8,12 +8,11 @@ import android.widget.ListView;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.MultiTypeAdapter;
 import com.brireza.R;
-import common.CommonUtils;
 import api.RequestType;
 import api.ResultCode;
 import net.ApiResponse;
 import app.service.ServiceRequestTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -37,7 +36,7 @@ public class NotificationSettingsActivity extends FragmentHostActivity {
 
         setContentView(R.layout.activity_notification_settings);
         setActionBarTitle(getString(R.string.title_notification_settings));
-        enableHomeUp();
+        enableHomeButton();
 
         listView = findViewById(2131362706);
 
@@ -58,13 +57,13 @@ public class NotificationSettingsActivity extends FragmentHostActivity {
         HashMap params = new HashMap<>();
         AppUtils.addAuthParams(this, params, "380");
         new ServiceRequestTask(params, this, RequestType.GET_NOTIF_SETTINGS).execute();
-        showProgress();
+        showProgressDialog();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final void onResponse(ApiResponse apiResponse, JSONObject response) {
-        hideProgress();
+        hideProgressDialog();
 
         RequestType requestType = (RequestType) apiResponse.requestType;
 
@@ -91,7 +90,7 @@ public class NotificationSettingsActivity extends FragmentHostActivity {
                 } catch (JSONException e) {
                 }
 
-                CommonUtils.checkNotificationsDenied(this, true, false, null, null);
+                app.ads.AppUtils.checkNotificationsDenied(this, true, false, null, null);
             }
             MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(this, this, notifyKeys);
             listView.setAdapter(multiTypeAdapter);
@@ -107,7 +106,7 @@ public class NotificationSettingsActivity extends FragmentHostActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        CommonUtils.inflateSingleMenuItem(this, menu, R.menu.check_menu);
+        app.ads.AppUtils.inflateSingleMenuItem(this, menu, R.menu.check_menu);
         return true;
     }
 
@@ -124,7 +123,7 @@ public class NotificationSettingsActivity extends FragmentHostActivity {
 
             AppUtils.addAuthParams(this, params, "381");
             new ServiceRequestTask(params, this, RequestType.SAVE_NOTIF_SETTINGS).execute();
-            showProgress();
+            showProgressDialog();
             return true;
         }
 

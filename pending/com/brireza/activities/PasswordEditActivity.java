@@ -4,7 +4,6 @@ import dialogs.DialogUtils;
 import app.brireza.base.FragmentHostActivity;
 import app.brireza.base.ViewClickHandler;
 import app.ui.actions.ClickDispatcher;
-import common.CommonUtils;
 import api.ResultCode;
 import net.ApiResponse;
 
@@ -39,7 +38,7 @@ public class PasswordEditActivity extends FragmentHostActivity {
         setContentView(R.layout.activity_password_edit);
 
         setActionBarTitle(getString(R.string.label_edit_password));
-        enableHomeUp();
+        enableHomeButton();
 
         passwordField = findViewById(R.id.password_input);
         confirmField = findViewById(R.id.confirm_input);
@@ -59,14 +58,14 @@ public class PasswordEditActivity extends FragmentHostActivity {
 
     @Override
     public final void onResponse(ApiResponse apiResponse, JSONObject response) {
-        hideProgress();
+        hideProgressDialog();
 
         ResultCode resultCode = (ResultCode) apiResponse.resultCode;
 
         if (resultCode == ResultCode.SUCCESS) {
             try {
                 if (response.has("fatal_message") && response.getString("fatal_message").length() != 0) {
-                    DialogUtils.showSimpleDialog(this, CommonUtils.replaceBrTags(response.getString("fatal_message")));
+                    DialogUtils.showSimpleDialog(this, app.ads.AppUtils.replaceBrTags(response.getString("fatal_message")));
                 } else {
                     String password = response.getString("new_password");
 

@@ -1,6 +1,6 @@
 package com.brireza.activities;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public final class PhotoBrowserClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      browser.hasChanged = true;
+      browser.needsUpdateOnBack = true;
       browser.pendingDeletePos = position;
       browser.showProgressDialog();
       // snapId must parse as an int, or the click throws after the state above is already set.

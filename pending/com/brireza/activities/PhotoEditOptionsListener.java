@@ -1,8 +1,8 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.brireza.base.BaseActivity;
-import dialog.DialogClickListener;
-import helpers.AppUtils;
+import app.brireza.dialogs.DialogClickListener;
 import api.RequestType;
 import app.service.ServiceRequestTask;
 
@@ -34,14 +34,14 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
       {
          baseActivity.showProgressDialog();
          HashMap params = new HashMap();
-         util.AppUtils.addAuthParams(baseActivity, params, "53");
+         app.util.AppUtils.addAuthParams(baseActivity, params, "53");
          new ServiceRequestTask(baseActivity, params).execute();
       }
       else
       {
          baseActivity.showProgressDialog();
          HashMap params = new HashMap();
-         util.AppUtils.addAuthParams(baseActivity, params, "54");
+         app.util.AppUtils.addAuthParams(baseActivity, params, "54");
          new ServiceRequestTask(baseActivity, params).execute();
       }
    }
@@ -55,7 +55,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
       if (clickedId == isEmpty)
       {
          boolean isEmptyList = photosActivity.isListEmpty();
-         photosActivity.launchWithRules(PhotosEditActivity.PickSource.GALLERY.value, isEmptyList);
+         photosActivity.launchWithRules(PhotosEditActivity.PhotoSource.GALLERY.value, isEmptyList);
       }
       else if (view.getId() != R.id.ph_instagram)
       {
@@ -67,10 +67,10 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
             if (com.facebook.appevents.g_2.o0(photosActivity, cameraPerms))
             {
                boolean isEmptyList = photosActivity.isListEmpty();
-               photosActivity.launchWithRules(PhotosEditActivity.PickSource.CAMERA.value, isEmptyList);
+               photosActivity.launchWithRules(PhotosEditActivity.PhotoSource.CAMERA.value, isEmptyList);
             }
             else
-               ads.AppUtils.showPermissionDialog(photosActivity, 3, cameraPerms, photosActivity.getString(R.string.p_camera));
+               app.ads.AppUtils.showPermissionDialog(photosActivity, 3, cameraPerms, photosActivity.getString(R.string.p_camera));
          }
          else if (view.getId() == R.id.add_photos_msg)
          {
@@ -114,7 +114,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
                HashMap params = new HashMap();
                // The id is sent as a decimal string along with the auth params for "52".
                params.put("id", String.valueOf(defaultSnapId));
-               util.AppUtils.addAuthParams(photosActivity, params, "52");
+               app.util.AppUtils.addAuthParams(photosActivity, params, "52");
                new ServiceRequestTask(params, photosActivity, RequestType.SET_DEFAULT_SNAP).execute();
             }
          }

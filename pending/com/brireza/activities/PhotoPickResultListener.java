@@ -1,13 +1,13 @@
 package com.brireza.activities;
 
-import ads.PhotoPickerListener;
+import app.ads.ListResultCallback;
 import app.brireza.base.BaseActivity;
 import app.media.MediaBackgroundTask;
 import api.RequestType;
-import result.ResultCallback;
-import result.ResultData;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.service.ServiceRequestTask;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class PhotoPickResultListener implements PhotoPickerListener, ResultCallback
+public final class PhotoPickResultListener implements ListResultCallback, ActivityResultCallback<ActivityResult>
 {
    public final PhotosEditActivity activity;
 
@@ -26,13 +26,13 @@ public final class PhotoPickResultListener implements PhotoPickerListener, Resul
    }
 
    @Override
-   public void onResult(Object result)
+   public void onActivityResult(ActivityResult result)
    {
-      final ResultData resultData = (ResultData)result;
+      final ActivityResult resultData = result;
       final int i = PhotosEditActivity.LAUNCH_CAMERA;
       BaseActivity baseActivity = activity;
       // The snap list is reloaded only when the returned screen sets needsUpdateOnBack.
-      if (resultData.resultCode == Activity.RESULT_OK && resultData.data != null && resultData.data.getBooleanExtra("needsUpdateOnBack", false))
+      if (resultData.getResultCode() == Activity.RESULT_OK && resultData.getData() != null && resultData.getData().getBooleanExtra("needsUpdateOnBack", false))
       {
          baseActivity.showProgressDialog();
          HashMap params = new HashMap();
@@ -42,7 +42,7 @@ public final class PhotoPickResultListener implements PhotoPickerListener, Resul
    }
 
    @Override
-   public void onPhotosPicked(List photos)
+   public void onItemsLoaded(List<?> photos)
    {
       final int i = PhotosEditActivity.LAUNCH_CAMERA;
       final List photoList = new ArrayList((List)photos);

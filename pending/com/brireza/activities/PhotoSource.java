@@ -1,7 +1,7 @@
 package com.brireza.activities;
 
-import entries.EntryUtils;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public enum PhotoSource
    INSTAGRAM;
 
     @NotNull
-    public static EntryList getEntries()
+    public static EnumEntries<PhotoSource> getEntries()
     {
        return $ENTRIES;
     }
@@ -21,10 +21,10 @@ public enum PhotoSource
    /**
     * Built once from values() when the enum class loads.
     */
-   private static final EntryList $ENTRIES;
+   private static final EnumEntries<PhotoSource> $ENTRIES;
 
    static
    {
-      $ENTRIES = EntryUtils.entriesOf(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 }

@@ -1,8 +1,8 @@
 package com.brireza.activities;
 
-import utils.AppUtils;
+import com.brireza.R;
+import app.ads.AppUtils;
 import dialogs.DialogUtils;
-import params.RequestParams;
 
 import app.dispatch2.SwitchLambda;
 import listeners.TaskListenerAdapter;
@@ -88,7 +88,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
             this.value = value;
         }
     }
-    public static final int NONE = 0;
+    public static final int LAUNCH_CAMERA = 0;
     public ListView photoList;
     public ArrayList<SnapItem> snapList;
     public MultiTypeAdapter photoAdapter;
@@ -158,7 +158,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
         // reply arrives.
         showProgressDialog();
         HashMap<String, String> posts1 = new HashMap<>();
-        RequestParams.addAuthParams(this, posts1, "50");
+        app.util.AppUtils.addAuthParams(this, posts1, "50");
         new ServiceRequestTask(posts1, this, RequestType.GET_MY_SNAPS).execute();
 
     }
@@ -202,7 +202,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
             scrollToLast = true;
             showProgressDialog();
             HashMap<String, String> posts1 = new HashMap<>();
-            RequestParams.addAuthParams(this, posts1, "50");
+            app.util.AppUtils.addAuthParams(this, posts1, "50");
             new ServiceRequestTask(posts1, this, RequestType.GET_MY_SNAPS).execute();
             return;
         }
@@ -397,6 +397,17 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
             }
         }
         launchIntent = null;
+    }
+
+    /**
+     * Called by MediaBackgroundTask (type 3) on its worker thread when the picked image could not be
+     * loaded: closes the progress dialog on the UI thread and tells the user.
+     */
+    public final void onImageLoadFailed() {
+        runOnUiThread(() -> {
+            hideProgressDialog();
+            android.widget.Toast.makeText(this, R.string.something_wrong, android.widget.Toast.LENGTH_SHORT).show();
+        });
     }
 
     /**

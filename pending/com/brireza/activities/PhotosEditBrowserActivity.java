@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import dialogs.DialogUtils;
 
 import net.ApiResponse;
@@ -8,7 +9,7 @@ import api.ResultCode;
 
 import app.navigation.PhotosContainerFragment;
 import app.navigation.VideoFragment;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,7 @@
 package com.brireza.activities;
 
-import utils.AppUtils;
+import com.brireza.R;
+import app.ads.AppUtils;
 
 import app.brireza.base.BaseProgressActivity;
 
@@ -17,7 +18,7 @@ public class PrivacyPolicyActivity extends BaseProgressActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_privacy);
-        setToolbarTitle(getString(R.string.privacy));
+        setActionBarTitle(getString(R.string.privacy));
         enableHomeUp();
         // The "privacy_reg" event is logged only when the "userid" lookup in "session_Prefs"
         // returns null.

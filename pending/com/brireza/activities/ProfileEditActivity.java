@@ -1,10 +1,8 @@
 package com.brireza.activities;
 
-import api.ApiRequests;
 import app.brireza.base.BaseProgressActivity;
 import app.ui.listeners.ActivityRunnable;
 import app.ui.listeners.AuthHelper;
-import colors.ColorResolver;
 import com.brireza.R;
 import dialogs.DialogUtils;
 import app.dispatch2.DispatchRunnable;
@@ -12,8 +10,7 @@ import model.ContactEntry;
 import net.ApiResponse;
 import api.RequestType;
 import api.ResultCode;
-import resources.ResourceUtils;
-import utils.AppUtils;
+import app.ads.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,7 +101,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
 
             try {
                 ImageView iconView = rowView.findViewById(R.id.icon);
-                String iconType = entry.iconType;
+                String iconType = entry.code;
                 if (iconType != null) {
                     // Icon types 100 and 48 show a flag from countryCode. Other non-null types
                     // hide the icon.
@@ -120,7 +117,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
                 int categoryIcon = AppUtils.getCategoryIcon(this, iconType);
                 if (categoryIcon > 0) {
                     ImageView catIcon = rowView.findViewById(R.id.category_icon);
-                    catIcon.setImageDrawable(ResourceUtils.getDrawable(this, categoryIcon));
+                    catIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, categoryIcon));
                     catIcon.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ignored) {
@@ -128,14 +125,14 @@ public class ProfileEditActivity extends BaseProgressActivity {
 
             valueViews[i] = valueView;
             Button button = rowView.findViewById(R.id.click_area);
-            // The tag carries entry.position rather than the loop index, so the picker request
+            // The tag carries entry.id rather than the loop index, so the picker request
             // code is the question's index in questionIds.
-            button.setTag(entry.position + "");
+            button.setTag(entry.id + "");
             button.setOnClickListener(listener);
             parent.addView(rowView, params);
 
             // Question 38 is only shown when isFemale is set
-            if (((String) questionIds.get(entry.position)).equalsIgnoreCase("38")) {
+            if (((String) questionIds.get(entry.id)).equalsIgnoreCase("38")) {
                 optionalRow = rowView;
                 if (!isFemale) {
                     rowView.setVisibility(View.GONE);
@@ -207,7 +204,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
     }
 
     public final void saveProfile() {
-        ApiRequests.saveProfileEdit(this, answers, userData, isAfterReview ? 1 : 0, translatedAbout, translatedTitle);
+        app.util.AppUtils.saveProfileEdit(this, answers, userData, isAfterReview ? 1 : 0, translatedAbout, translatedTitle);
         showProgress();
     }
 
@@ -236,12 +233,12 @@ public class ProfileEditActivity extends BaseProgressActivity {
             if (showErrors) {
                 String answer = (String) answers.get("questions[" + ((String) questionIds.get(i)) + "]");
                 if (AppUtils.isEmptyValue(answer) && isMandatoryField(i)) {
-                    valueViews[i].setTextColor(ColorResolver.resolveColor(this, R.color.error_red));
+                    valueViews[i].setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.error_red));
                 } else {
-                    valueViews[i].setTextColor(ColorResolver.resolveColor(this, R.color.black_light));
+                    valueViews[i].setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.black_light));
                 }
             } else {
-                valueViews[i].setTextColor(ColorResolver.resolveColor(this, R.color.black_light));
+                valueViews[i].setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.black_light));
             }
         }
     }
@@ -269,8 +266,8 @@ public class ProfileEditActivity extends BaseProgressActivity {
                 // The flag arrives as text, so only a case-insensitive "true" marks pending
                 // changes.
                 if (userDataJson.has("has_pendingchanges") && Boolean.parseBoolean(userDataJson.getString("has_pendingchanges"))) {
-                    titleEdit.setTextColor(ColorResolver.resolveColor(this, R.color.changes_pending_blue));
-                    aboutEdit.setTextColor(ColorResolver.resolveColor(this, R.color.changes_pending_blue));
+                    titleEdit.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.changes_pending_blue));
+                    aboutEdit.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.changes_pending_blue));
                     pendingNotice.setVisibility(View.VISIBLE);
                 }
 
@@ -492,7 +489,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
 
         answers = new HashMap();
         showProgress();
-        ApiRequests.sendEditDataRequest(this, isAfterReview ? 1 : 0);
+        app.util.AppUtils.sendEditDataRequest(this, isAfterReview ? 1 : 0);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.brireza.activities;
 
-import app.helpers.AppUtils;
 
+import com.brireza.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,8 +21,6 @@ import app.brireza.base.BaseProgressActivity;
 import app.ui.listeners.PushMessageHandler;
 import app.support.CompositeCallback;
 import app.dispatch2.DispatchRunnable;
-import colors.ColorResolver;
-import drawables.DrawableResolver;
 import net.ApiResponse;
 import api.RequestType;
 import api.ResultCode;
@@ -287,7 +285,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
             View v=getLayoutInflater().inflate(R.layout.list_item_profile_question,questionsContainer,false);
             ContactEntry current=list.get(i);
             TextView questionTitle=(TextView)v.findViewById(R.id.questionListTitle);
-            questionTitle.setText(current.title);
+            questionTitle.setText(current.label);
             TextView questionValue=(TextView)v.findViewById(R.id.questionListValue);
             String valToShow=current.value;
             // Any-case "null" from the server counts as an unanswered value, the same as null or
@@ -299,12 +297,12 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
             // flag for question types 100 and 48, category icon where one exists
             try{
                 ImageView symbol=(ImageView)v.findViewById(R.id.questionSymbol);
-                String currentId=current.type;
+                String currentId=current.code;
                 if(currentId!=null){
                     if(currentId.equalsIgnoreCase("100")
                             ||currentId.equalsIgnoreCase("48")){
                         symbol.setVisibility(View.VISIBLE);
-                        app.ads.AppUtils.setFlagImage(this,current.flag,symbol);
+                        app.ads.AppUtils.setFlagImage(this,current.countryCode,symbol);
                     }
                     else symbol.setVisibility(View.GONE);
                 }
@@ -313,16 +311,16 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                 int tempIcon=app.ads.AppUtils.getCategoryIcon(this,currentId);
                 if(tempIcon>0){
                     symbol=(ImageView)v.findViewById(R.id.about_icon);
-                    symbol.setImageDrawable(DrawableResolver.resolveDrawable(this,tempIcon));
+                    symbol.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this,tempIcon));
                     symbol.setVisibility(View.VISIBLE);}
             }catch(Exception flagEx){}
             Button button=(Button)v.findViewById(R.id.questionButton);
-            button.setTag(current.index+"");
+            button.setTag(current.id+"");
             button.setOnClickListener(listener);
             v.setTag(i);
             questionsContainer.addView(v,params);
             // itemView ends up as the last non-hijab row, which the scroll maths relies on.
-            if(questionIds.get(current.index).equalsIgnoreCase("38")){
+            if(questionIds.get(current.id).equalsIgnoreCase("38")){
                 this.hijabItemView=v;
                 if(!hasHijabQuestion) v.setVisibility(View.GONE);
             }else this.itemView=v;
@@ -377,13 +375,13 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
             if(highlightEmptyFields){
                 String value=questionAnswers.get("questions["+questionIds.get(i)+"]");
                 if(app.ads.AppUtils.isEmptyValue(value)&&isMandatory(i)){
-                    txt.setTextColor(ColorResolver.resolveColor(
+                    txt.setTextColor(androidx.core.content.ContextCompat.getColor(
                             this,R.color.bright_red));
                 }else
-                    txt.setTextColor(ColorResolver.resolveColor(
+                    txt.setTextColor(androidx.core.content.ContextCompat.getColor(
                             this,R.color.text_color_blackOnWhiteOnBlack));
             }else{
-                txt.setTextColor(ColorResolver.resolveColor(
+                txt.setTextColor(androidx.core.content.ContextCompat.getColor(
                         this,R.color.text_color_blackOnWhiteOnBlack));}
         }
     }
@@ -477,9 +475,9 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                 if(user.has("has_pendingchanges"))
                     hasPendingChanges=Boolean.parseBoolean(user.getString("has_pendingchanges"));
                 if(hasPendingChanges){
-                    titleInput.setTextColor(ColorResolver.resolveColor(
+                    titleInput.setTextColor(androidx.core.content.ContextCompat.getColor(
                             this,R.color.text_color_orange));
-                    aboutInput.setTextColor(ColorResolver.resolveColor(
+                    aboutInput.setTextColor(androidx.core.content.ContextCompat.getColor(
                             this,R.color.text_color_orange));
                     pendingChangesView.setVisibility(View.VISIBLE);}
                 ArrayList<ContactEntry> list=new ArrayList<>();
@@ -499,7 +497,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                         getString(R.string.profile_countriesOthers));
                 ContactEntry entry=new ContactEntry(countryIndex,getString(R.string.locationEditActivityTitle),
                         randomString,"100");
-                entry.flag=getStringOrDefault(user,"country","");
+                entry.countryCode=getStringOrDefault(user,"country","");
                 list.add(entry);
                 cityIndex=index++;
                 // US and non-US cities use different titles and a different fallback text.
@@ -542,7 +540,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                                     // right id.
                                     entry=new ContactEntry(i,title,value_1,currentId);
                                     if(currentId.equalsIgnoreCase("48"))
-                                        entry.flag=jsonObject.getString("userpref");
+                                        entry.countryCode=jsonObject.getString("userpref");
                                     list.add(entry);}
                             }
                         }
@@ -646,7 +644,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                     ImageView flagListImage=(ImageView)questionsContainer.findViewWithTag(
                             lastSelectedTag).findViewById(R.id.questionSymbol);
                     app.ads.AppUtils.setFlagImage(this,resultKey,flagListImage);
-                    uiQuestions.get(lastSelectedTag).flag=resultKey;
+                    uiQuestions.get(lastSelectedTag).countryCode=resultKey;
                 }catch(Exception flagEx){
                     g_2.F("logProfileEditUpdateFlagException",flagEx);
                 }}

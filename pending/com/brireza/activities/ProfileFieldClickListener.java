@@ -1,6 +1,5 @@
 package com.brireza.activities;
 
-import helpers.AppUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +30,7 @@ public final class ProfileFieldClickListener implements View.OnClickListener
           case 0:
           {
              ProfileEditActivity activity = this.activity;
-             activity.submitChanges(activity.pendingChanges);
+             activity.focusViewDelayed(activity.aboutEdit);
              return;
           }
           default:
@@ -40,35 +39,35 @@ public final class ProfileFieldClickListener implements View.OnClickListener
              // request code, so the result can be matched back to the field.
              int position = Integer.parseInt((String)v.getTag());
              ProfileEditActivity activity = this.activity;
-             activity.selectedField = position;
+             activity.selectedIndex = position;
              // Position 0 always opens the single-choice list built from gender_options and
              // gender_look.
              if (position == 0)
              {
                 Intent intent = new Intent(activity, SelectionListActivity.class);
-                intent.putExtra("selection_type", (String)activity.questionKeys.get(position));
+                intent.putExtra("selection_type", (String)activity.questionIds.get(position));
                 intent.putExtra("is_search", false);
                 intent.putExtra("title", activity.getString(2131952059));
                 intent.putExtra("options_list", (String)activity.userData.get("user_data[gender_options]"));
                 intent.putExtra("selected_item", (String)activity.userData.get("user_data[gender_look]"));
                 activity.startActivityForResult(intent, position);
              }
-             else if (position == activity.languagesField)
+             else if (position == activity.langsIndex)
              {
                 Intent intent = new Intent(activity, MultiSelectActivity.class);
-                intent.putExtra("selection_type", (String)activity.questionKeys.get(position));
+                intent.putExtra("selection_type", (String)activity.questionIds.get(position));
                 intent.putExtra("is_search", false);
                 intent.putExtra("title", activity.getString(2131952045));
                 intent.putExtra("options_list", (String)activity.userData.get("user_data[lang_options]"));
                 intent.putExtra("selected_item", (String)activity.userData.get("user_data[langs]"));
                 activity.startActivityForResult(intent, position);
              }
-             else if (position != activity.cityField && position != activity.regionField)
+             else if (position != activity.countryIndex && position != activity.cityIndex)
              {
                 try
                 {
-                   String fieldKey = (String)activity.questionKeys.get(position);
-                   JSONObject question = activity.questions.getJSONObject(fieldKey);
+                   String fieldKey = (String)activity.questionIds.get(position);
+                   JSONObject question = activity.userJson.getJSONObject(fieldKey);
                    String options = question.getJSONArray("options").toString();
                    String answer = (String)activity.answers.get("questions[" + fieldKey + "]");
                    Intent intent;
@@ -94,7 +93,7 @@ public final class ProfileFieldClickListener implements View.OnClickListener
                    intent.putExtra("options_list", options);
                    intent.putExtra("selected_item", answer);
                    // The title is read again from the question's "extsearchhead" value.
-                   intent.putExtra("title", activity.questions.getJSONObject(fieldKey).getString("extsearchhead"));
+                   intent.putExtra("title", activity.userJson.getJSONObject(fieldKey).getString("extsearchhead"));
                    intent.putExtra("is_search", false);
                    activity.startActivityForResult(intent, position);
                 }
@@ -107,10 +106,10 @@ public final class ProfileFieldClickListener implements View.OnClickListener
              {
                 // City and region share one list screen. Both get the current city and country.
                 Intent intent = new Intent(activity, SelectionListActivity.class);
-                intent.putExtra("selection_type", (String)activity.questionKeys.get(position));
+                intent.putExtra("selection_type", (String)activity.questionIds.get(position));
                 intent.putExtra("city", (String)activity.userData.get("user_data[city]"));
                 intent.putExtra("country", (String)activity.userData.get("user_data[country]"));
-                if (position == activity.cityField)
+                if (position == activity.countryIndex)
                    intent.putExtra("title", activity.getString(2131951846));
                 else
                 {

@@ -23,7 +23,7 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.mode) {
             case 0:
-                this.activity.openEditor(activity.aboutInput);
+                this.activity.focusViewDelayed(activity.aboutInput);
                 break;
             default:
                 int n = Integer.parseInt((String) view.getTag());

@@ -1,7 +1,7 @@
 package com.brireza.activities;
 
-import app.helpers.AppUtils;
 
+import com.brireza.R;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
-import formatting.AppTextUtils;
 import net.ApiResponse;
 import api.ResultCode;
 
@@ -25,7 +24,7 @@ public class PromoteUsActivity extends BaseProgressActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promote_us);
-        setActionBarTitle(AppTextUtils.replaceAppName(this,getString(R.string.more_promote)));
+        setActionBarTitle(app.locale.AppUtils.replaceAppName(this,getString(R.string.more_promote)));
         enableHomeUp();
         input=(EditText)findViewById(R.id.promoteInput);
         Button button=(Button)findViewById(R.id.skipButton);

@@ -2,7 +2,7 @@ package com.brireza.activities;
 
 import android.view.MenuItem;
 
-import common.CommonUtils;
+import app.ads.AppUtils;
 
 /**
  * Applies the warning's visibility to the menu item. activity.e must be a MainActivity.
@@ -19,7 +19,7 @@ public final class RefreshNotificationRunnable implements Runnable {
         // Any failure is reported and swallowed. The finally block always clears
         // refreshingNotificationWarning, so the flag never stays set after a run.
         try {
-            CommonUtils.logAnalyticsEvent((MainActivity) activity.e, "refreshNotificationWarningVisibility_" + this.visible);
+            AppUtils.logAnalyticsEvent((MainActivity) activity.e, "refreshNotificationWarningVisibility_" + this.visible);
             this.item.setVisible(this.visible);
             // The menu is rebuilt only when the caller asked for it.
             if (this.invalidateMenu) {
@@ -28,7 +28,7 @@ public final class RefreshNotificationRunnable implements Runnable {
         } catch (Exception exception) {
             com.facebook.appevents.g_2.H0(exception);
         } finally {
-            ((MainActivity) activity.e).refreshingNotificationWarning = false;
+            ((MainActivity) activity.e).notificationCheckStarted = false;
         }
     }
 

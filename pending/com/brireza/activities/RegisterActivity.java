@@ -630,6 +630,17 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         DialogUtils.showConfirmDialog(this, getString(2131952058), getString(2131952425), 2131231566, getString(2131952425), getString(2131951654), registerButtonListener);
     }
 
+    // Signup step 1 builds no fragment (FragmentHostActivity variant 1) and sets its own title.
+    @Override
+    public app.search.BaseOnlineFragment createFragment() {
+        return null;
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return getString(2131952232);
+    }
+
     /**
      * Back during signup gives the signup up: the session is logged out, and the LOG_OUT reply
      * (onResponse) leads back to the start screen. Returns true as the press is handled.

@@ -15,10 +15,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.R;
-import app.core.res.ResourceUtils;
-import app.core.util.AppUtils;
-import app.core.util.PrefUtils;
+import androidx.core.content.ContextCompat;
+
+import com.brireza.R;
+import app.ads.AppUtils;
 
 /**
  * Registration entry screen. The Facebook and Google flows use the facebookLogin and googleLogin
@@ -36,13 +36,13 @@ public class RegisterChooseActivity extends LoginActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.register_choose_layout);
-		AppUtils.logEvent(this, "signup_choose"); 
+		AppUtils.logAnalyticsEvent(this, "signup_choose"); 
 		
 		// show the logo scaled down to 80% of its intrinsic size
 		ImageView logo = (ImageView) findViewById(R.id.logo);
 		// The cast below assumes this resource resolves to a BitmapDrawable; any other drawable
 		// type would throw.
-		Drawable d = ResourceUtils.getDrawableByName(this, "bt_logo_hp_tall");
+		Drawable d = ContextCompat.getDrawable(this, getResources().getIdentifier("bt_logo_hp_tall", "drawable", getPackageName()));
 		// Integer arithmetic truncates: a 250x101 image becomes 200x80, since 101*80/100 = 80.8
 		// rounds down to 80.
 		int width  = (int)((d.getIntrinsicWidth() * 80) / 100);
@@ -57,7 +57,7 @@ public class RegisterChooseActivity extends LoginActivity {
 		ImageButton back = (ImageButton) findViewById(R.id.back_btn);
 		
 		// mirror the back arrow for right-to-left layouts
-		if (AppUtils.isRtl(this)) {
+		if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 			back.setScaleX(-1);
 		}
 
@@ -121,12 +121,12 @@ public class RegisterChooseActivity extends LoginActivity {
 	
 
 	public final void onEmailSignupClick() {
-		AppUtils.logEvent(this, "signup_email");
+		AppUtils.logAnalyticsEvent(this, "signup_email");
 		Context c = getApplicationContext();
 		// Both social flags are cleared before the form opens, so values from an earlier social
 		// attempt don't carry over.
-		PrefUtils.putBoolean(c, "is_social_login", false);
-		PrefUtils.putBoolean(c, "is_fb_login", false);
+		com.facebook.appevents.j.M(c, null, "is_social_login", false);
+		com.facebook.appevents.j.M(c, null, "is_fb_login", false);
 
 		Intent intent = new Intent(getApplicationContext(), RegisterActivity.class);
 		intent.putExtra("is_updating", false);
@@ -134,13 +134,13 @@ public class RegisterChooseActivity extends LoginActivity {
 	}
 
 	public final void startFacebookSignup() {
-		AppUtils.logEvent(this, "signup_fb");
-		facebookLogin.login(this);
+		AppUtils.logAnalyticsEvent(this, "signup_fb");
+		facebookLogin.logIn(this);
 	}
 
 	public final void startGoogleSignup() {
-		AppUtils.logEvent(this, "signup_google");
-		googleLogin.signIn(this);
+		AppUtils.logAnalyticsEvent(this, "signup_google");
+		googleLogin.startSignIn(this);
 	}
 	
 }

@@ -7,28 +7,26 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.R;
-import app.core.res.ResourceUtils;
-import app.core.util.AppUtils;
-import app.core.util.SessionUtils;
+import com.brireza.R;
+import app.ads.AppUtils;
 
-public class RegisterDoneActivity extends app.core.base.BaseActivity {
+public class RegisterDoneActivity extends app.brireza.base.BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestFeature must run before setContentView, otherwise Android throws.
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-		getActionBar().hide();
+		if (getSupportActionBar() != null) getSupportActionBar().hide();
         setContentView(R.layout.register_done_layout);
 		
-        AppUtils.logEvent(this, "sign_up");
+        AppUtils.logAnalyticsEvent(this, "sign_up");
         
 		TextView welcomeText = (TextView) findViewById(R.id.welcome_txt);
-		welcomeText.setText(ResourceUtils.formatText(this, welcomeText.getText().toString()));
+		welcomeText.setText(app.locale.AppUtils.replaceAppName(this, welcomeText.getText().toString()));
 
 		// For an already activated profile, the pending-approval text is replaced.
-		if (SessionUtils.isProfileActivated(this)) {
+		if (com.facebook.appevents.o_2.B(this)) {
 			TextView will_approvedLbl = (TextView) findViewById(R.id.will_approve_txt);
 			will_approvedLbl.setText(getString(R.string.profile_is_activated));
 		}

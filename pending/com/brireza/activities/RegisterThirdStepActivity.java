@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -7,7 +8,7 @@ import android.view.MenuItem;
 
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
-import util.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * Third registration step on top of PhotosEditActivity, adding its own continue menu.

@@ -1,8 +1,9 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.brireza.base.ViewClickHandler;
 import dialogs.DialogUtils;
-import helpers.AppUtils;
+import app.ads.AppUtils;
 import net.ApiResponse;
 import api.RequestType;
 import api.ResultCode;
@@ -48,7 +49,7 @@ public class RegisterValidateActivity extends ValidationActivity {
 
     @Override
     public final void onResponse(ApiResponse response, JSONObject params) {
-        super.hideLoading();
+        super.hideProgressDialog();
 
         if (response.resultCode != ResultCode.SUCCESS) {
             return;

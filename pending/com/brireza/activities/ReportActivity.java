@@ -1,16 +1,15 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.brireza.base.PhotoListActivity;
 import app.brireza.base.ViewClickHandler;
 import dialogs.DialogUtils;
-import helpers.AppUtils;
+import app.ads.AppUtils;
 import net.ApiResponse;
 import api.RequestType;
 import api.ResultCode;
-import security.ChallengeEncoder;
 import app.service.ServiceRequestTask;
 import app.tasks2.MailboxLoadTask;
-import util.ApiUtils;
 import com.facebook.appevents.g_2;
 
 import android.content.Context;
@@ -128,6 +127,15 @@ public class ReportActivity extends PhotoListActivity {
     }
 
     /**
+     * The success dialog's button when the report was not opened from messages: the report
+     * screens close, RESULT_OK tells the reason screens to close too.
+     */
+    public final void closeReport() {
+        setResult(android.app.Activity.RESULT_OK, new android.content.Intent());
+        finish();
+    }
+
+    /**
      * Sends the report. photoIdData goes out as "comments".
      */
     public final void sendReport(String photoIdData) {
@@ -137,7 +145,7 @@ public class ReportActivity extends PhotoListActivity {
         String t = reportType;
         StringBuilder st = new StringBuilder();
         //report subtype...
-        String stString = ChallengeEncoder.encode(reportSubType, "", st);
+        String stString = "" + reportSubType;
         boolean block = blockUser;
         String photos = null;
 
@@ -163,12 +171,12 @@ public class ReportActivity extends PhotoListActivity {
         params.put("sub_type", stString);
         params.put("photos", photos);
         // Submit the request.
-        ApiUtils.addAuthParams(ReportActivity.this, params, "81");
+        app.util.AppUtils.addAuthParams(ReportActivity.this, params, "81");
         new ServiceRequestTask(params, ReportActivity.this, RequestType.REPORT_USER).execute();
     }
 
     @Override
-    public final void onConfirm() {
+    public final void submitForm() {
         // Confirming sends empty comments.
         showProgress();
         sendReport("");
@@ -177,7 +185,7 @@ public class ReportActivity extends PhotoListActivity {
     @Override
     public final void onError(Exception e) {
         hideProgress();
-        ApiUtils.reportErrorToServer(this, this, e);
+        app.util.AppUtils.reportErrorToServer(this, this, e);
     }
 
     @Override

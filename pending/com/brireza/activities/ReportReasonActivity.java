@@ -1,19 +1,19 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.brireza.base.MultiTypeAdapter;
 import app.callbacks.ActivityCallbacks;
 import dialogs.DialogUtils;
-import helpers.AppUtils;
-import launch.IntentLauncher;
+import app.ads.AppUtils;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.navigation.ClickDispatcher;
 import net.ApiResponse;
 import reasons.ReasonUtils;
 import api.RequestType;
 import api.ResultCode;
 import app.service.ServiceRequestTask;
-import util.ApiUtils;
 import com.facebook.appevents.g_2;
-import com.google.android.gms.internal.firebase_ml_naturallanguage_translate.a_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class ReportReasonActivity extends ReasonUtils {
     public static final int NO_VALUE = 0;
-    public IntentLauncher resultLauncher;
+    public ActivityResultLauncher<android.content.Intent> resultLauncher;
     public String reportDupText;
     public boolean fromMessages;
     public JSONObject subTypes;
@@ -56,7 +56,7 @@ public class ReportReasonActivity extends ReasonUtils {
         // registerForActivityResult must run before the activity is started, so it stays in
         // onCreate.
         resultLauncher = registerForActivityResult(
-                new androidx.fragment.app.X_2(4),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityCallbacks(this, 12));
         enableHomeUp();
 
@@ -69,8 +69,8 @@ public class ReportReasonActivity extends ReasonUtils {
 
 
         // The request sends the user id and "new"=1.
-        HashMap params = a_2.q("id", String.valueOf(userId), "new", "1");
-        ApiUtils.addAuthParams(ReportReasonActivity.this, params, "82");
+        HashMap params = new HashMap<>(java.util.Map.of("id", String.valueOf(userId), "new", "1"));
+        app.util.AppUtils.addAuthParams(ReportReasonActivity.this, params, "82");
         new ServiceRequestTask(params, ReportReasonActivity.this, RequestType.GET_REPORT_OPTIONS).execute();
     }
 

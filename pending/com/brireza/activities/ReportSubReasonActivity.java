@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,9 +1,10 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.os.Bundle;
 
 import app.brireza.base.FragmentHostActivity;
-import helpers.AppUtils;
+import app.ads.AppUtils;
 import app.search.BaseOnlineFragment;
 import app.search.SearchGuestFragment;
 

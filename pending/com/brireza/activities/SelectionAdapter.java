@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.brireza.base.SearchActivity;
 import app.brireza.base.UserListAdapter;
-import models.CountryItem;
+import app.model.CountryItem;
 
 /**
  * Rows for CountryItem entries, showing each item's selection state.
@@ -27,7 +27,7 @@ public final class SelectionAdapter extends UserListAdapter {
             view = v;
         }
 
-        CountryItem item = (CountryItem) state.items.get(position);
+        CountryItem item = (CountryItem) state.allItems.get(position);
         ((TextView) view.findViewById(2131362986)).setText(item.name);
 
         ImageView checkbox = view.findViewById(2131362879);

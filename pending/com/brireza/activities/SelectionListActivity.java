@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +13,10 @@ import android.widget.SearchView;
 
 import app.brireza.base.SearchActivity;
 import app.navigation.ClickDispatcher;
-import requests.RequestHelper;
 import callbacks.DeactivateCallback;
 import net.ApiResponse;
 import api.ResultCode;
-import models.CountryItem;
+import app.model.CountryItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -132,7 +132,7 @@ public class SelectionListActivity extends SearchActivity {
             showSearchView();
             showProgress();
             // The list is filled when the response arrives in onResponse
-            RequestHelper.sendIdRequest(this, getIntent().getExtras().getString("country"));
+            app.util.AppUtils.sendIdRequest(this, getIntent().getExtras().getString("country"));
         } else {
             String selectedItem = getIntent().getExtras().getString("selected_item");
             try {
@@ -194,9 +194,9 @@ public class SelectionListActivity extends SearchActivity {
             if (allItems != null && allItems.size() > 0) {
                 target = allItems;
             }
-            selectedKey = ((CountryItem)target.get(selectedIndex)).key;
+            selectedKey = ((CountryItem)target.get(selectedIndex)).code;
             selection.putExtra("resultKey", selectedKey);
-            selection.putExtra("resultValue", ((CountryItem)target.get(selectedIndex)).value);
+            selection.putExtra("resultValue", ((CountryItem)target.get(selectedIndex)).name);
             setResult(-1, selection);
         } else {
             setResult(Activity.RESULT_CANCELED, new Intent());

@@ -1,16 +1,17 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import app.brireza.base.FragmentHostActivity;
-import utils.AppUtils;
+import app.ads.AppUtils;
 import dialogs.DialogUtils;
-import helpers.StringHelper;
 import app.navigation.ClickDispatcher;
 import app.tasks2.LogoutTask;
 import callbacks.DeactivateCallback;
 import net.ApiResponse;
 import api.RequestType;
-import models.MenuAdapter;
-import models.MenuItem2;
+import app.model.MenuItemAdapter;
+import app.model.MenuItem2;
+import app.search.BaseOnlineFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -86,17 +87,28 @@ public class SettingsActivity extends FragmentHostActivity {
         items.add(new MenuItem2(getString(R.string.label_language_setting), R.drawable.icon_translate, null));
         items.add(new MenuItem2(getString(R.string.label_account_settings), R.drawable.icon_settings));
         if (getResources().getBoolean(R.bool.in_app_billing_enabled)) {
-            items.add(new MenuItem2(StringHelper.replaceAppName(this, getString(R.string.label_in_app_store)), R.drawable.icon_store));
+            items.add(new MenuItem2(app.locale.AppUtils.replaceAppName(this, getString(R.string.label_in_app_store)), R.drawable.icon_store));
         }
         // The feedback label is kept in a field as well as in its list entry.
-        label = StringHelper.replaceAppName(this, getString(R.string.label_feedback));
+        label = app.locale.AppUtils.replaceAppName(this, getString(R.string.label_feedback));
         items.add(new MenuItem2(label, R.drawable.icon_contact, null));
         items.add(new MenuItem2(getString(R.string.label_share_app), R.drawable.icon_share));
         items.add(new MenuItem2(getString(R.string.label_terms), R.drawable.icon_terms));
         items.add(new MenuItem2(getString(R.string.label_policy), R.drawable.icon_policy));
         listView.setOnItemClickListener(new ClickDispatcher(this, 10));
-        MenuAdapter adapter = new MenuAdapter(listView.getContext(), items, true);
+        MenuItemAdapter adapter = new MenuItemAdapter(listView.getContext(), items, true);
         listView.setAdapter(adapter);
+    }
+
+    // The settings screen builds no fragment (FragmentHostActivity variant 1) and sets its own title.
+    @Override
+    public BaseOnlineFragment createFragment() {
+        return null;
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return getString(R.string.label_settings);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package com.brireza.activities;
 
-import utils.AppUtils;
+import com.brireza.R;
+import app.ads.AppUtils;
 import dialogs.DialogUtils;
-import requests.RequestHelper;
-import imaging.BitmapUtils;
-import text.TextUtil;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import parsers.UserParser;
 import app.adapters.ItemAdapter;
 import app.adapters.ShareAdapter;
@@ -15,9 +14,9 @@ import app.service.ServiceRequestTask;
 import api.RequestType;
 import net.ApiResponse;
 import app.model.MessageType;
-import models.PhotoItem;
-import messaging.MessageListener;
-import permissions.PermissionListener;
+import app.model.PhotoItem;
+import callbacks.MessageListener;
+import permissions.PermissionCallbacks;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareActivity extends BaseActivity implements MessageListener, PermissionListener {
+public class ShareActivity extends BaseActivity implements MessageListener, PermissionCallbacks {
     public static final int DEFAULT_INDEX = 0;
     public int currentPage;
     public ArrayList recipients;
@@ -76,7 +75,7 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
                         Bitmap bitmap = AppUtils.scaleBitmap(AppUtils.decodeBitmapFromUri(this, str), 960);
                         try {
                             int rot = AppUtils.getFilePathFromUri(this, str).getOrientation();
-                            Paint paint = BitmapUtils.paint;
+                            Paint paint = new Paint(TransformationUtils.PAINT_FLAGS);
                             // Orientation values 3..8 map to a rotation angle in degrees
                             int rotangle = 0;
                             // Orientation values outside 3..8 leave the rotation at 0 degrees.
@@ -87,7 +86,7 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
                             } else if (rot == 7 || rot == 8) {
                                 rotangle = 270;
                             }
-                            bitmap = BitmapUtils.rotateBitmap(bitmap, rotangle);
+                            bitmap = TransformationUtils.rotateImage(bitmap, rotangle);
                         } catch (Exception e) {
                             com.facebook.appevents.g_2.Q0(e);
                         }
@@ -133,21 +132,21 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
         AppUtils.isLargeDisplay(this);
         this.attachmentSet = new ChatConversation();
         ActionBar bar = getSupportActionBar();
-        bar.q(false);
-        bar.r();
+        bar.setDisplayShowHomeEnabled(false);
+        bar.setDisplayShowTitleEnabled(false);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_custom_post_actionbar, null);
         TextView title = (TextView) view.findViewById(R.id.toolbar_back_text);
         title.setOnClickListener(new ShareClickListener(this, 0));
         this.sendButton = (TextView) view.findViewById(R.id.post_btn);
         this.sendButton.setOnClickListener(new ShareClickListener(this, 1));
         bar.setCustomView(view);
-        bar.p();
+        bar.setDisplayShowCustomEnabled(true);
         this.imageList = (RecyclerView) findViewById(R.id.imgs_list);
         ItemAdapter adapter = new ItemAdapter(2);
         // The image adapter holds the same list object as sharedUris.
         adapter.items = this.sharedUris;
         this.imageAdapter = adapter;
-        LinearLayoutManager manager = new LinearLayoutManager(DEFAULT_INDEX, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, DEFAULT_INDEX, false);
         this.imageList.setLayoutManager(manager);
         this.imageList.setHasFixedSize(true);
         this.imageList.setAdapter(this.imageAdapter);
@@ -159,15 +158,15 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
         adapter_.source = this.recipients;
         adapter_.listener=this;
         this.recipientAdapter = adapter_;
-        LinearLayoutManager manager2 = new LinearLayoutManager();
+        LinearLayoutManager manager2 = new LinearLayoutManager(this);
         this.recipientList.setLayoutManager(manager2);
         this.recipientList.setAdapter(this.recipientAdapter);
-        androidx.recyclerview.widget.j itemDecoration = new androidx.recyclerview.widget.j(this.recipientList.getContext(), manager2.getOrientation());
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(this.recipientList.getContext(), manager2.getOrientation());
         int color = getResources().getColor(R.color.ShadowColor);
-        itemDecoration.a = new ColorDrawable(color);
-        this.recipientList.i(itemDecoration);
+        itemDecoration.setDrawable(new ColorDrawable(color));
+        this.recipientList.addItemDecoration(itemDecoration);
         showProgressDialog();
-        RequestHelper.sendPageRequest(this, 1);
+        app.util.AppUtils.sendPageRequest(this, 1);
     }
 
     /**
@@ -193,17 +192,17 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
     }
 
     @Override
-    public final void onImagesUpdated(int i, ArrayList uris) {
+    public final void onPermissionsGranted(int i, ArrayList uris) {
         loadBitmaps();
         this.imageAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onMediaCancelled(MessageDetails details) {
+    public final void onSendFailed(MessageDetails details) {
     }
 
     @Override
-    public final void onSelectionCleared() {
+    public final void refreshList() {
     }
 
     /**
@@ -211,7 +210,7 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
      * selected, but the analytics event is still logged.
      */
     @Override
-    public final void onSend(MessageDetails details) {
+    public final void resendImages(MessageDetails details) {
         String[] paths = new String[details.getAttachmentCount()];
         for (int i = 0; i < details.getAttachmentCount(); i++) {
             paths[i] = details.getAttachmentPath(i);
@@ -225,7 +224,7 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
             // "1" or "0".
             if (this.selectedRecipients.size() == 1) {
                 PhotoItem item = (PhotoItem) this.selectedRecipients.get(0);
-                RequestHelper.sendChatMessage(this, mediaPaths, TextUtil.concat(new StringBuilder(), item.id, ""), this.attachmentSet.state.hasReceived, details);
+                app.util.AppUtils.sendMessage(this, mediaPaths, item.id + "", this.attachmentSet.conversationState.hasReceivedMessage, details);
             } else {
                 String[] recipientIds = new String[this.selectedRecipients.size()];
                 int cnt = 0;
@@ -236,11 +235,11 @@ public class ShareActivity extends BaseActivity implements MessageListener, Perm
                 }
                 JSONArray userIds = new JSONArray(Arrays.asList(recipientIds));
                 String ids = userIds.toString();
-                boolean hasReceived = this.attachmentSet.state.hasReceived;
-                HashMap params = com.google.android.gms.internal.firebase_ml_naturallanguage_translate.a_2.q("t", "2", "d", mediaPaths);
+                boolean hasReceived = this.attachmentSet.conversationState.hasReceivedMessage;
+                HashMap params = new HashMap<>(java.util.Map.of("t", "2", "d", mediaPaths));
                 params.put("id", ids);
                 params.put("has_recv", hasReceived ? "1" : "0");
-                RequestHelper.addAuthParams(this, params, "1601");
+                app.util.AppUtils.addAuthParams(this, params, "1601");
                 new ServiceRequestTask(params, this, RequestType.SEND_MESSAGE, details).execute();
             }
         }

@@ -3,11 +3,8 @@ package com.brireza.activities;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.facebook.appevents.AppEventsHelper;
 
 import app.model.MessageType;
-import strings.Concat;
-import text.Builders;
 
 /**
  * Action 0 closes the activity. Any other value sends the selected bitmaps as one image message.
@@ -40,7 +37,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 int imageCount = activity.bitmaps.size();
                 Bitmap[] bitmaps = new Bitmap[imageCount];
                 activity.bitmaps.toArray(bitmaps);
-                String username = AppEventsHelper.getPreference(activity, "userid", "session_Prefs");
+                String username = com.facebook.appevents.j.H0(activity, "userid", "session_Prefs");
                 String[] imagePaths = new String[imageCount];
                 int imageIndex = 0;
                 byte imagesSent = 0;
@@ -49,17 +46,16 @@ public final class ShareClickListener implements View.OnClickListener {
                 while (imageIndex < imageCount && imagesSent < 10) {
                     long dateTaken = System.currentTimeMillis()
                             + imageIndex * 20;
-                    imagePaths[imageIndex] = Builders.finish(Concat.begin(username, "/"),
-                            dateTaken, ".jpg");
+                    imagePaths[imageIndex] = username + "/" + dateTaken + ".jpg";
 
                     imagesSent++;
                     imageIndex++;
                 }
 
                 // The full bitmaps array is passed, even when it holds more than 10 images.
-                activity.attachmentSet.createMessage(activity, "",
+                activity.attachmentSet.addNonSentMessage(activity, "",
                         MessageType.IMAGE_MSG, imagePaths, 0, false)
-                        .send(activity, activity, bitmaps);
+                        .uploadImages(activity, activity, bitmaps);
                 break;
             }
         }

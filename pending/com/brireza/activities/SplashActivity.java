@@ -14,10 +14,10 @@ import com.brireza.R;
 import com.brireza.helper.MyApplication;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
-import consent.ConsentRequestOptions;
+import com.google.android.ump.ConsentRequestParameters;
 import dialogs.DialogUtils;
 import gdpr.ConsentUpdateSuccessListener;
 import app.ads.AppUtils;
@@ -193,12 +193,12 @@ public class SplashActivity extends FragmentHostActivity {
 
             // GDPR init
             try {
-                zzj consentInformation = zza.zza(((MyApplication) taggedHolder.secondary).getApplicationContext()).zzb();
+                ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(((MyApplication) taggedHolder.secondary).getApplicationContext());
                 // This is stored on the shared holder before the update request starts, so it is
                 // already set when either listener runs.
                 taggedHolder.primary = consentInformation;
 
-                consentInformation.requestConsentInfoUpdate(this, new ConsentRequestOptions(), new ConsentUpdateSuccessListener(taggedHolder, this, gdpr_ask_clear, apiResponse, jsonFilters), new FacebookLoginCallback(taggedHolder, this, apiResponse, jsonFilters));
+                consentInformation.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(), new ConsentUpdateSuccessListener(taggedHolder, this, gdpr_ask_clear, apiResponse, jsonFilters), new FacebookLoginCallback(taggedHolder, this, apiResponse, jsonFilters));
             } catch (Exception e) {
                 String message = e.getMessage();
 

@@ -202,7 +202,7 @@ public class StartActivity extends LoginResponseHandler {
                 try {
                     com.facebook.login.LoginManager fLogin = com.facebook.login.LoginManager.getInstance();
 
-                    fLogin.retrieveLoginStatus(this, new AdapterInvoker(this, 0x14));
+                    fLogin.retrieveLoginStatus(this, new FacebookLoginCallback(this));
                 } catch (Exception e) {
                     com.facebook.appevents.g_2.F("logFBExpressException", e);
                 }

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;

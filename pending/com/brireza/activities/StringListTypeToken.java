@@ -2,10 +2,10 @@ package com.brireza.activities;
 
 import java.util.ArrayList;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 // Carries the ArrayList<String> type argument at runtime.
-class StringListTypeToken extends TypeReference<ArrayList<String>> {
+class StringListTypeToken extends TypeToken<ArrayList<String>> {
     /**
      * Instances must be of this subclass, because the type argument is read from its superclass
      * signature.

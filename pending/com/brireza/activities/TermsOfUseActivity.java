@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import app.brireza.base.BaseProgressActivity;
 import com.brireza.R;
-import helpers.AppUtils;
+import app.ads.AppUtils;
 
 /**
  * This is the terms of use page

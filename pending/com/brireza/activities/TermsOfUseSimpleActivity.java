@@ -5,10 +5,9 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import app.core.R;
-import app.core.base.BaseActivity;
-import app.core.res.ResourceUtils;
-import app.core.util.AppUtils;
+import com.brireza.R;
+import app.brireza.base.BaseActivity;
+import app.ads.AppUtils;
 
 /**
  * Static terms text in a scrollable view, with the action-bar home button acting as back.
@@ -19,13 +18,13 @@ public class TermsOfUseSimpleActivity extends BaseActivity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.terms_of_use_simple_layout);
-		setScreenTitle(getString(R.string.terms_of_use_simple));
+		setActionBarTitle(getString(R.string.terms_of_use_simple));
 		
-		showHomeButton();
+		enableHomeButton();
 		
-		AppUtils.logEvent(this, "terms");
+		AppUtils.logAnalyticsEvent(this, "terms");
 		TextView termsOfUseTxt = (TextView) findViewById(R.id.terms_of_use_simple_txt);
-		termsOfUseTxt.setText(ResourceUtils.formatText(this, getString(R.string.terms_of_use_simple_txt)));
+		termsOfUseTxt.setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.terms_of_use_simple_txt)));
 		// The TextView scrolls by itself, without a surrounding ScrollView.
 		termsOfUseTxt.setMovementMethod(new ScrollingMovementMethod());
 	}

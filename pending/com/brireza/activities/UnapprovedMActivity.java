@@ -7,7 +7,7 @@ import android.view.View;
 import app.brireza.base.BaseProgressActivity;
 import app.brireza.base.ViewClickHandler;
 import com.brireza.R;
-import helpers.AppUtils;
+import app.ads.AppUtils;
 
 public class UnapprovedMActivity extends BaseProgressActivity {
 

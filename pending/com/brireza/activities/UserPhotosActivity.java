@@ -6,20 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ads.BaseAdFragment;
-import appbase.AppUtils;
+import navigation.BaseAdFragment;
+import app.ads.AppUtils;
 import app.ads.BaseApplication;
 import app.brireza.base.ProfileActivity;
 import com.brireza.helper.MyApplication;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
 import com.google.android.gms.ads.AdView;
-import fragments.BaseFragment;
-import imageoptions.RequestOptions;
-import imagetargets.ImageTarget;
-import imaging.ImageHelper;
-import app.image2.ImageRequest;
-import strings.StringBuilders;
+import app.base.BaseFragment;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,12 +51,12 @@ public class UserPhotosActivity extends ProfileActivity {
 
     public static class AdFragment extends BaseAdFragment {
         @Override
-        public final int getAdLayoutId() {
+        public final int getAdUnitId() {
             return 2131951698;
         }
 
         @Override
-        public final boolean isAdHidden() {
+        public final boolean shouldHideBanner() {
             try {
                 // Photo messages never show the ad. If the activity is missing or of another type,
                 // the exception is swallowed and the "hide_snaps_ad" lookup decides instead.
@@ -71,6 +67,23 @@ public class UserPhotosActivity extends ProfileActivity {
             }
             return j.F0(getView().getContext(), "hide_snaps_ad", false);
         }
+    }
+
+    /** The action bar shows the up button and the page counter over the photos. */
+    public final void updateActionBar(boolean visible) {
+        enableHomeButton();
+        if (getSupportActionBar() != null) {
+            if (visible) {
+                getSupportActionBar().show();
+            } else {
+                getSupportActionBar().hide();
+            }
+        }
+    }
+
+    /** A photo page was selected: the action bar comes back. */
+    public final void showActionBar() {
+        updateActionBar(true);
     }
 
     public void onPhotoPageHidden() {
@@ -109,14 +122,7 @@ public class UserPhotosActivity extends ProfileActivity {
             if (position < end) {
                 for (int i = position; i < end; ++i) {
                     if (!preloaded.contains(i) && i != adIndex) {
-                        ImageRequest request = ImageHelper.get(this).with(this).load(slotUrls[i]);
-                        ImageTarget target = new ImageTarget(request.requestManager);
-                        RequestOptions options = request.options;
-                        // a request still sharing the default options gets its own copy
-                        if (request.defaultOptions == options) {
-                            options = options.clone();
-                        }
-                        request.into(target, null, options);
+                        Glide.with(this).load(slotUrls[i]).preload();
                         preloaded.add(i);
                     }
                 }
@@ -255,13 +261,13 @@ public class UserPhotosActivity extends ProfileActivity {
 
             this.photoCount = this.photoUrls.length;
             String prefix = j.H0(this, "image_url_prefix", null);
-            setScreenTitle("1 / " + this.photoCount);
+            setActionBarTitle("1 / " + this.photoCount);
 
             for (int i = 0; i < this.photoCount; i++) {
-                this.photoUrls[i] = StringBuilders.of(prefix).append(this.photoUrls[i]).toString();
+                this.photoUrls[i] = new StringBuilder(prefix).append(this.photoUrls[i]).toString();
 
                 if (this.videoArray[i] != null) {
-                    this.videoArray[i] = StringBuilders.of(prefix).append(this.videoArray[i]).toString();
+                    this.videoArray[i] = new StringBuilder(prefix).append(this.videoArray[i]).toString();
                 }
             }
         } else {
@@ -404,7 +410,7 @@ public class UserPhotosActivity extends ProfileActivity {
             }
         }
 
-        setScreenTitle("1 / " + this.photoCount);
+        setActionBarTitle("1 / " + this.photoCount);
 
         this.pager = (ViewPager) super.findViewById(2131362744);
 

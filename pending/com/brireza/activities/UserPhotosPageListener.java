@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import androidx.viewpager.widget.ViewPager;
 
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.navigation.PhotosContainerFragment;
 import app.navigation.VideoFragment;
 

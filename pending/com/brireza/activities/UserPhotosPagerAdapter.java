@@ -8,13 +8,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.facebook.appevents.AppEventsInternal;
 
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.navigation.ImageFragment;
 import app.navigation.PhotosContainerFragment;
 import app.navigation.VideoFragment;
-import strings.Concat;
 
 /**
  * Caches each page's fragment in activity.pageItems. getItem reuses a cached entry and destroyItem
@@ -42,9 +40,9 @@ public final class UserPhotosPagerAdapter extends FragmentPagerAdapter {
             if (adPosition == -1 || position != adPosition) {
                 // videoUrls and imageUrls must have an entry for every position below photoCount.
                 // A non-null video URL makes the page a video page.
-                String video = activity.videoUrls[position];
+                String video = activity.slotVideos[position];
                 if (video != null) {
-                    String image = activity.imageUrls[position];
+                    String image = activity.slotUrls[position];
                     VideoFragment videoFragment = new VideoFragment();
                     Bundle args = new Bundle();
                     args.putInt("page", position);
@@ -53,7 +51,7 @@ public final class UserPhotosPagerAdapter extends FragmentPagerAdapter {
                     videoFragment.setArguments(args);
                     activity.pageItems[position] = videoFragment;
                 } else {
-                    String image = activity.imageUrls[position];
+                    String image = activity.slotUrls[position];
                     ImageFragment imageFragment = new ImageFragment();
                     Bundle args = new Bundle();
                     args.putInt("page", position);
@@ -67,7 +65,7 @@ public final class UserPhotosPagerAdapter extends FragmentPagerAdapter {
                 Bundle args = new Bundle();
                 args.putInt("page", position);
                 adFragment.setArguments(args);
-                AppEventsInternal.logMessage("PhotoSlideAdFragment.create " + activity);
+                com.facebook.appevents.g_2.v0("PhotoSlideAdFragment.create " + activity);
                 activity.pageItems[position] = adFragment;
             }
         }
@@ -91,7 +89,7 @@ public final class UserPhotosPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final CharSequence getPageTitle(int position) {
         // The title is just the zero-based position, e.g. page 0 gives "0".
-        return Concat.ofInt(position, "");
+        return "" + position;
     }
 
     @Override

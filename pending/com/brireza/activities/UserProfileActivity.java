@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ItemAdapter;
-import ads.AppUtils;
+import app.ads.AppUtils;
 import app.ads.BaseApplication;
 import app.ads.OptionListAdapter;
 import app.ads.SimilarUserClickListener;
@@ -35,31 +35,18 @@ import api.RequestType;
 import api.ResultCode;
 import app.brireza.base.ProfileActivity;
 import app.brireza.base.ViewClickHandler;
-import colors.ColorResolver;
-import connection.ServiceConnector;
-import connection.ServiceTask;
-import dialogs.DialogHelper;
-import errors.ReviewErrorCodes;
-import graphics.DrawableUtils;
-import app.image2.ImageLoader;
-import app.image2.ImageRequest;
+import androidx.core.content.ContextCompat;
+import dialogs.DialogUtils;
+import com.bumptech.glide.Glide;
 import listeners.TaskListener;
-import logging.ReviewLogger;
-import managers.ReviewManagerWrapper;
-import menus.OptionalIconMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 import model.ContactEntry;
 import models.MenuEntry;
-import models.MenuItem2;
+import app.model.MenuItem2;
 import models.SimilarUser;
 import navigation.BaseAdFragment;
 import net.ApiResponse;
-import requests.RequestOptions;
-import review.ReviewRequestTask;
-import review.ReviewService;
 import app.service.ServiceRequestTask;
-import targets.PreloadTarget;
-import text.StringUtils;
-import util.AuthUtils;
 
 import com.brireza.R;
 import com.brireza.helper.MyApplication;
@@ -67,12 +54,10 @@ import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,7 +70,7 @@ import org.json.JSONObject;
 
 public class UserProfileActivity extends ProfileActivity
 {
-    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_CODE = 0;
 
     // UI elements
     public MenuItem callMenuItem, videoCallMenuItem;
@@ -102,6 +87,11 @@ public class UserProfileActivity extends ProfileActivity
     public boolean photosAvailable = true;
     public boolean detailsRendered = false;
     public boolean isFromSimilars = false;
+
+    // Profile state read from the intent and the USER_INFO reply
+    public boolean isMyProfile, isFavorite, isBanned, isHidden, hasRewards;
+    public String userName;
+    public MenuItem reportMenuItem;
 
     public InterstitialAd interstitialAd;
     public AdView adView = null;
@@ -159,7 +149,7 @@ public class UserProfileActivity extends ProfileActivity
 
         isFromSimilars = getIntent().getExtras().getBoolean("is_from_similars", false);
         normalTint = ((FloatingActionButton)findViewById(R.id.btn_favorite)).getImageTintList();
-        favoriteTint = ColorStateList.valueOf(ColorResolver.resolveColor(this, R.color.like_red));
+        favoriteTint = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.like_red));
 
         try
         {
@@ -289,46 +279,11 @@ public class UserProfileActivity extends ProfileActivity
         {
             Context applicationContext = getApplicationContext();
             Context context = applicationContext == null ? this : applicationContext;
-            ReviewService reviewService = new ReviewService(context);
-            ReviewManagerWrapper reviewManager = new ReviewManagerWrapper(reviewService);
+            ReviewManager reviewManager = ReviewManagerFactory.create(context);
 
-            // Request the in-app review flow from the Play Store
-            ReviewService service = (ReviewService) reviewManager.service;
-            ReviewLogger logger = ReviewService.logger;
-            logger.info("requestInAppReview (%s)", service.packageName);
-            ServiceConnector connector = service.connector;
-            Task task;
-
-            // With no connector, a task that has already failed with a ReviewException of status
-            // -1 is built. The same completion listener below then receives it, just as it would
-            // receive a real result.
-            if (connector == null)
-            {
-                if (Log.isLoggable("PlayCore", Log.ERROR))
-                    Log.e("PlayCore", ReviewLogger.format(logger.tag,
-                            "Play Store app is either not installed or not the official version", new Object[0]));
-
-                HashMap errorMessages = ReviewErrorCodes.messages;
-                // If no message is registered for code -1, this gives "Review Error(-1): " with
-                // nothing after it.
-                String message = String.format(Locale.getDefault(), "Review Error(%d): %s", -1,
-                        errorMessages.containsKey(-1)
-                                ? StringUtils.concat((String) errorMessages.get(-1),
-                                " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                                (String) ReviewErrorCodes.names.get(-1), ")")
-                                : "");
-                task = Tasks.forException(new ReviewException(new Status(-1, message)));
-            }
-
-            else
-            {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                ReviewRequestTask requestTask = new ReviewRequestTask(service, source, source);
-                // The request runs on the connector's handler and reports through source. The task
-                // taken from source is the one the completion listener attaches to.
-                connector.getHandler().post(new ServiceTask(connector, source, source, requestTask));
-                task = source.getTask();
-            }
+            // Request the in-app review flow from the Play Store. Without a Play Store the task
+            // fails, and the same completion listener receives that.
+            Task task = reviewManager.requestReviewFlow();
 
             task.addOnCompleteListener(new TaskListener(26, this, reviewManager));
 
@@ -337,6 +292,66 @@ public class UserProfileActivity extends ProfileActivity
             j.O(this, currentDate.getTime(), "last_prompt_time");
             j.N(this, null, "last_launch_times_since_last_prompt", 0);
         }
+    }
+
+    /**
+     * The action bar shows the up button and the profile name as its title; showLogo also shows
+     * the app icon.
+     */
+    public final void initActionBar(boolean showLogo)
+    {
+        enableHomeButton();
+
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowHomeEnabled(showLogo);
+    }
+
+    public final void setProfileName(String name)
+    {
+        setActionBarTitle(name);
+    }
+
+    /** The last-online text under the name, highlighted while the user is online. */
+    public final void setOnlineStatus(String status, boolean online)
+    {
+        setSubtitleText(status, online);
+    }
+
+    /** Blocks or allows the profile actions (block, favourite, call, photos). */
+    public final void setActionsEnabled(boolean enabled)
+    {
+        int[] actionIds = {R.id.btn_block, R.id.btn_favorite, R.id.btn_video_call, R.id.open_photos};
+
+        for (int actionId : actionIds)
+        {
+            View action = findViewById(actionId);
+
+            if (action != null)
+                action.setEnabled(enabled);
+        }
+    }
+
+    /** A call request has been answered: the call button can be used again. */
+    public final void resetCallState()
+    {
+        hideProgressDialog();
+        findViewById(R.id.btn_video_call).setEnabled(true);
+    }
+
+    /**
+     * The fallback banner when no profile banner is loaded. Ads never show in this build, so the
+     * banner area stays empty and hidden.
+     */
+    public final void showAppLovinBanner(ViewGroup container)
+    {
+        container.removeAllViews();
+        container.setVisibility(View.GONE);
+    }
+
+    /** A not yet approved profile cannot message: the unapproved screen explains why. */
+    public final void onMessagingUnavailable()
+    {
+        openUnapprovedScreen();
     }
 
     public final void addDivider(LinearLayout layout)
@@ -522,7 +537,7 @@ public class UserProfileActivity extends ProfileActivity
                     if (iconId > 0)
                     {
                         ImageView icon = listItemView.findViewById(R.id.bullet);
-                        icon.setImageDrawable(DrawableUtils.getDrawable(this, iconId));
+                        icon.setImageDrawable(ContextCompat.getDrawable(this, iconId));
                         icon.setVisibility(View.VISIBLE);
                     }
 
@@ -582,7 +597,7 @@ public class UserProfileActivity extends ProfileActivity
                     View listItemView = inflater.inflate(R.layout.item_simple_text, verifications, false);
                     MenuItem2 item = verItems.get(j);
                     TextView itemTitle = listItemView.findViewById(R.id.simple_title);
-                    itemTitle.setText(item.text);
+                    itemTitle.setText(item.title);
 
                     ImageView icon = listItemView.findViewById(R.id.bullet);
 
@@ -711,15 +726,7 @@ public class UserProfileActivity extends ProfileActivity
 
                 if (pictureUrl != null)
                 {
-                    ImageRequest request = ImageLoader.with(this).from(this).load(pictureUrl);
-                    PreloadTarget target = new PreloadTarget(request.requestManager);
-                    RequestOptions options = request.options;
-
-                    // Shared default options are copied before use
-                    if (request.defaultOptions == options)
-                        options = options.clone();
-
-                    request.into(target, null, options);
+                    Glide.with(this).load(pictureUrl).preload();
                 }
             }
         }
@@ -1119,7 +1126,7 @@ public class UserProfileActivity extends ProfileActivity
 
                             if (!AppUtils.isEmptyValue(fatalMessage))
                             {
-                                DialogHelper.showSimpleDialog(this, AppUtils.replaceBrTags(jsonRootObject.getString("fatal_message")));
+                                DialogUtils.showSimpleDialog(this, AppUtils.replaceBrTags(jsonRootObject.getString("fatal_message")));
                                 return;
                             }
                         }
@@ -1136,7 +1143,7 @@ public class UserProfileActivity extends ProfileActivity
                     // A call starts only when the response has a "webrtc" key and the application
                     // has WebRTC enabled.
                     if (jsonRootObject.has("webrtc") && myApp.isWebrtcEnabled())
-                        myApp.startWebrtcCall(this, String.valueOf(userId), userName, userDataSnap, callId);
+                        myApp.startVideoCall(this, String.valueOf(userId), userName, userDataSnap, video);
                 }
 
                 // Every response type other than USER_INFO and the favorite types is passed on to
@@ -1225,12 +1232,12 @@ public class UserProfileActivity extends ProfileActivity
                 JSONObject item = jsonArray.getJSONObject(j);
                 SimilarUser similarUser = new SimilarUser();
 
-                similarUser.id = 0;
-                similarUser.id = item.getLong("id");
-                similarUser.username = item.getString("username");
+                similarUser.userId = 0;
+                similarUser.userId = item.getLong("id");
+                similarUser.name = item.getString("username");
                 similarUser.subtitle = item.getString("age") + ", " + item.getString("city_name");
-                similarUser.picturePath = item.getString("default_pic_path");
-                similarUser.online = (item.getInt("is_online") > 0);
+                similarUser.pictureUrl = item.getString("default_pic_path");
+                similarUser.isOnline = (item.getInt("is_online") > 0);
 
                 item.getString("country");
                 item.getString("ucountry_origin");
@@ -1310,7 +1317,7 @@ public class UserProfileActivity extends ProfileActivity
             }
         }
 
-        AuthUtils.addAuthParams(this, params, "40");
+        app.util.AppUtils.addAuthParams(this, params, "40");
         // The profile request is sent every time the options menu is created, so rebuilding the
         // menu fetches the profile again. The detailsRendered flag in populateDetails keeps the
         // repeated response from adding its rows a second time.
@@ -1323,8 +1330,8 @@ public class UserProfileActivity extends ProfileActivity
 
             try
             {
-                if (menu instanceof OptionalIconMenu)
-                    ((OptionalIconMenu)menu).optionalIconsVisible = true;
+                if (menu instanceof MenuBuilder)
+                    ((MenuBuilder)menu).setOptionalIconsVisible(true);
             }
 
             catch (Exception exc)
@@ -1397,13 +1404,13 @@ public class UserProfileActivity extends ProfileActivity
     {
         if (item.getItemId() == R.id.action_call)
         {
-            startCall(String.valueOf(userId), false);
+            startCallWithPermissions(String.valueOf(userId), false);
             return true;
         }
 
         else if (item.getItemId() == R.id.action_video_call)
         {
-            startCall(String.valueOf(userId), true);
+            startCallWithPermissions(String.valueOf(userId), true);
             return true;
         }
 
@@ -1418,8 +1425,8 @@ public class UserProfileActivity extends ProfileActivity
         // this screen.
         initActionBar(false);
 
-        if (getBannerContainer() != null)
-            getBannerContainer().setVisible(false);
+        if (getAdFragment() != null)
+            setAdFragmentState(false);
     }
 
     public static class AdFragment extends BaseAdFragment

@@ -12,7 +12,6 @@ import app.brireza.base.ProfileActivity;
 import com.facebook.appevents.g_2;
 import models.MenuEntry;
 import net.ApiResponse;
-import requests.ApiParams;
 import app.service.ServiceRequestTask;
 
 import java.util.ArrayList;
@@ -36,20 +35,20 @@ public class UserQuestionsActivity extends ProfileActivity {
         }
         super.onCreate(savedInstanceState);
         super.setContentView(2131558732);
-        setScreenTitle(this.profileName);
-        initToolbar();
-        showLoading();
+        setActionBarTitle(this.profileName);
+        enableHomeButton();
+        showProgressDialog();
         long userId = this.userId;
         HashMap<String, String> serviceParams = new HashMap<>();
         serviceParams.put("id", String.valueOf(userId));
-        ApiParams.addAuthParams(this, serviceParams, "1100");
+        app.util.AppUtils.addAuthParams(this, serviceParams, "1100");
         new ServiceRequestTask(serviceParams, this, RequestType.USER_QUESTIONS).execute();
     }
 
     @Override
     public final void onResponse(ApiResponse resp, JSONObject object) {
         super.onResponse(resp, object);
-        hideLoading();
+        hideProgressDialog();
         // Failed or unrelated responses only hide the loading indicator.
         if (resp.resultCode == ResultCode.SUCCESS && resp.requestType == RequestType.USER_QUESTIONS) {
             try {
@@ -75,7 +74,7 @@ public class UserQuestionsActivity extends ProfileActivity {
                     // With no items or any parse error, the list gets no adapter and stays empty.
                     if (!items.isEmpty()) {
                         RecyclerView recycler = (RecyclerView) super.findViewById(2131362818);
-                        recycler.setLayoutManager(new LinearLayoutManager(1, false));
+                        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
                         recycler.setAdapter(new ItemAdapter(items));
                     }
                 }

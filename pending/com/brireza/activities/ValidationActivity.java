@@ -1,26 +1,26 @@
 package com.brireza.activities;
 
+import com.brireza.R;
 import api.RequestType;
 import api.ResultCode;
 import app.brireza.base.BaseActivity;
 import app.brireza.base.ClickHandler;
 import callbacks.ResultCallback;
-import detection.FaceDetectors;
+import com.google.mlkit.vision.face.FaceDetection;
 import dialogs.DialogUtils;
-import face.FaceDetectorOptions;
-import json.ResponseJsonBuilder;
-import launcher.IntentLauncher;
-import media.ActivityResultHandler;
-import picker.ImagePickerCallbacks;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import app.json.ResponseJsonBuilder;
+import androidx.activity.result.ActivityResultLauncher;
+import app.callbacks.ActivityCallbacks;
+import permissions.PermissionCallbacks;
 import app.service.ServiceRequestTask;
 import net.ApiResponse;
-import server.ServerUtils;
 import app.tasks2.LogoutTask;
-import ui.UiUtils;
+import app.ads.AppUtils;
 import app.media2.BitmapUploader;
-import upload.TaskCallback;
+import app.media2.TaskRunnable;
 import verification.FaceCheckResult;
-import vision.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,10 +32,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.facebook.appevents.AppEventsHelper;
-import com.facebook.appevents.AppEventsInternal;
+import com.facebook.appevents.g_2;
+import com.facebook.appevents.j;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * replies arrive in onResponse or onError.
  */
 public class ValidationActivity extends BaseActivity implements ResultCallback,
-        ImagePickerCallbacks {
+        PermissionCallbacks {
     public static final int DEFAULT_CODE = 0;
 
     public Button verifyButton;
@@ -63,7 +63,7 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
     public int faceCount;
     public boolean uniVerified;
     public boolean selfieFlag = false;
-    public IntentLauncher cameraLauncher;
+    public ActivityResultLauncher<Intent> cameraLauncher;
 
     public int getLayoutId() {
         return R.layout.validation_activity;
@@ -79,8 +79,8 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
         setContentView(getLayoutId());
         // Registered in onCreate because the activity result API requires registration before the
         // activity is started.
-        cameraLauncher = registerForActivityResult(new StartActivityForResult(4),
-                new ActivityResultHandler(this, 14));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityCallbacks(this, 14));
         setActionBarTitle(getString(R.string.action_validation));
         enableHomeButton();
         MultiClickListener listener = new MultiClickListener(this, 0);
@@ -89,8 +89,8 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
 
         // Large tablets keep every ad layout as inflated. Other devices show either the top or the
         // large layout and hide T2.
-        if (!UiUtils.isLargeTablet(this)) {
-            if (!UiUtils.isLargeScreen(this)) {
+        if (!AppUtils.isLargeTablet(this)) {
+            if (!AppUtils.isLargeScreen(this)) {
                 findViewById(R.id.adLayoutTop).setVisibility(View.VISIBLE);
                 findViewById(R.id.adLayoutT2).setVisibility(View.GONE);
             } else {
@@ -109,7 +109,7 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
     public final void fetchVerifyStatus() {
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>();
-        ServerUtils.addAuthParams(this, params, "1000");
+        app.util.AppUtils.addAuthParams(this, params, "1000");
         new ServiceRequestTask(params, this, RequestType.GET_VERIFY).execute();
     }
 
@@ -208,7 +208,7 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
 
         } catch (Exception e) {
             // Reported instead of rethrown, so a malformed reply never closes the screen.
-            AppEventsInternal.reportException(e);
+            g_2.F("logValidationException", e);
         }
     }
 
@@ -220,14 +220,14 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
         showProgressDialog();
         faceResult = FaceCheckResult.NO_RESULT;
         try {
-            FaceDetectorOptions options = new FaceDetectorOptions(2, 1, 0.1f);
-            InputImage image = InputImage.fromBitmap(bitmap);
-            FaceDetectors.create(options).process(image).addOnSuccessListener(new FaceDetectionListener(this, bitmap))
+            FaceDetectorOptions options = new FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE).setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL).setMinFaceSize(0.1f).build();
+            InputImage image = InputImage.fromBitmap(bitmap, 0);
+            FaceDetection.getClient(options).process(image).addOnSuccessListener(new FaceDetectionListener(this, bitmap))
                     .addOnFailureListener(new FaceDetectionListener(this, bitmap));
         } catch (SecurityException e) {
             // Without detection faceResult stays NO_RESULT, which onSelfieConfirmed reports as
             // accepted.
-            AppEventsInternal.reportException(e);
+            g_2.F("logValidationException", e);
             uploadSelfie(bitmap);
         }
     }
@@ -238,17 +238,17 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
      */
     public final void uploadSelfie(Bitmap bitmap) {
         String dateTaken = String.valueOf(System.currentTimeMillis());
-        String username = AppEventsHelper.getPreference(this, "userid", "session_Prefs");
+        String username = j.H0(this, "userid", "session_Prefs");
         imagePath = username + "/" + dateTaken + ".jpg";
-        String bucket = AppEventsHelper.getPreference(this, "linode_selfie_bucket", null);
+        String bucket = j.H0(this, "linode_selfie_bucket", null);
         BitmapUploader uploadTask = new BitmapUploader(0, imagePath, this);
-        uploadTask.upload(this, bitmap, bucket);
+        uploadTask.uploadBitmap(this, bitmap, bucket);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Kept so applyVerifyStatus can reveal the item once the server allows deletion.
-        deleteMenuItem = UiUtils.inflateSingleMenuItem(this, menu, R.menu.menu_delete_verify);
+        deleteMenuItem = AppUtils.inflateSingleMenuItem(this, menu, R.menu.menu_delete_verify);
         return true;
     }
 
@@ -285,13 +285,13 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
                         DialogUtils.showSimpleDialog(this, message);
                     }
                 } catch (Exception e) {
-                    AppEventsInternal.reportException(e);
+                    g_2.F("logValidationException", e);
                 }
 
                 // The status is refreshed whether or not a "ret_code" message was shown.
                 fetchVerifyStatus();
             } else if (response.requestType == RequestType.LOG_OUT)
-                new LogoutTask(new TaskCallback(this, 28)).execute(new Context[]{this});
+                new LogoutTask(new TaskRunnable(this, 28)).execute(new Context[]{this});
 
             else if (response.requestType == RequestType.SELFIE_PUT) {
                 try {
@@ -307,37 +307,37 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
                         applyVerifyStatus(responseJson);
                     }
                 } catch (Exception e) {
-                    AppEventsInternal.reportException(e);
+                    g_2.F("logValidationException", e);
                 }
             }
         }
     }
 
     @Override
-    public final void onError(int requestCode, Exception ex) {
+    public final void onFailure(int requestCode, Exception ex) {
         hideProgressDialog();
         // Errors for every request type end here after the progress dialog is hidden.
-        ServerUtils.reportErrorToServer(this, this, ex);
+        app.util.AppUtils.reportErrorToServer(this, this, ex);
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                               int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppEventsInternal.dispatchPermissionsResult(requestCode, permissions, grantResults, this);
+        g_2.T0(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public final void onPermissionsDenied(int requestCode, List perms) {
         // The rationale is shown only for request code 3, and only when the denial is permanent.
-        if (AppEventsInternal.permissionsPermanentlyDenied(this, perms) && requestCode == 3) {
+        if (g_2.g1(this, perms) && requestCode == 3) {
             String message = this.getString(R.string.permission_camera_rationale);
             DialogUtils.showOkDialog(this, message);
         }
     }
 
     @Override
-    public final void onSelfieConfirmed(int requestCode) {
+    public final void onSuccess(int requestCode) {
         // NO_RESULT means detection failed or was skipped. It is sent as accepted.
         boolean selfieVerified = faceResult == FaceCheckResult.NO_RESULT || faceResult ==
                 FaceCheckResult.ACCEPTED;
@@ -353,14 +353,14 @@ public class ValidationActivity extends BaseActivity implements ResultCallback,
         params.put("accepted", "" + (selfieVerified ? 1 : 0));
         params.put("error", "" + error);
         params.put("face_count", "" + count);
-        ServerUtils.addAuthParams(this, params, "930");
+        app.util.AppUtils.addAuthParams(this, params, "930");
         new ServiceRequestTask(params, this, RequestType.SELFIE_PUT).execute();
         // Shown after the request starts. onResponse or onError hides it.
         showProgressDialog();
     }
 
     @Override
-    public final void onImagesUpdated(int requestCode, ArrayList results) {
+    public final void onPermissionsGranted(int requestCode, ArrayList results) {
         // The picked results are ignored; this always opens the camera screen.
         cameraLauncher.launch(new Intent(this, BuzzCameraActivity.class));
     }

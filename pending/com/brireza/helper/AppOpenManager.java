@@ -44,13 +44,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     loadCallback =
         new AppOpenAd.AppOpenAdLoadCallback() {
           @Override
-          public void onAppOpenAdLoaded(AppOpenAd ad) {
+          public void onAdLoaded(AppOpenAd ad) {
             appOpenAd = ad;
             loadTime = (new Date()).getTime();
           }
 
           @Override
-          public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
+          public void onAdFailedToLoad(LoadAdError loadAdError) {
           }
         };
     AdRequest request = new AdRequest.Builder().build();
@@ -92,7 +92,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
           };
       // currentActivity is null after the last tracked activity was destroyed and before another
       // starts.
-      appOpenAd.show(currentActivity, fullScreenContentCallback);
+      appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+      appOpenAd.show(currentActivity);
     } else {
       Log.d("AppOpenManager", "Can not show ad.");
       loadAd();

@@ -2,14 +2,14 @@ package com.brireza.helper
 
 import net.ApiResponse
 import app.listeners.CompletionListener
+import com.brireza.R
 import app.data.ConversationDao
-import app.startup.AppInitializer
-import app.runnables.TaggedRunnable
+import com.google.firebase.FirebaseApp
 import app.ads.AppUtils
 import app.ads.BaseApplication
 import app.ads.ChartboostBannerListener
 import app.ads.CachedSharedPreferences
-import app.ads.ChartboostListener
+import app.ads.ChartboostStartListener
 import app.ads.InterstitialLoadListener
 import app.ads.PresenceLifecycleObserver
 import app.brireza.base.BaseActivity
@@ -121,9 +121,9 @@ open class MyApplication : BaseApplication() {
         this.registerActivityLifecycleCallbacks(ConversationDao.instance)
 
         bannerCache = hashMapOf()
-        extraCache = HashMap()
+        extraCache = HashMap<Any?, Any?>()
 
-        AppInitializer.initialize(this)
+        FirebaseApp.initializeApp(this)
 
         // An exception anywhere in this block silently skips the remaining preference writes.
         try {
@@ -241,26 +241,28 @@ open class MyApplication : BaseApplication() {
                 // A rewarded ad is loaded only while interstitialCount is 3 or less, and only when
                 // j.L0 is true or the "has_rewarded_msg" flag is set.
                 if (interstitialCount <= 3 && (j.L0(activity, this) || activity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("has_rewarded_msg", false))) {
-                    RewardedAdHolder.loadRewardedAd(activity)
+                    RewardedAdHolder.requestNew(activity)
                 }
             } catch (e: Exception) { g_2.b1(e) }
         }
 
         try {
             if (!isBannerAdsEnabled && !isChartboostDisabled) {
-                Chartboost.startWithAppId(applicationContext, getString(R.string.chartboost_app_id), getString(R.string.chartboost_app_sign), ChartboostListener(this))
+                Chartboost.startWithAppId(applicationContext, getString(R.string.chartboost_app_id), getString(R.string.chartboost_app_sign), ChartboostStartListener(this))
             }
         } catch (e: Exception) { g_2.t0(e) }
         g_2.v0("initAds end")
     }
 
     var isSignalingClientCalled = false
-    var interstitialCount = 0
+    /** Set once a reward was given in this run: no further rewarded ads are offered until restart. */
+    @JvmField var debugMode = false
+    @JvmField var interstitialCount = 0
 
-    var networkStateReceiver: NetworkStateReceiver? = null
+    @JvmField var networkStateReceiver: NetworkStateReceiver? = null
 
-    var cachedAppId: String? = null
-    var cachedLanguage: String? = null
+    @JvmField var cachedAppId: String? = null
+    @JvmField var cachedLanguage: String? = null
 
     var isHideAdsDevice: Boolean = false
         get() {
@@ -338,13 +340,12 @@ open class MyApplication : BaseApplication() {
         try {
             // The previous handler is removed before a new one is added, so repeated calls leave a
             // single registered listener. This part runs even when userId or firToken is null.
-            authStateHandler?.let { FirebaseAuth.getInstance().c.remove(it); authStateHandler = null }
+            authStateHandler?.let { FirebaseAuth.getInstance().removeAuthStateListener(it); authStateHandler = null }
             val handler = AuthStateHandler(this)
             authStateHandler = handler
             val firebaseAuth = FirebaseAuth.getInstance()
-            // Register the listener and notify it on the auth executor
-            firebaseAuth.c.add(handler)
-            firebaseAuth.u.execute(TaggedRunnable(5, firebaseAuth, handler, false))
+            // Register the listener; Firebase notifies it of the current state right away
+            firebaseAuth.addAuthStateListener(handler)
         } catch (e: Exception) { g_2.x0(e) }
     }
 

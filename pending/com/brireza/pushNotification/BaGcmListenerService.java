@@ -1,13 +1,12 @@
 package com.brireza.pushNotification;
 
-import H4.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import messaging.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import notification.NotificationStyle;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.BaseBundle;
 
 import app.ads.AppUtils;
 
@@ -28,7 +26,6 @@ import com.brireza.activities.LoginWarningActivity;
 import com.brireza.activities.MainActivity;
 import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
-import com.google.android.gms.internal.firebase_ml_naturallanguage_translate.a_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import push.PushNotifications;
@@ -40,13 +37,11 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-import app.image2.ImageLoader;
-import app.image2.ImageRequest;
-
-import collection.SimpleArrayMap;
-import collection.ArrayMap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Receives data pushes and turns them into notifications or in-app broadcasts. The notification
@@ -222,25 +217,20 @@ public class BaGcmListenerService extends FirebaseMessagingService {
 
         }
 
-        NotificationBuilder mBuilder = new NotificationBuilder(context, channelId);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
 
-        mBuilder.notification.icon = iconId;
-        mBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
+        mBuilder.setSmallIcon(iconId);
+        mBuilder.setContentTitle(title);
 
-        mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        mBuilder.contentIntent = contentIntent;
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(contentIntent);
 
         final int defaults = Notification.DEFAULT_ALL;
 
         int colorLight = 0xFF5E728C;
-        Notification lightsNotification = mBuilder.notification;
-        lightsNotification.ledARGB = colorLight;
-        // One blink cycle is 1000 ms: 300 on, 700 off.
-        lightsNotification.ledOnMS = 300;
-        lightsNotification.ledOffMS = 700;
-        // Clearing and then setting FLAG_SHOW_LIGHTS always leaves it set.
-        lightsNotification.flags = lightsNotification.flags & ~Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
+        // One blink cycle is 1000 ms: 300 on, 700 off (this also sets FLAG_SHOW_LIGHTS).
+        mBuilder.setLights(colorLight, 300, 700);
 
         if (messages != null && messages.size() > 1) {
             int count = messages.size();  //message count
@@ -248,11 +238,10 @@ public class BaGcmListenerService extends FirebaseMessagingService {
             // 3 entries give "#num" → "3".
             message = context.getString(R.string.manymessage).replace("#num", String.valueOf(count));
 
-            mBuilder.contentText = NotificationBuilder.limitCharSequenceLength(message);
+            mBuilder.setContentText(message);
 
-            NotificationStyle inboxStyle = new NotificationStyle(1); //MESSAGE: EXPANDABLE MESSAGE LISTING
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle(); //MESSAGE: EXPANDABLE MESSAGE LISTING
 
-            inboxStyle.content = new ArrayList<>(); //list of messages in expandable list
             for (String msg : messages) {
 
                 // Entries containing "id": are counted but not listed.
@@ -271,7 +260,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 }
 
                 if (msg != null) {
-                    ((ArrayList) inboxStyle.content).add(NotificationBuilder.limitCharSequenceLength(msg)); //messages listing in expandable list
+                    inboxStyle.addLine(msg); //messages listing in expandable list
                 }
             }
             mBuilder.setStyle(inboxStyle);
@@ -302,16 +291,16 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 }
 
 
-                mBuilder.contentText = NotificationBuilder.limitCharSequenceLength(mess);
+                mBuilder.setContentText(mess);
 
 
             } else {
-                mBuilder.contentText = NotificationBuilder.limitCharSequenceLength(message);
+                mBuilder.setContentText(message);
 
                 if (type == 10) {
 
-                    NotificationStyle bigTextS = new NotificationStyle(0); //big text style
-                    bigTextS.content = NotificationBuilder.limitCharSequenceLength(message);
+                    NotificationCompat.BigTextStyle bigTextS = new NotificationCompat.BigTextStyle(); //big text style
+                    bigTextS.bigText(message);
                     mBuilder.setStyle(bigTextS);
                 }
             }
@@ -325,12 +314,10 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                     if (imageUri != null) {
                         try {
 
-                            ImageRequest glideRequest = ImageLoader.getRetriever(context)
-                                    .get(context)
+                            RequestBuilder<Bitmap> glideRequest = Glide.with(context.getApplicationContext())
                                     .asBitmap();
-                            glideRequest.model = imageUri;
-                            glideRequest.isModelSet = true;
-                            glideRequest.apply(d_2.c());
+                            glideRequest = glideRequest.load(imageUri);
+                            glideRequest = glideRequest.apply(RequestOptions.circleCropTransform());
 
 
                             // Integer.MIN_VALUE requests the original size
@@ -357,7 +344,7 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                             if (!offline && e.getCause() instanceof GlideException) {
                                 GlideException gle = (GlideException) e.getCause();
                                 ArrayList<Throwable> causes = new ArrayList<Throwable>();
-                                GlideException.a(gle, causes);
+                                causes.addAll(gle.getRootCauses());
                                 for (Throwable current : causes) {
                                     if (current instanceof SocketTimeoutException || current instanceof TimeoutException || current instanceof UnknownHostException || current instanceof
                                             FileNotFoundException || current instanceof ConnectException) {
@@ -421,23 +408,8 @@ public class BaGcmListenerService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // the data map holds the string extras of the bundle, built on first access
-        if (remoteMessage.data == null) {
-            ArrayMap dataMap = new ArrayMap(0);
-            BaseBundle bundle = remoteMessage.bundle;
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.data = dataMap;
-        }
-        SimpleArrayMap data = remoteMessage.data;
+        // the data payload of the push (string keys and values)
+        Map<String, String> data = remoteMessage.getData();
 
         int type = -1;
         String message = "";
@@ -551,9 +523,8 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                             intent.putExtra("m", eventStr);
                         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(this);
 
-                        if (broadcaster.sendBroadcast(intent)) {
-                            broadcaster.executePendingBroadcasts();
-                        }
+                        // Delivered synchronously, so a receiver's "handled" extra is seen below.
+                        broadcaster.sendBroadcastSync(intent);
 
                         handled = intent.getBooleanExtra("handled", false);
                     } catch (Exception e) {
@@ -583,7 +554,9 @@ public class BaGcmListenerService extends FirebaseMessagingService {
                 // The check runs before adding, so the queue can reach 41 entries. Beyond that,
                 // pushes are still notified but no longer listed.
                 if (pendingEvent.size() <= 40) {
-                    HashMap<String, String> map = a_2.q("msg", eventStr, "fromID", fId);
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("msg", eventStr);
+                    map.put("fromID", fId);
                     map.put("type", type + "");
                     map.put("mid", mId + "");
 

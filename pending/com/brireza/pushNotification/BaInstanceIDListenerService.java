@@ -1,6 +1,7 @@
 package com.brireza.pushNotification;
 
-import com.brireza.helper.Preferences;
+import com.facebook.appevents.g_2;
+import com.facebook.appevents.j;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -9,9 +10,9 @@ public class BaInstanceIDListenerService extends FirebaseInstanceIdService {
     @Override
     public final void onTokenRefresh() {
         String token = FirebaseInstanceId.getInstance().getToken();
-        TokenRegistrar.registerToken(token, this);
+        g_2.d1(token, this);
         // After each refresh, deviceAuthTokenSent is set to false once registerToken has been
         // called.
-        Preferences.putBoolean(this, "deviceAuthTokenSent", false);
+        j.M(this, null, "deviceAuthTokenSent", false);
     }
 }

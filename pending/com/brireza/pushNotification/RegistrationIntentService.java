@@ -3,6 +3,7 @@ package com.brireza.pushNotification;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.facebook.appevents.g_2;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 public class RegistrationIntentService extends IntentService {
@@ -17,6 +18,6 @@ public class RegistrationIntentService extends IntentService {
         // Runs on the IntentService worker thread. getToken can return null before a token exists,
         // and that value is passed on unchanged.
         String token = FirebaseInstanceId.getInstance().getToken();
-        TokenRegistrar.registerToken(token, this);
+        g_2.d1(token, this);
     }
 }

@@ -1,19 +1,17 @@
 package com.brireza.webrtc;
 
 import app.brireza.base.BaseProgressActivity;
-import base.DialogClickAction;
+import app.brireza.base.ClickHandler;
 import app.call.CallTimer;
 import app.call.HangupClickListener;
 import app.call.SdpCreateObserver;
 import app.call.SignalingClient;
 import app.call.WebRtcCallSession;
-import core.AppUtils;
+import app.ads.AppUtils;
 import app.ads.BaseApplication;
 import dialogs.DialogUtils;
 import app.support.RingtonePlayer;
-import network.RequestHelper;
 import permissions.PermissionCallbacks;
-import permissions.PermissionResultListener;
 import api.RequestType;
 import app.service.ServiceRequestTask;
 
@@ -27,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.appevents.g_2;
-import com.google.android.gms.internal.firebase_ml_naturallanguage_translate.a_2;
+import com.brireza.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ import org.webrtc.SurfaceViewRenderer;
  * session and the application, and onDestroy clears those links again.
  */
 public class WebRTCCallActivity extends BaseProgressActivity
-    implements PermissionCallbacks, PermissionResultListener {
+    implements PermissionCallbacks {
 
   public static final int DEFAULT_STATE = 0;
   public boolean isVideoCall, isIncoming, callActive;
@@ -135,15 +133,20 @@ public class WebRTCCallActivity extends BaseProgressActivity
       statusTextAlt.setText(contacting);
       updateButtons(2);
       // Resets any earlier peer connection before sending the request, so the offer built in
-      // startCall uses a fresh one.
+      // onCallAccepted uses a fresh one.
       releaseCall(false);
-      // State 1 means the request is sent and no ack has come yet; startCall moves it to 2.
+      // State 1 means the request is sent and no ack has come yet; onCallAccepted moves it to 2.
       callState = 1;
-      signalingClient.sendMessage(userId, "req");
-      // Ring timeout while waiting for the ack; startCall cancels it.
+      signalingClient.sendSignal(userId, "req");
+      // Ring timeout while waiting for the ack; onCallAccepted cancels it.
       ringTimeoutTimer = new CallTimer(this, 0);
       ringTimeoutTimer.start();
     }
+  }
+
+  @Override
+  public final String getSessionId() {
+    return "WebRTCCallActivity";
   }
 
   public void doHangup(View view) {
@@ -159,7 +162,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
 
   public void doBlock(View view) {
     showProgress();
-    RequestHelper.sendActionRequest(WebRTCCallActivity.this, userId, "70", RequestType.BLOCK_USER, false);
+    app.util.AppUtils.sendUserAction(WebRTCCallActivity.this, userId, "70", RequestType.BLOCK_USER, false);
     // Tears the call down right after queuing the block request; the request is not awaited.
     hangUp();
   }
@@ -195,9 +198,9 @@ public class WebRTCCallActivity extends BaseProgressActivity
     if (connectTimer != null) connectTimer.cancel();
     connectTimer = null;
 
-    signalingClient.callsReference.b(userId).i(null);
+    signalingClient.ownReqAckRef.child(userId).setValue(null);
     WebRtcCallSession client = webRTCClient;
-    // Observer mode 1 marks an answer; startCall uses mode 0 for an offer.
+    // Observer mode 1 marks an answer; onCallAccepted uses mode 0 for an offer.
     client.peerConnection.createAnswer(new SdpCreateObserver(client, 1), new MediaConstraints());
   }
 
@@ -215,7 +218,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
     setSpeaker(false);
     try {
       WebRtcCallSession client = webRTCClient;
-      client.callActivity = null;
+      client.activity = null;
       try {
         PeerConnection peerConnection = client.peerConnection;
         if (peerConnection != null) {
@@ -253,7 +256,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
     webRTCClient = ((BaseApplication) getApplication()).webRTCClient;
     ((BaseApplication) getApplication()).callActivity = new WeakReference<>(WebRTCCallActivity.this);
     signalingClient.activity = this;
-    webRTCClient.callActivity = this;
+    webRTCClient.activity = this;
     audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     if (!audioManager.isBluetoothScoOn()) {
       audioManager.startBluetoothSco();
@@ -310,7 +313,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
         g_2.S0(e);
       }
       // A fresh peer connection is created after every release.
-      webRTCClient.setupPeerConnection();
+      webRTCClient.startLocalMedia();
     } catch (Exception e) {
       g_2.S0(e);
     }
@@ -319,7 +322,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
   public final void hangUp() {
     // In state 4 no hangup message is sent, but local teardown still runs.
     if (callState != 4) {
-      signalingClient.sendMessage(userId, "hangup");
+      signalingClient.sendSignal(userId, "hangup");
     }
     releaseCall(false);
     finish();
@@ -348,7 +351,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
     }
   }
 
-  public final void startCall() {
+  public final void onCallAccepted() {
     // start call when receive ack
     AppUtils.logWebrtc(WebRTCCallActivity.this, "wrl_ackStartCall_1");
     callState = 2;
@@ -381,12 +384,14 @@ public class WebRTCCallActivity extends BaseProgressActivity
 
     if (!isTimeout && durationSeconds > 5) {
       AppUtils.logWebrtc(this, "stopCallDurationTimer");
-      HashMap map = a_2.q("userid", userId, "type", "ended");
+      HashMap map = new HashMap();
+      map.put("userid", userId);
+      map.put("type", "ended");
       map.put("val", String.valueOf(durationSeconds));
       if (isVideoCall) {
         map.put("video", "true");
       }
-      RequestHelper.addRequestParams(this, map, "910");
+      app.util.AppUtils.addAuthParams(this, map, "910");
       new ServiceRequestTask(map, this, RequestType.WEBRTC_LOG).execute();
     }
 
@@ -429,7 +434,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
           R.drawable.ic_info,
           getString(R.string.permission_settings),
           getString(R.string.cancel),
-          new DialogClickAction(6, settingsListener, this),
+          new ClickHandler(6, settingsListener, this),
           cancelListener,
           false,
           false,

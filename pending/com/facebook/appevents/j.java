@@ -187,7 +187,7 @@ public final class j {
 
     /** Chartboost banners may be used: Chartboost has started and the user is not ad-free. */
     public static boolean K0(Context ctx, Context app) {
-        return app instanceof MyApplication && ((MyApplication) app).isBannerAdsEnabled && !R0(ctx, app);
+        return app instanceof MyApplication && ((MyApplication) app).isBannerAdsEnabled() && !R0(ctx, app);
     }
 
     /** A rewarded ad may unlock a page (visitors): not ad-free and the config gives reward days. */

@@ -33,7 +33,7 @@ public final class o_2 {
 
     /**
      * Stores the config: each entry under its key in "sharedPreference", with the type the server
-     * sent (booleans as booleans, whole numbers as ints, other numbers as floats, text as text,
+     * sent (booleans as booleans, whole numbers as ints, other numbers as floats - also when sent as text -,
      * arrays and objects as their JSON text, read back by j.E0). A JSON null removes the key.
      */
     public static void V(Context ctx, JSONObject config) {
@@ -58,10 +58,29 @@ public final class o_2 {
             } else if (value instanceof JSONArray || value instanceof JSONObject) {
                 editor.putString(key, value.toString());
             } else {
-                editor.putString(key, String.valueOf(value));
+                putText(editor, key, String.valueOf(value));
             }
         }
         editor.apply();
+    }
+
+    /**
+     * Numbers sent as text ("25", "0.1") are stored as numbers, since the app reads them back with
+     * getInt / getFloat; other text stays text.
+     */
+    private static void putText(SharedPreferences.Editor editor, String key, String text) {
+        String t = text.trim();
+        if (t.matches("-?\\d{1,9}")) {
+            if (isFloatKey(key)) {
+                editor.putFloat(key, Float.parseFloat(t));
+            } else {
+                editor.putInt(key, Integer.parseInt(t));
+            }
+        } else if (t.matches("-?\\d+\\.\\d+")) {
+            editor.putFloat(key, Float.parseFloat(t));
+        } else {
+            editor.putString(key, text);
+        }
     }
 
     private static boolean isFloatKey(String key) {

@@ -1,9 +1,7 @@
 // Stand-in for Firebase Realtime Database (a service): an immutable copy of the data at one location.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
@@ -13,48 +11,6 @@ public class DataSnapshot {
     DataSnapshot(DatabaseReference ref, Object value) {
         this.ref = ref;
         this.value = MemoryTree.copy(value);
-    }
-
-    public String getKey() {
-        return ref.getKey();
-    }
-
-    public DatabaseReference getRef() {
-        return ref;
-    }
-
-    public boolean exists() {
-        return value != null;
-    }
-
-    public boolean hasChildren() {
-        return value instanceof Map && !((Map<?, ?>) value).isEmpty();
-    }
-
-    public long getChildrenCount() {
-        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public DataSnapshot child(String path) {
-        Object node = value;
-        for (String key : DatabaseReference.split(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return new DataSnapshot(ref.child(path), node);
-    }
-
-    public Iterable<DataSnapshot> getChildren() {
-        List<DataSnapshot> children = new ArrayList<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                children.add(new DataSnapshot(ref.child((String) e.getKey()), e.getValue()));
-            }
-        }
-        return children;
     }
 
     /** As the client returns it: String, Long, Double, Boolean, or a HashMap of children; null if empty. */
@@ -90,6 +46,6 @@ public class DataSnapshot {
 
     @Override
     public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + getValue() + " }";
+        return "DataSnapshot { path = " + ref + ", value = " + getValue() + " }";
     }
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class DatabaseReference extends Query {
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
@@ -65,22 +64,6 @@ public class DatabaseReference extends Query {
         return id.toString();
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
-    public DatabaseReference getParent() {
-        return path.isEmpty() ? null : new DatabaseReference(new ArrayList<>(path.subList(0, path.size() - 1)));
-    }
-
-    public DatabaseReference getRoot() {
-        return new DatabaseReference(new ArrayList<>());
-    }
-
-    public FirebaseDatabase getDatabase() {
-        return FirebaseDatabase.getInstance();
-    }
-
     public Task<Void> setValue(Object value) {
         try {
             MemoryTree.INSTANCE.write(path, value);
@@ -92,15 +75,6 @@ public class DatabaseReference extends Query {
 
     public Task<Void> removeValue() {
         return setValue(null);
-    }
-
-    public Task<Void> updateChildren(Map<String, Object> update) {
-        try {
-            MemoryTree.INSTANCE.update(path, update);
-            return Tasks.forResult(null);
-        } catch (DatabaseException e) {
-            return Tasks.forException(e);
-        }
     }
 
     @Override

@@ -2,8 +2,6 @@
 // what the app writes (typing state, call signalling) reaches the listeners of this process.
 package com.google.firebase.database;
 
-import java.util.ArrayList;
-
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
@@ -14,27 +12,14 @@ public class FirebaseDatabase {
         return INSTANCE;
     }
 
-    public static FirebaseDatabase getInstance(String url) {
-        return INSTANCE;
-    }
-
-    public DatabaseReference getReference() {
-        return new DatabaseReference(new ArrayList<>());
-    }
-
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(DatabaseReference.split(path));
     }
 
-    /** The disk cache of the real client: nothing is kept on disk here. */
-    public void setPersistenceEnabled(boolean enabled) {
-    }
-
+    /** Connection to the server: there is none, writes and listeners are local either way. */
     public void goOnline() {
-        MemoryTree.INSTANCE.setOnline(true);
     }
 
     public void goOffline() {
-        MemoryTree.INSTANCE.setOnline(false);
     }
 }

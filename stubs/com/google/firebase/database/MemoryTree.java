@@ -38,19 +38,16 @@ final class MemoryTree {
     private static final class Registration {
         final List<String> path;
         final Object listener; // ValueEventListener or ChildEventListener
-        final boolean once;
         Object lastValue;
 
-        Registration(List<String> path, Object listener, boolean once) {
+        Registration(List<String> path, Object listener) {
             this.path = path;
             this.listener = listener;
-            this.once = once;
         }
     }
 
     private Object root; // null (empty), a leaf, or a TreeMap<String, Object>
     private final List<Registration> registrations = new ArrayList<>();
-    private boolean online = true;
 
     private MemoryTree() {
     }
@@ -117,19 +114,6 @@ final class MemoryTree {
         dispatch(events);
     }
 
-    void update(List<String> path, Map<String, Object> children) {
-        List<Runnable> events;
-        synchronized (this) {
-            for (Map.Entry<String, Object> e : children.entrySet()) {
-                List<String> childPath = new ArrayList<>(path);
-                childPath.addAll(DatabaseReference.split(e.getKey()));
-                root = put(root, childPath, 0, normalize(e.getValue()));
-            }
-            events = collectEvents();
-        }
-        dispatch(events);
-    }
-
     @SuppressWarnings("unchecked")
     private static Object put(Object node, List<String> path, int depth, Object value) {
         if (depth == path.size()) return value;
@@ -142,20 +126,20 @@ final class MemoryTree {
 
     // ---- listening -----------------------------------------------------------------------------------
 
-    void addValueListener(List<String> path, ValueEventListener listener, boolean once) {
-        Registration r = new Registration(path, listener, once);
+    void addValueListener(List<String> path, ValueEventListener listener) {
+        Registration r = new Registration(path, listener);
         Object value;
         synchronized (this) {
             value = read(path);
             r.lastValue = value;
-            if (!once) registrations.add(r);
+            registrations.add(r);
         }
         DatabaseReference ref = new DatabaseReference(path);
         post(() -> listener.onDataChange(new DataSnapshot(ref, value)));
     }
 
     void addChildListener(List<String> path, ChildEventListener listener) {
-        Registration r = new Registration(path, listener, false);
+        Registration r = new Registration(path, listener);
         Object value;
         synchronized (this) {
             value = read(path);
@@ -169,14 +153,6 @@ final class MemoryTree {
 
     synchronized void removeListener(List<String> path, Object listener) {
         registrations.removeIf(r -> r.listener == listener && (path == null || r.path.equals(path)));
-    }
-
-    synchronized void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    synchronized boolean isOnline() {
-        return online;
     }
 
     private List<Runnable> collectEvents() {

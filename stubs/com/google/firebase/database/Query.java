@@ -12,12 +12,8 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        MemoryTree.INSTANCE.addValueListener(path, listener, false);
+        MemoryTree.INSTANCE.addValueListener(path, listener);
         return listener;
-    }
-
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        MemoryTree.INSTANCE.addValueListener(path, listener, true);
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
@@ -37,9 +33,5 @@ public class Query {
 
     /** Keeping a location synced only matters for the disk cache of the real client: nothing to do here. */
     public void keepSynced(boolean keepSynced) {
-    }
-
-    public DatabaseReference getRef() {
-        return new DatabaseReference(path);
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for the AWS Android SDK (aws-android-sdk-core / -s3), used by the app to upload photos and voice
+// notes to an S3-compatible bucket (a storage service): TransferUtility really uploads with an HTTP PUT.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+public enum TransferState {
+    WAITING,
+    IN_PROGRESS,
+    PAUSED,
+    RESUMED_WAITING,
+    COMPLETED,
+    CANCELED,
+    FAILED,
+    UNKNOWN
+}

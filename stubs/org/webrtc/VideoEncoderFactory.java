@@ -1,0 +1,6 @@
+// Stand-in for the WebRTC Android SDK (org.webrtc, native media engine; a service-like SDK not served here): video encoder factory.
+package org.webrtc;
+
+public interface VideoEncoderFactory {
+    VideoCodecInfo[] getSupportedCodecs();
+}
