@@ -10,4 +10,7 @@ public final class ConversationState {
     public boolean isAllMessagesShown = false;
     public long otherUserId;
     public boolean hasReceivedMessage = false;
+    /** Not stored: chats are one-to-one (no group), and the partner takes part until told otherwise. */
+    public boolean isGroup = false;
+    public boolean isPartnerActive = true;
 }

@@ -61,7 +61,7 @@ public final class CallStateRunnable implements Runnable {
                     }
                 }
                 AppUtils.logWebrtc(webRTCCallActivity2, "wrl_callEstablished");
-                app.util.AppUtils.sendWebRtcLog(webRTCCallActivity2, webRTCCallActivity2.userId, "started");
+                app.util.AppUtils.sendWebRtcLog(webRTCCallActivity2, webRTCCallActivity2.peerId, "started");
                 // Any previous clock is stopped first, so two clocks never run. The type 4 timer
                 // hangs up after one hour, which caps the call length.
                 webRTCCallActivity2.stopDurationTimer(true);

@@ -70,7 +70,7 @@ public final class PeerObserver implements PeerConnection.Observer {
         // Candidates that arrive while no activity is attached are dropped, not queued.
         if (webRTCCallActivity != null) {
             SignalingClient signalingClient = webRTCCallActivity.signalingClient;
-            String peerId = webRTCCallActivity.userId;
+            String peerId = webRTCCallActivity.peerId;
             try {
                 HashMap hashMap = new HashMap();
                 hashMap.put("sdpMid", iceCandidate.sdpMid);

@@ -71,13 +71,13 @@ public final class SdpCallback extends SimpleSdpObserver {
                 WebRTCCallActivity webRTCCallActivity = ((SdpCreateObserver) this.source).client.activity;
                 // The offer is sent only once it is set locally, and it carries the activity's
                 // video flag.
-                webRTCCallActivity.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity.userId, webRTCCallActivity.isVideoCall);
+                webRTCCallActivity.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity.peerId, webRTCCallActivity.isVideoCall);
                 return;
             default:
                 WebRTCCallActivity webRTCCallActivity2 = ((SdpCreateObserver) this.source).client.activity;
                 // The answer always carries a false video flag, whatever the call type.
-                webRTCCallActivity2.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity2.userId, Boolean.FALSE);
-                app.util.AppUtils.sendWebRtcLog(webRTCCallActivity2, webRTCCallActivity2.userId, "answer");
+                webRTCCallActivity2.signalingClient.sendSdp((SessionDescription) this.payload, webRTCCallActivity2.peerId, Boolean.FALSE);
+                app.util.AppUtils.sendWebRtcLog(webRTCCallActivity2, webRTCCallActivity2.peerId, "answer");
                 AppUtils.logWebrtc(webRTCCallActivity2, "wrl_answerCall_2");
                 return;
         }

@@ -419,6 +419,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
       }
    }
 
+   /** Names the screen a request comes from (listings pass it on as "fromName"). */
+   @Override
+   public String getSessionId() {
+      return getClass().getSimpleName();
+   }
+
    public String getScreenTag() {
       return "";
    }

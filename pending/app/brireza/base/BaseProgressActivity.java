@@ -76,6 +76,12 @@ public abstract class BaseProgressActivity extends AppCompatActivity implements 
         super.attachBaseContext(context.createConfigurationContext(configuration));
     }
 
+    /** Names the screen a request comes from (listings pass it on as "fromName"). */
+    @Override
+    public String getSessionId() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     public final Context getContext() {
         return this;

@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int n = picker.getYear();
                 int n3 = picker.getMonth();
                 int n2 = picker.getDayOfMonth();
-                ((RegisterActivity) wrapperAdapter.getDelegate()).setBirthDate(n + "-" + (n3 + 1) + "-" + n2);
+                ((RegisterActivity) wrapperAdapter.delegate).setBirthDate(n + "-" + (n3 + 1) + "-" + n2);
                 break;
             }
             case 3: {
@@ -131,7 +131,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 2: {
-                app.util.AppUtils.sendUserAction((BaseOnlineFragment) object2, ((PhotoItem) object).userId, "70", RequestType.BLOCK_USER, false);
+                app.util.AppUtils.sendUserAction((BaseOnlineFragment) object2, ((PhotoItem) object).id, "70", RequestType.BLOCK_USER, false);
                 break;
             }
             case 1: {

@@ -69,9 +69,15 @@ public abstract class FragmentHostActivity extends BaseActivity {
         }
     }
 
-    public abstract BaseOnlineFragment createFragment();
+    /** The screen's fragment (variant 0 only; the other variants build their own screen). */
+    public BaseOnlineFragment createFragment() {
+        return null;
+    }
 
-    public abstract String getScreenTitle();
+    /** The screen's title (variant 0 only). */
+    public String getScreenTitle() {
+        return null;
+    }
 
     /**
      * A null dataObj throws inside the try; that is logged and the activity still starts, just

@@ -118,13 +118,13 @@ public abstract class ProfileActivity extends BaseCallActivity {
                     blockMenuItem.setTitle(getString(R.string.unblock));
                     blockMenuItem.getIcon().mutate();
                     blockMenuItem.getIcon().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
-                    app.util.AppUtils.sendActionRequest(this, String.valueOf(userId), "70", RequestType.BLOCK_USER, false);
+                    app.util.AppUtils.sendUserAction(this, String.valueOf(userId), "70", RequestType.BLOCK_USER, false);
 
                 } else {
                     blocked = false;
                     blockMenuItem.setTitle(getString(R.string.block_contact));
                     blockMenuItem.setIcon(R.drawable.ic_block_helper_grey);
-                    app.util.AppUtils.sendActionRequest(this, String.valueOf(userId), "71", RequestType.UNBLOCK_USER, false);
+                    app.util.AppUtils.sendUserAction(this, String.valueOf(userId), "71", RequestType.UNBLOCK_USER, false);
                 }
 
                 return true;
@@ -145,7 +145,7 @@ public abstract class ProfileActivity extends BaseCallActivity {
                     hideMenuItem.setIcon(R.drawable.ic_visibility_grey_24dp);
                     hideMenuItem.getIcon().mutate();
                     hideMenuItem.getIcon().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
-                    app.util.AppUtils.sendActionRequest(this, String.valueOf(userId), "801", RequestType.HIDE_USER, false);
+                    app.util.AppUtils.sendUserAction(this, String.valueOf(userId), "801", RequestType.HIDE_USER, false);
                 }
 
                 return true;

@@ -11,8 +11,8 @@ import com.facebook.appevents.j;
 
 /**
  * Positive buttons of the app's confirmation dialogs. Kind 0 (MainActivity quit dialog): leaves
- * the app. Kind 1 (MainActivity newer-version dialog): opens the store page (pref playstore_link,
- * else the market page of this package). Kind 5 (photo delete confirmation): deletes the snap
+ * the app. Kind 1 (newer-version / expired-version dialogs of MainActivity and LoginActivity): opens
+ * the store page (pref playstore_link, else the market page of this package). Kind 5 (photo delete confirmation): deletes the snap
  * whose id is value.
  */
 public final class DialogClickListener implements View.OnClickListener {
@@ -45,7 +45,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                MainActivity activity = (MainActivity) target;
+                android.app.Activity activity = (android.app.Activity) target;
                 try {
                     String link = j.H0(activity, "playstore_link", null);
                     if (link == null) {

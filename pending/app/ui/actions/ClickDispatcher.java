@@ -37,8 +37,7 @@ import com.brireza.activities.RegisterSecondStepClickListener;
 
 import java.util.HashMap;
 
-import app.observable.LazyHolderImpl;
-import app.observable.TaskQueue;
+import androidx.databinding.ObservableField;
 
 /* Dispatches click callbacks to the target selected by type. */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -144,36 +143,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ForgotPasswordActivity) target).finish();
                 break;
             case 27:
-                LazyHolderImpl holder = (LazyHolderImpl) target;
-                Boolean value = Boolean.TRUE;
-                // This is a reference comparison. Once holder.value is Boolean.TRUE, further
-                // clicks do nothing.
-                if (value != holder.value) {
-                    holder.value = value;
-                    TaskQueue queue;
-                    // The callback queue is read under the holder's lock. With no queue, onClick
-                    // returns at once.
-                    synchronized (holder) {
-                        queue = holder.callbacks;
-                        if (queue == null) {
-                            return;
-                        }
-                    }
-                    // Notifies the first 64 entries, then the remaining ones.
-                    synchronized (queue) {
-                        // The size is read once under the queue lock. For example, with 100
-                        // entries the calls are (0, 64) then (64, 100).
-                        int size = queue.entries.size();
-                        queue.notifyRange(0, Math.min(64, queue.entries.size()), holder);
-                        queue.notifyRange(64, size, holder);
-                    }
-                }
+                ObservableField<Boolean> holder = (ObservableField<Boolean>) target;
+                // Only the first click changes the value; the callbacks registered on the holder
+                // are told once.
+                holder.set(Boolean.TRUE);
                 break;
             case 28:
                 ((PasswordEditActivity) target).finish();
                 break;
             default:
-                BaseActivity photosEditActivity = (PhotosEditActivity) target;
+                PhotosEditActivity photosEditActivity = (PhotosEditActivity) target;
                 photosEditActivity.getClass();
                 // The event is logged before the warning is closed.
                 AppUtils.logAnalyticsEvent(photosEditActivity, "no_face_warn_no");

@@ -52,7 +52,7 @@ public final class AuthHelper implements LanguageDetectionListener {
             }
             default: {
                 RegisterSecondStepActivity activity = (RegisterSecondStepActivity) target;
-                requests.RequestHelper.addAllEntries(activity, activity.questionAnswers, activity.userDataParams, 1, language, "");
+                app.util.AppUtils.saveProfileEdit(activity, activity.questionAnswers, activity.userDataParams, 1, language, "");
                 activity.showProgress();
                 break;
             }

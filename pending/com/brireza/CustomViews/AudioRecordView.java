@@ -116,10 +116,10 @@ public class AudioRecordView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.audio_record_view, this, true);
         density = getResources().getDisplayMetrics().density;
         inputLayout = findViewById(R.id.record_input_layout);
-        attachButton = findViewById(R.id.record_attach);
+        attachButton = findViewById(R.id.addPhotoLL);
         messageInput = (ExtendedEditText) findViewById(R.id.record_message_input);
-        sendButton = findViewById(R.id.record_send);
-        audioButton = findViewById(R.id.record_audio);
+        sendButton = findViewById(R.id.sendIV);
+        audioButton = findViewById(R.id.addRecordingLL);
         recordButton = audioButton;
         recordingIndicator = findViewById(R.id.record_indicator);
         timerView = (TextView) findViewById(R.id.record_timer);

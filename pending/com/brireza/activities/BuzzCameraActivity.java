@@ -11,12 +11,7 @@ import java.util.Arrays;
 
 import app.brireza.base.BaseActivity;
 import app.brireza.base.ViewClickHandler;
-import app.camera.lifecycle.CameraController;
-import app.camera.lifecycle.ResumePreviewLaunch;
-import app.camera.lifecycle.StopRepeatingCapturesLaunch;
 import dialogs.DialogUtils;
-import app.jobs.CoroutineLauncher;
-import app.jobs.IoDispatcher;
 import app.ads.AppUtils;
 
 /**
@@ -36,7 +31,7 @@ public class BuzzCameraActivity extends BaseActivity {
         // Failures touching the action bar are ignored; the screen works without it.
         try {
             if (getSupportActionBar() != null){
-                getSupportActionBar().f();
+                getSupportActionBar().hide();
             }
         } catch (Exception e) {
         }
@@ -56,9 +51,7 @@ public class BuzzCameraActivity extends BaseActivity {
         CameraKitView cameraView = this.cameraView;
         // The preview is paused on the camera's own dispatcher, skipped in the layout editor.
         if (!cameraView.isInEditMode()) {
-            CameraController controller = cameraView.n;
-            CoroutineLauncher.launch(IoDispatcher.INSTANCE, controller.dispatcher, null,
-                    new StopRepeatingCapturesLaunch(controller, null), 2);
+            cameraView.onPause();
         }
         super.onPause();
     }
@@ -73,7 +66,7 @@ public class BuzzCameraActivity extends BaseActivity {
             for (int i = 0; i < permissions.length; i++) {
                 int grantResult = grantResults[i];
             }
-            cameraView.a();
+            cameraView.onStart();
         }
     }
 
@@ -85,16 +78,14 @@ public class BuzzCameraActivity extends BaseActivity {
             super.onResume();
             CameraKitView cameraView = this.cameraView;
             if (!cameraView.isInEditMode()) {
-                CameraController controller = cameraView.n;
-                CoroutineLauncher.launch(IoDispatcher.INSTANCE, controller.dispatcher, null,
-                        new ResumePreviewLaunch(controller, null), 2);
+                cameraView.onResume();
             }
         } catch (Exception e) {
             com.facebook.appevents.g_2.F("logCameraException", e);
             DialogUtils.showDialogWithGravity(
                     this,
                     getString(R.string.txt_camera_not_available),
-                    new ConfigLocator(this, 2));
+                    new FinishClickListener(this, 2));
         }
     }
 
@@ -109,7 +100,7 @@ public class BuzzCameraActivity extends BaseActivity {
                 DialogUtils.showDialogWithGravity(
                         this,
                         getString(R.string.txt_camera_permission_required),
-                        new ConfigLocator(this, 0));
+                        new FinishClickListener(this, 0));
                 return;
             }
             boolean isCameraAvailable;
@@ -124,20 +115,20 @@ public class BuzzCameraActivity extends BaseActivity {
             if (!isCameraAvailable) {
                 AppUtils.logAnalyticsEvent(this, "BuzzCameraActivity_isCameraAvailable_False");
             }
-            this.cameraView.a();
+            this.cameraView.onStart();
         } catch (Exception e) {
             com.facebook.appevents.g_2.F("logCameraException", e);
             DialogUtils.showDialogWithGravity(
                     this,
                     getString(R.string.txt_camera_not_available),
-                    new ConfigLocator(this, 1));
+                    new FinishClickListener(this, 1));
         }
     }
 
     @Override
     public final void onStop() {
         // Paired with the camera view call made in onStart, before the base class stops.
-        this.cameraView.b();
+        this.cameraView.onStop();
         super.onStop();
     }
 }

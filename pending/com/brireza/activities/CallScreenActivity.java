@@ -17,11 +17,10 @@ import com.sinch.android.rtc.calling.CallListener;
 import com.sinch.android.rtc.video.VideoCallListener;
 import com.sinch.android.rtc.video.VideoController;
 
-import app.core.Ids;
-import app.core.Layouts;
-import app.core.base.BaseActivity;
+import com.brireza.R;
+import app.brireza.base.BaseActivity;
 import app.core.util.TonePlayer;
-import app.core.util.Utils;
+import app.ads.AppUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -73,13 +72,13 @@ public class CallScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        getActionBar().hide();
-        setContentView(Layouts.callscreen);
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
+        setContentView(R.layout.callscreen);
         tonePlayer = new TonePlayer(this);
-        TextView remoteUser = (TextView) findViewById(Ids.remoteUser);
-        stateView = (TextView) findViewById(Ids.callState);
-        durationView = (TextView) findViewById(Ids.callDuration);
-        ImageButton endCallButton = (ImageButton) findViewById(Ids.hangupButton);
+        TextView remoteUser = (TextView) findViewById(R.id.remoteUser);
+        stateView = (TextView) findViewById(R.id.callState);
+        durationView = (TextView) findViewById(R.id.callDuration);
+        ImageButton endCallButton = (ImageButton) findViewById(R.id.hangupButton);
         endCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +101,8 @@ public class CallScreenActivity extends BaseActivity {
             }
             String profileImage = getIntent().getStringExtra("userPhoto");
             // With no photo URL the image view is hidden instead of left empty.
-            if(profileImage!=null)Utils.loadImage(profileImage, (ImageView)findViewById(Ids.profile_pic_img));
-            else findViewById(Ids.profile_pic_img).setVisibility(View.GONE);
+            if(profileImage!=null)AppUtils.loadImage(profileImage, (ImageView)findViewById(R.id.profile_pic_img));
+            else findViewById(R.id.profile_pic_img).setVisibility(View.GONE);
         } else {
             Log.e(TAG, "Started with invalid callId, aborting.");
             finish();
@@ -182,7 +181,7 @@ public class CallScreenActivity extends BaseActivity {
             tonePlayer.stopProgressTone();
             setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
             String endMsg = "Call ended: " + call.getDetails().toString();
-            Utils.showToast(CallScreenActivity.this,endMsg);
+            AppUtils.showToast(CallScreenActivity.this,endMsg);
             // Ends through the same path as the hang-up button, which also closes the screen.
             hangUp(CallScreenActivity.this);
         }
@@ -207,7 +206,7 @@ public class CallScreenActivity extends BaseActivity {
             if(videoShown)return;
             VideoController vc = ((MyApplication) getApplication()).getVideoController();
             if (vc != null) {
-                RelativeLayout localView = (RelativeLayout) findViewById(Ids.localVideo);
+                RelativeLayout localView = (RelativeLayout) findViewById(R.id.localVideo);
                 localView.addView(vc.getLocalView());
                 localView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,11 +214,11 @@ public class CallScreenActivity extends BaseActivity {
                         vc.toggleCaptureDevicePosition();
                     }
                 });
-                RelativeLayout view = (RelativeLayout) findViewById(Ids.remoteVideo);
+                RelativeLayout view = (RelativeLayout) findViewById(R.id.remoteVideo);
                 view.addView(vc.getRemoteView());
             }
             // User info is hidden even when no video controller is available.
-            findViewById(Ids.user_info).setVisibility(View.GONE);
+            findViewById(R.id.user_info).setVisibility(View.GONE);
             videoShown = true;
         }
 
@@ -239,9 +238,9 @@ public class CallScreenActivity extends BaseActivity {
             // reset only when a controller exists.
             VideoController vc = ((MyApplication) getApplication()).getVideoController();
             if (vc != null) {
-                RelativeLayout localView = (RelativeLayout) findViewById(Ids.localVideo);
+                RelativeLayout localView = (RelativeLayout) findViewById(R.id.localVideo);
                 localView.removeView(vc.getLocalView());
-                RelativeLayout view = (RelativeLayout) findViewById(Ids.remoteVideo);
+                RelativeLayout view = (RelativeLayout) findViewById(R.id.remoteVideo);
                 view.removeView(vc.getRemoteView());
                 videoShown = false;
             }

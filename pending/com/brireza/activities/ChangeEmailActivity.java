@@ -1,7 +1,6 @@
 package com.brireza.activities;
 
 import android.annotation.SuppressLint;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -10,18 +9,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brireza.AppResources;
+import com.brireza.R;
 import api.ResultCode;
 import net.ApiResponse;
 import api.RequestType;
-import com.brireza.network.ApiCallback;
-import com.brireza.network.ApiRequest;
-import com.brireza.network.RequestSender;
-import com.brireza.helper.AppUtils;
-import com.brireza.helper.ErrorLogger;
-import com.brireza.helper.SessionUtils;
-import com.brireza.helper.BaseActionBarActivity;
-import com.brireza.helper.AnalyticsLogger;
+import app.brireza.base.BaseActivity;
+import app.service.RequestListener;
+import app.service.ServiceRequestTask;
+import dialogs.DialogUtils;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
@@ -29,13 +24,12 @@ import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangeEmailActivity extends BaseActionBarActivity {
+public class ChangeEmailActivity extends BaseActivity {
 
     private EditText emailField;
     /**
@@ -47,37 +41,37 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
     private TextView pendingNoteText;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.change_email_layout);
-        setActionBarTitle(getString(AppResources.string.change_email));
-        setUpActionBar();
+        setContentView(R.layout.change_email_layout);
+        setActionBarTitle(getString(R.string.change_email));
+        enableHomeButton();
 
         isRegistering = getIntent().getExtras().getBoolean("is_registering");
 
         // show the current email in the textview
-        ((TextView) findViewById(AppResources.id.email_txt)).setText(SessionUtils.getEmail(this));
-        emailField = (EditText) findViewById(AppResources.id.new_email_edit_text);
-        Button changeEmail = (Button) findViewById(AppResources.id.change_email_btn);
-        Button cancelPending = (Button) findViewById(AppResources.id.cancel_email_change_btn);
+        ((TextView) findViewById(R.id.email_txt)).setText(com.facebook.appevents.j.H0(this, "email", "session_Prefs"));
+        emailField = (EditText) findViewById(R.id.new_email_edit_text);
+        Button changeEmail = (Button) findViewById(R.id.change_email_btn);
+        Button cancelPending = (Button) findViewById(R.id.cancel_email_change_btn);
         ClickHandler listener = new ClickHandler();
         changeEmail.setOnClickListener(listener);
         cancelPending.setOnClickListener(listener);
-        pendingContainer = findViewById(AppResources.id.pending_email_container);
-        changeEmailContainer = findViewById(AppResources.id.change_email_container);
-        pendingNoteText = (TextView) findViewById(AppResources.id.pending_note_text);
-        ((TextView) findViewById(AppResources.id.pending_note1_text)).setText(AppUtils.formatText(this,
-                getString(AppResources.string.change_email_pending)));
+        pendingContainer = findViewById(R.id.pending_email_container);
+        changeEmailContainer = findViewById(R.id.change_email_container);
+        pendingNoteText = (TextView) findViewById(R.id.pending_note_text);
+        ((TextView) findViewById(R.id.pending_note1_text)).setText(app.locale.AppUtils.replaceAppName(this,
+                getString(R.string.change_email_pending)));
 
         // Outside registration the form stays hidden until the server reports whether a change is
         // already pending.
         if (!isRegistering) {
-            findViewById(AppResources.id.note_txt).setVisibility(View.VISIBLE);
-            Map<String, String> params = new HashMap<>();
-            RequestSender.prepareParams(getApiSession(), params, "10");
-            RequestSender.send(new ApiRequest(params, this, RequestType.GET_CHANGE_EMAIL));
-            showLoading();
+            findViewById(R.id.note_txt).setVisibility(View.VISIBLE);
+            HashMap<String, String> params = new HashMap<>();
+            app.util.AppUtils.addAuthParams(this, params, "10");
+            new ServiceRequestTask(params, this, RequestType.GET_CHANGE_EMAIL).execute();
+            showProgressDialog();
         } else {
             changeEmailContainer.setVisibility(View.VISIBLE);
         }
@@ -86,23 +80,27 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
         requestEmailHint();
     }
 
-    @Override
-    protected final void requestEmailHint() {
+    /** The Play services client for the e-mail hint picker. */
+    public final GoogleApiClient getGoogleApiClient() {
+        return new GoogleApiClient.Builder(this).addApi(Auth.CREDENTIALS_API).build();
+    }
+
+    public final void requestEmailHint() {
         try {
             // Construct a request for an email address and show the picker
             GoogleApiClient googleApiClient = getGoogleApiClient();
             HintRequest.Builder hintBuilder = new HintRequest.Builder();
             CredentialPickerConfig.Builder pickerBuilder = new CredentialPickerConfig.Builder();
-            pickerBuilder.b = true;
+            pickerBuilder.setShowCancelButton(true);
             HintRequest.Builder builder = hintBuilder.setHintPickerConfig(pickerBuilder.build());
-            builder.a = true;
-            builder.c = new String[]{"https://accounts.google.com"};
+            builder.setEmailAddressIdentifierSupported(true);
+            builder.setAccountTypes(new String[]{"https://accounts.google.com"});
             HintRequest hintRequest = builder.build();
             // Request code 5 must match the check in onActivityResult.
             startIntentSenderForResult(Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest)
                     .getIntentSender(), 5, null, 0, 0, 0);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            com.facebook.appevents.g_2.F("logEmailHintException", e);
         }
     }
 
@@ -125,11 +123,11 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
             try {
                 Credential credential = data
                         .getParcelableExtra(Credential.EXTRA_KEY);
-                if (credential != null && credential.a != null) {
-                    emailField.setText(credential.a);
+                if (credential != null && credential.getId() != null) {
+                    emailField.setText(credential.getId());
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                com.facebook.appevents.g_2.F("logEmailHintException", e);
             }
         }
     }
@@ -137,45 +135,43 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
     private final class ClickHandler implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.change_email_btn) {
+            if (v.getId() == R.id.change_email_btn) {
                 String email = emailField.getText().toString();
                 // Empty input is checked first so it gets its own message instead of the
                 // invalid-address one.
                 if (email.isEmpty()) {
-                    AnalyticsLogger.showDialog(ChangeEmailActivity.this,
-                            getString(AppResources.string.empty_email_error), null, getString(AppResources.string.ok_txt), null);
+                    DialogUtils.showSimpleDialog(ChangeEmailActivity.this, getString(R.string.empty_email_error));
                     return;
                 }
-                if (!AnalyticsLogger.isValidEmail(email)) {
-                    AnalyticsLogger.showDialog(ChangeEmailActivity.this,
-                            getString(AppResources.string.field_invalid_email), null, getString(AppResources.string.ok_txt), null);
+                if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    DialogUtils.showSimpleDialog(ChangeEmailActivity.this, getString(R.string.field_invalid_email));
                 } else {
                     int isReg = isRegistering ? 1 : 0;
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("email", email);
                     // Sent as "1" when registering, otherwise "0".
                     params.put("registering", String.valueOf(isReg));
-                    RequestSender.prepareParams(getApiSession(), params, "9");
+                    app.util.AppUtils.addAuthParams(ChangeEmailActivity.this, params, "9");
                     // This request carries no explicit type, so its result reaches the final
                     // branch of onResult.
-                    RequestSender.send(new ApiRequest(params, ChangeEmailActivity.this));
-                    showLoading();
+                    new ServiceRequestTask(ChangeEmailActivity.this, params).execute();
+                    showProgressDialog();
                 }
-            } else if (v.getId() == AppResources.id.cancel_email_change_btn) {
-                ApiCallback listener = ChangeEmailActivity.this;
-                Map<String, String> params = new HashMap<>();
-                RequestSender.prepareParams(listener.getApiSession(), params, "11");
-                RequestSender.send(new ApiRequest(params, listener, RequestType.CANCEL_CHANGE_EMAIL));
-                showLoading();
+            } else if (v.getId() == R.id.cancel_email_change_btn) {
+                RequestListener listener = ChangeEmailActivity.this;
+                HashMap<String, String> params = new HashMap<>();
+                app.util.AppUtils.addAuthParams(listener.getContext(), params, "11");
+                new ServiceRequestTask(params, listener, RequestType.CANCEL_CHANGE_EMAIL).execute();
+                showProgressDialog();
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public final void onResult(ApiResponse response, JSONObject body) {
+    public final void onResponse(ApiResponse response, JSONObject body) {
         // Every outcome hides the loading indicator, including failures, which show nothing else.
-        hideLoading();
+        hideProgressDialog();
         if (response.resultCode == ResultCode.SUCCESS) {
             if (response.requestType == RequestType.GET_CHANGE_EMAIL) {
                 try {
@@ -184,7 +180,7 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
                     if (body.has("pending_change")) {
                         String email = body.getString("pending_change");
                         pendingContainer.setVisibility(View.VISIBLE);
-                        pendingNoteText.setText(getString(AppResources.string.change_email_pending2) + " : " + email);
+                        pendingNoteText.setText(getString(R.string.change_email_pending2) + " : " + email);
                     } else {
                         changeEmailContainer.setVisibility(View.VISIBLE);
                     }
@@ -199,7 +195,7 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
                     // RESULT_OK.
                     if (!(((JSONObject) response.data).has("verrors") && ((JSONObject) response.data)
                             .getJSONArray("verrors").length() != 0)) {
-                        AnalyticsLogger.updateEmail(ChangeEmailActivity.this, SessionUtils.getEmail(this));
+                        com.facebook.appevents.j.Q(ChangeEmailActivity.this, "session_Prefs", "email", emailField.getText().toString());
                         setResult(RESULT_OK, new Intent());
                         finish();
                     } else {
@@ -211,12 +207,12 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
                             // "null" is treated the same.
                             if (!email.equalsIgnoreCase("null")) {
                                 final String suggestion = email;
-                                AnalyticsLogger.showDialog(ChangeEmailActivity.this,
-                                        getText(AppResources.string.field_invalid_email_suggest) + ":\n" + suggestion,
-                                        getString(AppResources.string.yes_txt), getString(AppResources.string.no_txt),
-                                        new DialogInterface.OnClickListener() {
+                                DialogUtils.showConfirmDialog(ChangeEmailActivity.this,
+                                        getText(R.string.field_invalid_email_suggest) + ":\n" + suggestion, 0,
+                                        getString(R.string.yes_txt), getString(R.string.no_txt),
+                                        new View.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int which) {
+                                            public void onClick(View view) {
                                                 emailField.setText(suggestion);
                                             }
                                         });
@@ -226,9 +222,8 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
                             }
                         }
                         // Only the first validation error is shown.
-                        AnalyticsLogger.showDialog(ChangeEmailActivity.this,
-                                AnalyticsLogger.getErrorMessage(errors.getString(0)),
-                                null, getString(AppResources.string.ok_txt), null);
+                        DialogUtils.showSimpleDialog(ChangeEmailActivity.this,
+                                app.ads.AppUtils.replaceBrTags(errors.getString(0)));
                     }
                 } catch (JSONException ignored) {
                 }
@@ -237,7 +232,7 @@ public class ChangeEmailActivity extends BaseActionBarActivity {
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getScreenTag() {
         return "ChangeEmailActivity";
     }
 }

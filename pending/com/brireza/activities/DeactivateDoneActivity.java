@@ -6,30 +6,29 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.brireza.AppResources;
-import com.brireza.helper.AnalyticsLogger;
-import com.brireza.ActivitiesSuper.BaseActivity;
+import app.ads.AppUtils;
+import app.brireza.base.BaseActivity;
+import com.brireza.R;
 
 public class DeactivateDoneActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpToolbar();
-        setUpNavigation();
+        enableHomeButton();
 
         // The extras bundle must be present. Without "isDelete" this shows the deactivation
         // screen.
         if (getIntent().getExtras().getBoolean("isDelete", false)) {
-            AnalyticsLogger.logEvent(this,"delete");
-            setContentView(AppResources.layout.delete_profile_done_layout);
-            setActionBarTitle(getString(AppResources.string.delete_me));
+            AppUtils.logEvent(this,"delete");
+            setContentView(R.layout.delete_profile_done_layout);
+            setActionBarTitle(getString(R.string.delete_me));
         } else {
-            AnalyticsLogger.logEvent(this, "deactivate");
-            setContentView(AppResources.layout.deactivate_done_layout);
-            setActionBarTitle(getString(AppResources.string.deactivate_profile));
+            AppUtils.logEvent(this, "deactivate");
+            setContentView(R.layout.deactivate_done_layout);
+            setActionBarTitle(getString(R.string.deactivate_profile));
         }
-        ((Button) findViewById(AppResources.id.login_btn)).setOnClickListener(new LoginClickListener());
+        ((Button) findViewById(R.id.login_btn)).setOnClickListener(new LoginClickListener());
     }
 
     @Override
@@ -53,7 +52,7 @@ public class DeactivateDoneActivity extends BaseActivity {
     private final class LoginClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.login_btn) {
+            if (v.getId() == R.id.login_btn) {
                 finish();
                 Intent intent = new Intent(DeactivateDoneActivity.this, StartActivity.class);
                 intent.putExtra("show_pwd", true);
@@ -67,7 +66,7 @@ public class DeactivateDoneActivity extends BaseActivity {
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getScreenTag() {
         return "DeactivateDoneActivity";
     }
 }

@@ -3,26 +3,23 @@ package com.brireza.activities;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brireza.AppResources;
+import com.brireza.R;
 import api.ResultCode;
 import net.ApiResponse;
 import api.RequestType;
-import com.brireza.network.ApiCallback;
-import com.brireza.network.ApiRequest;
-import com.brireza.network.RequestSender;
-import com.brireza.helper.SessionUtils;
-import com.brireza.helper.AnalyticsLogger;
-import com.brireza.ActivitiesSuper.BaseActivity;
+import app.brireza.base.BaseActivity;
+import app.service.RequestListener;
+import app.service.ServiceRequestTask;
+import dialogs.DialogUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -32,44 +29,44 @@ public class EmailValidationActivity extends BaseActivity {
     private Button resendButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.email_validation_layout);
-        setUpToolbar();
+        setContentView(R.layout.email_validation_layout);
+        enableHomeButton();
         // Taken from the "is_register" extra. The extras bundle must be present.
         isRegistering = getIntent().getExtras().getBoolean("is_register");
         if (isRegistering) {
-            setActionBarTitle(getString(AppResources.string.signup));
+            setActionBarTitle(getString(R.string.signup));
         }
         updateDescription();
 
-        Button changeEmail = (Button) findViewById(AppResources.id.change_email_btn);
-        resendButton = (Button) findViewById(AppResources.id.resend_email_btn);
+        Button changeEmail = (Button) findViewById(R.id.change_email_btn);
+        resendButton = (Button) findViewById(R.id.resend_email_btn);
         ButtonClickListener listener = new ButtonClickListener();
         changeEmail.setOnClickListener(listener);
         resendButton.setOnClickListener(listener);
 
         // The result of this initial request is not acted on, because onResult handles only the
         // resend type.
-        Map<String, String> params = new HashMap<>();
-        RequestSender.prepareParams(getApiSession(), params, "16");
-        RequestSender.send(new ApiRequest(params, this));
-        showProgress();
+        HashMap<String, String> params = new HashMap<>();
+        app.util.AppUtils.addAuthParams(this, params, "16");
+        new ServiceRequestTask(this, params).execute();
+        showProgressDialog();
     }
 
     @SuppressLint("SetTextI18n")
     private void updateDescription() {
-        TextView description = (TextView) findViewById(AppResources.id.description_txt);
-        description.setText(getString(AppResources.string.confirm_letter_sent) + ":\n" +
-                SessionUtils.getEmail(this));
+        TextView description = (TextView) findViewById(R.id.description_txt);
+        description.setText(getString(R.string.confirm_letter_sent) + ":\n" +
+                com.facebook.appevents.j.H0(this, "email", "session_Prefs"));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The continue menu is shown only during registration.
         if (isRegistering) {
-            getMenuInflater().inflate(AppResources.menu.register_menu, menu);
+            getMenuInflater().inflate(R.menu.register_menu, menu);
             return true;
         }
         return super.onCreateOptionsMenu(menu);
@@ -80,7 +77,7 @@ public class EmailValidationActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (item.getItemId() == AppResources.id.continue_item) {
+        } else if (item.getItemId() == R.id.continue_item) {
             // Opens the next step without finishing this screen, so it stays on the back stack.
             startActivity(new Intent(this, RegisterDoneActivity.class));
             return true;
@@ -89,7 +86,7 @@ public class EmailValidationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 matches the change-email launch. After a successful change the stored
         // email is read again for the description.
         if (requestCode == 0) {
@@ -105,40 +102,39 @@ public class EmailValidationActivity extends BaseActivity {
     private final class ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (v.getId() == AppResources.id.change_email_btn) {
+            if (v.getId() == R.id.change_email_btn) {
                 Intent intent = new Intent(EmailValidationActivity.this,
                         ChangeEmailActivity.class);
                 // Always starts the change in registering mode, which shows the form without the
                 // pending-change lookup.
                 intent.putExtra("is_registering", true);
                 startActivityForResult(intent, 0);
-            } else if (v.getId() == AppResources.id.resend_email_btn) {
-                ApiCallback listener = EmailValidationActivity.this;
-                Map<String, String> params = new HashMap<>();
-                RequestSender.prepareParams(listener.getApiSession(), params, "15");
-                RequestSender.send(new ApiRequest(params, listener, RequestType.VALIDATE_RESEND));
-                showProgress();
+            } else if (v.getId() == R.id.resend_email_btn) {
+                RequestListener listener = EmailValidationActivity.this;
+                HashMap<String, String> params = new HashMap<>();
+                app.util.AppUtils.addAuthParams(listener.getContext(), params, "15");
+                new ServiceRequestTask(params, listener, RequestType.VALIDATE_RESEND).execute();
+                showProgressDialog();
             }
         }
     }
 
     @Override
-    public final void onResult(ApiResponse response, JSONObject body) {
-        hideProgress();
+    public final void onResponse(ApiResponse response, JSONObject body) {
+        hideProgressDialog();
         if (response.requestType == RequestType.VALIDATE_RESEND) {
             if (response.resultCode == ResultCode.SUCCESS) {
-                AnalyticsLogger.showDialog(this, getString(AppResources.string.conflink_resent),
-                        null, getString(AppResources.string.ok_txt), null);
+                DialogUtils.showSimpleDialog(this, getString(R.string.conflink_resent));
                 // After one successful resend the button stays disabled and greyed for the life of
                 // this screen.
                 resendButton.setEnabled(false);
-                resendButton.setTextColor(ContextCompat.getColor(this, AppResources.color.grey_btn_text_color));
+                resendButton.setTextColor(ContextCompat.getColor(this, R.color.grey_btn_text_color));
             }
         }
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getScreenTag() {
         return "EmailValidationActivity";
     }
 }

@@ -2,6 +2,7 @@ package com.brireza.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,22 +13,22 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.brireza.helper.MyApplication;
 import com.sinch.android.rtc.PushPair;
 import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.calling.CallListener;
 
-import app.core.Ids;
-import app.core.Layouts;
-import app.core.RawFiles;
-import app.core.Strings;
-import app.core.api.ApiResult;
-import app.core.base.BaseActivity;
+import com.brireza.R;
+import net.ApiResponse;
+import app.brireza.base.BaseActivity;
 import app.core.callback.ActionCallback;
-import app.core.helper.AppHelper;
-import app.core.util.ErrorLogger;
+import api.RequestType;
+import com.facebook.appevents.g_2;
 import app.core.util.TonePlayer;
-import app.core.util.Utils;
+import app.ads.AppUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -50,20 +51,20 @@ public class IncomingCallScreenActivity extends BaseActivity implements ActionCa
      * Only hides the progress indicator shown by the block button.
      */
     @Override
-    public void onRequestResult(ApiResult result, JSONObject json) {
-        hideProgress();
+    public void onResponse(ApiResponse result, JSONObject json) {
+        hideProgressDialog();
     }
 
     @Override
     public void onPermissionError(boolean video) {
         // The message names camera or microphone permissions, depending on whether video was
         // requested.
-        Utils.showToast(IncomingCallScreenActivity.this, video?getString(Strings.video_permissions):getString(Strings.mic_permissions));
+        AppUtils.showToast(IncomingCallScreenActivity.this, video?getString(R.string.video_permissions):getString(R.string.mic_permissions));
     }
 
     @Override
     public void onAnswerSuccess(boolean video) {
-        Utils.showToast(IncomingCallScreenActivity.this, getString(Strings.answer_ok));
+        AppUtils.showToast(IncomingCallScreenActivity.this, getString(R.string.answer_ok));
     }
 
     /**
@@ -84,13 +85,13 @@ public class IncomingCallScreenActivity extends BaseActivity implements ActionCa
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        getActionBar().hide();
-        setContentView(Layouts.incoming);
-        Utils.logEvent(this, "call_incoming");
-        findViewById(Ids.answerButton).setOnClickListener(clickListener);
-        findViewById(Ids.answerVideoButton).setOnClickListener(clickListener);
-        findViewById(Ids.declineButton).setOnClickListener(clickListener);
-        findViewById(Ids.blockButton).setOnClickListener(clickListener);
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
+        setContentView(R.layout.incoming);
+        AppUtils.logEvent(this, "call_incoming");
+        findViewById(R.id.answerButton).setOnClickListener(clickListener);
+        findViewById(R.id.answerVideoButton).setOnClickListener(clickListener);
+        findViewById(R.id.declineButton).setOnClickListener(clickListener);
+        findViewById(R.id.blockButton).setOnClickListener(clickListener);
         ringtonePlayer = new TonePlayer(this);
         // the ringtone only plays when the ringer is in normal mode
         TonePlayer player = ringtonePlayer;
@@ -101,7 +102,7 @@ public class IncomingCallScreenActivity extends BaseActivity implements ActionCa
             player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             try {
                 player.mediaPlayer.setDataSource(player.context,
-                        Uri.parse("android.resource://" + player.context.getPackageName() + "/" + RawFiles.phone_loud1));
+                        Uri.parse("android.resource://" + player.context.getPackageName() + "/" + R.raw.incommingcall));
                 player.mediaPlayer.prepare();
                 // Loops until stopRingtone is called on answer, decline, block or remote end.
                 player.mediaPlayer.setLooping(true);
@@ -121,16 +122,16 @@ public class IncomingCallScreenActivity extends BaseActivity implements ActionCa
             try {
                 userName = getIntent().getStringExtra("userName");
                 userPhotoUrl = getIntent().getStringExtra("userPhoto");
-                TextView remoteUser = (TextView) findViewById(Ids.remoteUser);
+                TextView remoteUser = (TextView) findViewById(R.id.remoteUser);
                 remoteUser.setText(userName);
-                if(userPhotoUrl!=null)Utils.loadImage(userPhotoUrl, (ImageView) findViewById(Ids.profile_pic_img));
-                else findViewById(Ids.profile_pic_img).setVisibility(View.GONE);
-            }catch (Exception e){ErrorLogger.logException(e,"logCallException");}
+                if(userPhotoUrl!=null)AppUtils.loadImage(userPhotoUrl, (ImageView) findViewById(R.id.profile_pic_img));
+                else findViewById(R.id.profile_pic_img).setVisibility(View.GONE);
+            }catch (Exception e){g_2.F("logCallException", e);}
             // Video calls show only the video answer button. INVISIBLE keeps the voice button's
             // layout space.
             if(isVideo){
-                findViewById(Ids.answerVideoButton).setVisibility(View.VISIBLE);
-                findViewById(Ids.answerButton).setVisibility(View.INVISIBLE);
+                findViewById(R.id.answerVideoButton).setVisibility(View.VISIBLE);
+                findViewById(R.id.answerButton).setVisibility(View.INVISIBLE);
             }
             call.addCallListener(new CallStateListener());
         } else {
@@ -139,11 +140,46 @@ public class IncomingCallScreenActivity extends BaseActivity implements ActionCa
         }
     }
 
+    /**
+     * Answering needs the microphone, and for a video call the camera too. When one is missing it
+     * is asked for (request 7, or 8 for video) and false is returned; the answer tells the user
+     * through onAnswerSuccess / onPermissionError, and they tap answer again.
+     */
+    public final boolean hasPermissions(boolean video) {
+        String[] permissions = video
+                ? new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA}
+                : new String[]{android.Manifest.permission.RECORD_AUDIO};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, video ? 8 : 7);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 7 && requestCode != 8) {
+            return;
+        }
+        boolean granted = grantResults.length == permissions.length && grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            onAnswerSuccess(requestCode == 8);
+        } else {
+            onPermissionError(requestCode == 8);
+        }
+    }
+
     public View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == Ids.answerButton || v.getId() == Ids.answerVideoButton) {
+            if (v.getId() == R.id.answerButton || v.getId() == R.id.answerVideoButton) {
                 // Without the permissions nothing happens here: the ringtone keeps playing and the
                 // call stays unanswered.
                 if (hasPermissions(isVideo)) {
@@ -164,13 +200,13 @@ public class IncomingCallScreenActivity extends BaseActivity implements ActionCa
                         finish();
                     }
                 }
-            } else if (v.getId() == Ids.declineButton) {
+            } else if (v.getId() == R.id.declineButton) {
                 declineCall(IncomingCallScreenActivity.this);
-            } else if (v.getId() == Ids.blockButton){
+            } else if (v.getId() == R.id.blockButton){
                 // The block request is sent, then the call is declined at once, which finishes
                 // this screen.
-                showProgress();
-                AppHelper.blockUser(IncomingCallScreenActivity.this, userId);
+                showProgressDialog();
+                app.util.AppUtils.sendUserAction(IncomingCallScreenActivity.this, userId, "70", RequestType.BLOCK_USER, false);
                 declineCall(IncomingCallScreenActivity.this);
             }
         }

@@ -16,26 +16,26 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.internal.CallbackManagerImpl;
+import androidx.core.content.ContextCompat;
 
-import app.core.Ids;
-import app.core.Layouts;
-import app.core.Strings;
-import app.core.api.LoginType;
-import app.core.base.BaseLoginActivity;
-import app.core.helper.AppHelper;
-import app.core.util.ErrorLogger;
+import com.brireza.R;
+import com.facebook.CallbackManager;
+
+import api.RequestType;
+import app.brireza.base.LoginResponseHandler;
+import app.brireza.dialogs.DialogClickListener;
 import app.core.util.FacebookLoginHelper;
 import app.core.util.GoogleLoginHelper;
-import app.core.util.Session;
-import app.core.util.UpgradeListener;
-import app.core.util.Utils;
-import app.social.ActivityResultCallbacks;
+import dialogs.DialogUtils;
 
-public class LoginActivity extends BaseLoginActivity {
+public class LoginActivity extends LoginResponseHandler {
     public EditText emailField, passwordField;
     public FacebookLoginHelper facebookLogin;
     public GoogleLoginHelper googleLogin;
+
+    public LoginActivity() {
+        super(1);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class LoginActivity extends BaseLoginActivity {
         // Always true here. Subclasses overriding it skip building the form but still get the
         // login helpers below.
         if(shouldShowLogin()){
-            setContentView(Layouts.login_layout);
-            ImageView logo = (ImageView) findViewById(Ids.logo);
-            Drawable d = AppHelper.loadDrawable(this, "bt_logo_hp_tall");
+            setContentView(R.layout.login_layout);
+            ImageView logo = (ImageView) findViewById(R.id.logo);
+            Drawable d = ContextCompat.getDrawable(this, getResources().getIdentifier("bt_logo_hp_tall", "drawable", getPackageName()));
             // Scales the logo to 80% with integer truncation, so 501x301 becomes 400x240. The
             // drawable must be a BitmapDrawable for the cast below.
             int width = d.getIntrinsicWidth() * 80 / 100,
@@ -55,22 +55,22 @@ public class LoginActivity extends BaseLoginActivity {
                     Bitmap.createScaledBitmap(bitmap, width, height, true);
             logo.setImageDrawable(new BitmapDrawable(getResources(), bitmapResized));
 
-            Button facebookLogin = (Button) findViewById(Ids.login_fb_btn);
-            Button googleLogin = (Button) findViewById(Ids.login_google_btn);
-            Button persistentLogin = (Button) findViewById(Ids.login_btn);
-            Button forgotButton = (Button) findViewById(Ids.forgot_pwd_btn);
-            ImageButton back = (ImageButton) findViewById(Ids.back_btn);
-            emailField = (EditText) findViewById(Ids.email_edit_text);
-            passwordField = (EditText) findViewById(Ids.password_edit_text);
+            Button facebookLogin = (Button) findViewById(R.id.login_fb_btn);
+            Button googleLogin = (Button) findViewById(R.id.login_google_btn);
+            Button persistentLogin = (Button) findViewById(R.id.login_btn);
+            Button forgotButton = (Button) findViewById(R.id.forgot_pwd_btn);
+            ImageButton back = (ImageButton) findViewById(R.id.back_btn);
+            emailField = (EditText) findViewById(R.id.email_edit_text);
+            passwordField = (EditText) findViewById(R.id.password_edit_text);
 
             // Mirrors the back arrow for right-to-left layouts.
-            if(Utils.isRtl(this))back.setScaleX(-1);
-            emailField.setText(Utils.getSavedEmail(this));
+            if(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)back.setScaleX(-1);
+            emailField.setText(!com.facebook.appevents.j.F0(this, "is_social_login", false) ? com.facebook.appevents.o_2.x(this, "last_username") : null);
             Bundle extras = getIntent().getExtras();
             if(extras.getBoolean("show_pwd",false)){
                 // The saved password is restored only when it hasn't been cleared. Otherwise
                 // setText(null) leaves the field empty.
-                String password = !Session.isPasswordCleared(this)?AppHelper.getPreference(this, "last_pwd"):null;
+                String password = !com.facebook.appevents.j.F0(this, "is_social_login", false)?com.facebook.appevents.o_2.x(this, "last_pwd"):null;
                 passwordField.setText(password);
             }
 
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseLoginActivity {
                 password.setTypeface(Typeface.DEFAULT);
                 password.setTransformationMethod(new PasswordTransformationMethod());
             } catch (Exception e) {
-                ErrorLogger.logException(e, "logEmptyException");
+                com.facebook.appevents.g_2.F("logEmptyException", e);
             }
 
             View.OnClickListener clickListener = new ActionListener();
@@ -114,8 +114,8 @@ public class LoginActivity extends BaseLoginActivity {
         else{
             // Every other request code goes to the Facebook callback manager, when one exists.
             if(facebookLogin!=null){
-                ActivityResultCallbacks fbCallback  = facebookLogin.callbackManager;
-                if(fbCallback !=null)((CallbackManagerImpl)fbCallback).onActivityResult(requestCode, resultCode, data);
+                CallbackManager fbCallback  = facebookLogin.callbackManager;
+                if(fbCallback !=null)fbCallback.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -126,8 +126,8 @@ public class LoginActivity extends BaseLoginActivity {
 
     public final void attemptLogin(){
         // An expired app version blocks login and offers an upgrade dialog instead.
-        if(Utils.isVersionExpired(this)){
-            Utils.showDialog(this, AppHelper.translate(this, getString(Strings.expired_version_alert)), getString(Strings.upgrade_txt), getString(Strings.action_cancel), new UpgradeListener(this));
+        if(app.ads.AppUtils.isOutdatedVersion(this)){
+            DialogUtils.createDialogNoCancel(this, app.locale.AppUtils.replaceAppName(this, getString(R.string.expired_version_alert)), null, 0, getString(R.string.upgrade_txt), getString(R.string.action_cancel), new DialogClickListener(0, 1, this));
             return;
         }
         // Store values at the time of the login attempt.
@@ -135,31 +135,31 @@ public class LoginActivity extends BaseLoginActivity {
         String password = passwordField.getText().toString();
         // Email is checked before password, so only one error dialog appears at a time.
         if(email.isEmpty()){
-            Utils.showDialog(this, getString(Strings.empty_email_error), null, getString(Strings.ok_txt), null);
+            DialogUtils.showSimpleDialog(this, getString(R.string.empty_email_error));
             return;
         }
         if(password.isEmpty()){
-            Utils.showDialog(this, getString(Strings.empty_pwd_error), null, getString(Strings.ok_txt), null);
+            DialogUtils.showSimpleDialog(this, getString(R.string.empty_pwd_error));
             return;
         }
 
         // The progress indicator is shown after the login request is issued.
-        AppHelper.login(this, email, password, LoginType.LOGIN);
-        showProgress();
+        app.util.AppUtils.sendLoginRequest(this, email, password, RequestType.LOGIN);
+        showProgressDialog();
     }
 
     public class ActionListener implements View.OnClickListener, TextView.OnEditorActionListener{
         @Override
         public void onClick(View v) {
-            if(v.getId() == Ids.login_btn)handleLoginAction(LoginActivity.this);
-            else if(v.getId() == Ids.login_fb_btn)
+            if(v.getId() == R.id.login_btn)handleLoginAction(LoginActivity.this);
+            else if(v.getId() == R.id.login_fb_btn)
                 LoginActivity.this.facebookLogin.logIn(LoginActivity.this);
-            else if(v.getId() == Ids.login_google_btn)
+            else if(v.getId() == R.id.login_google_btn)
                 LoginActivity.this.googleLogin.startSignIn(LoginActivity.this);
-            else if(v.getId() == Ids.forgot_pwd_btn){
+            else if(v.getId() == R.id.forgot_pwd_btn){
                 Intent i = new Intent(getApplicationContext(), ForgotPasswordActivity.class);
                 startActivity(i);
-            }else if(v.getId() == Ids.back_btn){
+            }else if(v.getId() == R.id.back_btn){
                 onBackPressed();
             }
         }

@@ -7,42 +7,38 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.core.Ids;
-import app.core.Layouts;
-import app.core.Strings;
-import app.core.api.ApiResult;
 import api.ResultCode;
-import app.core.base.BaseFormActivity;
-import app.core.helper.AppHelper;
-import app.core.util.Utils;
+import app.brireza.base.BaseProgressActivity;
+import com.brireza.R;
+import net.ApiResponse;
 
 import org.json.JSONObject;
 
-public class LoginIncompleteActivity extends BaseFormActivity {
+public class LoginIncompleteActivity extends BaseProgressActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.login_incomplete_layout);
-        setupToolbar();
-        setToolbarTitle(getString(Strings.signup));
-        Utils.logEvent(this, "signup_incomplete");
-        TextView text = (TextView) findViewById(Ids.text1);
+        setContentView(R.layout.login_incomplete_layout);
+        enableHomeUp();
+        setActionBarTitle(getString(R.string.signup));
+        app.ads.AppUtils.logEvent(this, "signup_incomplete");
+        TextView text = (TextView) findViewById(R.id.text1);
         // Replaces the layout's text with its translated form at runtime.
-        text.setText(AppHelper.translate(this, text.getText().toString()));
-        Button continue_btn = (Button) findViewById(Ids.continue_btn);
-        Button logoutButton = (Button) findViewById(Ids.logout_btn);
+        text.setText(app.locale.AppUtils.replaceAppName(this, text.getText().toString()));
+        Button continue_btn = (Button) findViewById(R.id.continue_btn);
+        Button logoutButton = (Button) findViewById(R.id.logout_btn);
         ButtonListener listener = new ButtonListener();
         continue_btn.setOnClickListener(listener);
         logoutButton.setOnClickListener(listener);
     }
 
     @Override
-    public void onRequestResult(ApiResult result, JSONObject jsonResult) {
-        hideLoading();
+    public void onResponse(ApiResponse result, JSONObject jsonResult) {
+        hideProgress();
         // Anything but SUCCESS only hides the loading indicator and leaves the user on this
         // screen.
-        if (result.code == ResultCode.SUCCESS) {
-            AppHelper.markSignupComplete(this);
+        if (result.resultCode == ResultCode.SUCCESS) {
+            com.facebook.appevents.j.M(this, null, "signup_complete", true);
             finish();
             Intent startIntent = new Intent(this, StartActivity.class);
             startIntent.putExtra("show_pwd", false);
@@ -56,11 +52,11 @@ public class LoginIncompleteActivity extends BaseFormActivity {
     public class ButtonListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            if(v.getId() == Ids.continue_btn){
+            if(v.getId() == R.id.continue_btn){
                 SharedPreferences prefs = getSharedPreferences("sharedPreference", MODE_PRIVATE);
                 // An unset signup_3 counts as true. With a verified email or phone, the user goes
                 // to the warning screen. Otherwise registration opens in update mode.
-                if((Utils.isEmailVerified(LoginIncompleteActivity.this) || Utils.isPhoneVerified(LoginIncompleteActivity.this)) && prefs.getBoolean("signup_3", true)){
+                if((com.facebook.appevents.j.F0(LoginIncompleteActivity.this, "email_verified", false) || com.facebook.appevents.j.F0(LoginIncompleteActivity.this, "phone_verified", false)) && prefs.getBoolean("signup_3", true)){
                     finish();
                     Intent intent = new Intent(LoginIncompleteActivity.this, LoginWarningActivity.class);
                     startActivity(intent);
@@ -70,8 +66,8 @@ public class LoginIncompleteActivity extends BaseFormActivity {
                     intentEdit.putExtra("is_updating", true);
                     startActivity(intentEdit);
                 }
-            } else if(v.getId() == Ids.logout_btn){
-                AppHelper.logout(LoginIncompleteActivity.this);
+            } else if(v.getId() == R.id.logout_btn){
+                app.util.AppUtils.logOut(LoginIncompleteActivity.this);
                 // finishFlow only shows the loading indicator and leaves this activity open.
                 LoginIncompleteActivity.finishFlow(LoginIncompleteActivity.this);
             }
@@ -79,6 +75,6 @@ public class LoginIncompleteActivity extends BaseFormActivity {
     }
 
     public static void finishFlow(LoginIncompleteActivity caller) {
-        caller.showLoading();
+        caller.showProgress();
     }
 }

@@ -52,6 +52,8 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     public HandlerThread notificationThread;
     public Handler             checkerHandler;
     public Handler             mainHandler;
+    /** Set by MessagesFragment2 once its notification check is posted to checkerHandler (once per activity). */
+    public boolean             notificationCheckStarted;
     public volatile boolean    busy = false;
     public NavigationDrawerFragment drawerFragment;
 
@@ -145,13 +147,13 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
         checkerHandler = new Handler(notificationThread.getLooper());
 
         final int fragmentCode  = getSelectedFragment(getIntent());
-        final MyApplication app = (MyApplication) this.getApplication();
+        final MyApplication myApp = (MyApplication) this.getApplication();
         boolean fragmentCreated = false;
         // The flag lives on the application object, so within one process only the first onCreate
         // finds it false. Every later onCreate, such as after a rotation, sets fragmentCreated and
         // skips the start-up block further down.
-        if (!app.isPendingAdsFlag()) {
-            app.setPendingAdsFlag(true);
+        if (!myApp.isPendingAdsFlag()) {
+            myApp.setPendingAdsFlag(true);
         } else {
             fragmentCreated = true;
         }

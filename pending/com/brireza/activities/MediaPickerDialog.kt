@@ -1,21 +1,21 @@
 package com.brireza.activities
 
-import app.dispatch2.SwitchLambda
+import com.brireza.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import dialogs.BaseDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class MediaPickerDialog: BaseDialogFragment() {
+class MediaPickerDialog: BottomSheetDialogFragment() {
 
     var showSocialIcons: Boolean = false
     /**
      * Must be set before any option is clicked. Reading it unassigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var pickAction: SwitchLambda
+    lateinit var pickAction: (PhotoSource) -> Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -39,7 +39,7 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
             return;
         }
 
-        if (v.getId() == R.id.toolbarSubHeaderTV && !this.activity.conversation.chat.isGroup) {
+        if (v.getId() == R.id.toolbarSubHeaderTV && !this.activity.conversation.conversationState.isGroup) {
             this.activity.openUserProfile();
         } else if (v.getId() == R.id.sendIV) {
             String message = this.activity.messageInput.getText().toString();
@@ -48,7 +48,7 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
             if (!this.activity.sendingInProgress && message.trim().length() > 0) {
                 // Replace text emoticons using the emoticon map
                 if (message.length() >= 2) {
-                    for (Map.Entry entry : (Set<Map.Entry>) EmoticonMap.emoticons.entrySet()) {
+                    for (Map.Entry entry : EmoticonMap.EMOTICONS.entrySet()) {
                         message = message.replace((String) entry.getKey(), (String) entry.getValue());
                     }
                 }
@@ -57,11 +57,11 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
                 this.activity.sendMessage(message, null, MessageType.TEXT_MSG, null);
             }
         } else if (v.getId() == R.id.addPhotoLL) {
-            if (!this.activity.conversation.chat.isPartnerActive) {
+            if (!this.activity.conversation.conversationState.isPartnerActive) {
                 DialogUtils.showSimpleDialog(this.activity, this.activity.getString(R.string.partner_left_group));
             } else {
                 PickerCallback callback = new PickerCallback(this.activity, 6);
-                MediaPickerDialog imagePickerDialog = new MediaPickerDialog(0);
+                MediaPickerDialog imagePickerDialog = new MediaPickerDialog();
                 imagePickerDialog.pickAction = callback;
                 Bundle data = new Bundle();
                 data.putBoolean("showSocialIcons", false);
@@ -82,7 +82,7 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MessageDetails details = (MessageDetails) this.activity.conversation.messages.get(position);
+        MessageDetails details = (MessageDetails) this.activity.conversation.visibleItems.get(position);
         if (MessageType.getType(details.messageType) == MessageType.SHOW_ALL_MSGS) {
             this.activity.hideTypingIndicator();
             this.activity.showProgressDialog();
@@ -92,8 +92,8 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
             // Both passes must count the same way, one slot per image attachment and one per
             // video, or the fill loop runs past the arrays.
             int photoCount = 0;
-            for (int i = 0; i < this.activity.conversation.messages.size(); i++) {
-                MessageDetails chatMsgDetails = (MessageDetails) this.activity.conversation.messages.get(i);
+            for (int i = 0; i < this.activity.conversation.visibleItems.size(); i++) {
+                MessageDetails chatMsgDetails = (MessageDetails) this.activity.conversation.visibleItems.get(i);
                 if (MessageType.getType(chatMsgDetails.messageType) == MessageType.IMAGE_MSG) {
                     photoCount = photoCount + chatMsgDetails.getAttachmentCount();
                 } else if (MessageType.getType(chatMsgDetails.messageType) == MessageType.VIDEO_MSG) {
@@ -107,8 +107,8 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
             String[] videosArray = new String[photoCount];
 
             int count = 0;
-            for (int i = 0; i < this.activity.conversation.messages.size(); i++) {
-                MessageDetails chatMsgDetails = (MessageDetails) this.activity.conversation.messages.get(i);
+            for (int i = 0; i < this.activity.conversation.visibleItems.size(); i++) {
+                MessageDetails chatMsgDetails = (MessageDetails) this.activity.conversation.visibleItems.get(i);
                 if (MessageType.getType(chatMsgDetails.messageType) == MessageType.IMAGE_MSG) {
                     for (int j = 0; j < chatMsgDetails.getAttachmentCount(); j++) {
                         photosArray[count] = chatMsgDetails.getAttachmentPath(j);
@@ -117,8 +117,8 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
                 } else if (MessageType.getType(chatMsgDetails.messageType) == MessageType.VIDEO_MSG) {
                     // Video slots use the "v_" thumbnail name, with the ".mp4" file at the same
                     // index.
-                    photosArray[count] = "v_" + chatMsgDetails.videoMessage.name + ".png";
-                    videosArray[count] = chatMsgDetails.videoMessage.name + ".mp4";
+                    photosArray[count] = "v_" + chatMsgDetails.videoMessage.path + ".png";
+                    videosArray[count] = chatMsgDetails.videoMessage.path + ".mp4";
                     count++;
                 }
             }
@@ -128,7 +128,7 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
             // index 4.
             int selectedIndex = 0;
             for (int i = 0; i < position; i++) {
-                MessageDetails chatMsgDetails = (MessageDetails) this.activity.conversation.messages.get(i);
+                MessageDetails chatMsgDetails = (MessageDetails) this.activity.conversation.visibleItems.get(i);
                 if (MessageType.getType(chatMsgDetails.messageType) == MessageType.IMAGE_MSG) {
                     selectedIndex = selectedIndex + chatMsgDetails.getAttachmentCount();
                 } else if (MessageType.getType(chatMsgDetails.messageType) == MessageType.VIDEO_MSG) {
@@ -153,7 +153,7 @@ public final class MessageActionListener implements View.OnClickListener, Adapte
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final MessageDetailsActivity activity = this.activity;
-        MessageDetails details = (MessageDetails) activity.conversation.messages.get(position);
+        MessageDetails details = (MessageDetails) activity.conversation.visibleItems.get(position);
         // Only text messages are copied. Returning true consumes the long press, and false lets
         // other rows fall through to normal handling.
         if (MessageType.getType(details.messageType) == MessageType.TEXT_MSG) {

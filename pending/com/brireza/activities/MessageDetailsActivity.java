@@ -41,6 +41,7 @@ import app.callbacks.CaptureHost;
 import app.core.MessageHelper;
 import dialogs.DialogUtils;
 import callbacks.MessageListener;
+import callbacks.MessageView;
 import app.listeners.RecordingListener;
 import app.media2.AudioRecorder;
 import app.media2.TaskRunnable;
@@ -80,7 +81,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageDetailsActivity extends RewardedActivity  implements PushIntentListener, MessageListener, RecordingListener, AudioPlayerListener, RuleDismissListener
+public class MessageDetailsActivity extends RewardedActivity  implements PushIntentListener, MessageListener, MessageView, RecordingListener, AudioPlayerListener, RuleDismissListener
 {
     public static final int DEFAULT_CODE = 0;
 
@@ -120,6 +121,8 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
     public Uri cameraImageUri = null;
     public Bitmap pendingBitmap = null;
     public MessageHelper messageHelper;
+    /** The system photo picker of the chat (gallery images to send, up to 10). */
+    public app.support.MediaServiceDependencies photoPicker;
     public User otherUser = null;
     public boolean sendingInProgress = false;
     public boolean hasLocalChanges = false;
@@ -236,6 +239,12 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         }
     }
 
+    /** The header action button (shown for a member who is not verified): opens that profile. */
+    public final void onActionButtonClicked() {
+        AppUtils.logAnalyticsEvent(MessageDetailsActivity.this, "msg_action_button");
+        openUserProfile();
+    }
+
     public final void openUserProfile() {
         // Opening the profile is blocked while a fatal message is shown.
         if ( !conversation.conversationState.hasFatalMsg ) {
@@ -340,6 +349,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_details);
         messageHelper = new MessageHelper(MessageDetailsActivity.this);
+        photoPicker = new app.support.MediaServiceDependencies(this, 10);
         com.facebook.appevents.g_2.v0("MessageDetailsActivity.onCreate 1");
         // The placeholder "Typing" is replaced with the localized string before any indicator can
         // be shown.
@@ -792,6 +802,11 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         }
     }
 
+    /** The record button's touch handler (TouchDispatcher kind 2) stops any voice playback first. */
+    public final void stopCurrentAudio() {
+        stopAudioPlayback();
+    }
+
     @Override
     public final void onPause() {
         try {
@@ -1133,13 +1148,13 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                             if (isValidInterstitial) {
                                 closeReward("Msg");
                             } else {
-                                onRewardClosed("Msg");
+                                closeReward("Msg");
                             }
                         }
                     }
                     catch (Exception exception) {
                         com.facebook.appevents.g_2.b1(exception);
-                        onRewardClosed("Msg");
+                        closeReward("Msg");
                     }
                 }
                 if (otherUser == null) {

@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brireza.R;
 import com.facebook.appevents.g_2;
 
-import chat.OtherUserDetails;
-import chat.TaskResultListener;
+import app.bridge.CallbackDispatcher;
+import app.bridge.User;
 import app.ads.BaseApplication;
-import datastore.DataNode;
-import realtime.TypingIndicator;
+import com.google.firebase.database.DatabaseReference;
+import net.ApiResponse;
 
 /**
  * Watches the message input to enable sending and publish typing state. It also hides the ad when
@@ -43,7 +43,7 @@ public final class MessageInputWatcher implements TextWatcher, View.OnTouchListe
             this.activity.clearTypingState();
         } else {
             this.activity.sendView.setEnabled(true);
-            OtherUserDetails otherUser = this.activity.otherUser;
+            User otherUser = this.activity.otherUser;
             if (otherUser != null && this.activity.contactsEnabled) {
                 // Once pendingRequestCode is "151", later keystrokes skip the typing write, so it
                 // is sent once while it keeps that value.
@@ -51,13 +51,13 @@ public final class MessageInputWatcher implements TextWatcher, View.OnTouchListe
                     // Update current typing state
                     String chatId = otherUser.userId + "";
                     try {
-                        TypingIndicator typingIndicator = ((BaseApplication) this.activity.getApplicationContext()).typingIndicator;
+                        ApiResponse typingIndicator = ((BaseApplication) this.activity.getApplicationContext()).apiResponse;
                         if (typingIndicator != null) {
-                            DataNode chatNode = ((DataNode) typingIndicator.reference).child(chatId);
-                            String userKey = (String) typingIndicator.userKey;
+                            DatabaseReference chatNode = ((DatabaseReference) typingIndicator.typingRef).child(chatId);
+                            String userKey = (String) typingIndicator.data;
                             // The typing flag is written under the chat id, then the user key,
                             // with the user key as its value.
-                            chatNode.child(userKey).write(userKey).addOnSuccessListener(new TaskResultListener(0)).addOnFailureListener(new TaskResultListener(1));
+                            chatNode.child(userKey).setValue(userKey).addOnSuccessListener(new CallbackDispatcher(0)).addOnFailureListener(new CallbackDispatcher(1));
                         }
                     } catch (Exception e) {
                         g_2.y0(e);
@@ -83,9 +83,9 @@ public final class MessageInputWatcher implements TextWatcher, View.OnTouchListe
             try {
                 if (this.activity.getAdFragment() != null) {
                     FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-                    a_2 fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.g(this.activity.getAdFragment());
-                    fragmentTransaction.e(true);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(this.activity.getAdFragment());
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             } catch (Exception e) {
                 g_2.G0(e);

@@ -21,18 +21,18 @@ import com.facebook.appevents.g_2;
 import com.facebook.appevents.j;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import audio.AudioProgressTask;
+import tasks.AudioProgressTask;
 import app.bridge.MessageDetails;
 import app.ads.AppUtils;
 import app.ads.LinkTouchMethod;
-import enums.MessageStatus;
+import app.model.MessageStatus;
 import app.model.MessageType;
 
 import java.util.ArrayList;
 import java.util.Timer;
 
 /**
- * Adapter for the message rows. Rows are read from activity.conversation.messages by position, but
+ * Adapter for the message rows. Rows are read from activity.conversation.visibleItems by position, but
  * the row count comes from the list given to the constructor, so both must hold the same items in
  * the same order.
  */
@@ -54,7 +54,7 @@ public final class MessageListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final MessageDetailsActivity appConfigurator = this.activity;
 
-        final MessageDetails details = (MessageDetails) appConfigurator.conversation.messages.get(position);
+        final MessageDetails details = (MessageDetails) appConfigurator.conversation.visibleItems.get(position);
 
         // 2. Get rowView from inflater
         if (convertView == null) {
@@ -219,26 +219,26 @@ public final class MessageListAdapter extends ArrayAdapter {
             AudioPlayerView sentVoiceMsg = (AudioPlayerView) convertView.findViewById(R.id.sentVoiceMsg);
             sentVoiceMsg.setAudioPlayInterface(appConfigurator);
             try {
-                sentVoiceMsg.setFileName(voiceURLPrefix + details.voiceMessage.fileName);
+                sentVoiceMsg.setFileName(voiceURLPrefix + details.voiceMessage.path);
                 sentVoiceMsg.setDuration(details.voiceMessage.duration);
                 // The playing state is shown only when the shared player is playing this exact
                 // file. The file names are compared case-insensitively.
-                if (appConfigurator.audioPlayer != null) {
-                    if (appConfigurator.audioPlayer.player != null && ((MediaPlayer) appConfigurator.audioPlayer.player).isPlaying()
-                            && ((String) appConfigurator.audioPlayer.fileName).equalsIgnoreCase(sentVoiceMsg.getFileName())) {
-                        if (appConfigurator.audioPlayer.player != null) {
+                if (appConfigurator.audioState != null) {
+                    if (appConfigurator.audioState.player != null && ((MediaPlayer) appConfigurator.audioState.player).isPlaying()
+                            && ((String) appConfigurator.audioState.source).equalsIgnoreCase(sentVoiceMsg.getFileName())) {
+                        if (appConfigurator.audioState.player != null) {
                             // MediaPlayer reports the position in milliseconds. It is divided by
                             // 1000 to get whole seconds.
-                            sentVoiceMsg.showPlaying(((MediaPlayer) appConfigurator.audioPlayer.player).getCurrentPosition() / 1000);
+                            sentVoiceMsg.showPlaying(((MediaPlayer) appConfigurator.audioState.player).getCurrentPosition() / 1000);
                         } else {
                             sentVoiceMsg.showPlaying(0);
                         }
 
                         // A timer is created only if none exists, so rebinding a row that is
                         // already playing does not stack a second once-per-second task.
-                        if (sentVoiceMsg.progressTimer == null) {
-                            sentVoiceMsg.progressTimer = new Timer();
-                            sentVoiceMsg.progressTimer.schedule(new AudioProgressTask(sentVoiceMsg, 1), 0, 1000);
+                        if (sentVoiceMsg.timer == null) {
+                            sentVoiceMsg.timer = new Timer();
+                            sentVoiceMsg.timer.schedule(new AudioProgressTask(sentVoiceMsg, 1), 0, 1000);
                         }
 
                     } else {
@@ -267,7 +267,7 @@ public final class MessageListAdapter extends ArrayAdapter {
             photo1IV.getLayoutParams().width = width;
             photo1IV.requestLayout();
             // The video thumbnail is the video's name with ".png", under the thumbnail prefix.
-            AppUtils.loadImageSimple(thumbNailURLPrefix + details.videoMessage.name + ".png", photo1IV);
+            AppUtils.loadImageSimple(thumbNailURLPrefix + details.videoMessage.path + ".png", photo1IV);
         } else if (MessageType.getType(details.messageType) == MessageType.DELETED_MSG) {
             final TextView msgTV = (TextView) convertView.findViewById(R.id.msgTV);
             msgTV.setText(details.message);
@@ -300,7 +300,7 @@ public final class MessageListAdapter extends ArrayAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        MessageDetails details = (MessageDetails) this.activity.conversation.messages.get(position);
+        MessageDetails details = (MessageDetails) this.activity.conversation.visibleItems.get(position);
         if (MessageType.getType(details.messageType) == MessageType.SHOW_ALL_MSGS) {
             return 0;
         } else if (MessageType.getType(details.messageType) == MessageType.DATE_ITEM) {

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 import api.RequestType;
 import app.util.AppUtils;
-import model.MediaAttachment;
+import app.model.MessageImage;
 import app.model.MessageType;
-import model.VoiceAttachment;
+import app.model.MessageVoice;
 
 /**
  * Adds one incoming message from intent extras, then sends a MESSAGE_SEEN request. Modes are 0
@@ -35,7 +35,7 @@ public final class MessageLoadRunnable implements Runnable {
                     // empty array throws JSONException, so nothing is added and no seen request is
                     // sent.
                     JSONObject jSONObject = new JSONArray((String) this.intent.getSerializableExtra("m")).getJSONObject(0);
-                    MediaAttachment video = new MediaAttachment(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"));
+                    MessageImage video = new MessageImage(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"));
                     // A missing or non-numeric mid throws NumberFormatException. That is not a
                     // JSONException, so the catch below does not handle it.
                     long messageId = Long.parseLong((String) this.intent.getSerializableExtra("mid"));
@@ -65,10 +65,10 @@ public final class MessageLoadRunnable implements Runnable {
                     JSONArray array = new JSONArray((String) this.intent.getSerializableExtra("m"));
                     // One attachment is built per array element, in order. For example, a
                     // 3-element array fills images[0] to images[2].
-                    MediaAttachment[] images = new MediaAttachment[array.length()];
+                    MessageImage[] images = new MessageImage[array.length()];
                     for (; i < array.length(); i++) {
                         JSONObject jSONObject = array.getJSONObject(i);
-                        images[i] = new MediaAttachment(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"));
+                        images[i] = new MessageImage(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"));
                     }
                     long messageId = Long.parseLong((String) this.intent.getSerializableExtra("mid"));
                     String content = (String) this.intent.getSerializableExtra("m");
@@ -85,7 +85,7 @@ public final class MessageLoadRunnable implements Runnable {
                     // The duration arrives as a string and is parsed as an int, for example "12"
                     // becomes 12. A non-numeric value throws NumberFormatException.
                     int duration = Integer.parseInt(jSONObject.getString("d"));
-                    VoiceAttachment voice = new VoiceAttachment(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"), duration);
+                    MessageVoice voice = new MessageVoice(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"), duration);
                     long messageId = Long.parseLong((String) this.intent.getSerializableExtra("mid"));
                     String content = (String) this.intent.getSerializableExtra("m");
                     int code = MessageDetailsActivity.DEFAULT_CODE;

@@ -51,7 +51,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
    {
       int clickedId = view.getId();
       final PhotosEditActivity photosActivity = activity;
-      int isEmpty = R.id.ph_gallery;
+      int isEmpty = R.id.buttonPhotosAddGallery;
       if (clickedId == isEmpty)
       {
          boolean isEmptyList = photosActivity.isListEmpty();
@@ -59,7 +59,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
       }
       else if (view.getId() != R.id.ph_instagram)
       {
-         if (view.getId() == R.id.ph_camera)
+         if (view.getId() == R.id.buttonPhotosAddCamera)
          {
             String[] cameraPerms = {"android.permission.CAMERA"};
             // The camera opens only once the CAMERA permission is held. Otherwise the permission
@@ -72,7 +72,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
             else
                app.ads.AppUtils.showPermissionDialog(photosActivity, 3, cameraPerms, photosActivity.getString(R.string.p_camera));
          }
-         else if (view.getId() == R.id.add_photos_msg)
+         else if (view.getId() == 2131362699)
          {
             // The review notice is shown only while reviewMsg is set.
             if (photosActivity.reviewMsg)
@@ -85,7 +85,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
             // Every remaining view must carry its snap id as a numeric String tag, or parseInt
             // throws. This applies even to views that match neither branch below.
             int snapId = Integer.parseInt((String)view.getTag());
-            if (view.getId() == R.id.browser_label)
+            if (view.getId() == 2131362087)
             {
                SnapItem matchingItem = null;
                int i;
@@ -106,7 +106,7 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
                   dialogs.DialogUtils.showConfirmDialog(photosActivity, warningMessage, photosActivity.getString(R.string.delete_photo), new DialogClickListener(snapId, 5, this));
                }
             }
-            else if (view.getId() == R.id.browser_default)
+            else if (view.getId() == 2131362409)
             {
                int i = PhotosEditActivity.LAUNCH_CAMERA;
                int defaultSnapId = snapId;

@@ -4,38 +4,32 @@ import com.brireza.R;
 import app.ads.AppUtils;
 import dialogs.DialogUtils;
 
-import app.dispatch2.SwitchLambda;
-import listeners.TaskListenerAdapter;
 
 import app.brireza.base.BaseActivity;
 import app.brireza.base.MultiTypeAdapter;
 import app.navigation.PhotoRulesDialog;
 import app.navigation.RuleDismissListener;
 import app.media.MediaBackgroundTask;
-import loaders.FileLoader2;
 import app.service.ServiceRequestTask;
 import tasks.SnapUploadTask;
 import app.media2.TaskRunnable;
-import agreement.AgreeShowMeDialog;
 import app.support.MediaServiceDependencies;
 
 import net.ApiResponse;
 import api.RequestType;
 import api.ResultCode;
 
-import extras.UploadExtras;
-import faceoptions.FaceDetectorConfig;
-import facedetect.FaceDetectorFactory;
-import imaging.ImageConverter;
-import textoptions.RecognizerOption;
-import textrecognition.RecognizerComponent;
-import textrecognition.Recognizer;
-import textrecognition.RecognizerTask;
-import components.ComponentRegistry;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
+import org.json.JSONObject;
 import callbacks.RecognitionCallback;
 import permissions.PermissionCallbacks;
 
-import launch.IntentLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,8 +43,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.zzuc;
-import com.google.android.gms.internal.mlkit_vision_text_common.zzun;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
@@ -101,7 +93,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
     public MediaServiceDependencies photoPicker;
     public Uri cameraImageUri = null;
     public Bitmap pendingBitmap = null;
-    public IntentLauncher activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
     public Intent launchIntent = null;
 
     public boolean reviewMsg = false, blocked = false;
@@ -118,7 +110,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
         photoPicker = new MediaServiceDependencies(this, 5);
         // The registration subclass gets no launcher, so activityLauncher stays null there.
         if (!(this instanceof RegisterThirdStepActivity)) {
-            activityLauncher = registerForActivityResult(new androidx.fragment.app.X_2(4), new PhotoPickResultListener(this));
+            activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PhotoPickResultListener(this));
         }
 
         cameraButton = findViewById(R.id.buttonPhotosAddCamera);
@@ -259,7 +251,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
                 // intent. launchIntent then stays set and is handled on a later reply that has no
                 // error.
                 if (json.has("last_upload_snap_error") && json.getString("last_upload_snap_error").length() > 0) {
-                    DialogUtils.showSimpleDialog(this, AppUtils.formatMessage(json.getString("last_upload_snap_error")));
+                    DialogUtils.showSimpleDialog(this, AppUtils.replaceBrTags(json.getString("last_upload_snap_error")));
                 } else {
                     handleSharedIntent();
                 }
@@ -295,7 +287,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
         // Runs for every successful reply except UPLOAD_SNAP, which returned above. The empty-list
         // message is updated only when the user is not blocked.
         if (!blocked) {
-            if (AppUtils.hasFooterText(this)) {
+            if (!AppUtils.isEmptyValue(getString(R.string.photo_footer))) {
                 ((TextView) findViewById(R.id.textViewFooter)).setText(R.string.photo_footer);
             }
 
@@ -343,7 +335,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
             }
             showProgressDialog();
 
-            FileLoader2 asyncTask = new FileLoader2(this, this, 3);
+            MediaBackgroundTask asyncTask = new MediaBackgroundTask(this, this, cameraImageUri);
             asyncTask.execute();
 
         } else {
@@ -451,9 +443,9 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
 
             try {
                 // The same listener class handles both success and failure.
-                FaceDetectorConfig options = new FaceDetectorConfig(1, defaultPerformanceOption, defaultFaceMinSize);
+                FaceDetectorOptions options = new FaceDetectorOptions.Builder().setPerformanceMode(defaultPerformanceOption).setMinFaceSize(defaultFaceMinSize).build();
 
-                FaceDetectorFactory.create(options).process(ImageConverter.fromBitmap(bitmap))
+                FaceDetection.getClient(options).process(InputImage.fromBitmap(bitmap, 0))
                         .addOnSuccessListener(new FaceDetectListener(activity, byteArray, bitmap))
                         .addOnFailureListener(new FaceDetectListener(activity, byteArray, bitmap));
             } catch (SecurityException ex) {
@@ -537,18 +529,9 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
             callback.faceChecked = faceChecked;
             callback.startTime = l;
 
-            RecognizerOption options = RecognizerOption.DEFAULT;
-
-
-            RecognizerComponent componentt = (RecognizerComponent) ComponentRegistry.getInstance().get(RecognizerComponent.class);
-            Recognizer recognizer = (Recognizer) componentt.recognizers.get(options);
-            Executor executor = (Executor)componentt.executorHolder.value.get();
-            zzuc settings = zzun.zzb(options.getOptions());
-            RecognizerTask client = new RecognizerTask(recognizer, executor, settings, options);
-
-            Task result = client.recognize(ImageConverter.fromBitmap(pic))
-                .addOnSuccessListener(new TaskListenerAdapter(new SwitchLambda(callback, 5), 7))
-                .addOnFailureListener(new TaskListenerAdapter(callback, 8));
+            Task result = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(InputImage.fromBitmap(pic, 0))
+                .addOnSuccessListener(callback)
+                .addOnFailureListener(callback);
 
             if (result == null) {
                 uploadSnap(byteArray, null, text, faceChecked, l);
@@ -563,7 +546,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
      * The response starts as FAILURE with type UPLOAD_SNAP. Only a SUCCESS result makes onResponse
      * reload the list.
      */
-    public final void uploadSnap(byte[] byteArray, UploadExtras extras, String text, boolean faceChecked, long l) {
+    public final void uploadSnap(byte[] byteArray, JSONObject extras, String text, boolean faceChecked, long l) {
         ByteArrayInputStream stream = new ByteArrayInputStream(byteArray);
         SnapUploadTask uploadTask = new SnapUploadTask();
         RequestType requestType = RequestType.UPLOAD_SNAP;
@@ -582,6 +565,11 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
         uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    /** "No" on the no-face warning (ClickDispatcher kind 29): the photo is not uploaded. */
+    public final void closeWarning() {
+        hideProgressDialog();
+    }
+
     public final void confirmAndUpload(byte[] byteArray, Bitmap b, String text, boolean faceChecked) {
         // Detection time in ms, for example a start at 1000 and now at 1350 gives 350. It is 0
         // when no detection ran. Resetting the start time keeps the next upload from reusing it.
@@ -598,7 +586,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
              String posBtn = getString(R.string.ok_btn);
              String negBtn = getString(R.string.cancel_btn);
              NoFaceWarnClickListener posListener = new NoFaceWarnClickListener(this, byteArray, b, text, l);
-             AgreeShowMeDialog negListener = new AgreeShowMeDialog(this, 29);
+             app.ui.actions.ClickDispatcher negListener = new app.ui.actions.ClickDispatcher(this, 29);
              DialogUtils.createCustomDialog(this, msg, url,
                      R.drawable.ic_error_outline_black_24dp, posBtn, negBtn, posListener, negListener, true, false, false, false);
         } else {
@@ -624,7 +612,7 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
         }
         if (listEmpty) {
             AppUtils.logAnalyticsEvent(this, "showPhotoRules");
-            AppUtils.markShown(this, "photo_rules");
+            AppUtils.saveCurrentTime(this, "photo_rules");
 
             PhotoRulesDialog dialog = new PhotoRulesDialog();
             dialog.selectedPosition = index;
@@ -634,11 +622,11 @@ public class PhotosEditActivity extends BaseActivity implements RuleDismissListe
 
         boolean noPhotoRules = getSharedPreferences("sharedPreference", MODE_PRIVATE).getBoolean("no_photo_rules", false);
         boolean isRegister = this instanceof RegisterThirdStepActivity;
-        if (noPhotoRules || isRegister || !AppUtils.shouldShow(this, "photo_rules")) {
+        if (noPhotoRules || isRegister || !AppUtils.isOlderThan30Days(this, "photo_rules")) {
             launchSource(index);
         } else {
             AppUtils.logAnalyticsEvent(this, "showPhotoRules");
-            AppUtils.markShown(this, "photo_rules");
+            AppUtils.saveCurrentTime(this, "photo_rules");
 
             PhotoRulesDialog dialog = new PhotoRulesDialog();
             dialog.selectedPosition = index;

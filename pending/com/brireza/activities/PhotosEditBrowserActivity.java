@@ -38,7 +38,7 @@ public class PhotosEditBrowserActivity extends UserPhotosActivity {
         photosList = new JSONArray();
     }
     @Override
-    public final boolean isEditMode() {
+    public final boolean isPhotoMessage() {
         return true;
     }
 

@@ -68,12 +68,12 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
         setContentView(R.layout.activity_profile_edit);
         setActionBarTitle(getString(R.string.profile_Edit));
         enableHomeUp();
-        scrollView=(ScrollView)findViewById(R.id.scrollView);
-        contentLayout=(LinearLayout)findViewById(R.id.layout_inner);
-        titleInput=(EditText)findViewById(R.id.aboutTitleInput);
-        aboutInput=(EditText)findViewById(R.id.aboutInput);
+        scrollView=(ScrollView)findViewById(R.id.scrollview);
+        contentLayout=(LinearLayout)findViewById(R.id.bottom_container);
+        titleInput=(EditText)findViewById(R.id.title_edit);
+        aboutInput=(EditText)findViewById(R.id.about_edit);
         app.ads.AppUtils.fixEditTextLayer(aboutInput);
-        pendingChangesView=(TextView)findViewById(R.id.profileEditPendingChanges);
+        pendingChangesView=(TextView)findViewById(R.id.changes_pending_lbl);
         isFromReview=getIntent().getBooleanExtra("is_after_review",false);
         // The position of each id in this list is the row index used everywhere else:
         // isMandatory(i), updateQuestionColors, onActivityResult request codes and
@@ -246,7 +246,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                         R.drawable.ic_info_colored,getString(R.string.alert_alert),null,
                         new ProfileOptionClickListener(this,0));
                     try{
-                        View viewToScrollTo=contentLayout.findViewById(R.id.aboutCard);
+                        View viewToScrollTo=contentLayout.findViewById(R.id.about_container);
                         scrollView.post(new DispatchRunnable(19,this,viewToScrollTo));
 
                     }catch(Exception e){
@@ -277,7 +277,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
      */
     public final void renderQuestions(ArrayList<ContactEntry> list){
         uiQuestions=list;
-        questionsContainer=(LinearLayout)findViewById(R.id.editProfileQuestionsContainer);
+        questionsContainer=(LinearLayout)findViewById(R.id.questions_layout);
         ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ProfileOptionClickListener listener=new ProfileOptionClickListener(this,1);

@@ -83,6 +83,23 @@ open class MyApplication : BaseApplication() {
     var isPendingAdsFlag: Boolean = false
     lateinit var appInterfaceHolder: TaggedHolder
 
+    /** The legacy Sinch calls (SinchService, helper `legacy`): the service's binder while it runs, else null. */
+    @JvmField var sinchBinder: SinchService.SinchBinder? = null
+
+    /** The Sinch call with this id, or null (no started client, or no such call). */
+    fun getCall(callId: String?): com.sinch.android.rtc.calling.Call? =
+        sinchBinder?.takeIf { it.isClientStarted() }?.getCall2(callId)
+
+    fun getVideoController(): com.sinch.android.rtc.video.VideoController? =
+        sinchBinder?.takeIf { it.isClientStarted() }?.getVideoController()
+
+    /** Sinch registers with the saved login (kept by the login screens as last_username / last_pwd). */
+    fun hasCredentials(): Boolean = !getUsername().isNullOrEmpty() && !getPassword().isNullOrEmpty()
+
+    fun getUsername(): String? = o_2.x(this, "last_username")
+
+    fun getPassword(): String? = o_2.x(this, "last_pwd")
+
     /**
      * With no loaded ad, the dismiss callback fires at once, so the caller carries on as if an ad
      * had closed. In both cases an alternate load is started for next time.

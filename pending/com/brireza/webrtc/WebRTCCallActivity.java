@@ -51,7 +51,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
   public TextView statusTextAlt;
   public SurfaceViewRenderer localRenderer;
   public SurfaceViewRenderer remoteRenderer;
-  public String userId;
+  public String peerId;
   public RingtonePlayer ringtonePlayer;
   public CallTimer ringTimeoutTimer;
   public CallTimer connectTimer;
@@ -137,7 +137,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
       releaseCall(false);
       // State 1 means the request is sent and no ack has come yet; onCallAccepted moves it to 2.
       callState = 1;
-      signalingClient.sendSignal(userId, "req");
+      signalingClient.sendSignal(peerId, "req");
       // Ring timeout while waiting for the ack; onCallAccepted cancels it.
       ringTimeoutTimer = new CallTimer(this, 0);
       ringTimeoutTimer.start();
@@ -162,7 +162,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
 
   public void doBlock(View view) {
     showProgress();
-    app.util.AppUtils.sendUserAction(WebRTCCallActivity.this, userId, "70", RequestType.BLOCK_USER, false);
+    app.util.AppUtils.sendUserAction(WebRTCCallActivity.this, peerId, "70", RequestType.BLOCK_USER, false);
     // Tears the call down right after queuing the block request; the request is not awaited.
     hangUp();
   }
@@ -198,7 +198,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
     if (connectTimer != null) connectTimer.cancel();
     connectTimer = null;
 
-    signalingClient.ownReqAckRef.child(userId).setValue(null);
+    signalingClient.ownReqAckRef.child(peerId).setValue(null);
     WebRtcCallSession client = webRTCClient;
     // Observer mode 1 marks an answer; onCallAccepted uses mode 0 for an offer.
     client.peerConnection.createAnswer(new SdpCreateObserver(client, 1), new MediaConstraints());
@@ -237,7 +237,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
   }
 
   public final void bindCallInfo(String aUserId, String userName, String userPhoto, boolean isVideo) {
-    userId = aUserId;
+    peerId = aUserId;
     isVideoCall = isVideo;
 
     TextView tvName = (TextView) findViewById(R.id.tv_name);
@@ -322,7 +322,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
   public final void hangUp() {
     // In state 4 no hangup message is sent, but local teardown still runs.
     if (callState != 4) {
-      signalingClient.sendSignal(userId, "hangup");
+      signalingClient.sendSignal(peerId, "hangup");
     }
     releaseCall(false);
     finish();
@@ -385,7 +385,7 @@ public class WebRTCCallActivity extends BaseProgressActivity
     if (!isTimeout && durationSeconds > 5) {
       AppUtils.logWebrtc(this, "stopCallDurationTimer");
       HashMap map = new HashMap();
-      map.put("userid", userId);
+      map.put("userid", peerId);
       map.put("type", "ended");
       map.put("val", String.valueOf(durationSeconds));
       if (isVideoCall) {

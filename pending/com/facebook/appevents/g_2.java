@@ -147,7 +147,7 @@ public final class g_2 {
                 return false;
             }
             long now = new Date().getTime();
-            long askedAt = activity.getSharedPreferences(j.DEFAULT_FILE, Context.MODE_PRIVATE).getLong("notify_ask", -1L);
+            long askedAt = j.prefs(activity, null).getLong("notify_ask", -1L);
             boolean due = askedAt == -1L || now - askedAt >= 432000000L;
             if (!force && !due) {
                 return false;

@@ -29,8 +29,10 @@ public final class j {
     private j() {
     }
 
+    /** Always through the application, so every screen sees the same preference objects. */
     static SharedPreferences prefs(Context ctx, String file) {
-        return ctx.getSharedPreferences(file == null ? DEFAULT_FILE : file, Context.MODE_PRIVATE);
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        return app.getSharedPreferences(file == null ? DEFAULT_FILE : file, Context.MODE_PRIVATE);
     }
 
     static Object value(Context ctx, String file, String key) {

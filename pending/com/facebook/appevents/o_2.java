@@ -26,7 +26,7 @@ public final class o_2 {
     }
 
     private static SharedPreferences session(Context ctx) {
-        return ctx.getSharedPreferences(j.SESSION_FILE, Context.MODE_PRIVATE);
+        return j.prefs(ctx, j.SESSION_FILE);
     }
 
     // ---- config ----
@@ -37,7 +37,7 @@ public final class o_2 {
      * arrays and objects as their JSON text, read back by j.E0). A JSON null removes the key.
      */
     public static void V(Context ctx, JSONObject config) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(j.DEFAULT_FILE, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = j.prefs(ctx, null).edit();
         Iterator<String> keys = config.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -113,7 +113,7 @@ public final class o_2 {
     /** Logout: forgets the session and the stored credentials (last_username/last_pwd stay). */
     public static void M(Context ctx) {
         session(ctx).edit().clear().apply();
-        ctx.getSharedPreferences(j.DEFAULT_FILE, Context.MODE_PRIVATE).edit()
+        j.prefs(ctx, null).edit()
                 .remove("userEmail")
                 .remove("userPassword")
                 .remove("deviceAuthTokenSent")
@@ -122,7 +122,7 @@ public final class o_2 {
 
     /** Writes (or, for null, removes) a text value; file null means "session_Prefs". */
     public static void Y(Context ctx, String file, String key, String value) {
-        SharedPreferences prefs = ctx.getSharedPreferences(file == null ? j.SESSION_FILE : file, Context.MODE_PRIVATE);
+        SharedPreferences prefs = j.prefs(ctx, file == null ? j.SESSION_FILE : file);
         if (value == null) {
             prefs.edit().remove(key).apply();
         } else {

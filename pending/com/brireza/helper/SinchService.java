@@ -19,8 +19,8 @@ import com.sinch.android.rtc.calling.CallClient;
 import com.sinch.android.rtc.calling.CallClientListener;
 import com.sinch.android.rtc.video.VideoController;
 
-import app.core.res.ResourceUtils;
-import app.core.util.ErrorLogger;
+import app.locale.AppUtils;
+import com.facebook.appevents.g_2;
 
 import java.util.Map;
 
@@ -43,6 +43,8 @@ public class SinchService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The call screens reach the client through the application (MyApplication.getCall).
+        ((MyApplication) getApplication()).sinchBinder = binder;
     }   
     
     @Override
@@ -51,6 +53,7 @@ public class SinchService extends Service {
     	if(sinchClient != null && sinchClient.isStarted()) {
     		sinchClient.terminate();
     	}
+    	((MyApplication) getApplication()).sinchBinder = null;
     	super.onDestroy();
     }
     
@@ -88,7 +91,7 @@ public class SinchService extends Service {
 
             	sinchClient = Sinch.getSinchClientBuilder().context(getApplicationContext()).
 	            		userId(loginId).
-	            		applicationKey(ResourceUtils.getStringByName(getApplicationContext(), "sinch_key")).
+	            		applicationKey(AppUtils.getStringResourceByName(getApplicationContext(), "sinch_key")).
 	            		environmentHost("clientapi.sinch.com").
 	            		build();
 
@@ -189,7 +192,7 @@ public class SinchService extends Service {
 		    	intent.putExtra("userID", call.getHeaders().get("userID"));
 		    	intent.putExtra("isVideo", call.getHeaders().get("isVideo"));
 		    } catch (Exception e) {
-		    	ErrorLogger.logException(e, "logCallException");
+		    	g_2.F("logCallException", e);
 		    }
 		    // Required when starting an activity from a service context.
 		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,49 @@
+package com.brireza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brireza.activities.SplashActivity;
+import com.brireza.activities.StartActivity;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's start: SplashActivity asks for the config and routes the user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void withoutStoredLoginSplashStoresConfigAndOpensStart() {
+        BackendServer server = AppTestSupport.server();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Activity next = AppTestSupport.follow(splash, 15000);
+
+        assertTrue(String.valueOf(next), next instanceof StartActivity);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
+        assertEquals(server.baseUrl() + "/media/", prefs.getString("image_url_prefix", null));
+        assertTrue(AppTestSupport.visibleTexts(next).size() > 0);
+    }
+
+    @Test
+    public void unreachableServerArmsTheLoginRetry() {
+        AppTestSupport.stopServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit()
+                .putString("userEmail", "nobody@example.com").putString("userPassword", "secret1").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertTrue(AppTestSupport.waitUntil(() -> splash.retryLoginOnResume, 15000));
+        assertNull(AppTestSupport.nextStarted(splash));
+    }
+}
