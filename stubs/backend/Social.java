@@ -290,8 +290,10 @@ final class Social {
     private List<Store.User> searchResults(Req r, Map<String, List<String>> s) {
         String look = first(s, "lookgenderlook");
         int ageFrom = Api.parse(first(s, "lookagestart"), 18), ageTo = Api.parse(first(s, "lookageend"), 90);
-        List<String> countries = new ArrayList<>(), cities = s.getOrDefault("lookcity", List.of()),
-                origins = new ArrayList<>(), langs = s.getOrDefault("looklangs", List.of());
+        List<String> countries = new ArrayList<>(), cities = new ArrayList<>(s.getOrDefault("lookcity", List.of())),
+                origins = new ArrayList<>(), langs = new ArrayList<>(s.getOrDefault("looklangs", List.of()));
+        cities.removeIf(v -> v.equals("-1") || v.isEmpty());     // the form sends -1 for 'any'
+        langs.removeIf(v -> v.equals("-1") || v.isEmpty());
         for (String c : s.getOrDefault("lookcountry", List.of())) if (Catalog.filterCountry(c) != null) countries.add(Catalog.filterCountry(c));
         for (String c : s.getOrDefault("lookcountry_origin", List.of())) if (Catalog.filterCountry(c) != null) origins.add(Catalog.filterCountry(c));
         int activeDays = Api.parse(first(s, "last_active"), 0);

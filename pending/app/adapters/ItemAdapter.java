@@ -88,7 +88,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 CardHolder cardHolder = (CardHolder) holder;
                 // The label is matched case-insensitively against two localized strings; each
                 // match gets its own icon and background. Any other label only fills detailView.
-                if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(2131952612))) {
+                if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(com.brireza.R.string.login_email))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
                     cardHolder.subtitleView.setVisibility(0);
                     cardHolder.titleView.setText(contactEntry.value);
@@ -97,7 +97,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     cardHolder.photoView.setBackgroundResource(2131231497);
                     cardHolder.photoView.setVisibility(0);
                     return;
-                } else if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(2131952615))) {
+                } else if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(com.brireza.R.string.full_name))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
                     cardHolder.subtitleView.setVisibility(0);
                     cardHolder.titleView.setText(contactEntry.value);

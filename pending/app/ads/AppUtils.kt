@@ -731,7 +731,7 @@ object AppUtils {
         forceCheck: Boolean,
         checkChannel: Boolean,
         channelId: String?,
-        dispatcher: ClickDispatcher
+        dispatcher: ClickDispatcher?
     ) {
         if (j.F0(activity, "check_notify_off", false)) return
 

@@ -322,12 +322,12 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 11: {
                 ChangeUsernameActivity activity = (ChangeUsernameActivity)this.target;
-                if (v.getId() == 2131361977) {
+                if (v.getId() == com.brireza.R.id.txt_change_button) {
                     HashMap params = new HashMap<>();
                     app.util.AppUtils.addAuthParams(activity, params, "48");
                     new ServiceRequestTask(params, activity, RequestType.BA_SERVICE_CANCEL_USERNAME_CHANGE).execute();
                     activity.showProgressDialog();
-                } else if (v.getId() == 2131362849) {
+                } else if (v.getId() == com.brireza.R.id.m_change) {
                     // The username is sent as "id" as typed, with no length check or trimming.
                     int code = ChangeUsernameActivity.DEFAULT_CODE;
                     activity.showProgressDialog();
@@ -361,9 +361,9 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 13: {
                 DeactivateActivity activity = (DeactivateActivity)this.target;
-                if (v.getId() == 2131361890) {
+                if (v.getId() == com.brireza.R.id.cancelButton) {
                     activity.onBackPressed();
-                } else if (v.getId() == 2131362079) {
+                } else if (v.getId() == com.brireza.R.id.proceedButton) {
                     Intent intent;
                     // Deleting goes through a confirmation screen first, while deactivating sends
                     // its request right away.
@@ -398,7 +398,7 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 15: {
                 DeleteConfirmActivity activity = (DeleteConfirmActivity)this.target;
-                if (v.getId() == 2131361890) {
+                if (v.getId() == com.brireza.R.id.delete) {
                     // Opened from registration, this screen just goes back. Otherwise it brings up
                     // MainActivity.
                     if(activity.getIntent().getBooleanExtra("isRegister", false)) {
@@ -408,7 +408,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                         intent.addFlags(131072);
                         activity.startActivity(intent);
                     }
-                } else if (v.getId() == 2131362079) {
+                } else if (v.getId() == com.brireza.R.id.delete_btn) {
                     // The stored password is read before clearSessionData runs, and is then sent
                     // as delete_pass.
                     String password = com.facebook.appevents.j.H0(activity, "userPassword", null);
@@ -497,7 +497,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
 
             case 19:
-                if (v.getId() == 2131361994){
+                if (v.getId() == com.brireza.R.id.saveButton){
                     PasswordEditActivity activity = (PasswordEditActivity) this.target;
 
                     String password = activity.passwordField.getText().toString();

@@ -31,7 +31,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (view.getId() == R.id.ll_logout) {
                     AppUtils.logOut((ValidationActivity) target);
                     ((ValidationActivity) target).showProgressDialog();
-                } else if (view.getId() == R.id.ll_camera) {
+                } else if (view.getId() == R.id.verify_button) {
                     ValidationActivity validationActivity = (ValidationActivity) target;
                     // Until selfieFlag is set, the info dialog is shown instead of the camera. Its
                     // button comes back through ButtonClickDispatcher with mode 7.

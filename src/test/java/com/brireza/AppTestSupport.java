@@ -91,6 +91,16 @@ public final class AppTestSupport {
         return texts;
     }
 
+    /** The texts of the latest dialog shown (empty when none). */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.getWindow() != null) {
+            collect(d.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

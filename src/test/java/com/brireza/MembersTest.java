@@ -1,0 +1,279 @@
+package com.brireza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brireza.activities.MainActivity;
+import com.brireza.activities.SplashActivity;
+import com.brireza.activities.UserProfileActivity;
+import com.brireza.activities.UsernameSearchActivity;
+import com.brireza.activities.UsernameSearchResultsActivity;
+
+import app.ads.ListSheetFragment;
+import app.model.PhotoItem;
+import app.search.BaseOnlineFragment;
+import app.search.SearchFragment;
+import app.search.SearchResultFragment;
+import backend.BackendServer;
+import backend.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Member lists from MainActivity's drawer, advanced search and username search (jobs J14-J16, J55). */
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+
+    // ---------------------------------------------------------------- helpers shared with ProfileTest
+
+    /** Logs the user in through SplashActivity with stored credentials and returns the main screen. */
+    static MainActivity login(Store.User me) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit()
+                .putString("userEmail", me.email).putString("userPassword", me.password).commit();
+        app.getSharedPreferences("session_Prefs", Context.MODE_PRIVATE).edit().putString("email", me.email).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Object next = AppTestSupport.follow(splash, 15000);
+        assertTrue(String.valueOf(next), next instanceof MainActivity);
+        return (MainActivity) next;
+    }
+
+    static Store.User woman(BackendServer server, String name, String birthDate) {
+        Store.User u = server.addUser(name, name + "@example.com", "secret1", "F");
+        u.birthDate = birthDate;
+        return u;
+    }
+
+    /** Opens a drawer entry (a rewarded one through its 'watch video' dialog) and waits for its first page. */
+    static BaseOnlineFragment open(MainActivity main, int drawerId) {
+        main.drawerFragment.selectItem(drawerId);
+        AppTestSupport.waitUntil(() -> false, 100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            clickText(d.getWindow().getDecorView(), main.getString(R.string.watch_video));
+        }
+        AppTestSupport.waitUntil(() -> listOf(main) != null && listOf(main).loaded, 10000);
+        return listOf(main);
+    }
+
+    static BaseOnlineFragment listOf(Activity host) {
+        if (!(host instanceof androidx.fragment.app.FragmentActivity)) return null;
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseOnlineFragment && f.isAdded()) return (BaseOnlineFragment) f;
+        }
+        return null;
+    }
+
+    static List<String> names(BaseOnlineFragment list) {
+        List<String> out = new ArrayList<>();
+        for (Object o : list.items) if (o instanceof PhotoItem) out.add(((PhotoItem) o).username);
+        return out;
+    }
+
+    /** Clicks the first visible view under root whose text is the given one. */
+    static boolean clickText(View root, String text) {
+        View v = find(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) return false;
+        v.performClick();
+        return true;
+    }
+
+    static View find(View root, Predicate<View> p) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (p.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), p);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row of the given user and builds the profile screen it opens. */
+    static UserProfileActivity tapRow(BaseOnlineFragment list, String username) {
+        RecyclerView rv = list.recyclerView;
+        int pos = names(list).indexOf(username);
+        int index = -1;
+        for (int i = 0, n = -1; i < list.items.size(); i++) {
+            if (list.items.get(i) instanceof PhotoItem && ++n == pos) index = i;
+        }
+        rv.scrollToPosition(index);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
+        assertNotNull("row " + username, holder);
+        holder.itemView.performClick();
+        return AppTestSupport.follow(list.getActivity(), 5000);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void onlineListShowsOnlineMembersAndOpensAProfile() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("onlme", "onlme@example.com", "secret1", "M");
+        Store.User ana = woman(server, "onlana", "1996-03-01");
+        woman(server, "onlold", "1996-03-01").lastSeen = 0;
+        MainActivity main = login(me);
+
+        BaseOnlineFragment list = open(main, 4);
+
+        assertTrue(names(list).toString(), names(list).contains("onlana"));
+        assertFalse(names(list).contains("onlold"));
+        UserProfileActivity profile = tapRow(list, "onlana");
+        assertNotNull(profile);
+        assertEquals(ana.id, profile.getIntent().getLongExtra("user_id", 0));
+    }
+
+    @Test
+    public void visitFavouriteAndPhotoListsShowWhatTheServerHolds() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("relme", "relme@example.com", "secret1", "M");
+        Store.User visitor = woman(server, "relvisitor", "1990-01-01");
+        Store.User visited = woman(server, "relvisited", "1990-01-01");
+        Store.User fav = woman(server, "relfav", "1990-01-01");
+        Store.User fan = woman(server, "relfan", "1990-01-01");
+        Store.User pic = woman(server, "relpic", "1990-01-01");
+        server.store.addPhoto(pic, new byte[] {1, 2, 3});
+        Store.link(server.store.visits, visitor.id, me.id);
+        Store.link(server.store.visits, me.id, visited.id);
+        Store.link(server.store.favourites, me.id, fav.id);
+        Store.link(server.store.favourites, fan.id, me.id);
+        MainActivity main = login(me);
+
+        assertEquals(List.of("relvisitor"), names(open(main, 3)));        // visitors (rewarded, no ad ready)
+        assertEquals(List.of("relfan"), names(open(main, 7)));            // a new fan: who favourited me
+        listOf(main).onOptionsItemSelected(new RoboMenuItem(2131361879));  // its switch to my favourites
+        AppTestSupport.waitUntil(() -> listOf(main) != null && listOf(main).loaded, 10000);
+        assertEquals(List.of("relfav"), names(listOf(main)));
+        assertTrue(names(open(main, 8)).contains("relpic"));              // newest (rewarded)
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("pageme", "pageme@example.com", "secret1", "M");
+        me.country = "MA";
+        for (int i = 0; i < 25; i++) woman(server, "page" + i, "1994-01-01").country = "MA";
+        MainActivity main = login(me);
+        BaseOnlineFragment list = open(main, 4);
+        list.country = "MA";
+        list.items.clear();
+        list.currentPage = 1;
+        list.loadItems(false);
+        AppTestSupport.waitUntil(() -> list.items.size() >= 20, 10000);
+        assertEquals(2, list.totalPages);
+
+        RecyclerView rv = list.recyclerView;
+        for (int i = 0; i < 3; i++) {
+            rv.scrollToPosition(list.items.size() - 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            AppTestSupport.waitUntil(() -> names(list).size() >= 25, 3000);
+        }
+
+        assertEquals(25, names(list).size());
+        assertEquals(2, list.currentPage);
+    }
+
+    @Test
+    public void ageFilterFromTheSheetReloadsTheList() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("ageme", "ageme@example.com", "secret1", "M");
+        woman(server, "ageyoung", "2004-01-01");
+        woman(server, "ageolder", "1975-01-01");
+        MainActivity main = login(me);
+        BaseOnlineFragment list = open(main, 4);
+        assertTrue(names(list).containsAll(List.of("ageyoung", "ageolder")));
+
+        list.ageView.performClick();
+        AppTestSupport.waitUntil(() -> false, 200);
+        ListSheetFragment sheet = (ListSheetFragment) list.getChildFragmentManager().findFragmentByTag("list_bottom_sheet_dialog");
+        assertNotNull(sheet);
+        assertTrue(clickText(sheet.getDialog().getWindow().getDecorView(), "18 - 25"));
+        AppTestSupport.waitUntil(() -> list.loaded && names(list).contains("ageyoung"), 10000);
+
+        assertEquals("18-25", list.age);
+        assertTrue(names(list).contains("ageyoung"));
+        assertFalse(names(list).contains("ageolder"));
+    }
+
+    @Test
+    public void advancedSearchWithoutSavedCriteriaOpensTheFormAndSavingShowsResults() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("srchme", "srchme@example.com", "secret1", "M");
+        server.store.addPhoto(woman(server, "srchin", "1998-06-01"), new byte[] {1});      // 28
+        woman(server, "srchout", "1970-06-01");     // 56
+        MainActivity main = login(me);
+
+        main.drawerFragment.selectItem(5);
+        AppTestSupport.waitUntil(() -> form(main) != null && form(main).filters != null, 10000);
+        SearchFragment form = form(main);
+        assertNotNull(form);
+        form.ageMin = 25;
+        form.ageMax = 30;
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        AppTestSupport.waitUntil(() -> listOf(main) instanceof SearchResultFragment && listOf(main).loaded, 10000);
+
+        assertEquals("25", server.store.user(me.id).savedSearch.get("lookagestart").get(0));
+        List<String> found = names(listOf(main));
+        assertTrue(found + " " + server.store.user(me.id).savedSearch, found.contains("srchin"));
+        assertFalse(found.contains("srchout"));
+    }
+
+    static SearchFragment form(MainActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(2131362041);
+        return f instanceof SearchFragment ? (SearchFragment) f : null;
+    }
+
+    @Test
+    public void usernameSearchNeedsThreeCharactersAndListsMatches() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("unameme", "unameme@example.com", "secret1", "M");
+        woman(server, "zorabelle", "1990-01-01");
+        login(me);
+        UsernameSearchActivity search = Robolectric.buildActivity(UsernameSearchActivity.class).setup().get();
+
+        while (AppTestSupport.nextStarted(search) != null) {
+            // what the login started (the permission requests)
+        }
+        search.searchInput.setText(" zo ");
+        search.findViewById(2131362864).performClick();
+        assertNull(AppTestSupport.nextStarted(search));
+
+        search.searchInput.setText("zorab");
+        search.findViewById(2131362864).performClick();
+        Activity results = AppTestSupport.follow(search, 5000);
+        assertTrue(results instanceof UsernameSearchResultsActivity);
+        AppTestSupport.waitUntil(() -> listOf(results) != null && listOf(results).loaded, 10000);
+        assertEquals(List.of("zorabelle"), names(listOf(results)));
+    }
+}
