@@ -111,40 +111,40 @@ public abstract class ProfileActivity extends BaseCallActivity {
             case android.R.id.home:
                 onBackPressed();
                 return true;
-            case R.id.block_contact:
+            case R.id.action_favorite:
 
                 if (!blocked) {
                     blocked = true;
-                    blockMenuItem.setTitle(getString(R.string.unblock));
-                    blockMenuItem.getIcon().mutate();
-                    blockMenuItem.getIcon().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+                    favoriteMenuItem.setTitle(getString(R.string.unblock));
+                    favoriteMenuItem.getIcon().mutate();
+                    favoriteMenuItem.getIcon().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
                     app.util.AppUtils.sendUserAction(this, String.valueOf(userId), "70", RequestType.BLOCK_USER, false);
 
                 } else {
                     blocked = false;
-                    blockMenuItem.setTitle(getString(R.string.block_contact));
-                    blockMenuItem.setIcon(R.drawable.ic_block_helper_grey);
+                    favoriteMenuItem.setTitle(getString(R.string.block_contact));
+                    favoriteMenuItem.setIcon(R.drawable.ic_block_helper_grey);
                     app.util.AppUtils.sendUserAction(this, String.valueOf(userId), "71", RequestType.UNBLOCK_USER, false);
                 }
 
                 return true;
 
-            case R.id.action_hide_user:
+            case R.id.action_block:
 
                 if (hidden) {
                     hidden = false;
-                    hideMenuItem.setTitle(getString(R.string.hide_user));
-                    hideMenuItem.setIcon(R.drawable.ic_visibility_off_grey_24dp);
-                    hideMenuItem.getIcon().mutate();
-                    hideMenuItem.getIcon().clearColorFilter();
+                    blockMenuItem.setTitle(getString(R.string.hide_user));
+                    blockMenuItem.setIcon(R.drawable.ic_visibility_off_grey_24dp);
+                    blockMenuItem.getIcon().mutate();
+                    blockMenuItem.getIcon().clearColorFilter();
 
                     app.util.AppUtils.unhideUser(this, String.valueOf(userId));
                 } else {
                     hidden = true;
-                    hideMenuItem.setTitle(getString(R.string.unhide_user));
-                    hideMenuItem.setIcon(R.drawable.ic_visibility_grey_24dp);
-                    hideMenuItem.getIcon().mutate();
-                    hideMenuItem.getIcon().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
+                    blockMenuItem.setTitle(getString(R.string.unhide_user));
+                    blockMenuItem.setIcon(R.drawable.ic_visibility_grey_24dp);
+                    blockMenuItem.getIcon().mutate();
+                    blockMenuItem.getIcon().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP);
                     app.util.AppUtils.sendUserAction(this, String.valueOf(userId), "801", RequestType.HIDE_USER, false);
                 }
 

@@ -2,6 +2,7 @@ package app.brireza.base;
 
 
 
+import com.brireza.R;
 import playback.AudioPlaybackState;
 
 
@@ -295,7 +296,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
 
             case 9: {
-                if (v.getId() == 2131361977) {
+                if (v.getId() == R.id.txt_change_button) {
                     HashMap params = new HashMap<>();
                     ChangeBirthdateActivity activity = (ChangeBirthdateActivity)this.target;
 
@@ -309,7 +310,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
 
             case 10: {
-                if (v.getId() == 2131361977) {
+                if (v.getId() == R.id.txt_change_button) {
                     HashMap params = new HashMap<>();
                     ChangeMaritalActivity activity = (ChangeMaritalActivity)this.target;
 
@@ -342,7 +343,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
 
             case 12: {
-                if (v.getId() == 2131362887) {
+                if (v.getId() == R.id.button) {
                     ContactUsActivity activity = (ContactUsActivity) this.target;
                     // The trimmed message must be at least 8 characters. For example, "  hello  "
                     // trims to 5 and is rejected. The message that is actually sent is not
@@ -384,12 +385,12 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 14: {
                 DeactivatedLoginActivity activity = (DeactivatedLoginActivity)this.target;
                 HashMap params;
-                if (v.getId() == 2131361890){
+                if (v.getId() == R.id.proceedButton){
                     params = new HashMap<>();
                     app.util.AppUtils.addAuthParams(activity, params, "7");
                     new ServiceRequestTask(params, activity, RequestType.ACTIVATE_PROFILE).execute();
                     activity.showProgress();
-                } else if (v.getId() == 2131362079) {
+                } else if (v.getId() == R.id.cancelButton) {
                     app.util.AppUtils.logOut(activity);
                     activity.showProgress();
                 }
@@ -423,7 +424,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
 
             case 16: {
-                if (v.getId() == 2131362887) {
+                if (v.getId() == com.brireza.R.id.get_link) {
                     ForgotPasswordActivity activity = (ForgotPasswordActivity) this.target;
                     String email = activity.emailField.getText().toString();
 
@@ -445,7 +446,7 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 17: {
                 LoginWarningActivity activity = (LoginWarningActivity) this.target;
-                if (v.getId() == 2131362046) {
+                if (v.getId() == R.id.understood_btn) {
                     // Below Android 13, or when the check fails, notifications count as enabled.
                     boolean notificationsEnabled = true;
 
@@ -473,7 +474,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
 
             case 18:
-                if (v.getId() == 2131363033) {
+                if (v.getId() == R.id.btnRetry) {
                     int code = NoConnectionActivity.DEFAULT_CODE;
                     Activity activity = (Activity) this.target;
                     MyApplication application = (MyApplication)activity.getApplication();
@@ -526,7 +527,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
 
             case 20:
-                if (v.getId() == 2131362887) {
+                if (v.getId() == R.id.skipButton) {
                     PromoteUsActivity activity = (PromoteUsActivity) (this.target);
 
                     String text = activity.input.getText().toString();

@@ -549,7 +549,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     @Override
     public final String getSessionId()
     {
-        throw null;
+        return "MainActivity";
     }
 
     @Override

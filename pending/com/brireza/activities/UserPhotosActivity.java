@@ -401,7 +401,7 @@ public class UserPhotosActivity extends ProfileActivity {
                 this.slotUrls[i] = "ad";
                 this.slotVideos[i] = null;
             } else {
-                int picIndex = !mShowAd || i <= this.adIndex ? i : i - 1;
+                int picIndex = !mShowAd || this.adIndex < 0 || i <= this.adIndex ? i : i - 1;
                 this.slotUrls[i] = this.photoUrls[picIndex];
                 // slotVideos stays all null outside photo messages.
                 if (this.photoMessage) {

@@ -89,7 +89,7 @@ public class UserProfileActivity extends ProfileActivity
     public boolean isFromSimilars = false;
 
     // Profile state read from the intent and the USER_INFO reply
-    public boolean isMyProfile, isFavorite, isBanned, isHidden, hasRewards;
+    public boolean isMyProfile, isFavorite, hasRewards;
     public String userName;
     public MenuItem reportMenuItem;
 
@@ -748,7 +748,7 @@ public class UserProfileActivity extends ProfileActivity
         {
             updateFavoriteButton();
 
-            if (isHidden)
+            if (hidden)
             {
                 blockMenuItem.setIcon(R.drawable.ic_user_visible);
                 blockMenuItem.getIcon().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
@@ -758,7 +758,7 @@ public class UserProfileActivity extends ProfileActivity
             else
                 blockMenuItem.setTitle(getString(R.string.block_user));
 
-            if (isBanned)
+            if (blocked)
             {
                 favoriteMenuItem.getIcon().setColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP);
                 favoriteMenuItem.setTitle(getString(R.string.unban_user));
@@ -815,8 +815,8 @@ public class UserProfileActivity extends ProfileActivity
 
                         showAds = false;
                         photosAvailable = false;
-                        isBanned = getIntOrZero("is_banned", jsonRootObject) == 1;
-                        isHidden = getIntOrZero("is_hidden", jsonRootObject) == 1;
+                        blocked = getIntOrZero("is_banned", jsonRootObject) == 1;
+                        hidden = getIntOrZero("is_hidden", jsonRootObject) == 1;
                         updateMenuIcons();
                     }
 
@@ -1051,8 +1051,8 @@ public class UserProfileActivity extends ProfileActivity
                             populateDetails(countryCode, jsonObject);
 
                             isFavorite = AppUtils.isTrueString(getStringOrEmpty("in_savedprofiles", jsonRootObject));
-                            isBanned = getIntOrZero("is_banned", jsonRootObject) == 1;
-                            isHidden = getIntOrZero("is_hidden", jsonRootObject) == 1;
+                            blocked = getIntOrZero("is_banned", jsonRootObject) == 1;
+                            hidden = getIntOrZero("is_hidden", jsonRootObject) == 1;
                             updateMenuIcons();
 
                             // Similar users and ads are only shown for non-admin profiles
@@ -1271,7 +1271,7 @@ public class UserProfileActivity extends ProfileActivity
         myIntent.putExtra("user_id", userId);
         myIntent.putExtra("user_name", userName);
         myIntent.putExtra("is_favorite", isFavorite);
-        myIntent.putExtra("is_blocked", isBanned);
+        myIntent.putExtra("is_blocked", blocked);
         myIntent.putExtra("photos_list", photosList);
         myIntent.putExtra("is_my_profile", isMyProfile);
         myIntent.putExtra("fromInterstitial", showInterstitial);
@@ -1361,7 +1361,7 @@ public class UserProfileActivity extends ProfileActivity
                         !myApp.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("no_video_calling", false));
             }
 
-            if (isBanned)
+            if (blocked)
             {
                 favoriteMenuItem.setTitle(getString(R.string.unban_user));
                 // mutate() gives this menu icon its own drawable state, so the red filter does not
@@ -1372,7 +1372,7 @@ public class UserProfileActivity extends ProfileActivity
 
             try
             {
-                if (isHidden && blockMenuItem != null)
+                if (hidden && blockMenuItem != null)
                 {
                     blockMenuItem.setTitle(getString(R.string.unhide_user));
                     blockMenuItem.setIcon(R.drawable.ic_user_visible);

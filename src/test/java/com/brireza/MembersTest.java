@@ -126,12 +126,18 @@ public class MembersTest {
             if (list.items.get(i) instanceof PhotoItem && ++n == pos) index = i;
         }
         rv.scrollToPosition(index);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
+        tapRowLayout(list);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
         assertNotNull("row " + username, holder);
         holder.itemView.performClick();
         return AppTestSupport.follow(list.getActivity(), 5000);
+    }
+
+    /** Lays the list out so its rows are bound. */
+    static void tapRowLayout(BaseOnlineFragment list) {
+        RecyclerView rv = list.recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -195,8 +201,7 @@ public class MembersTest {
         RecyclerView rv = list.recyclerView;
         for (int i = 0; i < 3; i++) {
             rv.scrollToPosition(list.items.size() - 1);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 800);
+            tapRowLayout(list);
             AppTestSupport.waitUntil(() -> names(list).size() >= 25, 3000);
         }
 
@@ -275,5 +280,30 @@ public class MembersTest {
         assertTrue(results instanceof UsernameSearchResultsActivity);
         AppTestSupport.waitUntil(() -> listOf(results) != null && listOf(results).loaded, 10000);
         assertEquals(List.of("zorabelle"), names(listOf(results)));
+    }
+
+    @Test
+    public void searchAgePickerRefusesAnEndNotAboveTheStart() {
+        BackendServer server = AppTestSupport.server();
+        MainActivity main = login(server.addUser("agepme", "agepme@example.com", "secret1", "M"));
+        main.drawerFragment.selectItem(5);
+        AppTestSupport.waitUntil(() -> form(main) != null && form(main).filters != null, 10000);
+        SearchFragment form = form(main);
+        int min = form.ageMin, max = form.ageMax;
+        ListView rows = form.listView;
+        int picker = -1;
+        for (int i = 0; i < form.filters.size(); i++) {
+            if (((app.search.SelectItem) form.filters.get(i)).type == SearchFragment.FilterType.PICKER) picker = i;
+        }
+        rows.performItemClick(rows.getAdapter().getView(picker, null, rows), picker, picker);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View dv = d.getWindow().getDecorView();
+        ((NumberPicker) dv.findViewById(R.id.fromPicker)).setValue(30);
+        ((NumberPicker) dv.findViewById(R.id.toPicker)).setValue(30);
+        dv.findViewById(2131362715).performClick();
+
+        assertEquals(min, form.ageMin);
+        assertEquals(max, form.ageMax);
+        assertTrue(d.isShowing());
     }
 }

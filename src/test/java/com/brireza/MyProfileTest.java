@@ -42,6 +42,21 @@ public class MyProfileTest {
         return (MainActivity) next;
     }
 
+    /** Like AppTestSupport.follow, skipping intents without a component (shares, system screens). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T screen(Activity from, long millis) {
+        final android.content.Intent[] next = new android.content.Intent[1];
+        AppTestSupport.waitUntil(() -> (next[0] = AppTestSupport.nextStarted(from)) != null && next[0].getComponent() != null, millis);
+        if (next[0] == null || next[0].getComponent() == null) {
+            return null;
+        }
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static MyProfileFragment openMyProfile(MainActivity main) {
         main.drawerFragment.selectItem(10);
         AppTestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(2131362041) instanceof MyProfileFragment, 5000);
@@ -75,7 +90,7 @@ public class MyProfileTest {
         assertEquals("oldname", f.usernameView.getText().toString());
 
         tapRow(f, R.string.changeUsername);
-        ChangeUsernameActivity change = AppTestSupport.follow(main, 8000);
+        ChangeUsernameActivity change = screen(main, 8000);
         assertNotNull(change);
         AppTestSupport.waitUntil(() -> change.findViewById(R.id.btn_change_username).getVisibility() == View.VISIBLE, 8000);
         ((TextView) change.findViewById(2131363075)).setText("newname");
@@ -91,7 +106,7 @@ public class MyProfileTest {
         Store.User u = AppTestSupport.server().addUser("keepname", "keep@example.com", "secret12", "M");
         MainActivity main = login(u);
         tapRow(openMyProfile(main), R.string.changeUsername);
-        ChangeUsernameActivity change = AppTestSupport.follow(main, 8000);
+        ChangeUsernameActivity change = screen(main, 8000);
         AppTestSupport.waitUntil(() -> change.findViewById(R.id.btn_change_username).getVisibility() == View.VISIBLE, 8000);
         ((TextView) change.findViewById(2131363075)).setText("ab");
         change.findViewById(R.id.m_change).performClick();
@@ -105,7 +120,7 @@ public class MyProfileTest {
         Store.User u = AppTestSupport.server().addUser("pwduser", "pwd@example.com", "secret12", "M");
         MainActivity main = login(u);
         tapRow(openMyProfile(main), R.string.changePassword);
-        PasswordEditActivity edit = AppTestSupport.follow(main, 8000);
+        PasswordEditActivity edit = screen(main, 8000);
         View save = edit.findViewById(R.id.saveButton);
 
         save.performClick();
@@ -130,7 +145,7 @@ public class MyProfileTest {
         Store.User u = AppTestSupport.server().addUser("infouser", "info@example.com", "secret12", "M");
         MainActivity main = login(u);
         tapRow(openMyProfile(main), R.string.set_loginInfo);
-        MyLoginInfoActivity info = AppTestSupport.follow(main, 8000);
+        MyLoginInfoActivity info = screen(main, 8000);
 
         boolean shown = AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(info).contains("info@example.com"), 8000);
         assertTrue(AppTestSupport.visibleTexts(info).toString(), shown);
@@ -142,6 +157,6 @@ public class MyProfileTest {
         MainActivity main = login(u);
         tapRow(openMyProfile(main), R.string.my_profile_changeBirthdate);
 
-        assertTrue(String.valueOf(main), AppTestSupport.follow(main, 8000) instanceof ChangeBirthdateActivity);
+        assertTrue(String.valueOf(main), screen(main, 8000) instanceof ChangeBirthdateActivity);
     }
 }

@@ -1,0 +1,182 @@
+package com.brireza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brireza.activities.ReportActivity;
+import com.brireza.activities.ReportReasonActivity;
+import com.brireza.activities.UserProfileActivity;
+
+import backend.BackendServer;
+import backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Other members' profiles: view, favourite, block, hide and report (jobs J17, J20-J23). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static UserProfileActivity profile(Store.User of) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("user_id", of.id);
+        UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        AppTestSupport.waitUntil(() -> p.findViewById(R.id.loading).getVisibility() != android.view.View.VISIBLE, 10000);
+        return p;
+    }
+
+    @Test
+    public void profileFromAListShowsTheMemberAndRecordsTheVisit() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("pvme", "pvme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "pvlina", "1995-01-01");
+        her.about = "I like long walks by the Nile.";
+        UserProfileActivity p = MembersTest.tapRow(MembersTest.open(MembersTest.login(me), 4), "pvlina");
+
+        AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(p).contains(her.about), 10000);
+        assertTrue(AppTestSupport.visibleTexts(p).toString(), AppTestSupport.visibleTexts(p).containsAll(java.util.List.of("pvlina", her.about)));
+        assertTrue(Store.has(server.store.visits, me.id, her.id));
+    }
+
+    @Test
+    public void aFatalMessageDisablesTheActions() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("pfme", "pfme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "pfher", "1995-01-01");
+        Store.link(server.store.blocks, her.id, me.id);
+        MembersTest.login(me);
+
+        UserProfileActivity p = profile(her);
+
+        assertEquals("This member is not available.", ((TextView) p.findViewById(R.id.error_info)).getText().toString());
+        assertFalse(p.findViewById(R.id.btn_favorite).isEnabled());
+    }
+
+    @Test
+    public void favouriteBlockAndHideAreKeptByTheServer() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("pame", "pame@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "paher", "1995-01-01");
+        MembersTest.login(me);
+        UserProfileActivity p = profile(her);
+
+        p.findViewById(R.id.btn_favorite).performClick();
+        AppTestSupport.waitUntil(() -> Store.has(server.store.favourites, me.id, her.id), 5000);
+        assertTrue(Store.has(server.store.favourites, me.id, her.id));
+        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
+        assertEquals("Added to your favourites.", ShadowToast.getTextOfLatestToast());
+
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_block));
+        AppTestSupport.waitUntil(() -> Store.has(server.store.hides, me.id, her.id), 5000);
+        assertTrue(Store.has(server.store.hides, me.id, her.id));
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_block));
+        AppTestSupport.waitUntil(() -> !Store.has(server.store.hides, me.id, her.id), 5000);
+        assertFalse(Store.has(server.store.hides, me.id, her.id));
+
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorite));
+        AppTestSupport.waitUntil(() -> Store.has(server.store.blocks, me.id, her.id), 5000);
+        assertTrue(Store.has(server.store.blocks, me.id, her.id));
+    }
+
+    @Test
+    public void reportNeedsTextForADuplicateAndIsStoredWithTheBlock() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("prme", "prme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "prher", "1995-01-01");
+        MembersTest.login(me);
+        UserProfileActivity p = profile(her);
+        while (AppTestSupport.nextStarted(p) != null) {
+            // what the login and the profile started before
+        }
+
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_report));
+        ReportReasonActivity reasons = AppTestSupport.follow(p, 5000);
+        ListView types = reasons.findViewById(R.id.reportTypeList);
+        AppTestSupport.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 6, 10000);
+        types.performItemClick(null, 3, 3);                                  // "Duplicate account" (40)
+        ReportActivity report = AppTestSupport.follow(reasons, 5000);
+
+        report.findViewById(R.id.reportOkButton).performClick();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(MembersTest.find(error.getWindow().getDecorView(),
+                v -> v instanceof TextView && report.getString(2131951805).contentEquals(((TextView) v).getText())) != null);
+
+        ((EditText) report.findViewById(2131362328)).setText("pvother");
+        report.findViewById(R.id.reportOkButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(MembersTest.clickText(confirm.getWindow().getDecorView(), report.getString(2131951827)));
+        AppTestSupport.waitUntil(() -> !server.store.reports.isEmpty() && server.store.reports.stream().anyMatch(r -> r.about == her.id), 10000);
+
+        Store.Report stored = server.store.reports.stream().filter(r -> r.about == her.id).findFirst().orElse(null);
+        assertNotNull(stored);
+        assertEquals("40", stored.type);
+        assertEquals("pvother", stored.comments);
+    }
+
+    /** Swipes the row of the given user on a list screen the way ItemTouchHelper reports it. */
+    static void swipe(app.search.BaseOnlineFragment list, String username, int direction) {
+        MembersTest.tapRowLayout(list);
+        int index = list.items.indexOf(list.items.stream().filter(o -> o instanceof app.model.PhotoItem
+                && username.equals(((app.model.PhotoItem) o).username)).findFirst().orElse(null));
+        new app.search.SwipeCallback(list).onSwiped(list.recyclerView.findViewHolderForAdapterPosition(index), direction);
+    }
+
+    @Test
+    public void blockedAndHiddenListsUndoBySwipe() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("plme", "plme@example.com", "secret1", "M");
+        Store.User blockedOne = MembersTest.woman(server, "plblocked", "1995-01-01");
+        Store.User hiddenOne = MembersTest.woman(server, "plhidden", "1995-01-01");
+        Store.link(server.store.blocks, me.id, blockedOne.id);
+        Store.link(server.store.hides, me.id, hiddenOne.id);
+        MembersTest.login(me);
+
+        Activity blocking = Robolectric.buildActivity(com.brireza.activities.WhoAmIBlockingActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> MembersTest.listOf(blocking) != null && MembersTest.listOf(blocking).loaded, 10000);
+        assertEquals(java.util.List.of("plblocked"), MembersTest.names(MembersTest.listOf(blocking)));
+        swipe(MembersTest.listOf(blocking), "plblocked", androidx.recyclerview.widget.ItemTouchHelper.LEFT);
+        AppTestSupport.waitUntil(() -> !Store.has(server.store.blocks, me.id, blockedOne.id), 5000);
+        assertFalse(Store.has(server.store.blocks, me.id, blockedOne.id));
+
+        Activity hidden = Robolectric.buildActivity(com.brireza.activities.HiddenProfilesActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> MembersTest.listOf(hidden) != null && MembersTest.listOf(hidden).loaded, 10000);
+        assertEquals(java.util.List.of("plhidden"), MembersTest.names(MembersTest.listOf(hidden)));
+        swipe(MembersTest.listOf(hidden), "plhidden", androidx.recyclerview.widget.ItemTouchHelper.RIGHT);
+        AppTestSupport.waitUntil(() -> !Store.has(server.store.hides, me.id, hiddenOne.id), 5000);
+        assertFalse(Store.has(server.store.hides, me.id, hiddenOne.id));
+    }
+
+    @Test
+    public void photosButtonOpensThePagerWithTheMembersPhotos() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("ppme", "ppme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "ppher", "1995-01-01");
+        server.store.addPhoto(her, new byte[] {1});
+        server.store.addPhoto(her, new byte[] {2});
+        MembersTest.login(me);
+        UserProfileActivity p = profile(her);
+        while (AppTestSupport.nextStarted(p) != null) {
+            // what the login started before
+        }
+
+        p.findViewById(2131362796).performClick();
+        com.brireza.activities.UserPhotosActivity photos = AppTestSupport.follow(p, 5000);
+
+        assertNotNull(photos);
+        assertEquals(2, photos.pagerAdapter.getCount());
+    }
+}
