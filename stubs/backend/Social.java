@@ -430,7 +430,11 @@ final class Social {
     private JSONObject canCall(Req r) throws Exception {
         String blocker = callBlocker(r.me, store.user(r.id()));
         if (blocker != null) return ok(J("fatal_message", blocker));
-        return ok(J("fatal_message", "", "webrtc", J("servers", new JSONArray(), "username", "u" + r.me.id, "credential", "stand-in-" + r.me.id)));
+        return ok(J("fatal_message", "", "webrtc", webrtc(r.me)));
+    }
+
+    JSONObject webrtc(Store.User me) throws Exception {
+        return J("servers", new JSONArray().put("turn:localhost:3478"), "username", "u" + me.id, "credential", "c" + me.id);
     }
 
     // ---------------------------------------------------------------- messages

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Authentication (a service): no user is ever signed in; a custom-token sign-in fails.
+// Stand-in for Firebase Authentication (a service): a custom-token sign-in signs in the user whose uid is the token
+// (the backend stand-in hands out the user id as its token); signOut signs out.
 // Auth-state listeners are told the (signed-out) state once when added, on the main thread, as the real client does.
 package com.google.firebase.auth;
 
@@ -23,15 +24,30 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
+    private volatile FirebaseUser currentUser;
+
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
     }
 
     public Task<AuthResult> signInWithCustomToken(String token) {
-        return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "Sign-in is not available (stand-in)."));
+        if (token == null || token.isEmpty()) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "Empty custom token."));
+        }
+        FirebaseUser user = new FirebaseUser() {
+            @Override
+            public String getUid() {
+                return token;
+            }
+        };
+        currentUser = user;
+        for (AuthStateListener l : listeners) post(l);
+        AuthResult result = () -> user;
+        return Tasks.forResult(result);
     }
 
     public void signOut() {
+        currentUser = null;
         for (AuthStateListener l : listeners) post(l);
     }
 

@@ -334,6 +334,10 @@ open class MyApplication : BaseApplication() {
             // A null userStatus throws on the !! and is caught, so no Firebase sign-in happens.
             if ((response.data as JSONObject).getBoolean("success") &&
                 !userStatus!!.equals("suspended", true) && !userStatus.equals("rejected", true)) {
+                // The call servers and the storage keys come with the login reply and are kept in memory.
+                config = jsonObject.optJSONObject("webrtc")
+                cachedAppId = jsonObject.optString("storage_key", null)
+                cachedLanguage = jsonObject.optString("storage_secret", null)
                 signInWithFirebase(
                     if (jsonObject.has("userid")) jsonObject.getString("userid") else null,
                     if (jsonObject.has("fir_token")) jsonObject.getString("fir_token") else null
