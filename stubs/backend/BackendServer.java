@@ -172,6 +172,10 @@ public final class BackendServer {
         if (method.equals("PUT") && bucket != null) {
             String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
             if (sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
+            if (store.maxUploadBytes > 0 && body.length > store.maxUploadBytes) {
+                send(ex, 413, "text/plain", "EntityTooLarge".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             store.put(bucket, key, body);
             ex.getResponseHeaders().add("ETag", "\"" + UUID.nameUUIDFromBytes(body).toString().replace("-", "") + "\"");
             send(ex, 200, "text/plain", new byte[0]);

@@ -391,11 +391,13 @@ final class Social {
         Store.User u = store.user(r.id());
         if (r.action == 82) {
             if (u == null || u == r.me) return ok(J("cannot_report", "This member cannot be reported."));
-            JSONObject sub = J("10", J("11", "Fake photos", "12", "Fake details"), "20", J("21", "Nudity", "22", "Photos of someone else"));
+            // sub-type ids name the form the client shows: 10/20 conversation, 30 screenshot, 40 attachments, 50 text, 60 profile text
+            JSONObject sub = J("10", J("40", "Photos of someone else", "60", "Fake details in the profile"),
+                    "30", J("10", "In our conversation", "50", "Somewhere else"));
             return ok(J("types", A(List.of("Fake profile", "Inappropriate photos", "Harassment or abusive messages", "Duplicate account",
                             "Scam or asking for money", "Other")),
                     "types_keys", A(List.of("10", "20", "30", "40", "50", "60")), "sub_types", sub,
-                    "confirm", "Send this report?", "max_attach", 5, "max_attach_error", "You can attach up to 5 screenshots.",
+                    "confirm", "Send this report?", "max_attach", 5, "max_attach_error", "Screenshots you can attach at most: ",
                     "report_dup_text", "Please attach screenshots that show the other account.",
                     "prof_txt_about", "About " + u.username, "screenshots_attach", "Attach screenshots",
                     "conversation_attach", "Attach conversation", "about_reported", u.username,
@@ -487,13 +489,14 @@ final class Social {
         } catch (NumberFormatException ignored) {
         }
         List<Store.Message> page = new ArrayList<>();
+        int len = api.cfgInt("chat_len", 30);   // a page holds chat_len messages; a full page shows the client's "show all" row
         if (anchor > 0 && r.flag("full")) {
             for (Store.Message m : conv) if (m.id <= anchor) page.add(m);
-            if (page.size() > 30) page = page.subList(page.size() - 30, page.size());
+            if (page.size() > len) page = page.subList(page.size() - len, page.size());
         } else if (anchor > 0) {
             for (Store.Message m : conv) if (m.id >= anchor) page.add(m);
         } else {
-            page = conv.size() > 30 ? conv.subList(conv.size() - 30, conv.size()) : conv;
+            page = conv.size() > len ? conv.subList(conv.size() - len, conv.size()) : conv;
         }
         JSONArray prev = new JSONArray();
         for (Store.Message m : page) prev.put(messageJson(m));
@@ -518,6 +521,7 @@ final class Social {
         if (f.type == 1 || f.type == 3) return new String[] {u.username + " only accepts messages from VIP members.", null};
         if (f.type == 2) {
             if (f.photo && me.defaultPhoto() == null) return new String[] {u.username + " only accepts messages from members with a photo.", "no_photos"};
+            if (f.photo && me.privatePhotos) return new String[] {u.username + " only accepts messages from members whose photos are public.", "private_photos"};
             if (me.age() < f.younger || me.age() > f.older) return new String[] {u.username + " only accepts messages from members aged " + f.younger + " to " + f.older + ".", null};
             if (!f.countries.isEmpty() && !f.countries.contains(me.country)) return new String[] {u.username + " does not accept messages from your country.", null};
             for (Map.Entry<String, List<String>> e : f.questions.entrySet()) {
@@ -567,6 +571,7 @@ final class Social {
         for (Store.User u : to) {
             last = store.addMessage(me, u, text);
             last.type = type;
+            last.gif = r.flag("gif");
         }
         JSONObject d = J("msgid", s(last.id));
         if (type != 1) d.put("pics", pics);

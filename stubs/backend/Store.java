@@ -31,8 +31,12 @@ public final class Store {
         public Map<String, List<String>> savedSearch;                     // null = never saved
         public Double lat, lng;
         public String locationStatus, deviceToken, selfieKey, socialToken;
+        public String pendingEmail;          // an e-mail change waiting for its confirmation (actions 9 / 10 / 11)
         public String authType = "email";
-        public int genderChanges;
+        public int genderChanges, birthDateChanges;
+        public String pendingUsername, pendingBirthDate, pendingMarital;   // changes waiting for review (cancel: 48/44/45)
+        public boolean photosBlocked;           // may not add photos
+        public String lastSnapError = "";       // why the last photo upload was refused, told with the next photo list
         public boolean usernameGenerated;
         public long viewsSeenAt, favsSeenAt;    // visitors / favourited-me badges count what came later
 
@@ -66,6 +70,7 @@ public final class Store {
         public int type = 1;        // 1 text, 2 image, 3 voice, 4 video
         public String text;         // text, or a JSON array [{id,p[,d]}] for media
         public boolean read, deletedByFrom, deletedByTo;
+        public boolean gif;         // an image message sent from the keyboard (gif=1)
 
         public boolean visibleTo(long uid) {
             return (uid == from && !deletedByFrom) || (uid == to && !deletedByTo);
@@ -112,6 +117,10 @@ public final class Store {
     public final Map<String, Map<String, byte[]>> media = new LinkedHashMap<>();
     /** When true every request is answered {unavailable:"true"} (the client's maintenance message). */
     public boolean unavailable;
+    /** When above 0, the S3 store refuses (413) an upload larger than this many bytes. */
+    public int maxUploadBytes;
+    /** When true, SIGNUP_CREATE asks an unverified new member to verify first (its reply carries "validate"). */
+    public boolean verifyAtSignup;
     /** Config values that replace or extend the defaults of GET_CONFIGS (see Catalog.config). */
     public final Map<String, Object> config = new LinkedHashMap<>();
 

@@ -3,13 +3,16 @@ package callbacks;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brireza.activities.DeactivateDoneActivity;
 import com.brireza.activities.SelectionListActivity;
 import com.brireza.activities.StartActivity;
 
 /**
  * Small screen runnables chosen by kind:
  * 13 (deactivate), 14 (delete account), 16 (settings): run when the local logout (LogoutTask) is
- * done; they open the start screen as after a logout and close the screen;
+ * done; 16 opens the start screen as after a logout, 13 and 14 the deactivated / deleted screen
+ * (DeactivateDoneActivity, isDelete for 14, whose login button leads to the start screen); then
+ * the screen closes;
  * 15: selects the preselected row of a selection list once its adapter is in place;
  * 9: after the local logout of a REQUEST_LOG_OUT reply, restarts at the start screen (ServiceRequestTask);
  * 12: clears the image disk cache in the background on logout (AppUtils.clearSessionState).
@@ -37,7 +40,8 @@ public final class DeactivateCallback implements Runnable {
             case 14:
             case 16: {
                 Activity activity = (Activity) target;
-                Intent intent = new Intent(activity, StartActivity.class);
+                Intent intent = new Intent(activity, kind == 16 ? StartActivity.class : DeactivateDoneActivity.class);
+                intent.putExtra("isDelete", kind == 14);
                 intent.putExtra("show_pwd", false);
                 intent.putExtra("from_logout", true);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK

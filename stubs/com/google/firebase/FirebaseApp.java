@@ -1,5 +1,6 @@
 // Stand-in for the Firebase core SDK (a service): initializeApp registers one default app in memory;
-// there is no connection to Firebase.
+// there is no connection to Firebase. A new Application object stands for a new process (each Robolectric test
+// starts one), so initializeApp with another application context replaces the default app.
 package com.google.firebase;
 
 import android.content.Context;
@@ -18,8 +19,12 @@ public final class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (!APPS.isEmpty() && APPS.get(0).context != application) {
+            APPS.clear();
+        }
         if (APPS.isEmpty()) {
-            APPS.add(new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context));
+            APPS.add(new FirebaseApp(application));
         }
         return APPS.get(0);
     }

@@ -146,12 +146,11 @@ abstract public class BaseApplication extends Application {
   public boolean mainLoaded;
 
   // WebRTC
+  /** Set once the call signalling is set up; false once the signaling setup or the signed-in initialization failed. */
   public volatile boolean webRtcInitialized;
   public WebRtcCallSession webRTCClient;
   public SignalingClient signalingClient;
   public AuthStateHandler authStateHandler;
-  /** False once the signaling setup or the signed-in initialization failed. */
-  public volatile boolean initialized;
 
   /** The open call screen, if any. */
   public WeakReference callActivity;
@@ -186,7 +185,7 @@ abstract public class BaseApplication extends Application {
 
   /** The signaling client is connected while the signed-in initialization holds. */
   public final boolean isSignalingConnected() {
-    return this.initialized && this.signalingClient != null;
+    return this.webRtcInitialized && this.signalingClient != null;
   }
 
   /** Calls are offered when a call can start now. */

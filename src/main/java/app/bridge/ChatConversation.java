@@ -139,7 +139,7 @@ public final class ChatConversation {
         message.isEnabled = false;
 
         if (selected) {
-            message.isSelected = true;
+            message.isGif = true;
         }
         return message;
     }

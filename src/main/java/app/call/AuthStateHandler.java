@@ -35,7 +35,7 @@ public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
                     myApplication.getExecutor().execute(new h_2(myApplication, 20));
                 } catch (Exception e) {
                     g_2.S0(e);
-                    myApplication.initialized = false;
+                    myApplication.webRtcInitialized = false;
                 }
                 myApplication.initTyping();
             } else {
@@ -43,7 +43,7 @@ public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
                     myApplication.getExecutor().execute(new h_2(myApplication, 19));
                 } catch (Exception e10) {
                     g_2.S0(e10);
-                    myApplication.initialized = false;
+                    myApplication.webRtcInitialized = false;
                 }
                 // On sign-out the stored response's ref is unsynced and cleared, and its listener
                 // is detached. The response is then dropped, so this runs once per stored

@@ -56,7 +56,7 @@ public final class SignalingClient {
 
     /**
      * Setup failures never throw. They are logged only when j.G0 returns at least 1 for
-     * webrtc_logging, and they clear application.initialized. The refs assigned before the failure
+     * webrtc_logging, and they clear application.webRtcInitialized. The refs assigned before the failure
      * stay null.
      */
     public SignalingClient(String str, String str2, String str3, MyApplication myApplication) {
@@ -90,7 +90,7 @@ public final class SignalingClient {
                 if (j.G0(applicationContext, 0, "webrtc_logging") >= 1) {
                     AppUtils.logEvent(applicationContext, "wre_signalFatalError", "error", s);
                 }
-                app.initialized = false;
+                app.webRtcInitialized = false;
             }
         } catch (Exception exc2) {
             MyApplication app = this.application;
@@ -99,7 +99,7 @@ public final class SignalingClient {
             if (j.G0(applicationContext, 0, "webrtc_logging") >= 1) {
                 AppUtils.logEvent(applicationContext, "wre_signalFatalError", "error", s);
             }
-            app.initialized = false;
+            app.webRtcInitialized = false;
         }
     }
 

@@ -21,6 +21,11 @@ public class WhoIViewedFragment extends BaseOnlineFragment {
     }
 
     @Override
+    public final int getOptionsMenuId() {
+        return R.menu.who_i_viewed;
+    }
+
+    @Override
     public final int getLayoutId() {
         return R.layout.who_i_viewed;
     }

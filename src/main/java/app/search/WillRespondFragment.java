@@ -18,6 +18,11 @@ public class WillRespondFragment extends BaseOnlineFragment {
     }
 
     @Override
+    public final int getOptionsMenuId() {
+        return R.menu.will_respond;
+    }
+
+    @Override
     public final int getLayoutId() {
         return R.layout.will_respond;
     }

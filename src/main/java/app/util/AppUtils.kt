@@ -192,7 +192,7 @@ class AppUtils {
                     application.executor.execute(com.facebook.appevents.h_2(application, 19))
                 } catch (ex: Exception) {
                     g_2.S0(ex)
-                    application.initialized = false
+                    application.webRtcInitialized = false
                 }
             } catch (ex: Exception) {
                 g_2.S0(ex)

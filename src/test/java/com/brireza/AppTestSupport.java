@@ -45,6 +45,32 @@ public final class AppTestSupport {
         }
     }
 
+    /** Unregisters every local broadcast receiver (screens of a test are never paused, so theirs would stay). */
+    public static void forgetLocalReceivers() throws Exception {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field receivers = manager.getClass().getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        for (Object r : new ArrayList<>(((java.util.Map<?, ?>) receivers.get(manager)).keySet())) {
+            manager.unregisterReceiver((android.content.BroadcastReceiver) r);
+        }
+    }
+
+    /**
+     * Screens built by a test are never paused, so their push receivers stay in the process-wide
+     * LocalBroadcastManager and would answer a later test's pushes with requests of their own user
+     * (whose login then takes over the shared session cookie). This unregisters them all.
+     */
+    public static void unregisterReceivers() throws Exception {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field receivers = manager.getClass().getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        for (Object r : new ArrayList<>(((java.util.Map<?, ?>) receivers.get(manager)).keySet())) {
+            manager.unregisterReceiver((android.content.BroadcastReceiver) r);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -72,8 +98,9 @@ public final class AppTestSupport {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, long millis) {
         final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted(from)) != null, millis);
-        if (next[0] == null) {
+        // a system request without a component (a permission request) is no screen: skipped
+        waitUntil(() -> (next[0] = nextStarted(from)) != null && next[0].getComponent() != null, millis);
+        if (next[0] == null || next[0].getComponent() == null) {
             return null;
         }
         try {

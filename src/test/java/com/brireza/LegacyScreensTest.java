@@ -74,8 +74,9 @@ public class LegacyScreensTest {
         DeactivateDoneActivity d = Robolectric.buildActivity(DeactivateDoneActivity.class, new Intent(app, DeactivateDoneActivity.class).putExtra("isDelete", true)).setup().get();
         d.findViewById(R.id.login_btn).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(DeactivateDoneActivity.class, new Intent(app, DeactivateDoneActivity.class).putExtra("other", 1)).setup();
         TermsOfUseSimpleActivity t = Robolectric.buildActivity(TermsOfUseSimpleActivity.class).setup().get();
+        String terms = ((TextView) t.findViewById(R.id.terms_of_use_simple_txt)).getText().toString();
+        assertTrue(terms, terms.startsWith("By using ") && !terms.contains("APPNAME")); // the app's name put in
         RegisterDoneActivity rd = Robolectric.buildActivity(RegisterDoneActivity.class).setup().get();
         rd.findViewById(R.id.home_btn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(rd).getNextStartedActivity().getComponent().getClassName());
@@ -84,45 +85,113 @@ public class LegacyScreensTest {
         assertEquals(RegisterActivity.class.getName(), shadowOf(li).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test public void loginIncompleteCanLogOut() {
+        signedIn("lina");
+        LoginIncompleteActivity li = Robolectric.buildActivity(LoginIncompleteActivity.class).setup().get();
+        while (shadowOf(li).getNextStartedActivity() != null) {
+            // the login's own next screen
+        }
+        li.findViewById(R.id.logout_btn).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(li).peekNextStartedActivity() != null, 10000));
+        assertEquals(StartActivity.class.getName(), shadowOf(li).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test public void loginScreens() {
+        AppTestSupport.server().addUser("leo", "leo@example.com", "secret1", "M");
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("show_pwd", true)).setup().get();
         l.findViewById(R.id.login_btn).performClick();
-        idle();
+        assertTrue(AppTestSupport.dialogTexts().contains(l.getString(R.string.empty_email_error)));
+        ((EditText) l.findViewById(R.id.email_edit_text)).setText("leo");
+        l.findViewById(R.id.login_btn).performClick();
+        assertTrue(AppTestSupport.dialogTexts().contains(l.getString(R.string.empty_pwd_error)));
         l.findViewById(R.id.forgot_pwd_btn).performClick();
         assertEquals(ForgotPasswordActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
-        RegisterChooseActivity rc = Robolectric.buildActivity(RegisterChooseActivity.class, new Intent(app, RegisterChooseActivity.class).putExtra("x", 1)).setup().get();
-        rc.findViewById(R.id.terms_btn).performClick();
-        assertEquals(TermsOfUseActivity.class.getName(), shadowOf(rc).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test public void emailScreens() {
-        AppTestSupport.server().store.addUser("sara", "sara@example.com", "secret1", "F");
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("show_pwd", false)).setup().get();
-        ((EditText) l.findViewById(R.id.email_edit_text)).setText("sara");
+        ((EditText) l.findViewById(R.id.password_edit_text)).setText("wrong1");
+        l.findViewById(R.id.login_btn).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.dialogTexts().contains("The username or password you entered is not correct."), 10000));
         ((EditText) l.findViewById(R.id.password_edit_text)).setText("secret1");
         l.findViewById(R.id.login_btn).performClick();
         assertTrue(AppTestSupport.waitUntil(() -> shadowOf(l).peekNextStartedActivity() != null, 10000));
-        System.out.println("after login: " + shadowOf(l).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+
+        RegisterChooseActivity rc = Robolectric.buildActivity(RegisterChooseActivity.class, new Intent(app, RegisterChooseActivity.class).putExtra("x", 1)).setup().get();
+        rc.findViewById(R.id.register_email_btn).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(rc).getNextStartedActivity().getComponent().getClassName());
+        rc.findViewById(R.id.terms_btn).performClick();
+        assertEquals(TermsOfUseActivity.class.getName(), shadowOf(rc).getNextStartedActivity().getComponent().getClassName());
+        rc.findViewById(R.id.privacy_btn).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(rc).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signed in as a new member (session e-mail and the stored login), as the legacy login screen leaves it. */
+    private static MyApplication signedIn(String name) {
+        AppTestSupport.server().store.addUser(name, name + "@example.com", "secret1", "F");
+        if (AppTestSupport.server().store.find("legacytaken") == null) {
+            AppTestSupport.server().store.addUser("legacytaken", "legacy.taken@example.com", "secret1", "F");
+        }
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("show_pwd", false)).setup().get();
+        ((EditText) l.findViewById(R.id.email_edit_text)).setText(name);
+        ((EditText) l.findViewById(R.id.password_edit_text)).setText("secret1");
+        l.findViewById(R.id.login_btn).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(l).peekNextStartedActivity() != null, 10000));
+        return app;
+    }
+
+    @Test public void emailValidationChangesTheAddressWithItsChecksThenRegisterDone() {
+        MyApplication app = signedIn("sara");
         EmailValidationActivity ev = Robolectric.buildActivity(EmailValidationActivity.class, new Intent(app, EmailValidationActivity.class).putExtra("is_register", true)).setup().get();
         Button resend = ev.findViewById(R.id.resend_email_btn);
         resend.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> !resend.isEnabled(), 10000));
+        assertTrue(AppTestSupport.dialogTexts().contains(ev.getString(R.string.conflink_resent)));
         ev.findViewById(R.id.change_email_btn).performClick();
-        Intent ce = shadowOf(ev).getNextStartedActivity();
-        assertEquals(ChangeEmailActivity.class.getName(), ce.getComponent().getClassName());
-        ChangeEmailActivity c = Robolectric.buildActivity(ChangeEmailActivity.class, ce).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ce = shadowOf(ev).getNextStartedActivityForResult();
+        ChangeEmailActivity c = Robolectric.buildActivity(ChangeEmailActivity.class, ce.intent).setup().get();
         assertEquals(View.VISIBLE, c.findViewById(R.id.change_email_container).getVisibility());
-        ((EditText) c.findViewById(R.id.new_email_edit_text)).setText("not-an-email");
+        EditText field = c.findViewById(R.id.new_email_edit_text);
+        Button change = c.findViewById(R.id.change_email_btn);
+        change.performClick();
+        assertTrue(AppTestSupport.dialogTexts().contains(c.getString(R.string.empty_email_error)));
+        field.setText("not-an-email");
+        change.performClick();
+        assertTrue(AppTestSupport.dialogTexts().contains(c.getString(R.string.field_invalid_email)));
+        field.setText("legacy.taken@example.com");
+        change.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.dialogTexts().contains("This e-mail address is already registered."), 10000));
+        field.setText("sara.new@gmial.com");
+        change.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.dialogTexts().toString().contains("sara.new@gmail.com"), 10000));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(2131362781).performClick(); // yes: take the suggestion
+        assertEquals("sara.new@gmail.com", field.getText().toString());
+        change.performClick();
+        assertTrue(AppTestSupport.waitUntil(c::isFinishing, 10000));
+        assertEquals("sara.new@gmail.com", AppTestSupport.server().store.find("sara").email);
+        shadowOf(ev).receiveResult(ce.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertTrue(((TextView) ev.findViewById(R.id.description_txt)).getText().toString().endsWith("sara.new@gmail.com"));
+
+        shadowOf(ev).clickMenuItem(R.id.continue_item);
+        RegisterDoneActivity rd = Robolectric.buildActivity(RegisterDoneActivity.class, shadowOf(ev).getNextStartedActivity()).setup().get();
+        rd.findViewById(R.id.home_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(rd).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void changeEmailOutsideSignupWaitsForConfirmationAndCanBeCancelled() {
+        MyApplication app = signedIn("sam");
+        ChangeEmailActivity c = Robolectric.buildActivity(ChangeEmailActivity.class, new Intent(app, ChangeEmailActivity.class).putExtra("is_registering", false)).setup().get();
+        assertTrue(AppTestSupport.waitUntil(() -> c.findViewById(R.id.change_email_container).getVisibility() == View.VISIBLE, 10000));
+        ((EditText) c.findViewById(R.id.new_email_edit_text)).setText("sam.other@example.com");
         c.findViewById(R.id.change_email_btn).performClick();
-        assertFalse(c.isFinishing());
-        ChangeEmailActivity c2 = Robolectric.buildActivity(ChangeEmailActivity.class, new Intent(app, ChangeEmailActivity.class).putExtra("is_registering", false)).setup().get();
-        assertTrue(AppTestSupport.waitUntil(() -> c2.findViewById(R.id.change_email_container).getVisibility() == View.VISIBLE, 10000));
-        ((EditText) c2.findViewById(R.id.new_email_edit_text)).setText("sara.new@example.com");
-        c2.findViewById(R.id.change_email_btn).performClick();
-        assertTrue(AppTestSupport.waitUntil(c2::isFinishing, 10000));
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(c2).getResultCode());
-        System.out.println("email now: " + com.facebook.appevents.j.H0(app, "email", "session_Prefs"));
+        assertTrue(AppTestSupport.waitUntil(c::isFinishing, 10000));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertEquals("sam@example.com", AppTestSupport.server().store.find("sam").email);
+
+        ChangeEmailActivity again = Robolectric.buildActivity(ChangeEmailActivity.class, new Intent(app, ChangeEmailActivity.class).putExtra("is_registering", false)).setup().get();
+        assertTrue(AppTestSupport.waitUntil(() -> again.findViewById(R.id.pending_email_container).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(((TextView) again.findViewById(R.id.pending_note_text)).getText().toString().endsWith("sam.other@example.com"));
+        again.findViewById(R.id.cancel_email_change_btn).performClick();
+        assertTrue(AppTestSupport.waitUntil(again::isFinishing, 10000));
+        assertNull(AppTestSupport.server().store.find("sam").pendingEmail);
     }
 }

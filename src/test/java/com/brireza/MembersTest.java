@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireza.activities.MainActivity;
@@ -29,6 +31,11 @@ import com.brireza.activities.UsernameSearchResultsActivity;
 import app.ads.ListSheetFragment;
 import app.model.PhotoItem;
 import app.search.BaseOnlineFragment;
+import app.search.FavoritesFragment;
+import app.search.NearMeFragment;
+import app.search.NewestProfilesFragment;
+import app.search.PhotoGalleryFragment;
+import app.search.WillRespondFragment;
 import app.search.SearchFragment;
 import app.search.SearchResultFragment;
 import backend.BackendServer;
@@ -72,14 +79,19 @@ public class MembersTest {
 
     /** Opens a drawer entry (a rewarded one through its 'watch video' dialog) and waits for its first page. */
     static BaseOnlineFragment open(MainActivity main, int drawerId) {
+        select(main, drawerId);
+        AppTestSupport.waitUntil(() -> listOf(main) != null && listOf(main).loaded, 10000);
+        return listOf(main);
+    }
+
+    /** Taps a drawer entry, and 'watch video' when a rewarded one asks for it (no ad is ever ready). */
+    static void select(MainActivity main, int drawerId) {
         main.drawerFragment.selectItem(drawerId);
         AppTestSupport.waitUntil(() -> false, 100);
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) {
             clickText(d.getWindow().getDecorView(), main.getString(R.string.watch_video));
         }
-        AppTestSupport.waitUntil(() -> listOf(main) != null && listOf(main).loaded, 10000);
-        return listOf(main);
     }
 
     static BaseOnlineFragment listOf(Activity host) {
@@ -175,7 +187,13 @@ public class MembersTest {
         Store.link(server.store.favourites, fan.id, me.id);
         MainActivity main = login(me);
 
-        assertEquals(List.of("relvisitor"), names(open(main, 3)));        // visitors (rewarded, no ad ready)
+        BaseOnlineFragment visitors = open(main, 3);                     // visitors (rewarded, no ad ready)
+        assertEquals(List.of("relvisitor"), names(visitors));
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(main);  // its menu: who I viewed
+        visitors.onCreateOptionsMenu(menu, main.getMenuInflater());
+        visitors.onOptionsItemSelected(menu.findItem(R.id.menu_who_i_viewed));
+        AppTestSupport.waitUntil(() -> listOf(main) instanceof app.search.WhoIViewedFragment && listOf(main).loaded, 10000);
+        assertEquals(List.of("relvisited"), names(listOf(main)));
         assertEquals(List.of("relfan"), names(open(main, 7)));            // a new fan: who favourited me
         listOf(main).onOptionsItemSelected(new RoboMenuItem(2131361879));  // its switch to my favourites
         AppTestSupport.waitUntil(() -> listOf(main) != null && listOf(main).loaded, 10000);
@@ -305,5 +323,236 @@ public class MembersTest {
         assertEquals(min, form.ageMin);
         assertEquals(max, form.ageMax);
         assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void galleryListsMembersWithPhotosAndPagesToTheLast() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("galme", "galme@example.com", "secret1", "M");
+        for (int i = 0; i < 21; i++) server.store.addPhoto(woman(server, "gal" + i, "1993-01-01"), new byte[] {1});
+        woman(server, "galnopic", "1993-01-01");
+        MainActivity main = login(me);
+
+        select(main, 6);
+        Fragment[] g = new Fragment[1];
+        AppTestSupport.waitUntil(() -> (g[0] = main.getSupportFragmentManager().findFragmentById(2131362041)) instanceof PhotoGalleryFragment
+                && ((PhotoGalleryFragment) g[0]).totalPages > 0, 10000);
+        PhotoGalleryFragment gallery = (PhotoGalleryFragment) g[0];
+        for (int i = 0; i < 4 && gallery.currentPage < gallery.totalPages; i++) {
+            gallery.recyclerView.scrollToPosition(gallery.items.size() - 1);
+            gallery.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            gallery.recyclerView.layout(0, 0, 480, 800);
+            int page = gallery.currentPage;
+            AppTestSupport.waitUntil(() -> gallery.currentPage > page, 5000);
+        }
+
+        List<String> shown = new ArrayList<>();
+        for (Object o : gallery.items) if (o instanceof PhotoItem) shown.add(((PhotoItem) o).username);
+        assertTrue(gallery.totalPages >= 2);
+        assertEquals(gallery.totalPages, gallery.currentPage);
+        for (int i = 0; i < 21; i++) assertTrue(shown.contains("gal" + i));
+        assertFalse(shown.contains("galnopic"));
+    }
+
+    @Test
+    public void nearMeAsksForTheLocationThenListsMembersOfMyArea() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("nearme", "nearme@example.com", "secret1", "M");
+        me.country = "TN";
+        me.city = "30";
+        Store.User near = woman(server, "nearina", "1992-01-01");
+        near.country = "TN";
+        near.city = "30";
+        woman(server, "nearfar", "1992-01-01");          // in Egypt
+        MainActivity main = login(me);
+
+        main.drawerFragment.selectItem(9);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(100, asked.requestedPermissions, denied);   // refused: reported, no list
+        AppTestSupport.waitUntil(() -> "denied_near_final".equals(me.locationStatus), 5000);
+        assertEquals("denied_near_final", me.locationStatus);                               // asked before, not again
+        assertTrue(AppTestSupport.dialogTexts().contains(main.getString(2131952383)));
+        assertNull(listOf(main) instanceof NearMeFragment ? listOf(main) : null);
+
+        main.drawerFragment.selectItem(9);
+        asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(100, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        AppTestSupport.waitUntil(() -> listOf(main) instanceof NearMeFragment && listOf(main).loaded, 10000);
+
+        assertEquals(List.of("nearina"), names(listOf(main)));
+        assertTrue(AppTestSupport.waitUntil(() -> "granted_new".equals(me.locationStatus), 5000));
+    }
+
+    @Test
+    public void willRespondIsOfferedToMenAndListsMembersWhoWrite() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("wrme", "wrme@example.com", "secret1", "M");
+        server.store.addMessage(woman(server, "wrwriter", "1991-01-01"), server.addUser("wrother", "wrother@example.com", "secret1", "M"), "Hello");
+        woman(server, "wrquiet", "1991-01-01");
+        MainActivity main = login(me);
+
+        assertTrue(main.drawerFragment.menuItems.stream().anyMatch(n -> n.title.equals(main.getString(R.string.will_respond_title))));
+        main.drawerFragment.selectItem(13);
+        AppTestSupport.waitUntil(() -> listOf(main) instanceof WillRespondFragment && listOf(main).loaded, 10000);
+
+        assertTrue(names(listOf(main)).contains("wrwriter"));
+        assertFalse(names(listOf(main)).contains("wrquiet"));
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(main);    // its help
+        listOf(main).onCreateOptionsMenu(menu, main.getMenuInflater());
+        listOf(main).onOptionsItemSelected(menu.findItem(R.id.menu_will_respond_help));
+        assertTrue(AppTestSupport.dialogTexts().contains(main.getString(R.string.graph_questions_mutual_answers_percentage)));
+    }
+
+    @Test
+    public void favouritesSwipeRemovesOneAndClearEmptiesThem() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("fvme", "fvme@example.com", "secret1", "M");
+        Store.User a = woman(server, "fva", "1990-01-01");
+        Store.User b = woman(server, "fvb", "1990-01-01");
+        Store.link(server.store.favourites, me.id, a.id);
+        Store.link(server.store.favourites, me.id, b.id);
+        MainActivity main = login(me);
+        BaseOnlineFragment favs = open(main, 7);
+        assertTrue(favs instanceof FavoritesFragment);
+        assertEquals(2, names(favs).size());
+
+        ProfileTest.swipe(favs, "fva", ItemTouchHelper.RIGHT);
+        AppTestSupport.waitUntil(() -> !Store.has(server.store.favourites, me.id, a.id), 5000);
+        assertFalse(Store.has(server.store.favourites, me.id, a.id));
+        assertEquals(List.of("fvb"), names(favs));
+
+        favs.onOptionsItemSelected(new RoboMenuItem(2131361868));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
+        AppTestSupport.waitUntil(() -> !Store.has(server.store.favourites, me.id, b.id) && favs.items.isEmpty(), 5000);
+        assertFalse(Store.has(server.store.favourites, me.id, b.id));
+        assertTrue(favs.items.isEmpty());
+    }
+
+    @Test
+    public void rewardedListOpensOnlyWhenTheVideoIsAcceptedAndStaysUnlocked() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("rwme", "rwme@example.com", "secret1", "M");
+        woman(server, "rwnew", "1990-01-01");
+        MainActivity main = login(me);
+
+        main.drawerFragment.selectItem(8);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.dialogTexts().contains(main.getString(R.string.watch_video_newest)));
+        assertTrue(clickText(ask.getWindow().getDecorView(), main.getString(R.string.no_thanks)));
+        AppTestSupport.waitUntil(() -> false, 200);
+        assertNull(listOf(main) instanceof NewestProfilesFragment ? listOf(main) : null);
+
+        assertTrue(names(open(main, 8)).contains("rwnew"));     // watch: no ad is ready, the list opens at once
+        assertNotNull(com.facebook.appevents.o_2.x(main, "rewardNewest"));
+        main.drawerFragment.selectItem(4);
+        ShadowDialog.reset();
+        main.drawerFragment.selectItem(8);
+        AppTestSupport.waitUntil(() -> listOf(main) instanceof NewestProfilesFragment, 5000);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    static ListSheetFragment sheet(BaseOnlineFragment list, View chip) {
+        chip.performClick();
+        AppTestSupport.waitUntil(() -> false, 200);
+        return (ListSheetFragment) list.getChildFragmentManager().findFragmentByTag("list_bottom_sheet_dialog");
+    }
+
+    @Test
+    public void countryAndDistanceSortFromTheSheetAreKeptForTheNextVisit() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("fcme", "fcme@example.com", "secret1", "M");
+        Store.User dz = woman(server, "fcdz", "1990-01-01");
+        dz.country = "DZ";
+        dz.city = "20";
+        woman(server, "fceg", "1990-01-01");
+        MainActivity main = login(me);
+        BaseOnlineFragment list = open(main, 4);
+
+        assertTrue(clickText(sheet(list, list.countryView).getDialog().getWindow().getDecorView(), "Algeria"));
+        AppTestSupport.waitUntil(() -> names(list).contains("fcdz"), 10000);
+        assertEquals(List.of("fcdz"), names(list));
+
+        assertTrue(clickText(sheet(list, list.sortView).getDialog().getWindow().getDecorView(), "Distance"));
+        assertEquals(99, shadowOf(main).getLastRequestedPermission().requestCode);   // distance needs the location
+        assertEquals("7", list.sort);
+
+        main.drawerFragment.selectItem(4);
+        AppTestSupport.waitUntil(() -> listOf(main) != list && listOf(main) != null && listOf(main).loaded, 10000);
+        assertEquals("Algeria", listOf(main).countryView.getText().toString());
+        assertEquals(List.of("fcdz"), names(listOf(main)));
+    }
+
+    /** Taps the search form's row of the given filter and builds the picker it opens. */
+    static <T extends Activity> T picker(MainActivity main, SearchFragment form, String name, Intent[] started) {
+        int at = 0;
+        while (!((app.search.SelectItem) form.filters.get(at)).iconName.equals(name)) at++;
+        form.listView.performItemClick(form.listView.getAdapter().getView(at, null, form.listView), at, at);
+        started[0] = shadowOf(main).getNextStartedActivityForResult().intent;
+        return build(started[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T build(Intent intent) {
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void pickRows(ListView rows, String... texts) {
+        for (String t : texts) {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (find(rows.getAdapter().getView(i, null, rows), v -> v instanceof TextView && t.contentEquals(((TextView) v).getText())) != null) {
+                    rows.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void searchPickersFillTheCriteriaTheServerSearchesBy() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("spme", "spme@example.com", "secret1", "M");
+        Store.User match = woman(server, "spmatch", "1992-01-01");
+        match.country = "TR";
+        match.city = "90";
+        match.answers.put("1", "2");
+        Store.User married = woman(server, "spmarried", "1992-01-01");
+        married.country = "TR";
+        married.city = "90";
+        married.answers.put("1", "4");
+        MainActivity main = login(me);
+        main.drawerFragment.selectItem(5);
+        AppTestSupport.waitUntil(() -> form(main) != null && form(main).filters != null, 10000);
+        SearchFragment form = form(main);
+        Intent[] asked = new Intent[1];
+
+        com.brireza.activities.SelectionListActivity since = picker(main, form, "last_active", asked);
+        pickRows(since.listView, "Today");                                  // one choice closes the list
+        shadowOf(main).receiveResult(asked[0], shadowOf(since).getResultCode(), shadowOf(since).getResultIntent());
+
+        com.brireza.activities.ContactFilterCountryActivity countries = picker(main, form, "lookcountry", asked);
+        pickRows(countries.listView, "Egypt", "Turkey");                  // my own country was chosen
+        countries.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        shadowOf(main).receiveResult(asked[0], shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+
+        com.brireza.activities.MultiSelectActivity status = picker(main, form, "1", asked);
+        pickRows(status.listView, "Single", "Divorced");
+        status.onOptionsItemSelected(new RoboMenuItem(2131362849));
+        shadowOf(main).receiveResult(asked[0], shadowOf(status).getResultCode(), shadowOf(status).getResultIntent());
+
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        AppTestSupport.waitUntil(() -> listOf(main) instanceof SearchResultFragment && listOf(main).loaded, 10000);
+        java.util.Map<String, List<String>> saved = server.store.user(me.id).savedSearch;
+        assertEquals(saved.toString(), List.of("1"), saved.get("last_active"));
+        assertEquals(List.of("TR"), saved.get("lookcountry"));
+        assertEquals(List.of("1", "2"), saved.get("q:1"));
+        assertEquals(List.of("spmatch"), names(listOf(main)));
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,10 +17,14 @@ import android.widget.TextView;
 
 import com.brireza.activities.ReportActivity;
 import com.brireza.activities.ReportReasonActivity;
+import com.brireza.activities.ReportSubReasonActivity;
 import com.brireza.activities.UserProfileActivity;
 
 import backend.BackendServer;
 import backend.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,16 +150,20 @@ public class ProfileTest {
         Store.User hiddenOne = MembersTest.woman(server, "plhidden", "1995-01-01");
         Store.link(server.store.blocks, me.id, blockedOne.id);
         Store.link(server.store.hides, me.id, hiddenOne.id);
-        MembersTest.login(me);
+        app.search.MyProfileFragment mine = MyProfileTest.openMyProfile(MembersTest.login(me));
 
-        Activity blocking = Robolectric.buildActivity(com.brireza.activities.WhoAmIBlockingActivity.class).setup().get();
+        MyProfileTest.tapRow(mine, R.string.who_am_i);
+        Activity blocking = MyProfileTest.screen(mine.getActivity(), 5000);
+        assertTrue(blocking instanceof com.brireza.activities.WhoAmIBlockingActivity);
         AppTestSupport.waitUntil(() -> MembersTest.listOf(blocking) != null && MembersTest.listOf(blocking).loaded, 10000);
         assertEquals(java.util.List.of("plblocked"), MembersTest.names(MembersTest.listOf(blocking)));
         swipe(MembersTest.listOf(blocking), "plblocked", androidx.recyclerview.widget.ItemTouchHelper.LEFT);
         AppTestSupport.waitUntil(() -> !Store.has(server.store.blocks, me.id, blockedOne.id), 5000);
         assertFalse(Store.has(server.store.blocks, me.id, blockedOne.id));
 
-        Activity hidden = Robolectric.buildActivity(com.brireza.activities.HiddenProfilesActivity.class).setup().get();
+        MyProfileTest.tapRow(mine, R.string.hidden_profiles);
+        Activity hidden = MyProfileTest.screen(mine.getActivity(), 5000);
+        assertTrue(hidden instanceof com.brireza.activities.HiddenProfilesActivity);
         AppTestSupport.waitUntil(() -> MembersTest.listOf(hidden) != null && MembersTest.listOf(hidden).loaded, 10000);
         assertEquals(java.util.List.of("plhidden"), MembersTest.names(MembersTest.listOf(hidden)));
         swipe(MembersTest.listOf(hidden), "plhidden", androidx.recyclerview.widget.ItemTouchHelper.RIGHT);
@@ -165,7 +176,9 @@ public class ProfileTest {
         BackendServer server = AppTestSupport.server();
         Store.User me = server.addUser("ppme", "ppme@example.com", "secret1", "M");
         Store.User her = MembersTest.woman(server, "ppher", "1995-01-01");
-        server.store.addPhoto(her, new byte[] {1});
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Store.Photo first = server.store.addPhoto(her, png.toByteArray());
         server.store.addPhoto(her, new byte[] {2});
         MembersTest.login(me);
         UserProfileActivity p = profile(her);
@@ -178,5 +191,118 @@ public class ProfileTest {
 
         assertNotNull(photos);
         assertEquals(2, photos.pagerAdapter.getCount());
+        app.navigation.ImageFragment page = (app.navigation.ImageFragment) photos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.navigation.ImageFragment && ((app.navigation.ImageFragment) f).imageUrl.endsWith(first.key)).findFirst().orElse(null);
+        assertNotNull(page);                                                 // through Glide from the server
+        android.widget.ImageView image = page.getView().findViewById(R.id.imageView);
+        assertTrue(AppTestSupport.waitUntil(() -> image.getDrawable() != null, 10000));
+    }
+
+    @Test
+    public void questionsMoreListsEveryAnsweredQuestion() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("pqme", "pqme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "pqher", "1995-01-01");
+        for (String q : new String[] {"1", "2", "3", "5"}) her.answers.put(q, "2");
+        MembersTest.login(me);
+        UserProfileActivity p = profile(her);
+        while (AppTestSupport.nextStarted(p) != null) {
+            // what the login started before
+        }
+
+        p.findViewById(R.id.questions_more).performClick();
+        com.brireza.activities.UserQuestionsActivity questions = AppTestSupport.follow(p, 5000);
+        androidx.recyclerview.widget.RecyclerView list = questions.findViewById(2131362818);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null, 10000);
+
+        assertEquals(4, list.getAdapter().getItemCount());              // the profile shows three
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        assertTrue(AppTestSupport.visibleTexts(questions).toString(), AppTestSupport.visibleTexts(questions).containsAll(java.util.List.of("Education", "Bachelor")));
+    }
+
+    @Test
+    public void reportWithAttachmentsChecksTheirCountThenUploadsThem() throws Exception {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("ptme", "ptme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "ptfake", "1995-01-01");
+        MembersTest.login(me);
+        UserProfileActivity p = profile(her);
+        while (AppTestSupport.nextStarted(p) != null) {
+            // what the login and the profile started before
+        }
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.action_report));
+        ReportReasonActivity reasons = AppTestSupport.follow(p, 5000);
+        ListView types = reasons.findViewById(R.id.reportTypeList);
+        AppTestSupport.waitUntil(() -> types.getAdapter() != null, 10000);
+        types.performItemClick(null, 0, 0);                                  // "Fake profile" (10) has sub-reasons
+        ReportSubReasonActivity subs = AppTestSupport.follow(reasons, 5000);
+        int at = 0;
+        while (subs.subTypes[at].id != 40) at++;                             // "Photos of someone else": attachments
+        ((ListView) subs.findViewById(R.id.reportSubTypeList)).performItemClick(null, at, at);
+        ReportActivity report = AppTestSupport.follow(subs, 5000);
+
+        report.findViewById(R.id.reportCancelButton).performClick();         // report and block, nothing attached
+        assertTrue(AppTestSupport.dialogTexts().contains("Attach screenshots"));
+
+        File png = new File(report.getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 1; i <= 6; i++) {
+            report.addButton.performClick();
+            Intent picker = shadowOf(report).getNextStartedActivityForResult().intent;
+            shadowOf(report).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            int n = i;
+            AppTestSupport.waitUntil(() -> report.items.size() == n, 5000);
+        }
+        report.findViewById(R.id.reportCancelButton).performClick();
+        assertTrue(AppTestSupport.dialogTexts().contains("Screenshots you can attach at most: 5"));
+
+        ListView attached = report.findViewById(2131361925);
+        for (int i = 6; i > 1; i--) {
+            attached.getAdapter().getView(0, null, attached).findViewById(2131362087).performClick();
+        }
+        assertEquals(1, report.items.size());
+        report.findViewById(R.id.reportCancelButton).performClick();
+        assertTrue(MembersTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), report.getString(2131951827)));
+        AppTestSupport.waitUntil(() -> server.store.reports.stream().anyMatch(r -> r.about == her.id), 20000);
+
+        Store.Report stored = server.store.reports.stream().filter(r -> r.about == her.id).findFirst().orElse(null);
+        assertNotNull(stored);
+        assertEquals("10", stored.type);
+        assertEquals("40", stored.subType);
+        assertNotNull(server.store.get("reports", new org.json.JSONArray(stored.photos).getString(0)));
+        assertTrue(Store.has(server.store.blocks, me.id, her.id));
+    }
+
+    @Test
+    public void theHeartUnfavouritesAndASimilarMemberOpensHerProfile() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("psme", "psme@example.com", "secret1", "M");
+        Store.User her = MembersTest.woman(server, "psher", "1995-01-01");
+        Store.User like = MembersTest.woman(server, "pslike", "1996-01-01");
+        her.country = like.country = "CA";
+        her.city = like.city = "50";
+        Store.link(server.store.favourites, me.id, her.id);
+        MembersTest.login(me);
+        UserProfileActivity p = profile(her);
+        while (AppTestSupport.nextStarted(p) != null) {
+            // what the login started before
+        }
+
+        p.findViewById(R.id.btn_favorite).performClick();
+        AppTestSupport.waitUntil(() -> !Store.has(server.store.favourites, me.id, her.id), 5000);
+        assertFalse(Store.has(server.store.favourites, me.id, her.id));
+        AppTestSupport.waitUntil(() -> "Removed from your favourites.".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals("Removed from your favourites.", ShadowToast.getTextOfLatestToast());
+
+        android.widget.GridView similar = p.findViewById(R.id.similar_users);
+        assertEquals("pslike", ((models.SimilarUser) similar.getAdapter().getItem(0)).name);
+        similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
+        UserProfileActivity next = AppTestSupport.follow(p, 5000);
+        assertNotNull(next);
+        assertEquals(like.id, next.getIntent().getLongExtra("user_id", 0));
     }
 }

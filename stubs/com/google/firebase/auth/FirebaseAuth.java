@@ -1,11 +1,13 @@
 // Stand-in for Firebase Authentication (a service): a custom-token sign-in signs in the user whose uid is the token
 // (the backend stand-in hands out the user id as its token); signOut signs out.
 // Auth-state listeners are told the (signed-out) state once when added, on the main thread, as the real client does.
+// One instance per default FirebaseApp (per process): a new app starts signed out, with no listeners.
 package com.google.firebase.auth;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -13,15 +15,21 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseAuth {
-    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private static FirebaseAuth instance = new FirebaseAuth();
+    private static FirebaseApp app;
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface AuthStateListener {
         void onAuthStateChanged(FirebaseAuth auth);
     }
 
-    public static FirebaseAuth getInstance() {
-        return INSTANCE;
+    public static synchronized FirebaseAuth getInstance() {
+        List<FirebaseApp> apps = FirebaseApp.getApps(null);
+        if (!apps.isEmpty() && apps.get(0) != app) {
+            app = apps.get(0);
+            instance = new FirebaseAuth();
+        }
+        return instance;
     }
 
     private volatile FirebaseUser currentUser;

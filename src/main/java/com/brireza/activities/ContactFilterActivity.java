@@ -91,7 +91,7 @@ public class ContactFilterActivity extends FragmentHostActivity {
                 String jsonValue = entry.getValue().toString();
                 // The anonymous subclass keeps the generic type available at runtime for the
                 // parser.
-                Type type = new TypeToken<ArrayList>() {
+                Type type = new TypeToken<ArrayList<String>>() {
                 }.getType();
                 ArrayList value = (ArrayList) jsonParser.fromJson(jsonValue, TypeToken.get(type));
                 convertedQuestionAnswers.put(key, value);

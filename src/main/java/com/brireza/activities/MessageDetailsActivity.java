@@ -421,6 +421,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
         }
         findViewById(R.id.btnCloseMsgRules).setOnClickListener(clickListener);
         findViewById(R.id.ll_messageRules).setOnClickListener(clickListener);
+        findViewById(R.id.safetyTipsButton1LL).setOnClickListener(clickListener); // the banner's safety tips (MessageActionListener)
         if ( com.facebook.appevents.o_2.G(MessageDetailsActivity.this) ) {
             showMessageRules = false;
         }
