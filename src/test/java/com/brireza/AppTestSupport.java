@@ -45,17 +45,6 @@ public final class AppTestSupport {
         }
     }
 
-    /** Unregisters every local broadcast receiver (screens of a test are never paused, so theirs would stay). */
-    public static void forgetLocalReceivers() throws Exception {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field receivers = manager.getClass().getDeclaredField("mReceivers");
-        receivers.setAccessible(true);
-        for (Object r : new ArrayList<>(((java.util.Map<?, ?>) receivers.get(manager)).keySet())) {
-            manager.unregisterReceiver((android.content.BroadcastReceiver) r);
-        }
-    }
-
     /**
      * Screens built by a test are never paused, so their push receivers stay in the process-wide
      * LocalBroadcastManager and would answer a later test's pushes with requests of their own user

@@ -427,11 +427,15 @@ public class MyProfileTest {
                 rows.getChildAt(i).findViewById(R.id.questionButton).performClick();
             }
         }
-        ChangeMaritalActivity marital = screenFor(shadowOf(edit).getNextStartedActivityForResult().intent);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
+        ChangeMaritalActivity marital = screenFor(opened.intent);
         assertTrue(AppTestSupport.visibleTexts(marital).contains(marital.getString(R.string.USER_GENERAL_INFORMATION_00269)));
         marital.findViewById(R.id.txt_change_button).performClick();
         assertTrue(AppTestSupport.waitUntil(marital::isFinishing, 8000));
         assertEquals(null, u.pendingMarital);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(marital).getResultCode());
+        shadowOf(edit).receiveResult(opened.intent, shadowOf(marital).getResultCode(), shadowOf(marital).getResultIntent());
+        assertTrue(edit.userQuestions.optJSONObject("1").optBoolean("can_change"));
     }
 
     @Test

@@ -173,7 +173,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void deleteAsksToConfirmNeedsTheRightPasswordAndRemovesTheAccount() {
+    public void deleteAsksToConfirmAndRemovesTheAccount() {
         Store.User u = AppTestSupport.server().addUser("deluser", "del@example.com", "secret12", "M");
         SettingsActivity settings = openSettings(MyProfileTest.login(u));
         tapOlderRow(settings, settings.getString(R.string.myprofile_deleteAccount));

@@ -91,7 +91,9 @@ public class ChangeMaritalActivity extends SelectionListActivity {
         hideProgress();
         // Once the cancel request answers, whatever its status, the screen closes.
         if (response.requestType == RequestType.CANCEL_CHANGE_MARITAL) {
-            finishWithSelection(true);
+            // The edit screen reads isCancelMarital to make question 1 changeable again.
+            setResult(RESULT_OK, new android.content.Intent().putExtra("isCancelMarital", true));
+            exitActivity(null);
         }
     }
 }
