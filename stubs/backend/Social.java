@@ -517,6 +517,7 @@ final class Social {
     private String[] sendBlocker(Store.User me, Store.User u) {
         if (u == null || u == me || !"active".equals(u.status)) return new String[] {"This member is not available.", null};
         if (store.blockedEitherWay(me.id, u.id)) return new String[] {"You cannot send messages to this member.", null};
+        if (store.verifyToSend && !me.verified) return new String[] {"Verify your profile before you send messages.", "verify"};
         Store.ContactFilter f = u.filter;
         if (f.type == 1 || f.type == 3) return new String[] {u.username + " only accepts messages from VIP members.", null};
         if (f.type == 2) {

@@ -121,6 +121,8 @@ public final class Store {
     public int maxUploadBytes;
     /** When true, SIGNUP_CREATE asks an unverified new member to verify first (its reply carries "validate"). */
     public boolean verifyAtSignup;
+    /** When true, a message from an unverified member is refused with fail_reason "verify". */
+    public boolean verifyToSend;
     /** Config values that replace or extend the defaults of GET_CONFIGS (see Catalog.config). */
     public final Map<String, Object> config = new LinkedHashMap<>();
 

@@ -41,6 +41,7 @@ import dialogs.DialogUtils;
 import org.robolectric.shadows.ShadowActivity;
 import com.brireza.activities.ChangeUsernameActivity;
 import com.brireza.activities.MainActivity;
+import com.brireza.activities.MessageDetailsActivity;
 import com.brireza.activities.MyLoginInfoActivity;
 import com.brireza.activities.PasswordEditActivity;
 import com.brireza.activities.SplashActivity;
@@ -534,10 +535,21 @@ public class MyProfileTest {
 
     @Test
     public void selfieIsUploadedAndVerifiesThenVerificationIsDeleted() {
-        Store.User u = AppTestSupport.server().addUser("selfieuser", "selfie@example.com", "secret12", "F");
-        MainActivity main = login(u);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ValidationActivity v = openValidation(main);
+        // A member who must verify before messaging is led from the refused send to the verification screen.
+        Store.User[] pair = MessagingTest.pair(AppTestSupport.server());
+        Store.User u = pair[0];
+        AppTestSupport.server().store.verifyToSend = true;
+        MessageDetailsActivity chat = MessagingTest.chatWith(pair);
+        chat.messageInput.setText("Hi");
+        chat.sendView.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.dialogTexts().contains("Verify your profile before you send messages."), 15000));
+        AppTestSupport.server().store.verifyToSend = false;
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(2131362781).performClick();
+        Intent opened = AppTestSupport.nextStarted(chat);
+        assertEquals(ValidationActivity.class.getName(), opened.getComponent().getClassName());
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ValidationActivity v = Robolectric.buildActivity(ValidationActivity.class, opened).setup().get();
+        AppTestSupport.waitUntil(() -> v.findViewById(R.id.verify_info_layout).getVisibility() == View.VISIBLE, 8000);
         assertEquals("Verify", v.verifyButton.getText().toString());
 
         v.verifyButton.performClick();                  // the selfie advice, then the camera
