@@ -1,6 +1,7 @@
 package com.brireza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +176,13 @@ public class CallTest {
         signal(me, him, "ack");
         assertTrue(AppTestSupport.waitUntil(() -> "true".equals(value("calls_data/" + him + "/" + me + "/sdp/video")), 5000));
         assertTrue(String.valueOf(value("calls_data/" + him + "/" + me + "/sdp/data/sdp")).contains("m=video"));
+
+        // the config's no_video_calling hides the video call, not the voice call
+        profile.getSharedPreferences("sharedPreference", 0).edit().putBoolean("no_video_calling", true).commit();
+        profile.invalidateOptionsMenu();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(profile).getOptionsMenu().findItem(R.id.action_video_call).isVisible());
+        assertTrue(shadowOf(profile).getOptionsMenu().findItem(R.id.action_call).isVisible());
     }
 
     static String id(Store.User u) {
