@@ -80,6 +80,25 @@ public class ChatMediaTest {
         assertNotNull(server.store.get("chat", path));
         assertNotNull(server.store.get("chat", "tn/" + path));
         assertTrue(waitUntil(() -> shown(chat, MessageType.IMAGE_MSG, sent), 5000));
+        // the camera: its picture comes back through the output URI the chat gave it
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppTestSupport.forgetFileProviderRoots();
+        chat.cameraView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("Choose_picker_dialog")).requireView()
+                .findViewById(R.id.media_picker_camera_holder).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        while (camera.getComponent() != null || camera.getPackage() != null) {   // the chat itself, permission requests
+            camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File shot = new File(chat.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        Files.write(shot.toPath(), Files.readAllBytes(new File(image(chat, "snap", 200, 300, false).getPath()).toPath()));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(waitUntil(() -> lastMedia(server, pair[0], pair[1]) != sent, 20000));
+        String snap = new JSONArray(lastMedia(server, pair[0], pair[1]).text).getJSONObject(0).getString("p");
+        assertNotNull(server.store.get("chat", "tn/" + snap));
 
         MessageDetailsActivity his = chatAs(pair[1], pair[0]);
         int row = mediaRow(his, MessageType.IMAGE_MSG);
@@ -92,6 +111,7 @@ public class ChatMediaTest {
         assertTrue(String.valueOf(photos), photos instanceof UserPhotosActivity);
         String prefix = his.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getString("image_url_prefix", null);
         assertEquals(prefix + path, ((UserPhotosActivity) photos).photoUrls[0]);
+        assertEquals(prefix + snap, ((UserPhotosActivity) photos).photoUrls[1]);
     }
 
     @Test

@@ -248,6 +248,7 @@ public class MyProfileTest {
 
         // a second one from the camera, whose picture the shadow resolver serves at the screen's FileProvider URI (rules not again)
         shadowOf(photos.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppTestSupport.forgetFileProviderRoots();
         photos.findViewById(R.id.buttonPhotosAddCamera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
