@@ -69,7 +69,7 @@ public class WhoViewedMeFragment extends BaseOnlineFragment {
             // The current screen is swapped for WhoIViewedFragment directly in frame_container.
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             // operation 2 replaces the fragment shown in the container
-            transaction.replace(2131362041, new WhoIViewedFragment());
+            transaction.replace(R.id.frame_container, new WhoIViewedFragment());
             transaction.commit();
             // The title is set alongside the swap so the toolbar matches the new screen. The item
             // is still passed to the superclass afterwards.

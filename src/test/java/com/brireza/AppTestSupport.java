@@ -67,6 +67,15 @@ public final class AppTestSupport {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /**
+     * Lets the requests a test left running finish within that test: their replies are posted to
+     * the main looper, which the next test reuses.
+     */
+    public static void finishRequests() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -61,6 +61,7 @@ public class ChatMediaTest {
 
     @After
     public void forgetReceivers() throws Exception {
+        AppTestSupport.finishRequests();
         AppTestSupport.unregisterReceivers();
     }
 

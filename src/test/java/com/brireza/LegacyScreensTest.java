@@ -18,6 +18,7 @@ import com.sinch.android.rtc.calling.CallState;
 
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     @Test public void sinchCallScreens() {

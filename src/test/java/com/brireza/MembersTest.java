@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Member lists from MainActivity's drawer, advanced search and username search (jobs J14-J16, J55). */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
 
     // ---------------------------------------------------------------- helpers shared with ProfileTest
 

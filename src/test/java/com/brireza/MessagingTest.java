@@ -48,6 +48,7 @@ public class MessagingTest {
     @Before
     @After
     public void unregisterReceivers() throws Exception {
+        AppTestSupport.finishRequests();
         AppTestSupport.unregisterReceivers();
     }
 

@@ -49,6 +49,7 @@ import com.brireza.activities.SplashActivity;
 import backend.BackendServer;
 import backend.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ import org.robolectric.RuntimeEnvironment;
 /** My profile (drawer item 10): its rows and the screens they lead to, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
 
     static MainActivity login(Store.User u) {
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit()

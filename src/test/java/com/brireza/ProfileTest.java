@@ -26,6 +26,7 @@ import backend.Store;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Other members' profiles: view, favourite, block, hide and report (jobs J17, J20-J23). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
 
     static UserProfileActivity profile(Store.User of) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class).putExtra("user_id", of.id);
@@ -126,9 +132,9 @@ public class ProfileTest {
         report.findViewById(R.id.reportOkButton).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(MembersTest.clickText(confirm.getWindow().getDecorView(), report.getString(2131951827)));
-        AppTestSupport.waitUntil(() -> !server.store.reports.isEmpty() && server.store.reports.stream().anyMatch(r -> r.about == her.id), 10000);
+        AppTestSupport.waitUntil(() -> reportAbout(server, her) != null, 10000);
 
-        Store.Report stored = server.store.reports.stream().filter(r -> r.about == her.id).findFirst().orElse(null);
+        Store.Report stored = reportAbout(server, her);
         assertNotNull(stored);
         assertEquals("40", stored.type);
         assertEquals("pvother", stored.comments);
@@ -267,9 +273,9 @@ public class ProfileTest {
         assertEquals(1, report.items.size());
         report.findViewById(R.id.reportCancelButton).performClick();
         assertTrue(MembersTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), report.getString(2131951827)));
-        AppTestSupport.waitUntil(() -> server.store.reports.stream().anyMatch(r -> r.about == her.id), 20000);
+        AppTestSupport.waitUntil(() -> reportAbout(server, her) != null, 20000);
 
-        Store.Report stored = server.store.reports.stream().filter(r -> r.about == her.id).findFirst().orElse(null);
+        Store.Report stored = reportAbout(server, her);
         assertNotNull(stored);
         assertEquals("10", stored.type);
         assertEquals("40", stored.subType);
@@ -304,5 +310,12 @@ public class ProfileTest {
         UserProfileActivity next = AppTestSupport.follow(p, 5000);
         assertNotNull(next);
         assertEquals(like.id, next.getIntent().getLongExtra("user_id", 0));
+    }
+
+    /** The report about her that the server keeps (read under the store's lock: the server adds to the list). */
+    static Store.Report reportAbout(BackendServer server, Store.User her) {
+        synchronized (server.store) {
+            return server.store.reports.stream().filter(r -> r.about == her.id).findFirst().orElse(null);
+        }
     }
 }

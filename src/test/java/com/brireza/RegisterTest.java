@@ -56,6 +56,7 @@ public class RegisterTest {
 
     @After
     public void forgetFacebookToken() {
+        AppTestSupport.finishRequests();
         AccessToken.setCurrentAccessToken(null);
     }
 

@@ -13,6 +13,7 @@ import com.brireza.activities.StartActivity;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The app's start: SplashActivity asks for the config and routes the user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
 
     @Test
     public void withoutStoredLoginSplashStoresConfigAndOpensStart() {

@@ -1,6 +1,7 @@
 package com.brireza.activities;
 
 import com.brireza.R;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
         // Once the cancel request answers, whatever its status, the screen closes.
         if (response.requestType == RequestType.CANCEL_CHANGE_MARITAL) {
             // The edit screen reads isCancelMarital to make question 1 changeable again.
-            setResult(RESULT_OK, new android.content.Intent().putExtra("isCancelMarital", true));
+            setResult(RESULT_OK, new Intent().putExtra("isCancelMarital", true));
             exitActivity(null);
         }
     }
