@@ -4,6 +4,8 @@ package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 
+import app.swipemenu.SwipeMenuItem;
+
 import java.util.ArrayList;
 import java.util.List;
 

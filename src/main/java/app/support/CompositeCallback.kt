@@ -17,7 +17,7 @@ import com.google.firebase.database.DataSnapshot
 import app.language.LanguageDetectionListener
 import com.baoyz.swipemenulistview.SwipeMenu
 import com.baoyz.swipemenulistview.SwipeMenuCreator
-import com.baoyz.swipemenulistview.SwipeMenuItem
+import app.swipemenu.SwipeMenuItem
 import com.brireza.MainActivityFragments.MessagesFragment2
 
 /**
@@ -116,20 +116,20 @@ class CompositeCallback : OnFailureListener, LanguageDetectionListener, ChildEve
      * Widths are raw pixels; the title colour -1 is opaque white.
      */
     override fun create(menu: SwipeMenu) {
-        val context = (delegate as MessagesFragment2).requireContext()
+        val context = (delegate as MessagesFragment2).requireActivity()
         val first = SwipeMenuItem(context)
-        first.setBackground(2131100603)
+        first.background = context.resources.getDrawable(2131100603)
         first.width = 240
-        first.setIcon(2131231066)
-        first.setTitle(2131951656)
+        first.icon = context.resources.getDrawable(2131231066)
+        first.title = context.getString(2131951656)
         first.titleSize = 14
         first.titleColor = -1
         menu.addMenuItem(first)
         val second = SwipeMenuItem(context)
-        second.setBackground(2131100603)
+        second.background = context.resources.getDrawable(2131100603)
         second.width = 240
-        second.setIcon(2131231432)
-        second.setTitle(2131951655)
+        second.icon = context.resources.getDrawable(2131231432)
+        second.title = context.getString(2131951655)
         second.titleSize = 14
         second.titleColor = -1
         menu.addMenuItem(second)

@@ -1,11 +1,11 @@
 package app.dimension;
 
-import layout.LayoutSize;
+import kotlin.coroutines.Continuation;
 
 /**
  * Maps a layout size to a resolved value; the result type is left open as Object.
  */
 public interface Resolver {
 
-    Object resolve(LayoutSize layoutSize);
+    Object resolve(Continuation layoutSize);
 }

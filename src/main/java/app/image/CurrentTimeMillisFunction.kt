@@ -1,13 +1,13 @@
 package app.image
 
-import kotlin.jvm.internal.j
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function reference with zero arity; invoke returns System.currentTimeMillis() boxed as Any.
  */
 internal class CurrentTimeMillisFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    j(arity, owner, name, signature, flags),
-    Ec.a_2 {
+    FunctionReferenceImpl(arity, owner, name, signature, flags),
+    () -> Any? {
 
     companion object {
         /**

@@ -1,10 +1,8 @@
 package drm;
 
-import device.DeviceCheck;
-
 import android.os.Build;
 
-public abstract class DeviceQuirks implements DeviceCheck {
+public abstract class DeviceQuirks {
     /**
      * Set once at class load from Build values and never changed afterwards.
      */

@@ -3,13 +3,13 @@ package app.image;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.coroutines.CoroutineResult;
-import app.jobs.MessageSink;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class ResumeOnStartObserver implements DefaultLifecycleObserver {
-    public final MessageSink sink;
+    public final Continuation sink;
 
-    public ResumeOnStartObserver(MessageSink sink) {
+    public ResumeOnStartObserver(Continuation sink) {
         this.sink = sink;
     }
 
@@ -19,7 +19,7 @@ public final class ResumeOnStartObserver implements DefaultLifecycleObserver {
      */
     @Override
     public final void onStart(LifecycleOwner owner) {
-        CoroutineResult result = CoroutineResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         sink.resumeWith(result);
     }
 }

@@ -9,8 +9,6 @@ import android.view.WindowInsets;
 
 import java.util.List;
 
-import app.collect.ComponentRegistry;
-
 public abstract class PlatformApiHelper {
     /**
      * The methods here call API 30 platform methods, so callers must check the SDK level first.
@@ -19,7 +17,7 @@ public abstract class PlatformApiHelper {
         window.setDecorFitsSystemWindows(true);
     }
 
-    public static RouteDiscoveryPreference.Builder createRouteDiscoveryPreferenceBuilder(ComponentRegistry preferences) {
+    public static RouteDiscoveryPreference.Builder createRouteDiscoveryPreferenceBuilder(List preferences) {
         // False requests passive route discovery rather than an active scan.
         return new RouteDiscoveryPreference.Builder(preferences, false);
     }
