@@ -116,6 +116,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** Builds the screen the activity started for its result (a service's screen) and hands that result back. */
+    public static Activity returnResult(Activity from, long millis) {
+        Activity screen = follow(from, millis);
+        if (screen != null) {
+            shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        return screen;
+    }
+
     /** The texts of the visible text views, buttons and fields of an activity, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -19,6 +21,7 @@ import com.brireza.activities.LoginWarningActivity;
 import com.brireza.activities.MainActivity;
 import com.brireza.activities.SplashActivity;
 import com.brireza.activities.StartActivity;
+import com.facebook.AccessToken;
 
 import backend.BackendServer;
 import backend.Store;
@@ -29,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in, staying logged in, account states, forgot password, social buttons, log out, the main screen. */
@@ -79,6 +81,8 @@ public class LoginTest {
         assertEquals("anna@example.com", prefs().getString("userEmail", null));
         assertEquals("secret1", prefs().getString("userPassword", null));
         assertTrue(server.store.sessions.containsValue(anna.id));
+        assertNotNull(anna.deviceToken);   // the push token the splash screen fetched
+        assertEquals(prefs().getString("registration_id", null), anna.deviceToken);
 
         Activity again = AppTestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 15000);
         assertTrue(String.valueOf(again), again instanceof MainActivity);
@@ -204,14 +208,30 @@ public class LoginTest {
 
         start.findViewById(R.id.start_signup).performClick();
         start.findViewById(R.id.browse_as_new_text).performClick();
-        Intent signIn = AppTestSupport.nextStarted(start);
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
-        Shadows.shadowOf(start).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        Activity signIn = AppTestSupport.returnResult(start, 5000);   // no Google account on the device: cancelled
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getIntent().getAction());
 
         AppTestSupport.waitUntil(() -> false, 1500);
         assertNull(AppTestSupport.nextStarted(start));
         assertFalse(start.isFinishing());
         assertEquals(sessions, server.store.sessions.size());
+    }
+
+    @Test
+    public void facebookExpressLoginSignsInTheDevicesFacebookAccountFromTheStartScreen() {
+        BackendServer server = AppTestSupport.server();
+        server.store.config.put("fb_express", true);
+        try {
+            shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("emil@example.com", "com.facebook.auth.login"));
+            Activity start = AppTestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 15000);
+            assertTrue(String.valueOf(start), start instanceof StartActivity);
+            Activity warning = AppTestSupport.follow(start, 10000);   // no tap: the status query found the account
+            assertTrue(String.valueOf(warning), warning instanceof LoginWarningActivity);
+            assertEquals("facebook", server.store.find("emil@example.com").authType);
+        } finally {
+            server.store.config.remove("fb_express");
+            AccessToken.setCurrentAccessToken(null);
+        }
     }
 
     @Test

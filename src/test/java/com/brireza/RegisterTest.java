@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -62,11 +65,22 @@ public class RegisterTest {
 
     /** Splash -> Start -> sign-up button (a Facebook account the SDK already signed in) -> warning -> step 1. */
     private static RegisterActivity openStepOne(String email) {
-        AppTestSupport.server();
         AccessToken.setCurrentAccessToken(new AccessToken("email:" + email, "app", "fb-" + email, null, null));
+        Activity start = openStart();
+        start.findViewById(R.id.start_signup).performClick();
+        return stepOne(start);
+    }
+
+    /** Splash -> Start. */
+    private static Activity openStart() {
+        AppTestSupport.server();
         Activity start = AppTestSupport.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 15000);
         assertTrue(String.valueOf(start), start instanceof StartActivity);
-        start.findViewById(R.id.start_signup).performClick();
+        return start;
+    }
+
+    /** The login reply of a new member's sign-in: the warning -> step 1. */
+    private static RegisterActivity stepOne(Activity start) {
         Activity warning = AppTestSupport.follow(start, 10000);
         assertTrue(String.valueOf(warning), warning instanceof LoginWarningActivity);
         warning.findViewById(R.id.understood_btn).performClick();
@@ -163,6 +177,47 @@ public class RegisterTest {
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         AppTestSupport.waitUntil(() -> nora.reviewConfirmed, 10000);
         assertEquals("active", nora.status);
+    }
+
+    /** A new man signs up with the device's account of the type through the start screen's button, to the main screen. */
+    private static void signUpWithTheDevicesAccount(String email, String type, int button, boolean signInScreen) {
+        BackendServer server = AppTestSupport.server();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(email, type));
+        Activity start = openStart();
+        start.findViewById(button).performClick();
+        if (signInScreen) AppTestSupport.returnResult(start, 5000);   // Google's sign-in screen answers
+        RegisterActivity register = stepOne(start);
+        Store.User member = server.store.find(email);
+        assertEquals("unfilled", member.status);
+
+        fillStepOne(register, R.id.genderMale);
+        shadowOf(register).clickMenuItem(R.id.id_2131362048);
+        RegisterSecondStepActivity second = AppTestSupport.follow(register, 10000);
+        assertNotNull(second);
+        fillStepTwo(second, email.split("@")[0] + "X");
+        shadowOf(second).clickMenuItem(R.id.action_continue);
+        RegisterThirdStepActivity third = AppTestSupport.follow(second, 10000);
+        assertNotNull(dialogText(), third);
+        shadowOf(third).clickMenuItem(R.id.action_continue);
+        RegisterReviewActivity review = AppTestSupport.follow(third, 10000);
+        AppTestSupport.waitUntil(() -> review.reviewList != null, 10000);
+        review.findViewById(R.id.btn_start).performClick();
+        Activity main = AppTestSupport.follow(review, 10000);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        AppTestSupport.waitUntil(() -> member.reviewConfirmed, 10000);
+        assertEquals("active", member.status);
+    }
+
+    @Test
+    public void newMemberSignsUpWithTheDevicesGoogleAccount() {
+        signUpWithTheDevicesAccount("gina@gmail.com", "com.google", R.id.browse_as_new_text, true);
+        assertEquals("google", AppTestSupport.server().store.find("gina@gmail.com").authType);
+    }
+
+    @Test
+    public void newMemberSignsUpWithTheDevicesFacebookAccount() {
+        signUpWithTheDevicesAccount("farid@example.com", "com.facebook.auth.login", R.id.start_signup, false);
+        assertEquals("facebook", AppTestSupport.server().store.find("farid@example.com").authType);
     }
 
     /** Opens the picker of a question of step 2 (by its id) and chooses the option. */

@@ -1,11 +1,15 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging, a service not served by Maven
-// Central): this build has no push service, so asking for the registration token fails (the app logs it and goes on).
+// Central): the registration token is made once per install (a UUID) and kept in the stand-in's own preferences file
+// of the default FirebaseApp's context; this build has no push service, so nothing is delivered to it.
 package com.google.firebase.messaging;
+
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
-import java.io.IOException;
+import java.util.UUID;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
@@ -16,7 +20,13 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+        SharedPreferences prefs = FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString("token", token).apply();
+        }
+        return Tasks.forResult(token);
     }
 
     public Task<Void> deleteToken() {

@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In (not served by Maven Central): a signed-in account. The stand-in never signs anyone
-// in, so no account is ever made.
+// Stand-in for Google Sign-In (not served by Maven Central): a signed-in account (the device's Google account, see
+// SignInHubActivity) with its ID token.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
