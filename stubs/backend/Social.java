@@ -448,6 +448,21 @@ final class Social {
                 "in_fav", Store.has(store.favourites, r.me.id, u.id) ? "1" : "0", "status", u.status)));
     }
 
+    /**
+     * The texts the app shows for a media message as the last one of a conversation (its strings
+     * message_preview_{photo,audio,video}_{incoming,outgoing}), by type 2 image or GIF, 3 voice, 4 video.
+     */
+    private static final Map<Integer, String[]> PREVIEWS = Map.of(
+            2, new String[] {"Sent you a photo", "You sent a photo"},
+            3, new String[] {"Sent you a voice message", "You sent a voice message"},
+            4, new String[] {"Sent you a video", "You sent a video"});
+
+    /** A mailbox row's last message: the text, or for media the app's own preview of it. */
+    private static String preview(Store.Message m, long me) {
+        String[] p = PREVIEWS.get(m.type);
+        return p == null ? m.text : p[m.from == me ? 1 : 0];
+    }
+
     private JSONObject inbox(Req r) throws Exception {
         long me = r.me.id;
         Map<Long, Store.Message> last = new LinkedHashMap<>();
@@ -461,7 +476,7 @@ final class Social {
             Store.User u = store.user(m.peer(me));
             boolean unread = false;
             for (Store.Message x : store.messages) if (x.from == u.id && x.to == me && !x.read && x.visibleTo(me)) unread = true;
-            rows.put(J("id", s(u.id), "message", m.text, "tp", s(m.type), "sendtime", time(m.time),
+            rows.put(J("id", s(u.id), "message", preview(m, me), "tp", s(m.type), "sendtime", time(m.time),
                     "flagread", (m.from == me ? m.read : !unread) ? "1" : "0", "msg_id", s(m.id), "highlight", "0",
                     "senderid", s(m.from), "is_blocked", Store.has(store.blocks, me, u.id) ? "1" : "0",
                     "is_online", isOnline(u) ? "1" : "0", "in_fav", Store.has(store.favourites, me, u.id) ? "1" : "0",

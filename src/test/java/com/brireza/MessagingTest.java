@@ -86,6 +86,26 @@ public class MessagingTest {
     }
 
     @Test
+    public void theMailboxShowsAPhotoOrGifLastMessageAsTheAppsPreviewText() {
+        BackendServer server = AppTestSupport.server();
+        Store.User[] pair = pair(server);
+        Store.User me = pair[0], him = pair[1];
+        Store.User sami = server.addUser("sami" + me.username.substring(3), "sami" + me.email.substring(3), "secret1", "M");
+        Store.Message gif = server.store.addMessage(him, me, "[{\"id\":\"1\",\"p\":\"" + him.id + "/1.gif\"}]");
+        gif.type = 2;
+        gif.gif = true;
+        server.store.addMessage(me, sami, "[{\"id\":\"2\",\"p\":\"" + me.id + "/2.jpg\"}]").type = 2;
+
+        MainActivity main = loginAs(me);
+        main.drawerFragment.selectItem(1);
+
+        List<String> previews = java.util.Arrays.asList(main.getString(R.string.message_preview_photo_incoming),
+                main.getString(R.string.message_preview_photo_outgoing));
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(main).containsAll(previews), 15000));
+        assertFalse(AppTestSupport.visibleTexts(main).toString().contains("\"p\""));
+    }
+
+    @Test
     public void blankTextIsNotSentOnlyOneSendRunsAtATimeAndEmoticonsBecomeEmoji() {
         BackendServer server = AppTestSupport.server();
         Store.User[] pair = pair(server);
