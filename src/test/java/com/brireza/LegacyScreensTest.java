@@ -145,13 +145,22 @@ public class LegacyScreensTest {
         return app;
     }
 
-    @Test public void emailValidationChangesTheAddressWithItsChecksThenRegisterDone() {
-        MyApplication app = signedIn("sara");
+    @Test public void emailValidationResendsTheConfirmationAndTheServerRecordsIt() {
+        MyApplication app = signedIn("nora");
         EmailValidationActivity ev = Robolectric.buildActivity(EmailValidationActivity.class, new Intent(app, EmailValidationActivity.class).putExtra("is_register", true)).setup().get();
         Button resend = ev.findViewById(R.id.resend_email_btn);
         resend.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> !resend.isEnabled(), 10000));
         assertTrue(AppTestSupport.dialogTexts().contains(ev.getString(R.string.conflink_resent)));
+        backend.Store store = AppTestSupport.server().store;
+        synchronized (store) {
+            assertEquals(1, store.notes.stream().filter(n -> "confirmation_resend".equals(n.kind) && n.userId == store.find("nora").id).count());
+        }
+    }
+
+    @Test public void emailValidationChangesTheAddressWithItsChecksThenRegisterDone() {
+        MyApplication app = signedIn("sara");
+        EmailValidationActivity ev = Robolectric.buildActivity(EmailValidationActivity.class, new Intent(app, EmailValidationActivity.class).putExtra("is_register", true)).setup().get();
         ev.findViewById(R.id.change_email_btn).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult ce = shadowOf(ev).getNextStartedActivityForResult();
         ChangeEmailActivity c = Robolectric.buildActivity(ChangeEmailActivity.class, ce.intent).setup().get();
