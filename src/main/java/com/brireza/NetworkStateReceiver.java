@@ -24,6 +24,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     /** The offline screen while it is shown (set and cleared by NoConnectionActivity). */
     public Activity activity;
 
+    /** The offline screen was started and has not come to the front yet (it registers when it resumes). */
+    private boolean starting;
+
     public static boolean isConnected(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -49,9 +52,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     /** A screen came to the front: offline, the offline screen is shown over it. */
     public void register(Activity current) {
-        if (!connected && this.activity == null && !(current instanceof NoConnectionActivity)) {
+        if (current instanceof NoConnectionActivity) {
+            starting = false;
+        } else if (!connected && this.activity == null && !starting) {
             try {
                 current.startActivity(new Intent(current, NoConnectionActivity.class));
+                starting = true;
             } catch (Exception e) {
                 g_2.F("logNoConnectionException", e);
             }

@@ -3,10 +3,15 @@ package com.brireza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+
+import com.brireza.activities.NoConnectionActivity;
 
 import com.brireza.activities.SplashActivity;
 import com.brireza.activities.StartActivity;
@@ -51,5 +56,21 @@ public class StartTest {
 
         assertTrue(AppTestSupport.waitUntil(() -> splash.retryLoginOnResume, 15000));
         assertNull(AppTestSupport.nextStarted(splash));
+    }
+
+    @Test
+    public void offlineRelaunchShowsOneOfflineScreen() {
+        AppTestSupport.stopServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit()
+                .putString("userEmail", "nobody@example.com").putString("userPassword", "secret1").commit();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertTrue(AppTestSupport.waitUntil(() -> splash.retryLoginOnResume, 15000));
+        int offline = 0;
+        for (Intent next; (next = AppTestSupport.nextStarted(splash)) != null; ) {
+            offline += NoConnectionActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, offline);
     }
 }
