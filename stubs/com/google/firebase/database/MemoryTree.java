@@ -155,6 +155,11 @@ final class MemoryTree {
         registrations.removeIf(r -> r.listener == listener && (path == null || r.path.equals(path)));
     }
 
+    /** The listeners of an app that is gone (its process ended). */
+    synchronized void removeAllListeners() {
+        registrations.clear();
+    }
+
     private List<Runnable> collectEvents() {
         List<Runnable> events = new ArrayList<>();
         for (Registration r : new ArrayList<>(registrations)) {
