@@ -111,12 +111,14 @@ public class CallTest {
     }
 
     @Test
-    public void aSecondCallerGetsBusyWhileTheIncomingCallRingsAndDeclineHangsUp() {
+    public void aSecondCallerGetsBusyWhileTheIncomingCallRingsThenRingsOnceItEnded() {
         BackendServer server = AppTestSupport.server();
         Store.User[] pair = MessagingTest.pair(server);
         Store.User other = server.addUser("sami" + pair[0].id, "sami" + pair[0].id + "@example.com", "secret1", "M");
         String me = id(pair[0]), him = id(pair[1]);
-        WebRTCCallActivity call = incoming(loggedIn(pair[0]), me, pair[1]).get();
+        Activity main = loggedIn(pair[0]);
+        ActivityController<WebRTCCallActivity> first = incoming(main, me, pair[1]);
+        WebRTCCallActivity call = first.get();
 
         signal(me, id(other), "req");
         assertTrue(AppTestSupport.waitUntil(() -> "busy".equals(value("calls_req_ack/" + other.id + "/" + me + "/type")), 5000));
@@ -124,6 +126,14 @@ public class CallTest {
         call.findViewById(R.id.button_call_decline).performClick();
         assertEquals("hangup", value("calls_req_ack/" + him + "/" + me + "/type"));
         assertTrue(call.isFinishing());
+
+        // the ended call's screen is destroyed (it answers busy until then: its teardown would end a new call)
+        first.pause().stop().destroy();
+        WebRTCCallActivity second = incoming(main, me, other).get();
+        assertTrue(AppTestSupport.visibleTexts(second).containsAll(java.util.List.of(other.username, "Answer", "Decline")));
+        second.findViewById(R.id.button_call_decline).performClick();
+        assertEquals("hangup", value("calls_req_ack/" + other.id + "/" + me + "/type"));
+        assertTrue(second.isFinishing());
     }
 
     @Test
