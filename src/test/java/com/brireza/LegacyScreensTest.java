@@ -146,7 +146,7 @@ public class LegacyScreensTest {
     }
 
     @Test public void emailValidationResendsTheConfirmationAndTheServerRecordsIt() {
-        MyApplication app = signedIn("nora");
+        MyApplication app = signedIn("dalia");
         EmailValidationActivity ev = Robolectric.buildActivity(EmailValidationActivity.class, new Intent(app, EmailValidationActivity.class).putExtra("is_register", true)).setup().get();
         Button resend = ev.findViewById(R.id.resend_email_btn);
         resend.performClick();
@@ -154,7 +154,7 @@ public class LegacyScreensTest {
         assertTrue(AppTestSupport.dialogTexts().contains(ev.getString(R.string.conflink_resent)));
         backend.Store store = AppTestSupport.server().store;
         synchronized (store) {
-            assertEquals(1, store.notes.stream().filter(n -> "confirmation_resend".equals(n.kind) && n.userId == store.find("nora").id).count());
+            assertEquals(1, store.notes.stream().filter(n -> "confirmation_resend".equals(n.kind) && n.userId == store.find("dalia").id).count());
         }
     }
 
