@@ -181,6 +181,11 @@ public class MessagingTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(String.valueOf(pair[1].id), tap.getStringExtra("fromID"));
+
+        // a second sender: the summary carries the count
+        Store.User third = server.addUser("nia" + pair[0].username.substring(3), "nia" + pair[0].email.substring(3), "secret1", "M");
+        service.onMessageReceived(push(third, "Hi there", 3));
+        assertEquals("2 new messages", String.valueOf(shadowOf(notifications).getNotification("10", 10).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test

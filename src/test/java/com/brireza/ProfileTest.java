@@ -93,9 +93,13 @@ public class ProfileTest {
         AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 3000);
         assertEquals("Added to your favourites.", ShadowToast.getTextOfLatestToast());
 
+        // the menu titles say what the items do there: action_favorite blocks, action_block hides
+        assertEquals("Block", String.valueOf(p.favoriteMenuItem.getTitle()));
+        assertEquals("Hide", String.valueOf(p.blockMenuItem.getTitle()));
         p.onOptionsItemSelected(new RoboMenuItem(R.id.action_block));
         AppTestSupport.waitUntil(() -> Store.has(server.store.hides, me.id, her.id), 5000);
         assertTrue(Store.has(server.store.hides, me.id, her.id));
+        assertEquals("Unhide", String.valueOf(p.blockMenuItem.getTitle()));
         p.onOptionsItemSelected(new RoboMenuItem(R.id.action_block));
         AppTestSupport.waitUntil(() -> !Store.has(server.store.hides, me.id, her.id), 5000);
         assertFalse(Store.has(server.store.hides, me.id, her.id));
@@ -103,6 +107,7 @@ public class ProfileTest {
         p.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorite));
         AppTestSupport.waitUntil(() -> Store.has(server.store.blocks, me.id, her.id), 5000);
         assertTrue(Store.has(server.store.blocks, me.id, her.id));
+        assertEquals("Unblock", String.valueOf(p.favoriteMenuItem.getTitle()));
     }
 
     @Test

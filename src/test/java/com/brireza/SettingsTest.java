@@ -432,6 +432,10 @@ public class SettingsTest {
         chat.findViewById(R.id.safetyTipsButton1LL).performClick();
         MessageRulesActivity rules = MyProfileTest.screen(chat, 3000);
         assertNotNull(rules);
+        // every rule of the text has its view
+        for (String rule : app.locale.AppUtils.replaceAppName(rules, rules.getString(app.ads.AppUtils.isMale(rules) ? 2131951876 : 2131951877)).split("\n\n\u2022 ")) {
+            assertTrue(rule, AppTestSupport.visibleTexts(rules).contains(rule));
+        }
         com.google.android.material.materialswitch.MaterialSwitch accept = rules.findViewById(2131363104);
         assertFalse(accept.isChecked());
         accept.setChecked(true);
