@@ -76,6 +76,9 @@ public class MessagingTest {
         assertTrue(AppTestSupport.visibleTexts(main).contains(him.username));
         MessageDetailsActivity chat = openConversation(main, him.username);
         assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(chat).contains(hello), 15000));
+        for (int id : new int[] {R.id.addPhotoLL, R.id.addRecordingLL, R.id.sendIV}) {
+            assertTrue(((android.widget.ImageView) chat.findViewById(id)).getDrawable() != null);
+        }
 
         chat.messageInput.setText("Hi Omar");
         chat.sendView.performClick();

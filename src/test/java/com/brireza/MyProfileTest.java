@@ -37,6 +37,7 @@ import com.brireza.activities.ProfileEditStateCompatibleActivity;
 import com.brireza.activities.ValidationActivity;
 import com.brireza.helper.MyApplication;
 import app.navigation.PhotoRulesDialog;
+import app.navigation.RulesPagerAdapter;
 import dialogs.DialogUtils;
 import org.robolectric.shadows.ShadowActivity;
 import com.brireza.activities.ChangeUsernameActivity;
@@ -213,6 +214,10 @@ public class MyProfileTest {
         AppTestSupport.waitUntil(() -> photos.getSupportFragmentManager().findFragmentByTag("rules_dialog") != null, 3000);
         PhotoRulesDialog rules = (PhotoRulesDialog) photos.getSupportFragmentManager().findFragmentByTag("rules_dialog");
         for (int i = 0; rules != null && i < rules.getPageCount(); i++) {
+            if (i > 0 && i < 7) {    // an example photo marked allowed (page 1) or refused
+                View page = ((RulesPagerAdapter) rules.viewPager.getAdapter()).getItem(i).getView();
+                assertEquals(View.VISIBLE, page.findViewById(i == 1 ? R.id.yesAnswer : R.id.noAnswer).getVisibility());
+            }
             rules.nextButton.performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
@@ -519,6 +524,9 @@ public class MyProfileTest {
         Store.User u = AppTestSupport.server().addUser("switchuser", "switch@example.com", "secret12", "M");
         MainActivity main = login(u);
         MyProfileFragment f = openMyProfile(main);
+        assertEquals("Your profile", String.valueOf(main.getSupportActionBar().getTitle()));
+        assertEquals(java.util.Arrays.asList("Show me online", "Allow calls"), java.util.Arrays.asList(f.onlineSwitch.getText().toString(), f.callsSwitch.getText().toString()));
+        assertNotNull(((android.widget.ImageView) f.rootView.findViewById(f.getSnapViewId())).getDrawable());
         assertTrue(f.onlineSwitch.isChecked());
         assertTrue(f.callsSwitch.isChecked());
 
