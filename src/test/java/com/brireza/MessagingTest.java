@@ -2,6 +2,7 @@ package com.brireza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -77,7 +78,7 @@ public class MessagingTest {
         MessageDetailsActivity chat = openConversation(main, him.username);
         assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(chat).contains(hello), 15000));
         for (int id : new int[] {R.id.addPhotoLL, R.id.addRecordingLL, R.id.sendIV}) {
-            assertTrue(((android.widget.ImageView) chat.findViewById(id)).getDrawable() != null);
+            assertNotNull(((android.widget.ImageView) chat.findViewById(id)).getDrawable());
         }
 
         chat.messageInput.setText("Hi Omar");

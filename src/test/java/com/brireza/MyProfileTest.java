@@ -525,7 +525,8 @@ public class MyProfileTest {
         MainActivity main = login(u);
         MyProfileFragment f = openMyProfile(main);
         assertEquals("Your profile", String.valueOf(main.getSupportActionBar().getTitle()));
-        assertEquals(java.util.Arrays.asList("Show me online", "Allow calls"), java.util.Arrays.asList(f.onlineSwitch.getText().toString(), f.callsSwitch.getText().toString()));
+        assertEquals("Show me online", f.onlineSwitch.getText().toString());
+        assertEquals("Allow calls", f.callsSwitch.getText().toString());
         assertNotNull(((android.widget.ImageView) f.rootView.findViewById(f.getSnapViewId())).getDrawable());
         assertTrue(f.onlineSwitch.isChecked());
         assertTrue(f.callsSwitch.isChecked());
