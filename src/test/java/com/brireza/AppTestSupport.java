@@ -132,6 +132,13 @@ public final class AppTestSupport {
         return texts;
     }
 
+    /** The colour a switch's track has in the switch's state now; the switch draws a thumb and a track. */
+    public static int trackColour(androidx.appcompat.widget.SwitchCompat s) {
+        org.junit.Assert.assertNotNull(s.getThumbDrawable());
+        org.junit.Assert.assertNotNull(s.getTrackDrawable());
+        return s.getTrackTintList().getColorForState(s.getDrawableState(), 0);
+    }
+
     /** The texts of the latest dialog shown (empty when none). */
     public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();

@@ -345,12 +345,16 @@ public class ChatMediaTest {
 
     /** Holds the record button for the given time (the file the recorder writes is the test's), then lets go. */
     static byte[] record(MessageDetailsActivity chat, long millis) throws Exception {
+        View arrow = chat.findViewById(R.id.record_cancel_arrow);
+        assertFalse(arrow.isShown());
         touch(chat.audioView, MotionEvent.ACTION_DOWN, 100f);
         assertTrue(waitUntil(() -> chat.audioRecorder != null && chat.audioRecorder.isRecording.get(), 5000));
+        assertTrue(arrow.isShown());
         byte[] voice = ("voice note " + System.nanoTime()).getBytes();
         Files.write(new File(app.media2.AudioRecorder.recordingTag).toPath(), voice);
         waitUntil(() -> false, millis);
         touch(chat.audioView, MotionEvent.ACTION_UP, 100f);
+        assertFalse(arrow.isShown());
         return voice;
     }
 

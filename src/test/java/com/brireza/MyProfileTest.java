@@ -1,6 +1,7 @@
 package com.brireza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -295,7 +296,9 @@ public class MyProfileTest {
         assertEquals(second, u.photos.get(0));
 
         // private photos on, then off
-        photos.favoriteSwitch.setChecked(true);
+        int off = AppTestSupport.trackColour(photos.favoriteSwitch);
+        photos.favoriteSwitch.performClick();
+        assertNotEquals(off, AppTestSupport.trackColour(photos.favoriteSwitch));
         assertTrue(AppTestSupport.waitUntil(() -> u.privatePhotos, 8000));
         photos.favoriteSwitch.setChecked(false);
         assertTrue(AppTestSupport.waitUntil(() -> !u.privatePhotos, 8000));
@@ -531,10 +534,14 @@ public class MyProfileTest {
         assertTrue(f.onlineSwitch.isChecked());
         assertTrue(f.callsSwitch.isChecked());
 
-        f.onlineSwitch.setChecked(false);
+        int on = AppTestSupport.trackColour(f.onlineSwitch);
+        f.onlineSwitch.performClick();
+        assertNotEquals(on, AppTestSupport.trackColour(f.onlineSwitch));
         assertTrue(AppTestSupport.waitUntil(() -> !u.onlineVisible, 8000));
         assertEquals(View.VISIBLE, main.drawerFragment.badgeView.getVisibility());
-        f.callsSwitch.setChecked(false);
+        on = AppTestSupport.trackColour(f.callsSwitch);
+        f.callsSwitch.performClick();
+        assertNotEquals(on, AppTestSupport.trackColour(f.callsSwitch));
         assertTrue(AppTestSupport.waitUntil(() -> !u.callsOn, 8000));
 
         f.onlineSwitch.setChecked(true);

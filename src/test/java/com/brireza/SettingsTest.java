@@ -2,6 +2,7 @@ package com.brireza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -438,7 +439,9 @@ public class SettingsTest {
         }
         com.google.android.material.materialswitch.MaterialSwitch accept = rules.findViewById(2131363104);
         assertFalse(accept.isChecked());
-        accept.setChecked(true);
+        int off = AppTestSupport.trackColour(accept);
+        accept.performClick();
+        assertNotEquals(off, AppTestSupport.trackColour(accept));
         assertTrue(prefs().getLong("hide_msg_rules", -1L) > 0);
         accept.setChecked(false);
         assertEquals(-1L, prefs().getLong("hide_msg_rules", 0L));

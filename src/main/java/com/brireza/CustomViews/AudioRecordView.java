@@ -229,7 +229,6 @@ public class AudioRecordView extends FrameLayout {
                 lockArrow.clearAnimation();
                 slideHintView.setVisibility(View.GONE);
                 cancelArrow.clearAnimation();
-                cancelArrow.setVisibility(View.GONE);
                 lockedBar.setVisibility(View.VISIBLE);
                 if (recordingListener != null) {
                     recordingListener.onRecordingLocked();
