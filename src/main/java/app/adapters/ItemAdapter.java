@@ -96,6 +96,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     cardHolder.photoView.setImageResource(2131231756);
                     cardHolder.photoView.setBackgroundResource(2131231497);
                     cardHolder.photoView.setVisibility(0);
+                    cardHolder.detailView.setVisibility(8);
                     return;
                 } else if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(com.brireza.R.string.full_name))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
@@ -105,10 +106,14 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     cardHolder.photoView.setImageResource(2131231902);
                     cardHolder.photoView.setBackgroundResource(2131231499);
                     cardHolder.photoView.setVisibility(0);
+                    cardHolder.detailView.setVisibility(8);
                     return;
                 } else {
                     cardHolder.detailView.setText(contactEntry.label);
                     cardHolder.detailView.setVisibility(0);
+                    cardHolder.subtitleView.setVisibility(8);
+                    cardHolder.titleView.setVisibility(8);
+                    cardHolder.photoView.setVisibility(8);
                     return;
                 }
             default:
