@@ -354,7 +354,7 @@ abstract public class BaseApplication extends Application {
       // under the retry limit, not loading, not skipped, and loaded at least 45 s ago.
       if (!z || !(ad.getTag() != null && !isExpired(ad, 2700000L))) {
         if (!hasTooManyRetries(ad) && !ad.isLoading()) {
-          if (!this.shouldSkipAd(ProfileActivity, ad.getId())) {
+          if (!this.shouldSkipAd(ProfileActivity, adId)) {
             if (isExpired(ad, 45000L)) {
               ad.loadAd(AppUtils.buildAdRequest());
             }
