@@ -68,6 +68,9 @@ public final class OptionListAdapter extends ArrayAdapter {
                 textView.setText(similarUser.subtitle);
                 if (!similarUser.subtitle.contains("\n")) {
                     textView.setLines(1);
+                } else {
+                    textView.setMinLines(0);
+                    textView.setMaxLines(Integer.MAX_VALUE);
                 }
                 // The camera shortcut is hidden on every similar-user row.
                 convertView.findViewById(R.id.camera_shortcut).setVisibility(View.GONE);
