@@ -88,6 +88,7 @@ public final class MediaAttachment {
         } catch (Exception e) {
             this.isPending = false;
             this.message.onUploadsFinished();
+            return;
         }
         uploadFile(messageDetailsActivity, str, z, file);
     }
@@ -112,6 +113,7 @@ public final class MediaAttachment {
         } catch (IOException e) {
             this.isPending = false;
             this.message.onUploadsFinished();
+            return;
         }
         uploadFile(context, str, z, file);
     }
