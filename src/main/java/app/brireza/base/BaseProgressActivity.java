@@ -63,7 +63,10 @@ public abstract class BaseProgressActivity extends AppCompatActivity implements 
         }
         // Skipped while finishing so no dialog is shown on a closing window.
         if (!isFinishing()) {
-            progressDialog.show();
+            try {
+                progressDialog.show();
+            } catch (WindowManager.BadTokenException ignored) {
+            }
         }
     }
 
