@@ -50,6 +50,7 @@ public final class BitmapUploader {
             fileOutputStream.close();
         } catch (IOException e) {
             resultCallback.onFailure(i, e);
+            return;
         }
         String accessKey = ((MyApplication) activity.getApplication()).cachedAppId;
         String secretKey = ((MyApplication) activity.getApplication()).cachedLanguage;
