@@ -265,6 +265,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     multiSelectActivity.selectedItems.clear();
                     multiSelectActivity.selectedItems.add(entryCode);
                     multiSelectActivity.returnResult();
+                    return;
                 }
                 // A newly chosen code other than -1 unchecks and removes the -1 entry, so -1 is
                 // never combined with other codes.
