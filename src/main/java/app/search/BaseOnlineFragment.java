@@ -213,7 +213,9 @@ public abstract class BaseOnlineFragment extends BaseListingFragment implements 
         if ("7".equals(sort)) {
             showFilterDialog();
         }
-        loadItems(false);
+        if (!loaded) {
+            loadItems(false);
+        }
         return root;
     }
 
