@@ -308,6 +308,9 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                         root.findViewById(2131362065).setVisibility(8);
                         subtitleText.setLines(2);
                     } else {
+                        root.findViewById(2131362065).setVisibility(0);
+                        subtitleText.setMinLines(0);
+                        subtitleText.setMaxLines(Integer.MAX_VALUE);
                         ((TextView) root.findViewById(2131363058)).setText(item2.detail);
                         ImageView countryImage = (ImageView) root.findViewById(2131362059);
                         FragmentActivity contentActivity = contentItemHolder.activity;
