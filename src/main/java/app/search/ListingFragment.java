@@ -51,6 +51,7 @@ public abstract class ListingFragment extends BaseListingFragment implements Use
         // reads layoutManager.
         loadAds();
         items = new ArrayList();
+        adapter = null;
         return rootView;
     }
 
