@@ -207,7 +207,7 @@ public class SearchFragment extends BaseListingFragment
                                 FilterType.Single,
                                 ResponseJsonBuilder.hasValue(iconNameGender, userData)
                                                         ? userData.getString(iconNameGender)
-                                                        : defaults.getString("gender"),
+                                                        : (defaults != null ? defaults.getString("gender") : null),
                                 data.getJSONArray("gender_options")
                         );
                         fieldGender.subtitle = buildSummary(fieldGender);
@@ -216,7 +216,7 @@ public class SearchFragment extends BaseListingFragment
                                 getString(R.string.seek_from_labelUpdated), FilterType.Single,
                                 ResponseJsonBuilder.hasValue(iconNameGenderLook, userData)
                                         ? userData.getString(iconNameGenderLook)
-                                        : defaults.getString("gender_look"),
+                                        : (defaults != null ? defaults.getString("gender_look") : null),
                                 data.getJSONArray("gender_look_options")
                         );
                         fieldGenderLook.subtitle = buildSummary(fieldGenderLook);
@@ -269,7 +269,7 @@ public class SearchFragment extends BaseListingFragment
                             getString(R.string.search_since_label), FilterType.Single,
                             ResponseJsonBuilder.hasValue(iconNameLastActive, userData)
                                     ? userData.getString(iconNameLastActive)
-                                    : defaults.getString("search_since"),
+                                    : (defaults != null ? defaults.getString("search_since") : null),
                             data.getJSONArray("active_range")
                     );
                     fieldLastActive.subtitle = buildSummary(fieldLastActive);
@@ -281,8 +281,8 @@ public class SearchFragment extends BaseListingFragment
                     JSONArray countryArray = null;
                     if (ResponseJsonBuilder.hasValue(iconNameLookcountry, userData)) {
                         countryArray = userData.getJSONArray(iconNameLookcountry);
-                    } else if (defaults != null && defaults.get("country") != null
-                            && !defaults.get("country")
+                    } else if (defaults != null && defaults.opt("country") != null
+                            && !defaults.opt("country")
                             .toString()
                             .equalsIgnoreCase("null")) {
                         // The default country text is wrapped in brackets and parsed, so a single
