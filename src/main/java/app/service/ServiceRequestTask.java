@@ -173,6 +173,7 @@ public final class ServiceRequestTask extends AsyncTask<Object, Object, Object>
             httpCon = urlConnection;
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(12000);
+            urlConnection.setReadTimeout(12000);
             OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
             int iter = 0;
 
