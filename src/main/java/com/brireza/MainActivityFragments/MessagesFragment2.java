@@ -392,7 +392,7 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 					// The item is hidden only when notifications are enabled and the message
 					// channel is blocked.
 					boolean visible = !notificationsEnabled || !AppUtils.isNotificationChannelBlocked(getMainActivity(), getResources().getString(R.string.notify_notification_channel_name_message));
-					if (!visible) {
+					if (visible) {
 						AppUtils.logAnalyticsEvent(getContext(), "notify_message_show_icon");
 					}
 					notifyMenuItem.setVisible(visible);
