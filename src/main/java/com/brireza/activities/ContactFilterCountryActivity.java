@@ -48,6 +48,8 @@ public class ContactFilterCountryActivity extends SearchActivity {
         // Selected countries other than "AA" move to the top in arrival order, and all others are
         // appended.
         if (selectedCountries.size() > 0 && !key.equalsIgnoreCase("AA") && selectedCountries.contains(key)) {
+            // With no "all" row before it, the first selected country goes to the top.
+            nextIndex = Math.min(nextIndex, filteredItems.size());
             filteredItems.add(nextIndex++, item);
         } else {
             filteredItems.add(item);
