@@ -547,6 +547,14 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (notificationThread != null) {
+            notificationThread.quit();
+        }
+    }
+
+    @Override
     public final String getSessionId()
     {
         return "MainActivity";
