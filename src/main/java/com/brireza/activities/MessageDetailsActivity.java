@@ -1248,7 +1248,9 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                 conversation.allMessages.clear();
                 new MailboxLoadTask(getApplicationContext(), new MessageDetailsTaskRunnable(this, 3)).execute(getIntent().getExtras().getLong("user_id"));
             }
-            updateUserInfo();
+            if (otherUser != null) {
+                updateUserInfo();
+            }
             messageAdapter.notifyDataSetChanged();
             scrollToBottom();
         }
