@@ -81,9 +81,11 @@ public class ProfileEditActivity extends BaseProgressActivity {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ProfileFieldClickListener listener = new ProfileFieldClickListener(this, 1);
 
-        valueViews = new TextView[list.size()];
-        labelViews = new TextView[list.size()];
-        iconViews = new ImageView[list.size()];
+        // The row arrays are indexed by entry.id, the question's position in questionIds, which
+        // is also the picker's request code. Positions without a row stay null.
+        valueViews = new TextView[questionIds.size()];
+        labelViews = new TextView[questionIds.size()];
+        iconViews = new ImageView[questionIds.size()];
 
         for (int i = 0; i < list.size(); i++) {
             View rowView = getLayoutInflater().inflate(R.layout.row_profile_edit, parent, false);
@@ -91,7 +93,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
 
             TextView labelView = rowView.findViewById(R.id.label);
             labelView.setText(entry.label);
-            labelViews[i] = labelView;
+            labelViews[entry.id] = labelView;
 
             TextView valueView = rowView.findViewById(R.id.value);
             String value = entry.value;
@@ -112,7 +114,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
                         iconView.setVisibility(View.GONE);
                     }
                 }
-                iconViews[i] = iconView;
+                iconViews[entry.id] = iconView;
 
                 int categoryIcon = AppUtils.getCategoryIcon(this, iconType);
                 if (categoryIcon > 0) {
@@ -123,7 +125,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
             } catch (Exception ignored) {
             }
 
-            valueViews[i] = valueView;
+            valueViews[entry.id] = valueView;
             Button button = rowView.findViewById(R.id.click_area);
             // The tag carries entry.id rather than the loop index, so the picker request
             // code is the question's index in questionIds.
@@ -228,6 +230,9 @@ public class ProfileEditActivity extends BaseProgressActivity {
             return;
         }
         for (int i = 0; i < valueViews.length; i++) {
+            if (valueViews[i] == null) {
+                continue;
+            }
             // Mandatory fields still empty turn red only after a failed save attempt. Otherwise
             // every value uses the normal colour.
             if (showErrors) {
@@ -272,13 +277,12 @@ public class ProfileEditActivity extends BaseProgressActivity {
                 }
 
                 ArrayList list = new ArrayList();
-                // With gender_look present it takes slot 0 and country and city move to 1 and 2.
-                // Without it, country starts at 0.
-                int index = 0;
+                // Slot 0 belongs to gender_look, which has a row only when present, so country and
+                // city are always 1 and 2, their positions in questionIds.
+                int index = 1;
                 if (userDataJson.has("gender_look")) {
                     String genderLook = getStringOrDefault(userDataJson, "gender_look_string", null);
                     list.add(new ContactEntry(0, getString(R.string.gender_look), genderLook, "102"));
-                    index = 1;
                 }
                 countryIndex = index;
                 String country = getStringOrDefault(userDataJson, "country_name", getString(R.string.select_country));
@@ -407,7 +411,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
                     // Choosing a different country drops the stored city, since it belonged to the
                     // old country, and resets the city label to the right prompt. Re-picking the
                     // same country keeps the city.
-                    if (!((String) userData.get("user_data[country]")).equalsIgnoreCase(resultKey)) {
+                    if (!resultKey.equalsIgnoreCase((String) userData.get("user_data[country]"))) {
                         userData.put("user_data[country]", resultKey);
                         userData.remove("user_data[city]");
                         boolean isUs = resultKey.equalsIgnoreCase("US");
