@@ -140,11 +140,14 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                 String pendingChangesTxt=savedInstanceState.getString("pendingChangesTxt");
                 pendingChangesView.setText(pendingChangesTxt);
                 ArrayList<ContactEntry> list=savedInstanceState.getParcelableArrayList("uiQuestionsList");
-                // Rows are rebuilt only from a non-empty saved list. Otherwise the container stays
-                // empty.
+                // Rows are rebuilt only from a non-empty saved list. Otherwise the data is
+                // requested again.
                 if(list!=null&&!list.isEmpty()){
                     uiQuestions=list;
                     renderQuestions(uiQuestions);
+                }else{
+                    showProgress();
+                    app.util.AppUtils.sendEditDataRequest(this,isFromReview?1:0);
                 }
             }catch(Exception e){
                 g_2.F("logProfileEditRestoringStateException",e);
@@ -333,9 +336,14 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
             hasHijabQuestion = false;
             return;
         }
-        // sexId must be a decimal integer string. parseInt throws otherwise, and nothing in this
-        // method catches it.
-        int genderId=Integer.parseInt(sexId);
+        // sexId should be a decimal integer string. Any other value hides the hijab question.
+        int genderId;
+        try{
+            genderId=Integer.parseInt(sexId);
+        }catch(NumberFormatException e){
+            hasHijabQuestion=false;
+            return;
+        }
         // the hijab question is only asked to female users with one of these answers
         if(com.facebook.appevents.j.H0(this,
             "gender","session_Prefs").equalsIgnoreCase(
@@ -369,12 +377,13 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
     public final void updateQuestionColors(){
         if(questionsContainer==null) return;
         for(int i=0;i<questionsContainer.getChildCount();i++){
-            // Row i is found by the view tag set in renderQuestions and read against
-            // questionIds.get(i). The container must hold no more rows than there are ids.
+            // Row i is found by the view tag set in renderQuestions and read against the
+            // questionIds position held in its entry.
             TextView txt=questionsContainer.findViewWithTag(i).findViewById(R.id.questionListValue);
             if(highlightEmptyFields){
-                String value=questionAnswers.get("questions["+questionIds.get(i)+"]");
-                if(app.ads.AppUtils.isEmptyValue(value)&&isMandatory(i)){
+                int qIndex=uiQuestions.get(i).id;
+                String value=questionAnswers.get("questions["+questionIds.get(qIndex)+"]");
+                if(app.ads.AppUtils.isEmptyValue(value)&&isMandatory(qIndex)){
                     txt.setTextColor(androidx.core.content.ContextCompat.getColor(
                             this,R.color.bright_red));
                 }else
@@ -483,6 +492,7 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
                 ArrayList<ContactEntry> list=new ArrayList<>();
                 // add_1 from sex look
                 int index=0;
+                sameSexIndex=-1;
                 if(user.has("gender_look")){
                     // The gender-look row exists only when the server sends gender_look. The
                     // country and city rows are always added.
@@ -612,9 +622,9 @@ public class ProfileEditStateCompatibleActivity extends BaseProgressActivity {
             if(index==sameSexIndex) userDataMap.put("user_data[gender_look]",resultKey);
             else if(index==countryIndex){
                 String lastCountry=userDataMap.get("user_data[country]");
-                // The stored country must be present. Picking the same country keeps the chosen
-                // city.
-                if(!lastCountry.equalsIgnoreCase(resultKey)){
+                // A missing stored country counts as a change. Picking the same country keeps the
+                // chosen city.
+                if(!resultKey.equalsIgnoreCase(lastCountry)){
                     userDataMap.put("user_data[country]",resultKey);
                     // reset city
                     userDataMap.remove("user_data[city]");

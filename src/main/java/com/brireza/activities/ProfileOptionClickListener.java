@@ -27,7 +27,10 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
                 break;
             default:
                 int n = Integer.parseInt((String) view.getTag());
-                this.activity.lastSelectedTag = n;
+                // lastSelectedTag is the row's view tag, its position in uiQuestions.
+                int row = 0;
+                while (this.activity.uiQuestions.get(row).id != n) row++;
+                this.activity.lastSelectedTag = row;
                 if (n == this.activity.sameSexIndex) {
                     final Intent intent = new Intent(this.activity, SelectionListActivity.class);
                     intent.putExtra("selection_type", (String) this.activity.questionIds.get(n));
