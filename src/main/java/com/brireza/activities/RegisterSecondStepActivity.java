@@ -57,8 +57,8 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
      */
     public ArrayList questionIds;
     /**
-     * These arrays follow the order of the entries passed to buildQuestionViews. A question
-     * skipped there gets no slot.
+     * These arrays are indexed by each entry's id, its position in questionIds. A question
+     * skipped in buildQuestionViews leaves its slot null.
      */
     public TextView[] questionTexts;
     public TextView[] questionLabels;
@@ -89,9 +89,9 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
         ViewGroup viewGroup = (LinearLayout) findViewById(R.id.question_list);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
         RegisterSecondStepClickListener2 registerSecondStepClickListener2 = new RegisterSecondStepClickListener2(this, 3);
-        this.questionTexts = new TextView[arrayList.size()];
-        this.questionLabels = new TextView[arrayList.size()];
-        this.flagIcons = new ImageView[arrayList.size()];
+        this.questionTexts = new TextView[this.questionIds.size()];
+        this.questionLabels = new TextView[this.questionIds.size()];
+        this.flagIcons = new ImageView[this.questionIds.size()];
         for (int i10 = 0; i10 < arrayList.size(); i10++) {
             View viewInflate = getLayoutInflater().inflate(R.layout.list_item_entry, viewGroup, false);
             ContactEntry contactEntry = (ContactEntry) arrayList.get(i10);
@@ -99,7 +99,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
             String str = contactEntry.label;
             String str2 = contactEntry.code;
             textView.setText(str);
-            this.questionLabels[i10] = textView;
+            this.questionLabels[contactEntry.id] = textView;
             TextView textView2 = (TextView) viewInflate.findViewById(R.id.question_text);
             String str3 = contactEntry.value;
             // A null, empty or literal "null" value shows the empty placeholder instead.
@@ -120,7 +120,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                         AppUtils.setFlagImage(this, contactEntry.countryCode, imageView);
                     }
                 }
-                this.flagIcons[i10] = imageView;
+                this.flagIcons[contactEntry.id] = imageView;
             } catch (Exception e2) {
                 g_2.F("flagException", e2);
             }
@@ -135,7 +135,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
             } catch (Exception e6) {
                 g_2.F("logIconsException", e6);
             }
-            this.questionTexts[i10] = textView2;
+            this.questionTexts[contactEntry.id] = textView2;
             Button button = (Button) viewInflate.findViewById(R.id.entry_button);
             // The tag carries the entry id as text so the one shared listener can tell the rows
             // apart.
@@ -209,6 +209,10 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
             TextView[] textViewArr = this.questionTexts;
             if (i3 >= textViewArr.length) {
                 return;
+            }
+            if (textViewArr[i3] == null) {
+                i3++;
+                continue;
             }
             if (this.showErrors) {
                 int i10 = this.langQuestionIndex;
@@ -286,8 +290,8 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
         RequestType requestType = (RequestType) response.requestType;
         if (requestType == RequestType.GET_EDIT_DATA) {
             try {
-                this.userJson = jSONObject.getJSONObject("user");
                 JSONObject jSONObject2 = jSONObject.getJSONObject("user_data");
+                this.userJson = jSONObject.getJSONObject("user");
                 try {
                     // The hint is hidden when the response has no "username_generated".
                     if (!jSONObject2.has("username_generated")) {
