@@ -140,7 +140,7 @@ public class UserPhotosActivity extends ProfileActivity {
         try {
             if (activity.pageItems != null && index >= 0 && index < activity.pageItems.length) {
                 // shift past the ad slot
-                if (index >= activity.adIndex) {
+                if (activity.adIndex != -1 && index >= activity.adIndex) {
                     index++;
                 }
 
