@@ -73,6 +73,14 @@ public final class UserPhotosPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position < activity.pageItems.length)
+            activity.pageItems[position] = (BaseFragment) item;
+        return item;
+    }
+
+    @Override
     public final void destroyItem(ViewGroup container, int position, Object o) {
         super.destroyItem(container, position, o);
         // Skips clearing when position lies past pageItems, which can happen after the array is
