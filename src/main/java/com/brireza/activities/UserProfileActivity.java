@@ -100,7 +100,7 @@ public class UserProfileActivity extends ProfileActivity
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
-        userId = getIntent().getExtras().getLong("user_id", -1);
+        userId = getIntent().getLongExtra("user_id", -1);
 
         if (getIntent().getData() != null)
         {
@@ -130,7 +130,7 @@ public class UserProfileActivity extends ProfileActivity
 
         findViewById(R.id.fav_block_layout).setVisibility(View.GONE);
 
-        isMyProfile = getIntent().getExtras().getBoolean("is_my_profile", false);
+        isMyProfile = getIntent().getBooleanExtra("is_my_profile", false);
 
         // Screenshots are blocked only on other users' profiles, never on the user's own.
         if (!isMyProfile)
@@ -147,7 +147,7 @@ public class UserProfileActivity extends ProfileActivity
             }
         }
 
-        isFromSimilars = getIntent().getExtras().getBoolean("is_from_similars", false);
+        isFromSimilars = getIntent().getBooleanExtra("is_from_similars", false);
         normalTint = ((FloatingActionButton)findViewById(R.id.btn_favorite)).getImageTintList();
         favoriteTint = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.like_red));
 
@@ -248,7 +248,7 @@ public class UserProfileActivity extends ProfileActivity
         videoCallButton.setOnClickListener(clickHandler);
 
         // Show the username passed by the caller
-        userName = getIntent().getExtras().getString("user_name", "");
+        userName = getIntent().getStringExtra("user_name") != null ? getIntent().getStringExtra("user_name") : "";
 
         // An empty name leaves the one set from the intent earlier.
         if (!userName.isEmpty())
