@@ -26,8 +26,12 @@ import org.json.JSONObject;
 public class UserQuestionsActivity extends ProfileActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        userId = super.getIntent().getExtras().getLong("user_id", -1);
-        profileName = super.getIntent().getExtras().getString("user_name", "");
+        Bundle extras = super.getIntent().getExtras();
+        if (extras == null) {
+            extras = new Bundle();
+        }
+        userId = extras.getLong("user_id", -1);
+        profileName = extras.getString("user_name", "");
         // An "id" query parameter from a deep link overrides the extra. A missing or non-numeric
         // id throws NumberFormatException.
         if (super.getIntent().getData() != null) {
