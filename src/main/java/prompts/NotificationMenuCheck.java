@@ -43,7 +43,7 @@ public final class NotificationMenuCheck implements Runnable {
             // Same rule as the direct check in MessagesFragment2.refreshNotificationWarning.
             boolean visible = !notificationsEnabled || !AppUtils.isNotificationChannelBlocked(activity,
                     activity.getResources().getString(R.string.notify_notification_channel_name_message));
-            if (!visible) {
+            if (visible) {
                 AppUtils.logAnalyticsEvent(activity, "notify_message_show_icon");
             }
             activity.runOnUiThread(() -> {
