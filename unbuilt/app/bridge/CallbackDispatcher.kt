@@ -233,7 +233,7 @@ class CallbackDispatcher(val kind: Int) :
                         if (file == null) {
                             files = arrayOf<File>()
                         } else {
-                            files = file.listFiles(ReportFileFilter(7))
+                            files = file.listFiles(ReportFileFilter(7)) ?: arrayOf<File>()
                         }
                         val list = ArrayList<ErrorReport>()
                         for (reportFile in files) {
