@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraDevice
 import app.camera.lifecycle.CameraState
 import properties.CameraProperties
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class CameraStateCallback(val openCameraTask: OpenCameraTask) : CameraDevice.StateCallback() {
     /**
@@ -41,7 +42,7 @@ class CameraStateCallback(val openCameraTask: OpenCameraTask) : CameraDevice.Sta
     }
 
     /**
-     * Unlike onDisconnected, this does not call onCameraClosed.
+     * Like onDisconnected, this calls onCameraClosed; a waiting open is resumed with an exception.
      */
     override fun onError(cameraDevice: CameraDevice, error: Int) {
         cameraDevice.close()
@@ -49,6 +50,14 @@ class CameraStateCallback(val openCameraTask: OpenCameraTask) : CameraDevice.Sta
         openCameraTask.session.apply {
             this.device = null
             this.session = null
+
+            controller.apply {
+                val pending = pendingOpen
+                pendingOpen = null
+                pending?.resumeWithException(IllegalStateException("Camera device error: $error"))
+            }
+
+            onCameraClosed()
         }
     }
 }
