@@ -80,7 +80,7 @@ public final class ImageExtractor implements Extractor {
                 if (webpScratch.readUnsignedInt() != 1380533830L) {
                     return false;
                 }
-                webpInput.skipFully(4, false);
+                webpInput.peekFully(webpScratch.data, 0, 4, false);
                 webpScratch.reset(4);
                 webpInput.peekFully(webpScratch.data, 0, 4, false);
                 // "WEBP" form type
@@ -91,7 +91,7 @@ public final class ImageExtractor implements Extractor {
             case 1:
                 DefaultExtractorInput avifInput = (DefaultExtractorInput) extractorInput;
                 // The first four bytes of an ISO base media box are its size; the type follows.
-                avifInput.skipFully(4, false);
+                avifInput.peekFully(this.scratch.data, 0, 4, false);
                 ParsableByteArray avifScratch = this.scratch;
                 avifScratch.reset(4);
                 avifInput.peekFully(avifScratch.data, 0, 4, false);
@@ -110,7 +110,7 @@ public final class ImageExtractor implements Extractor {
             default:
                 DefaultExtractorInput heifInput = (DefaultExtractorInput) extractorInput;
                 // The first four bytes of an ISO base media box are its size; the type follows.
-                heifInput.skipFully(4, false);
+                heifInput.peekFully(this.scratch.data, 0, 4, false);
                 ParsableByteArray heifScratch = this.scratch;
                 heifScratch.reset(4);
                 heifInput.peekFully(heifScratch.data, 0, 4, false);
