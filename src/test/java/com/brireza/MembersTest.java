@@ -561,4 +561,27 @@ public class MembersTest {
         assertEquals(List.of("1", "2"), saved.get("q:1"));
         assertEquals(List.of("spmatch"), names(listOf(main)));
     }
+
+    @Test
+    public void pickersKeepTheExclusiveEntryAndPutChosenCountriesFirst() {
+        Intent any = new Intent(RuntimeEnvironment.getApplication(), com.brireza.activities.MultiSelectActivity.class)
+                .putExtra("title", "Status").putExtra("selected_item", "[\"1\"]")
+                .putExtra("options_list", "[{\"-1\":\"Any\"},{\"1\":\"Single\"},{\"2\":\"Married\"}]");
+        com.brireza.activities.MultiSelectActivity status = build(any);
+        pickRows(status.listView, "Any");
+        assertEquals(List.of("-1"), shadowOf(status).getResultIntent().getSerializableExtra("resultValue"));
+
+        // the contact filter's list has no "all" row of its own
+        Intent chosen = new Intent(RuntimeEnvironment.getApplication(), com.brireza.activities.ContactFilterCountryActivity.class)
+                .putExtra("title", "Country").putExtra("selected_item", "[\"EG\",\"FR\"]")
+                .putExtra("options_list", "[{\"EG\":\"Egypt\"},{\"TR\":\"Turkey\"},{\"FR\":\"France\"}]");
+        com.brireza.activities.ContactFilterCountryActivity countries = build(chosen);
+        List<String> codes = new ArrayList<>();
+        for (Object item : countries.filteredItems) codes.add(((app.model.CountryItem) item).code);
+        assertEquals(List.of("EG", "FR", "TR"), codes);
+        countries.onQueryTextChange("Tur");                               // rows and taps follow the search
+        assertTrue(AppTestSupport.waitUntil(() -> countries.listView.getAdapter().getCount() == 1, 5000));
+        pickRows(countries.listView, "Turkey");
+        assertEquals(List.of("EG", "FR", "TR"), countries.selectedCountries);
+    }
 }

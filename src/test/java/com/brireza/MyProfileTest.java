@@ -305,6 +305,22 @@ public class MyProfileTest {
     }
 
     @Test
+    public void photoBrowserDeletesThePhotoItShows() {
+        Store.User u = AppTestSupport.server().addUser("browsesnap", "browsesnap@example.com", "secret12", "M");
+        Store.Photo first = AppTestSupport.server().store.addPhoto(u, jpeg());
+        Store.Photo second = AppTestSupport.server().store.addPhoto(u, jpeg());
+        PhotosEditActivity photos = openPhotos(login(u));
+        rowButton(photos, 0, 2131362912).performClick();
+        com.brireza.activities.PhotosEditBrowserActivity browser = screen(photos, 5000);
+        assertTrue(browser.slotUrls[0].endsWith(first.key));
+        shadowOf(browser).clickMenuItem(2131361869);
+        tapDialogOk();
+        assertTrue(AppTestSupport.waitUntil(() -> browser.slotUrls.length == 1, 8000));
+        assertTrue(browser.slotUrls[0].endsWith(second.key));
+        assertEquals(List.of(second), u.photos);
+    }
+
+    @Test
     public void photoLimitRefusalAndBlockHideTheAddButtons() throws Exception {
         Store.User u = AppTestSupport.server().addUser("fullsnap", "fullsnap@example.com", "secret12", "M");
         for (int i = 0; i < 19; i++) {
