@@ -41,7 +41,7 @@ public final class NotificationMenuCheck implements Runnable {
                 notificationsEnabled = false;
             }
             // Same rule as the direct check in MessagesFragment2.refreshNotificationWarning.
-            boolean visible = !notificationsEnabled || !AppUtils.isNotificationChannelBlocked(activity,
+            boolean visible = !notificationsEnabled || !AppUtils.isNotificationChannelEnabled(activity,
                     activity.getResources().getString(R.string.notify_notification_channel_name_message));
             if (visible) {
                 AppUtils.logAnalyticsEvent(activity, "notify_message_show_icon");

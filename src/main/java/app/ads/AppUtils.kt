@@ -173,7 +173,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun isNotificationChannelBlocked(context: Context, channelId: String?): Boolean {
+    fun isNotificationChannelEnabled(context: Context, channelId: String?): Boolean {
         try {
             if (isEmptyValue(channelId)) return false;
             val mNotificationManager: NotificationManager? =
@@ -740,21 +740,21 @@ object AppUtils {
 
         if (run == true) {
             logAnalyticsEvent(activity, "checkNotificationsDeniedNoThread 1");
-            var isDenied: Boolean
+            var isEnabled: Boolean
             // isEmptyValue treats "null" and "0" as empty, so such a channel id falls through to
             // the plain permission check.
             if (checkChannel && !isEmptyValue(channelId)) {
-                isDenied = NotificationManagerCompat.from(activity).areNotificationsEnabled()
-                if (isDenied) {
-                    isDenied = isNotificationChannelBlocked(activity, channelId);
+                isEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled()
+                if (isEnabled) {
+                    isEnabled = isNotificationChannelEnabled(activity, channelId);
                 }
             } else {
-                isDenied = NotificationManagerCompat.from(activity).areNotificationsEnabled()
+                isEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled()
             }
             logAnalyticsEvent(activity, "checkNotificationsDeniedNoThread 2");
             // The dialog appears when the checker state is not granted. When a channel check is
             // requested, it also appears when that channel is missing or set to IMPORTANCE_NONE.
-            if (!isDenied) {
+            if (!isEnabled) {
                 dialogs.DialogUtils.createDialogWithButtons(
                     activity,
                     app.locale.AppUtils.replaceAppName(activity, activity.getString(R.string.topic_name)),

@@ -390,8 +390,8 @@ public class MessagesFragment2 extends BaseListingFragment implements PushIntent
 						notificationsEnabled = false;
 					}
 					// The item is hidden only when notifications are enabled and the message
-					// channel is blocked.
-					boolean visible = !notificationsEnabled || !AppUtils.isNotificationChannelBlocked(getMainActivity(), getResources().getString(R.string.notify_notification_channel_name_message));
+					// channel is on.
+					boolean visible = !notificationsEnabled || !AppUtils.isNotificationChannelEnabled(getMainActivity(), getResources().getString(R.string.notify_notification_channel_name_message));
 					if (visible) {
 						AppUtils.logAnalyticsEvent(getContext(), "notify_message_show_icon");
 					}
