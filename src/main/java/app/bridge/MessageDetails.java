@@ -235,7 +235,7 @@ public final class MessageDetails {
         return 0;
     }
 
-    public final boolean isAttachmentUploaded(int index) {
+    public final boolean isAttachmentPending(int index) {
         List list = this.attachments;
         if (list == null || index >= list.size()) {
             return false;

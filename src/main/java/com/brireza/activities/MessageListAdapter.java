@@ -150,10 +150,10 @@ public final class MessageListAdapter extends ArrayAdapter {
             ProgressBar pendingPB3 = (ProgressBar) convertView.findViewById(R.id.pendingPB3);
             ProgressBar pendingPB4 = (ProgressBar) convertView.findViewById(R.id.pendingPB4);
 
-            pendingPB1.setVisibility(!details.isAttachmentUploaded(0) ? View.GONE : View.VISIBLE);
-            pendingPB2.setVisibility(details.isAttachmentUploaded(1) ? View.VISIBLE : View.GONE);
-            pendingPB3.setVisibility(details.isAttachmentUploaded(2) ? View.VISIBLE : View.GONE);
-            pendingPB4.setVisibility(details.isAttachmentUploaded(3) ? View.VISIBLE : View.GONE);
+            pendingPB1.setVisibility(!details.isAttachmentPending(0) ? View.GONE : View.VISIBLE);
+            pendingPB2.setVisibility(details.isAttachmentPending(1) ? View.VISIBLE : View.GONE);
+            pendingPB3.setVisibility(details.isAttachmentPending(2) ? View.VISIBLE : View.GONE);
+            pendingPB4.setVisibility(details.isAttachmentPending(3) ? View.VISIBLE : View.GONE);
 
             String thumbNailURLPrefix = j.H0(appConfigurator, "thumbnail_url_prefix", null);
             // Drawables are cleared so a recycled row does not show the previous message's images
