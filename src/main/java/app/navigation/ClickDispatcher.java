@@ -206,13 +206,13 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 return;
             case 4:
                 ContactFilterCountryActivity contactFilterCountryActivity = (ContactFilterCountryActivity) this.target;
-                ArrayList countryList = contactFilterCountryActivity.filteredItems;
-                ArrayList countrySearchItems = contactFilterCountryActivity.allItems;
+                ArrayList countryList = contactFilterCountryActivity.allItems;
+                ArrayList countrySearchItems = contactFilterCountryActivity.filteredItems;
                 // A non-empty search list means the user is looking at filtered rows, so the
                 // position must index that list. A null or empty search list falls back to the
                 // full list.
                 if (countrySearchItems != null && countrySearchItems.size() > 0) {
-                    countryList = contactFilterCountryActivity.allItems;
+                    countryList = contactFilterCountryActivity.filteredItems;
                 }
                 CountryItem countryItem = (CountryItem) countryList.get(position);
                 // The AA entry is exclusive. Choosing it discards every other selection and
@@ -245,12 +245,12 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 }
             case 5:
                 MultiSelectActivity multiSelectActivity = (MultiSelectActivity) this.target;
-                ArrayList multiSelectList = multiSelectActivity.filteredItems;
-                ArrayList multiSearchItems = multiSelectActivity.allItems;
+                ArrayList multiSelectList = multiSelectActivity.allItems;
+                ArrayList multiSearchItems = multiSelectActivity.filteredItems;
                 // As in the country list, a non-empty search result replaces the full list so the
                 // position matches the visible rows.
                 if (multiSearchItems != null && multiSearchItems.size() > 0) {
-                    multiSelectList = multiSelectActivity.allItems;
+                    multiSelectList = multiSelectActivity.filteredItems;
                 }
                 CountryItem selectedEntry = (CountryItem) multiSelectList.get(position);
                 // The -1 entry acts as an exclusive choice. Every row is unchecked, the selection
@@ -399,10 +399,10 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 // -1 means nothing was selected yet. Otherwise the previous row is unchecked
                 // first, so at most one row stays checked.
                 if (previousIndex != -1) {
-                    ((CountryItem) selectionListActivity.filteredItems.get(previousIndex)).selected = false;
+                    ((CountryItem) selectionListActivity.allItems.get(previousIndex)).selected = false;
                 }
                 selectionListActivity.selectedIndex = position;
-                ((CountryItem) selectionListActivity.filteredItems.get(position)).selected = true;
+                ((CountryItem) selectionListActivity.allItems.get(position)).selected = true;
                 // Single selection ends the screen immediately after the tap.
                 selectionListActivity.finishWithSelection(false);
                 return;

@@ -577,7 +577,7 @@ public class MembersTest {
                 .putExtra("options_list", "[{\"EG\":\"Egypt\"},{\"TR\":\"Turkey\"},{\"FR\":\"France\"}]");
         com.brireza.activities.ContactFilterCountryActivity countries = build(chosen);
         List<String> codes = new ArrayList<>();
-        for (Object item : countries.filteredItems) codes.add(((app.model.CountryItem) item).code);
+        for (Object item : countries.allItems) codes.add(((app.model.CountryItem) item).code);
         assertEquals(List.of("EG", "FR", "TR"), codes);
         countries.onQueryTextChange("Tur");                               // rows and taps follow the search
         assertTrue(AppTestSupport.waitUntil(() -> countries.listView.getAdapter().getCount() == 1, 5000));

@@ -20,14 +20,14 @@ public final class ListFilter extends Filter {
 
         if (constraint == null || constraint.length() <= 0) {
 
-            results.count = adapter.state.filteredItems.size();
-            results.values = adapter.state.filteredItems;
+            results.count = adapter.state.allItems.size();
+            results.values = adapter.state.allItems;
 
         } else {
 
             ArrayList<CountryItem> filtered = new ArrayList<>();
 
-            for (CountryItem item : (ArrayList<CountryItem>) adapter.state.filteredItems) {
+            for (CountryItem item : (ArrayList<CountryItem>) adapter.state.allItems) {
                 String filter = app.ads.AppUtils.removeAccents(adapter.getContext(), constraint.toString(), adapter.showFlags);
                 if (app.ads.AppUtils.removeAccents(adapter.getContext(), item.name, adapter.showFlags).contains(filter)) {
                     filtered.add(item);
@@ -43,7 +43,7 @@ public final class ListFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.state.allItems = (ArrayList<CountryItem>) results.values;
+        adapter.state.filteredItems = (ArrayList<CountryItem>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

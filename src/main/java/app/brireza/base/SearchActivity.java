@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 public abstract class SearchActivity extends BaseProgressActivity implements SearchView.OnQueryTextListener {
 
-    public ArrayList filteredItems;
     public ArrayList allItems;
+    public ArrayList filteredItems;
     public ListView listView;
     public UserListAdapter adapter;
 

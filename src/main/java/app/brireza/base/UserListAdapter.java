@@ -22,7 +22,7 @@ public abstract class UserListAdapter extends ArrayAdapter implements Filterable
         super(host, R.layout.user_item, list);
         this.host = host;
         this.state = state;
-        state.allItems = list;
+        state.filteredItems = list;
 
         if (showFlag.length > 0) {
             this.showFlags = showFlag[0];
@@ -51,12 +51,12 @@ public abstract class UserListAdapter extends ArrayAdapter implements Filterable
 
     @Override
     public final Object getItem(int position) {
-        return (CountryItem) state.allItems.get(position);
+        return (CountryItem) state.filteredItems.get(position);
     }
 
     @Override
     public final int getCount() {
-        return state.allItems.size();
+        return state.filteredItems.size();
     }
 
     @Override

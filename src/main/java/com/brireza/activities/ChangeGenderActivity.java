@@ -64,7 +64,7 @@ public class ChangeGenderActivity extends SelectionListActivity {
             else
                 selectedGender = "M";
         }
-        filteredItems = new ArrayList<>();
+        allItems = new ArrayList<>();
         // Option keys "M" and "F" must match the values compared in confirmGenderChange.
         addOption(0, "M",  getString(R.string.GENERAL_WORDS_00025), selectedGender);
         addOption(1, "F",getString(R.string.GENERAL_WORDS_00024), selectedGender);

@@ -64,7 +64,7 @@ public class ChangeMaritalActivity extends SelectionListActivity {
             }
         }
 
-        filteredItems = new ArrayList<>();
+        allItems = new ArrayList<>();
         if (canChange) {
             String currentMs = extras.getString("selected_item");
             // options_list is a JSON array of single-key objects, e.g. [{"1":"Single"}]. The key

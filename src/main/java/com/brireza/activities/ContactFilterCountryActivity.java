@@ -49,10 +49,10 @@ public class ContactFilterCountryActivity extends SearchActivity {
         // appended.
         if (selectedCountries.size() > 0 && !key.equalsIgnoreCase("AA") && selectedCountries.contains(key)) {
             // With no "all" row before it, the first selected country goes to the top.
-            nextIndex = Math.min(nextIndex, filteredItems.size());
-            filteredItems.add(nextIndex++, item);
+            nextIndex = Math.min(nextIndex, allItems.size());
+            allItems.add(nextIndex++, item);
         } else {
-            filteredItems.add(item);
+            allItems.add(item);
         }
     }
 
@@ -96,7 +96,7 @@ public class ContactFilterCountryActivity extends SearchActivity {
             selectedCountries.add("AA");
         }
 
-        filteredItems = new ArrayList();
+        allItems = new ArrayList();
 
         // build countries list
         try {
@@ -131,7 +131,7 @@ public class ContactFilterCountryActivity extends SearchActivity {
             com.facebook.appevents.g_2.A0("logDescendantFocusabilityException", e2);
         }
 
-        adapter = new CountryListAdapter(this, this, filteredItems);
+        adapter = new CountryListAdapter(this, this, allItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ClickDispatcher(this, 4));
 

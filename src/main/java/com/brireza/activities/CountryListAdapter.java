@@ -37,7 +37,7 @@ public final class CountryListAdapter extends UserListAdapter {
         } else {
             inflate = viewInflate;
         }
-        CountryItem item = (CountryItem) state.allItems.get(position);
+        CountryItem item = (CountryItem) state.filteredItems.get(position);
         ((TextView) inflate.findViewById(R.id.tv_name)).setText(item.name);
         ImageView selectedIcon = (ImageView) inflate.findViewById(R.id.iv_selected);
         // Both branches set visibility because rows are recycled. INVISIBLE (4) keeps the icon's

@@ -51,7 +51,7 @@ public class MultiSelectActivity extends SearchActivity {
     public final String findLabel(final String optionId)
     {
         String optionLabel = "";
-        final Iterator iterator = super.filteredItems.iterator();
+        final Iterator iterator = super.allItems.iterator();
         while (iterator.hasNext()) {
             final CountryItem item = (CountryItem) iterator.next();
             if (item.code.equalsIgnoreCase(optionId)) {
@@ -70,15 +70,15 @@ public class MultiSelectActivity extends SearchActivity {
      */
     public final void addOption(final String optionValue, final CountryItem option) {
         if (this.selectedItems.size() > 0 && !optionValue.equalsIgnoreCase("-1") && this.selectedItems.contains(optionValue)) {
-            if (!super.filteredItems.isEmpty() && ((CountryItem) super.filteredItems.get(0)).code.equals("-1")) {
-                super.filteredItems.add(this.insertPosition++, option);
+            if (!super.allItems.isEmpty() && ((CountryItem) super.allItems.get(0)).code.equals("-1")) {
+                super.allItems.add(this.insertPosition++, option);
             }
             else {
-                super.filteredItems.add(0, option);
+                super.allItems.add(0, option);
             }
         }
         else {
-            super.filteredItems.add(option);
+            super.allItems.add(option);
         }
     }
 
@@ -104,7 +104,7 @@ public class MultiSelectActivity extends SearchActivity {
         }
         super.listView = (ListView) this.findViewById(2131362378);
         try {
-            super.filteredItems = new ArrayList();
+            super.allItems = new ArrayList();
             this.selectedItems = new ArrayList();
             final String selectedString = this.getIntent().getExtras().getString("selected_item");
             if (selectedString != null) {
@@ -148,7 +148,7 @@ public class MultiSelectActivity extends SearchActivity {
             g_2.O0(e);
         }
 
-        super.adapter = new MultiSelectAdapter(this, this, super.filteredItems);
+        super.adapter = new MultiSelectAdapter(this, this, super.allItems);
         (super.listView).setAdapter((MultiSelectAdapter) super.adapter);
         super.listView.setOnItemClickListener(new ClickDispatcher(this, 5));
     }
@@ -222,7 +222,7 @@ public class MultiSelectActivity extends SearchActivity {
                 final String optionText = photoObject.getString("name");
                 this.addOption(optionValue, new CountryItem(optionValue, optionText, this.selectedItems.contains(optionValue)));
             }
-            super.adapter = new MultiSelectAdapter(this, this, super.filteredItems);
+            super.adapter = new MultiSelectAdapter(this, this, super.allItems);
             (super.listView).setAdapter((MultiSelectAdapter) super.adapter);
         }
         catch (final JSONException e) {

@@ -33,7 +33,7 @@ public final class MultiSelectAdapter extends UserListAdapter {
                     ((Activity) getContext()).getLayoutInflater()
                             .inflate(R.layout.inc_list_item_multi_select, parent, false);
         }
-        final CountryItem item = (CountryItem) state.allItems.get(position);
+        final CountryItem item = (CountryItem) state.filteredItems.get(position);
         ((TextView) view.findViewById(R.id.txt_multi_option_text)).setText(item.name);
         ImageView tickView = (ImageView) view.findViewById(R.id.iv_tick);
         if (item.selected) {

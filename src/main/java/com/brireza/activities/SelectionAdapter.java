@@ -27,7 +27,7 @@ public final class SelectionAdapter extends UserListAdapter {
             view = v;
         }
 
-        CountryItem item = (CountryItem) state.allItems.get(position);
+        CountryItem item = (CountryItem) state.filteredItems.get(position);
         ((TextView) view.findViewById(2131362986)).setText(item.name);
 
         ImageView checkbox = view.findViewById(2131362879);

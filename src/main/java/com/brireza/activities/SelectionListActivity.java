@@ -48,7 +48,7 @@ public class SelectionListActivity extends SearchActivity {
         if (selected) {
             selectedIndex = i;
         }
-        filteredItems.add(new CountryItem(key, value, selected));
+        allItems.add(new CountryItem(key, value, selected));
     }
 
     public int getLayoutId() {
@@ -74,7 +74,7 @@ public class SelectionListActivity extends SearchActivity {
     public void loadItems() {
 
         String selectionType = getIntent().getExtras().getString("selection_type", "");
-        filteredItems = new ArrayList();
+        allItems = new ArrayList();
         if (selectionType.equalsIgnoreCase("100")) {
             showSearchView();
             String selectedItem = getIntent().getExtras().getString("country");
@@ -93,7 +93,7 @@ public class SelectionListActivity extends SearchActivity {
                         if (selected) {
                             selectedIndex = i;
                         }
-                        filteredItems.add(new CountryItem(code, country.getString(code), selected));
+                        allItems.add(new CountryItem(code, country.getString(code), selected));
                     }
                 }
                 setupList(ListType.COUNTRY);
@@ -121,7 +121,7 @@ public class SelectionListActivity extends SearchActivity {
                         if (selected) {
                             selectedIndex = i;
                         }
-                        filteredItems.add(new CountryItem(code, country.getString(code), selected));
+                        allItems.add(new CountryItem(code, country.getString(code), selected));
                     }
                 }
                 setupList(ListType.COUNTRY);
@@ -188,11 +188,11 @@ public class SelectionListActivity extends SearchActivity {
         // the caller gets RESULT_CANCELED and no extras.
         if (selectedIndex != -1) {
             Intent selection = new Intent();
-            ArrayList target = filteredItems;
-            // allItems is used when it holds entries; otherwise the index is looked up in
-            // filteredItems.
-            if (allItems != null && allItems.size() > 0) {
-                target = allItems;
+            ArrayList target = allItems;
+            // filteredItems is used when it holds entries; otherwise the index is looked up in
+            // allItems.
+            if (filteredItems != null && filteredItems.size() > 0) {
+                target = filteredItems;
             }
             selectedKey = ((CountryItem)target.get(selectedIndex)).code;
             selection.putExtra("resultKey", selectedKey);
@@ -205,7 +205,7 @@ public class SelectionListActivity extends SearchActivity {
     }
 
     public final void setupList(ListType listType) {
-        ArrayList list = filteredItems;
+        ArrayList list = allItems;
         // Row numbers are shown only for COUNTRY and CITY lists.
         boolean[] showNumbers = new boolean[]{(listType == ListType.CITY || listType == ListType.COUNTRY)};
         SelectionAdapter adapter = new SelectionAdapter(this, this, list, showNumbers);
@@ -250,7 +250,7 @@ public class SelectionListActivity extends SearchActivity {
                     if (selected) {
                         selectedIndex = i;
                     }
-                    filteredItems.add(new CountryItem(id, city.getString("name"), selected));
+                    allItems.add(new CountryItem(id, city.getString("name"), selected));
                 }
                 setupList(ListType.CITY);
             } catch (JSONException error) {
