@@ -15,7 +15,6 @@ public final class ChartboostStartListener implements StartCallback {
 
     @Override
     public final void onStartCompleted(StartError startError) {
-        int ignored = MyApplication.DEFAULT_ZERO;
         MyApplication myApplication = this.application;
         // A null error means the start succeeded; only then are banner ads enabled.
         if (startError == null) {

@@ -159,6 +159,5 @@ public final class MediaAttachment {
         transferUtility
                 .upload(str5, str, file, objectMetadata, CannedAccessControlList.PublicRead)
                 .setTransferListener(new PhotoUploadListener(this, z));
-        TransferState transferState = TransferState.WAITING;
     }
 }

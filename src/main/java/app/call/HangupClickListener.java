@@ -24,12 +24,10 @@ public final class HangupClickListener implements View.OnClickListener {
         WebRTCCallActivity webRTCCallActivity = this.activity;
         switch (this.type) {
             case 0:
-                int k = WebRTCCallActivity.DEFAULT_STATE;
                 webRTCCallActivity.releaseCall(false);
                 webRTCCallActivity.finish();
                 return;
             default:
-                int k2 = WebRTCCallActivity.DEFAULT_STATE;
                 webRTCCallActivity.releaseCall(false);
                 webRTCCallActivity.finish();
                 return;

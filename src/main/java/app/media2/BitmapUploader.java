@@ -74,6 +74,5 @@ public final class BitmapUploader {
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentType("image/jpeg");
         transferUtilityA.upload(str, this.fileKey, file, objectMetadata, CannedAccessControlList.PublicRead).setTransferListener(new TransferProgressListener(this));
-        TransferState state = TransferState.WAITING;
     }
 }

@@ -92,7 +92,6 @@ public final class TaskRunnable implements Runnable {
                         }
                         try {
                             transferUtilityA.upload(strH02, str2, file, new ObjectMetadata(), CannedAccessControlList.PublicRead).setTransferListener(new VoiceUploadListener(voiceMessage, messageDetailsC, str2));
-                            TransferState state = TransferState.WAITING;
                         } catch (IllegalArgumentException e) {
                             com.facebook.appevents.g_2.F("s3FileUpload", e);
                         }
@@ -102,12 +101,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 23:
-                int i6 = DeactivatedLoginActivity.DEFAULT_VALUE;
                 BaseProgressActivity baseProgressActivity = (DeactivatedLoginActivity) target;
                 baseProgressActivity.attachAppListener(baseProgressActivity);
                 break;
             case 24:
-                int i7 = MainActivity.DEFAULT_FRAGMENT;
                 MainActivity mainActivity = (MainActivity) target;
                 com.facebook.appevents.o_2.M(mainActivity);
                 Intent intent = new Intent(mainActivity.getApplicationContext(), (Class<?>) StartActivity.class);
@@ -125,7 +122,6 @@ public final class TaskRunnable implements Runnable {
                 photosEditActivity.photoList.setSelection(photosEditActivity.photoAdapter.getCount() - 1);
                 return;
             case 27:
-                int i8 = SplashActivity.DEFAULT_INT;
                 SplashActivity splashActivity = (SplashActivity) target;
                 com.facebook.appevents.o_2.M(splashActivity);
                 Intent intent2 = new Intent(splashActivity.getApplicationContext(), (Class<?>) StartActivity.class);

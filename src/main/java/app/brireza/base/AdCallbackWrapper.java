@@ -86,7 +86,6 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
                 } catch (Exception e) {
                     com.facebook.appevents.g_2.z0(e);
                 }
-                int i = MainActivity.DEFAULT_FRAGMENT;
                 // Kind 3 also ends in logout, but through an asynchronous LogoutTask rather than
                 // an immediate screen change as in kind 0.
                 new LogoutTask(new TaskRunnable(activity, 24)).execute(new Context[]{activity});
@@ -148,7 +147,6 @@ public final class AdCallbackWrapper extends FullScreenContentCallback {
                 } catch (Exception e) {
                     com.facebook.appevents.g_2.z0(e);
                 }
-                int i = MainActivity.DEFAULT_FRAGMENT;
                 new LogoutTask(new TaskRunnable(activity, 24)).execute(new Context[]{activity});
                 break;
             }

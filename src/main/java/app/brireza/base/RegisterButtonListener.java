@@ -28,17 +28,14 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultValue = RegisterActivity.DEFAULT_VALUE;
                 activity.selectOption(2131361942);
                 break;
             }
             case 2: {
-                int defaultValue = RegisterActivity.DEFAULT_VALUE;
                 activity.selectOption(2131362056);
                 break;
             }
             default: {
-                int defaultValue = RegisterActivity.DEFAULT_VALUE;
                 activity.selectOption(2131362006);
                 break;
             }

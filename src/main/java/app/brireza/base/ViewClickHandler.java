@@ -330,7 +330,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                     activity.showProgressDialog();
                 } else if (v.getId() == com.brireza.R.id.m_change) {
                     // The username is sent as "id" as typed, with no length check or trimming.
-                    int code = ChangeUsernameActivity.DEFAULT_CODE;
                     activity.showProgressDialog();
                     String username = ((TextView)activity.findViewById(2131363075)).getText().toString();
                     HashMap params = new HashMap<>();
@@ -464,7 +463,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                         activity.startActivity(new Intent(activity, GetNotifiedActivity.class));
                         activity.finish();
                     } else {
-                        int index = LoginWarningActivity.DEFAULT_INDEX;
                         activity.startActivity(new Intent(activity, RegisterActivity.class));
                         activity.finish();
                     }
@@ -475,7 +473,6 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 18:
                 if (v.getId() == R.id.btnRetry) {
-                    int code = NoConnectionActivity.DEFAULT_CODE;
                     Activity activity = (Activity) this.target;
                     MyApplication application = (MyApplication)activity.getApplication();
                     NetworkStateReceiver receiver = application.networkStateReceiver;
@@ -553,7 +550,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                         android.support.v4.media.session.b_2.F(101, activity, activity, activity, true);
                     }
                 } else if (v.getId() == 2131362696){
-                    int code = RegisterLocationActivity.RESULT_NONE;
                     app.ads.AppUtils.openRegisterReview(activity);
                 }
 
@@ -665,7 +661,6 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 28: {
                 UserProfileActivity activity = (UserProfileActivity) this.target;
                 if (v.getId() == 2131362795) {
-                    int code = UserProfileActivity.DEFAULT_CODE;
                     // When o_2.B returns false, the messaging screen is not opened at all.
                     if (!com.facebook.appevents.o_2.B(activity)) {
                         activity.onMessagingUnavailable();

@@ -36,7 +36,6 @@ public final class ChangeGenderClickListener implements View.OnClickListener {
                 changeGenderActivity.showProgress();
                 return;
             default:
-                int code = ChangeGenderActivity.DEFAULT_CODE;
                 changeGenderActivity.finish();
                 return;
         }

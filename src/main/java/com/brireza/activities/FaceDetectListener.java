@@ -35,7 +35,6 @@ public final class FaceDetectListener implements OnSuccessListener, OnFailureLis
    @Override
    public void onFailure(Exception e)
    {
-      int i = PhotosEditActivity.LAUNCH_CAMERA;
       // A detection failure does not stop the upload. It goes on with empty face data and the face
       // flag set to true.
       activity.confirmAndUpload(imageBytes, this.bitmap, "", true);
@@ -45,7 +44,6 @@ public final class FaceDetectListener implements OnSuccessListener, OnFailureLis
    public void onSuccess(Object result)
    {
       List results = (List)result;
-      int i = PhotosEditActivity.LAUNCH_CAMERA;
       JsonArray faces = new JsonArray();
       for (Face face : (List<Face>)results)
       {

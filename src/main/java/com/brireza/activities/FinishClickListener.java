@@ -18,15 +18,12 @@ public final class FinishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                int i = BuzzCameraActivity.DEFAULT_CODE;
                 activity.finish();
                 return;
             case 1:
-                int i2 = BuzzCameraActivity.DEFAULT_CODE;
                 activity.finish();
                 return;
             default:
-                int i3 = BuzzCameraActivity.DEFAULT_CODE;
                 activity.finish();
                 return;
         }

@@ -17,12 +17,10 @@ public final class GetNotifiedClickListener implements View.OnClickListener {
         GetNotifiedActivity getNotifiedActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int unset = GetNotifiedActivity.UNSET;
                 app.ads.AppUtils.logAnalyticsEvent(getNotifiedActivity, "notify_reg_maybe_later");
                 getNotifiedActivity.goToRegister();
                 break;
             default:
-                int i2 = GetNotifiedActivity.UNSET;
                 app.ads.AppUtils.logAnalyticsEvent(getNotifiedActivity, "notify_reg_ok");
                 // On "ok", registration continues at once only if notifications are already
                 // enabled. Otherwise g_2.M is called with true, and goToRegister is not called

@@ -11,11 +11,9 @@ public final class MessageDetailsActionRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                int i = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.showTypingIndicator();
                 return;
             default:
-                int i2 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.hideTypingIndicator();
                 return;
         }

@@ -19,19 +19,15 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0:
-                int i1 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.startActivity(new Intent(this.activity, PhotosEditActivity.class));
                 return;
             case 1:
-                int i2 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.startActivity(new Intent(this.activity, PhotosEditActivity.class));
                 return;
             case 2:
-                int i3 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.startActivity(new Intent(this.activity, ValidationActivity.class));
                 return;
             case 3:
-                int i4 = MessageDetailsActivity.DEFAULT_CODE;
                 // When b_2.y is true, this logs "gps_ask_has", calls b_2.u and stops here. Only
                 // the other case reaches the prompt logic below.
                 if (android.support.v4.media.session.b_2.y(this.activity)) {
@@ -63,13 +59,11 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                int i5 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.onActionButtonClicked();
                 return;
             // Every mode above 4 deletes. The progress dialog is shown before the delete call
             // starts.
             default:
-                int i6 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.showProgressDialog();
                 // The other user's id is sent as text by appending an empty string.
                 AppUtils.deleteMessage(this.activity, "" + this.activity.otherUser.userId, false);

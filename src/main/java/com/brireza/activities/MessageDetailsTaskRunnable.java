@@ -16,19 +16,15 @@ public final class MessageDetailsTaskRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                int i = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.saveMessagesToDb();
                 return;
             case 1:
-                int i1 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.showTypingIndicator();
                 return;
             case 2:
-                int i2 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.hideTypingIndicator();
                 return;
             case 3:
-                int i3 = MessageDetailsActivity.DEFAULT_CODE;
                 this.activity.saveConversation();
                 return;
             case 4:

@@ -42,7 +42,6 @@ public final class MessageLoadRunnable implements Runnable {
                     // The raw JSON text of "m" is stored as the content, next to the parsed
                     // attachment.
                     String content = (String) this.intent.getSerializableExtra("m");
-                    int code = MessageDetailsActivity.DEFAULT_CODE;
                     this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.VIDEO_MSG, null, null, video);
                     // The seen request is sent only after the message has been added. A parse
                     // failure skips both.
@@ -55,7 +54,6 @@ public final class MessageLoadRunnable implements Runnable {
                 // Text messages are not parsed as JSON, so "m" is stored as plain text.
                 long messageId = Long.parseLong((String) this.intent.getSerializableExtra("mid"));
                 String content = (String) this.intent.getSerializableExtra("m");
-                int code = MessageDetailsActivity.DEFAULT_CODE;
                 this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.TEXT_MSG, null, null, null);
                 AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 return;
@@ -72,7 +70,6 @@ public final class MessageLoadRunnable implements Runnable {
                     }
                     long messageId = Long.parseLong((String) this.intent.getSerializableExtra("mid"));
                     String content = (String) this.intent.getSerializableExtra("m");
-                    int code = MessageDetailsActivity.DEFAULT_CODE;
                     this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.IMAGE_MSG, images, null, null);
                     AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 } catch (JSONException exception) {
@@ -88,7 +85,6 @@ public final class MessageLoadRunnable implements Runnable {
                     MessageVoice voice = new MessageVoice(Long.parseLong(jSONObject.getString("id")), jSONObject.getString("p"), duration);
                     long messageId = Long.parseLong((String) this.intent.getSerializableExtra("mid"));
                     String content = (String) this.intent.getSerializableExtra("m");
-                    int code = MessageDetailsActivity.DEFAULT_CODE;
                     this.sourceActivity.addNewMessage(messageId, content, false, false, MessageType.VOICE_MSG, null, voice, null);
                     AppUtils.sendUserAction(this.activity, "" + this.sourceActivity.otherUser.userId, "38", RequestType.MESSAGE_SEEN, true);
                 } catch (JSONException exception) {

@@ -29,7 +29,6 @@ public final class NoFaceWarnClickListener implements View.OnClickListener
    @Override
    public final void onClick(View view)
    {
-      int i = PhotosEditActivity.LAUNCH_CAMERA;
       AppUtils.logAnalyticsEvent(activity, "no_face_warn_yes");
       // The request id is passed through unchanged.
       activity.recognizeTextThenUpload(this.imageBytes, this.bitmap, this.faceData, true, this.requestId);

@@ -108,7 +108,6 @@ public final class PhotoEditOptionsListener implements View.OnClickListener, Com
             }
             else if (view.getId() == 2131362409)
             {
-               int i = PhotosEditActivity.LAUNCH_CAMERA;
                int defaultSnapId = snapId;
                photosActivity.showProgressDialog();
                HashMap params = new HashMap();

@@ -29,7 +29,6 @@ public final class PhotoPickResultListener implements ListResultCallback, Activi
    public void onActivityResult(ActivityResult result)
    {
       final ActivityResult resultData = result;
-      final int i = PhotosEditActivity.LAUNCH_CAMERA;
       BaseActivity baseActivity = activity;
       // The snap list is reloaded only when the returned screen sets needsUpdateOnBack.
       if (resultData.getResultCode() == Activity.RESULT_OK && resultData.getData() != null && resultData.getData().getBooleanExtra("needsUpdateOnBack", false))
@@ -44,7 +43,6 @@ public final class PhotoPickResultListener implements ListResultCallback, Activi
    @Override
    public void onItemsLoaded(List<?> photos)
    {
-      final int i = PhotosEditActivity.LAUNCH_CAMERA;
       final List photoList = new ArrayList((List)photos);
       // At most the first eleven picked photos are handled, last one first
       int photoLimit = Math.min(photoList.size() - 1, 10);

@@ -54,7 +54,6 @@ public final class RegisterClickListener implements View.OnClickListener
                 break;
             default:
                 final int id = view.getId();
-                final int default_VALUE = RegisterActivity.DEFAULT_VALUE;
                 this.activity.selectOption(id);
                 break;
         }

@@ -18,12 +18,10 @@ public final class RegisterSecondStepClickListener implements View.OnClickListen
         RegisterSecondStepActivity registerSecondStepActivity = this.activity;
         switch (this.clickAction) {
             case 0: {
-                int index = RegisterSecondStepActivity.DEFAULT_INDEX;
                 DialogUtils.showIconDialog(registerSecondStepActivity, registerSecondStepActivity.getString(2131952637), 2131231901);
                 return;
             }
             case 1: {
-                int index = RegisterSecondStepActivity.DEFAULT_INDEX;
                 DialogUtils.showIconDialog(registerSecondStepActivity, registerSecondStepActivity.getString(2131951650), 2131231212);
                 return;
             }
