@@ -74,13 +74,12 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 textHolder.subtitleView.setText(menu.answer);
                 String note = menu.explanation;
                 // Both branches set visibility because holders are recycled. A row without a note
-                // must hide a note view that was shown for an earlier row. 0 is View.VISIBLE and 8
-                // is View.GONE.
+                // must hide a note view that was shown for an earlier row.
                 if (note != null && !note.isEmpty()) {
                     textHolder.noteView.setText(menu.explanation);
-                    textHolder.noteView.setVisibility(0);
+                    textHolder.noteView.setVisibility(View.VISIBLE);
                 } else {
-                    textHolder.noteView.setVisibility(8);
+                    textHolder.noteView.setVisibility(View.GONE);
                 }
                 return;
             case 1:
@@ -90,30 +89,30 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 // match gets its own icon and background. Any other label only fills detailView.
                 if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(com.brireza.R.string.login_email))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
-                    cardHolder.subtitleView.setVisibility(0);
+                    cardHolder.subtitleView.setVisibility(View.VISIBLE);
                     cardHolder.titleView.setText(contactEntry.value);
-                    cardHolder.titleView.setVisibility(0);
+                    cardHolder.titleView.setVisibility(View.VISIBLE);
                     cardHolder.photoView.setImageResource(2131231756);
                     cardHolder.photoView.setBackgroundResource(2131231497);
-                    cardHolder.photoView.setVisibility(0);
-                    cardHolder.detailView.setVisibility(8);
+                    cardHolder.photoView.setVisibility(View.VISIBLE);
+                    cardHolder.detailView.setVisibility(View.GONE);
                     return;
                 } else if (contactEntry.label.equalsIgnoreCase(cardHolder.photoView.getContext().getString(com.brireza.R.string.full_name))) {
                     cardHolder.subtitleView.setText(contactEntry.label);
-                    cardHolder.subtitleView.setVisibility(0);
+                    cardHolder.subtitleView.setVisibility(View.VISIBLE);
                     cardHolder.titleView.setText(contactEntry.value);
-                    cardHolder.titleView.setVisibility(0);
+                    cardHolder.titleView.setVisibility(View.VISIBLE);
                     cardHolder.photoView.setImageResource(2131231902);
                     cardHolder.photoView.setBackgroundResource(2131231499);
-                    cardHolder.photoView.setVisibility(0);
-                    cardHolder.detailView.setVisibility(8);
+                    cardHolder.photoView.setVisibility(View.VISIBLE);
+                    cardHolder.detailView.setVisibility(View.GONE);
                     return;
                 } else {
                     cardHolder.detailView.setText(contactEntry.label);
-                    cardHolder.detailView.setVisibility(0);
-                    cardHolder.subtitleView.setVisibility(8);
-                    cardHolder.titleView.setVisibility(8);
-                    cardHolder.photoView.setVisibility(8);
+                    cardHolder.detailView.setVisibility(View.VISIBLE);
+                    cardHolder.subtitleView.setVisibility(View.GONE);
+                    cardHolder.titleView.setVisibility(View.GONE);
+                    cardHolder.photoView.setVisibility(View.GONE);
                     return;
                 }
             default:

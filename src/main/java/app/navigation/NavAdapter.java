@@ -50,7 +50,7 @@ public final class NavAdapter extends ArrayAdapter {
         }
         TextView textView = (TextView) view.findViewById(R.id.tvBadgeCount);
         if (badgeCount > 0) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             BaseFragment baseFragment = this.fragment;
             // Type 4 rows get their own circle and colour and are never capped. Other rows cap at
             // 99, so 150 shows the formatted 99 followed by a plus sign.
@@ -71,7 +71,7 @@ public final class NavAdapter extends ArrayAdapter {
         } else {
             // Invisible rather than gone, so the row keeps its layout space whether or not a badge
             // is shown.
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         int iconRes = navItem.iconRes;
         // Icons with id 0 or below are not set, and the icon view is left as the recycled row had

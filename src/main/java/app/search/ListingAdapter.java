@@ -179,10 +179,10 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     view.findViewById(2131362723).setVisibility(photoItem.online ? 0 : 8);
                     TextView subtitleView = (TextView) view.findViewById(2131362040);
                     if (!hideSubtitle) {
-                        subtitleView.setVisibility(0);
+                        subtitleView.setVisibility(View.VISIBLE);
                         subtitleView.setText(photoItem.subtitle);
                     } else {
-                        subtitleView.setVisibility(8);
+                        subtitleView.setVisibility(View.GONE);
                     }
                     ((TextView) view.findViewById(2131362064)).setText(photoItem.detail);
                     try {
@@ -190,13 +190,13 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                         String avatarUrl = photoItem.avatarUrl;
                         // A null or empty URL hides the flag.
                         if (avatarUrl != null && avatarUrl.length() > 0) {
-                            countryView.setVisibility(0);
+                            countryView.setVisibility(View.VISIBLE);
                             // Clearing first stops the old item's image from showing while the new
                             // one loads.
                             countryView.setImageDrawable(null);
                             AppUtils.setFlagImage(activity, photoItem.avatarUrl, countryView);
                         } else {
-                            countryView.setVisibility(8);
+                            countryView.setVisibility(View.GONE);
                         }
                     } catch (Exception e4) {
                         com.facebook.appevents.g_2.C0(e4);
@@ -206,7 +206,7 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                         String extraLabel = photoItem.extraLabel;
                         if (extraLabel != null && extraLabel.length() > 0) {
                             // The text is the string resource, then " : ", then extraLabel.
-                            extraLayout.setVisibility(0);
+                            extraLayout.setVisibility(View.VISIBLE);
                             ((TextView) view.findViewById(2131362063))
                                     .setText(view.getContext().getText(2131952301) + " : " + photoItem.extraLabel);
                             if (photoItem.extraImageUrl != null) {
@@ -215,7 +215,7 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 AppUtils.setFlagImage(activity, photoItem.extraImageUrl, extraImageView);
                             }
                         } else {
-                            extraLayout.setVisibility(8);
+                            extraLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e5) {
                         com.facebook.appevents.g_2.C0(e5);
@@ -224,10 +224,10 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The count is shown only when positive and the item is neither hidden nor the
                     // user's own; otherwise the text is cleared.
                     if (photoItem.count > 0 && !photoItem.isHidden && !photoItem.isMine) {
-                        view.findViewById(2131362776).setVisibility(0);
+                        view.findViewById(2131362776).setVisibility(View.VISIBLE);
                         countView.setText(String.valueOf(photoItem.count));
                     } else {
-                        view.findViewById(2131362776).setVisibility(8);
+                        view.findViewById(2131362776).setVisibility(View.GONE);
                         countView.setText("");
                     }
                     if (photoItem.highlighted) {
@@ -243,10 +243,10 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // description field would throw NullPointerException.
                     if (!photoItem.description.equalsIgnoreCase("null")) {
                         priceView.setText(photoItem.description);
-                        priceView.setVisibility(0);
+                        priceView.setVisibility(View.VISIBLE);
                     } else {
                         priceView.setText("");
-                        priceView.setVisibility(8);
+                        priceView.setVisibility(View.GONE);
                     }
                     // The listener is set on each bind so a recycled row opens the item now bound
                     // to it.
@@ -305,10 +305,10 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Without detail, the detail block is hidden and the subtitle gets two lines
                     // instead.
                     if (item2.detail == null) {
-                        root.findViewById(2131362065).setVisibility(8);
+                        root.findViewById(2131362065).setVisibility(View.GONE);
                         subtitleText.setLines(2);
                     } else {
-                        root.findViewById(2131362065).setVisibility(0);
+                        root.findViewById(2131362065).setVisibility(View.VISIBLE);
                         subtitleText.setMinLines(0);
                         subtitleText.setMaxLines(Integer.MAX_VALUE);
                         ((TextView) root.findViewById(2131363058)).setText(item2.detail);
@@ -317,19 +317,19 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Unlike kind 0, an empty avatarUrl is still loaded here; only null hides
                         // the flag.
                         if (item2.avatarUrl != null) {
-                            countryImage.setVisibility(0);
+                            countryImage.setVisibility(View.VISIBLE);
                             countryImage.setImageDrawable(null);
                             AppUtils.setFlagImage(contentActivity, item2.avatarUrl, countryImage);
                         } else {
-                            countryImage.setVisibility(8);
+                            countryImage.setVisibility(View.GONE);
                         }
                         ImageView extraImage = (ImageView) root.findViewById(2131362062);
                         if (item2.extraImageUrl != null) {
                             extraImage.setImageDrawable(null);
-                            extraImage.setVisibility(0);
+                            extraImage.setVisibility(View.VISIBLE);
                             AppUtils.setFlagImage(contentActivity, item2.extraImageUrl, extraImage);
                         } else {
-                            extraImage.setVisibility(8);
+                            extraImage.setVisibility(View.GONE);
                         }
                     }
 

@@ -167,7 +167,7 @@ public class MyProfileFragment extends BaseListingFragment {
       this.callsSwitch.setOnCheckedChangeListener(switchListener);
       if (!o_2.B(this.onlineSwitch.getContext())) {
          View callsRow = this.rootView.findViewById(2131363108);
-         callsRow.setVisibility(8);
+         callsRow.setVisibility(View.GONE);
       }
 
       ImageView snap = this.rootView.findViewById(this.getSnapViewId());

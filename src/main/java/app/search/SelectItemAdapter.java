@@ -39,19 +39,19 @@ public final class SelectItemAdapter extends ArrayAdapter {
         if (item.type == SearchFragment.FilterType.Check) {
             String value = item.value;
             if (value != null && AppUtils.isTrueString(value)) {
-                checkView.setVisibility(0);
+                checkView.setVisibility(View.VISIBLE);
             } else {
-                checkView.setVisibility(4);
+                checkView.setVisibility(View.INVISIBLE);
             }
         } else {
-            checkView.setVisibility(4);
+            checkView.setVisibility(View.INVISIBLE);
         }
         int resId = AppUtils.getCategoryIcon(getContext(), item.iconName);
         // The icon is set only when the name resolves to a positive resource id.
         if (resId > 0) {
             ImageView iconView = (ImageView) row.findViewById(2131362275);
             iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
         }
         titleView.setText(item.title);
         String subTitle = item.subtitle;

@@ -1,5 +1,6 @@
 package app.search;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.brireza.Fragments.NavigationDrawerFragment;
@@ -48,9 +49,9 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                o_2.Y(fragment.getActivity(), null, "active", active);
                NavigationDrawerFragment drawerFragment = fragment.getMainActivity().drawerFragment;
                if (isChecked) {
-                  drawerFragment.badgeView.setVisibility(8);
+                  drawerFragment.badgeView.setVisibility(View.GONE);
                } else {
-                  drawerFragment.badgeView.setVisibility(0);
+                  drawerFragment.badgeView.setVisibility(View.VISIBLE);
                }
             } else if (btn.getId() == 2131362816) {
                fragment.refreshMainActivity();

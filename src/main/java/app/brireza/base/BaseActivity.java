@@ -138,11 +138,11 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             if(this.retryListener == null) {
                this.retryListener = new ViewClickHandler(this, 0);
             }
-            retryView.setVisibility(0);
+            retryView.setVisibility(View.VISIBLE);
             this.findViewById(2131362789).setOnClickListener(this.retryListener);
             retryView.setOnClickListener(this.retryListener);
          } else {
-            retryView.setVisibility(8);
+            retryView.setVisibility(View.GONE);
          }
       }catch(Exception ignored) {}
    }
@@ -161,16 +161,16 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             boolean hasBanner = bannerAdView != null;
             if(hasBanner) {
                bannerAdView.resume();
-               adFragment.getBannerLayout().setVisibility(0);
+               adFragment.getBannerLayout().setVisibility(View.VISIBLE);
             }
             View customAdView = adFragment.customAdView;
             boolean showCustomAd = customAdView != null && adFragment.customAdReady;
             if(showCustomAd) {
-               customAdView.setVisibility(0);
+               customAdView.setVisibility(View.VISIBLE);
             }
             // The container is shown only if a banner exists or the custom ad is ready.
             if(hasBanner || showCustomAd) {
-               adFragment.adContainer.setVisibility(0);
+               adFragment.adContainer.setVisibility(View.VISIBLE);
             }
          }
       }

@@ -123,7 +123,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MessagesFragment2 fragment = (MessagesFragment2) object2;
                 AppUtils.logAnalyticsEvent(fragment.getContext(), "cf_notify");
                 AppUtils.saveCurrentTime((FragmentActivity) fragment.getContext(), "cf_notify_msg");
-                ((View) object).setVisibility(8);
+                ((View) object).setVisibility(View.GONE);
                 Context viewContext = fragment.getView().getContext();
                 Intent intent = new Intent(viewContext, ContactFilterActivity.class);
                 intent.putExtra("is_register", false);

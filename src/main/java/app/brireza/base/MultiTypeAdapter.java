@@ -125,10 +125,10 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 ((TextView) view.findViewById(2131363066)).setText(mailboxUser.line1);
                 TextView textView = (TextView) view.findViewById(2131362366);
                 if (!bl) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(mailboxUser.line2);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 ((TextView) view.findViewById(2131362367)).setText(mailboxUser.line3);
                 // The flag and origin blocks are each wrapped on their own. A failure in one is
@@ -139,11 +139,11 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     // A null or empty flag hides the view (8 is GONE), so a recycled row does not
                     // keep an earlier flag.
                     if (string != null && string.length() > 0) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setImageDrawable(null);
                         AppUtils.setFlagImage(fragment.getActivity(), string, imageView);
                     } else {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     }
                 }
                 catch (Exception exception) {
@@ -154,7 +154,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     String string = mailboxUser.origin;
                     String string2 = mailboxUser.originFlag;
                     if (string != null && string.length() > 0) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         ((TextView) view.findViewById(2131362063)).setText(view.getContext().getText(2131952301).toString() + " : " + string);
                         if (string2 != null) {
                             ImageView originFlagView = (ImageView) view.findViewById(2131362062);
@@ -162,7 +162,7 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                             AppUtils.setFlagImage(fragment.getActivity(), string2, originFlagView);
                         }
                     } else {
-                        view2.setVisibility(8);
+                        view2.setVisibility(View.GONE);
                     }
                 }
                 catch (Exception exception) {
@@ -178,8 +178,8 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     textView2.setText(fragment.getString(2131952632));
                 }
                 // Both status icons start GONE on every bind. At most one is turned on below.
-                view.findViewById(2131362890).setVisibility(8);
-                view.findViewById(2131363100).setVisibility(8);
+                view.findViewById(2131362890).setVisibility(View.GONE);
+                view.findViewById(2131363100).setVisibility(View.GONE);
                 View view3 = view.findViewById(2131363046);
                 // The typeface is reset to normal (0) first. Suspended users get bold italic (3)
                 // and skip the highlight and status handling.
@@ -192,17 +192,17 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     // once read.
                     if (mailboxConversation.senderId == com.facebook.appevents.o_2.y(this.getContext()).longValue() && !mailboxConversation.flagged) {
                         if (!mailboxConversation.isRead) {
-                            view.findViewById(2131362890).setVisibility(0);
-                            view.findViewById(2131363100).setVisibility(8);
+                            view.findViewById(2131362890).setVisibility(View.VISIBLE);
+                            view.findViewById(2131363100).setVisibility(View.GONE);
                         } else {
-                            view.findViewById(2131362890).setVisibility(8);
-                            view.findViewById(2131363100).setVisibility(0);
+                            view.findViewById(2131362890).setVisibility(View.GONE);
+                            view.findViewById(2131363100).setVisibility(View.VISIBLE);
                         }
                     }
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                     view.setBackgroundResource(2131100648);
                 } else {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     view.setBackgroundResource(2131100583);
                 }
                 // 0 is VISIBLE and 8 is GONE.
@@ -284,17 +284,17 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 // Only a positive resource id shows an icon. 0 or less hides it.
                 if (n > 0) {
                     iconView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), n));
-                    iconView.setVisibility(0);
+                    iconView.setVisibility(View.VISIBLE);
                 } else {
-                    iconView.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                 }
                 if (filterItem.selected) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     return view;
                 }
                 // INVISIBLE (4), not GONE, so the check mark keeps its space whether or not the
                 // item is selected.
-                imageView.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
                 return view;
             }
             case 3: {
@@ -330,15 +330,15 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                 // The action button shows only for a selected item that is not visible. Otherwise
                 // it is INVISIBLE and keeps its space.
                 if (!snapItem.visible && snapItem.selected) {
-                    actionButton.setVisibility(0);
+                    actionButton.setVisibility(View.VISIBLE);
                 } else {
-                    actionButton.setVisibility(4);
+                    actionButton.setVisibility(View.INVISIBLE);
                 }
                 Button visibleButton = (Button) view.findViewById(2131362408);
                 if (snapItem.visible) {
-                    visibleButton.setVisibility(0);
+                    visibleButton.setVisibility(View.VISIBLE);
                 } else {
-                    visibleButton.setVisibility(8);
+                    visibleButton.setVisibility(View.GONE);
                 }
                 Button reviewButton = (Button) view.findViewById(2131362699);
                 // The text colour is reset on every bind, then overridden when reviewMsg is set.
@@ -349,9 +349,9 @@ public final class MultiTypeAdapter extends ArrayAdapter {
                     reviewButton.setOnClickListener(new PhotoEditOptionsListener(activity));
                 }
                 if (!snapItem.selected) {
-                    reviewButton.setVisibility(0);
+                    reviewButton.setVisibility(View.VISIBLE);
                 } else {
-                    reviewButton.setVisibility(8);
+                    reviewButton.setVisibility(View.GONE);
                 }
                 ImageView photoView = (ImageView) view.findViewById(2131362912);
                 photoView.setImageDrawable(null);

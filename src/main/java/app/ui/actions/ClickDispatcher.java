@@ -65,10 +65,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // The flag is set before the player is built, so the next tap takes the
                         // pause branch.
                         videoFragment.videoStarted = true;
-                        videoFragment.progressBar.setVisibility(0);
-                        videoFragment.imageView.setVisibility(8);
-                        videoFragment.playerView.setVisibility(0);
-                        videoFragment.replayButton.setVisibility(8);
+                        videoFragment.progressBar.setVisibility(View.VISIBLE);
+                        videoFragment.imageView.setVisibility(View.GONE);
+                        videoFragment.playerView.setVisibility(View.VISIBLE);
+                        videoFragment.replayButton.setVisibility(View.GONE);
                         ExoPlayer player = videoFragment.player;
                         // The player is built lazily on the first play and kept, so later taps
                         // only resume it.
@@ -93,8 +93,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (currentPlayer != null && videoFragment.videoStarted) {
                             currentPlayer.pause();
                             videoFragment.videoStarted = false;
-                            videoFragment.imageView.setVisibility(0);
-                            videoFragment.replayButton.setVisibility(0);
+                            videoFragment.imageView.setVisibility(View.VISIBLE);
+                            videoFragment.replayButton.setVisibility(View.VISIBLE);
                         }
                     }
                     break;

@@ -89,13 +89,13 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             }
                         }
                         audioRecordView.isStopped = false;
-                        audioRecordView.attachButton.setVisibility(8);
-                        audioRecordView.messageInput.setVisibility(4);
+                        audioRecordView.attachButton.setVisibility(View.GONE);
+                        audioRecordView.messageInput.setVisibility(View.INVISIBLE);
                         audioRecordView.recordButton.animate().scaleXBy(1.0f).scaleYBy(1.0f).setDuration(200L).setInterpolator(new OvershootInterpolator()).start();
-                        audioRecordView.recordingIndicator.setVisibility(0);
-                        audioRecordView.timerView.setVisibility(0);
-                        audioRecordView.slideHintView.setVisibility(0);
-                        audioRecordView.lockView.setVisibility(0);
+                        audioRecordView.recordingIndicator.setVisibility(View.VISIBLE);
+                        audioRecordView.timerView.setVisibility(View.VISIBLE);
+                        audioRecordView.slideHintView.setVisibility(View.VISIBLE);
+                        audioRecordView.lockView.setVisibility(View.VISIBLE);
                         audioRecordView.recordingIndicator.startAnimation(audioRecordView.blinkAnimation);
                         audioRecordView.cancelArrow.clearAnimation();
                         audioRecordView.lockArrow.clearAnimation();

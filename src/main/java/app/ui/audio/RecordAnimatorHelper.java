@@ -1,5 +1,6 @@
 package app.ui.audio;
 
+import android.view.View;
 import android.animation.Animator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -29,7 +30,7 @@ public final class RecordAnimatorHelper implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         switch (step) {
             case 0:
-                ((AudioRecordView) ((RecordAnimatorListener) host).host.host).inputLayout.setVisibility(0);
+                ((AudioRecordView) ((RecordAnimatorListener) host).host.host).inputLayout.setVisibility(View.VISIBLE);
                 return;
             default:
                 ((AudioRecordView) host).micIcon.animate().translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(350L).setInterpolator(new LinearInterpolator()).setListener(new RecordAnimatorListener(this, 1)).start();

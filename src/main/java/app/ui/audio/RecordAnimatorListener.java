@@ -1,5 +1,6 @@
 package app.ui.audio;
 
+import android.view.View;
 import android.animation.Animator;
 import android.view.animation.DecelerateInterpolator;
 
@@ -31,7 +32,7 @@ public final class RecordAnimatorListener implements Animator.AnimatorListener {
                 return;
             default:
                 RecordAnimatorHelper audioRecordView = host;
-                ((AudioRecordView) audioRecordView.host).micIcon.setVisibility(4);
+                ((AudioRecordView) audioRecordView.host).micIcon.setVisibility(View.INVISIBLE);
                 AudioRecordView audioRecordView2 = (AudioRecordView) audioRecordView.host;
                 audioRecordView2.micIcon.setRotation(0.0f);
                 // The lid closes first. The slide-out waits 250 ms, after the 50 ms delay plus 150
@@ -56,8 +57,8 @@ public final class RecordAnimatorListener implements Animator.AnimatorListener {
         switch (step) {
             case 0:
                 RecordAnimatorHelper audioRecordView = host;
-                ((AudioRecordView) audioRecordView.host).trashCan.setVisibility(0);
-                ((AudioRecordView) audioRecordView.host).trashLid.setVisibility(0);
+                ((AudioRecordView) audioRecordView.host).trashCan.setVisibility(View.VISIBLE);
+                ((AudioRecordView) audioRecordView.host).trashLid.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

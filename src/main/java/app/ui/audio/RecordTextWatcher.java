@@ -1,5 +1,6 @@
 package app.ui.audio;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -56,14 +57,14 @@ public final class RecordTextWatcher implements TextWatcher {
                         // Acts only on a real visibility change, so repeated empty edits don't
                         // restart the shrink animation.
                         if (audioRecordView.sendButton.getVisibility() != 4) {
-                            audioRecordView.sendButton.setVisibility(4);
-                            audioRecordView.audioButton.setVisibility(0);
+                            audioRecordView.sendButton.setVisibility(View.INVISIBLE);
+                            audioRecordView.audioButton.setVisibility(View.VISIBLE);
                             audioRecordView.sendButton.animate().scaleX(0.0f).scaleY(0.0f).setDuration(100L).setInterpolator(new LinearInterpolator()).start();
                         }
                     } else if (audioRecordView.sendButton.getVisibility() != 0 && !audioRecordView.isLocked) {
                         // Non-empty text swaps in the send button, unless a recording is locked.
-                        audioRecordView.sendButton.setVisibility(0);
-                        audioRecordView.audioButton.setVisibility(4);
+                        audioRecordView.sendButton.setVisibility(View.VISIBLE);
+                        audioRecordView.audioButton.setVisibility(View.INVISIBLE);
                         audioRecordView.sendButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100L).setInterpolator(new LinearInterpolator()).start();
                     }
                     return;

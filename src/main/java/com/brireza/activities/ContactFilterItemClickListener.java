@@ -88,12 +88,12 @@ public final class ContactFilterItemClickListener implements AdapterView.OnItemC
         int i4 = contactFilterActivity.filterType;
         ((FilterItem) contactFilterActivity.options.get(i4)).selected = false;
         if (contactFilterActivity.filterType == 2) {
-            contactFilterActivity.detailsListView.setVisibility(4);
+            contactFilterActivity.detailsListView.setVisibility(View.INVISIBLE);
         }
         contactFilterActivity.filterType = position;
         ((FilterItem) contactFilterActivity.options.get(contactFilterActivity.filterType)).selected = true;
         if (contactFilterActivity.filterType == 2) {
-            contactFilterActivity.detailsListView.setVisibility(0);
+            contactFilterActivity.detailsListView.setVisibility(View.VISIBLE);
         }
         contactFilterActivity.optionsAdapter.notifyDataSetChanged();
     }

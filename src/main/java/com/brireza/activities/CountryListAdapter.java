@@ -43,9 +43,9 @@ public final class CountryListAdapter extends UserListAdapter {
         // Both branches set visibility because rows are recycled. INVISIBLE (4) keeps the icon's
         // space, so the row layout does not shift.
         if (this.activity.selectedCountries.contains(item.code)) {
-            selectedIcon.setVisibility(0);
+            selectedIcon.setVisibility(View.VISIBLE);
         } else {
-            selectedIcon.setVisibility(4);
+            selectedIcon.setVisibility(View.INVISIBLE);
         }
         bindFlag(inflate, true, item);
         return inflate;

@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import android.view.View;
 import com.brireza.R;
 import app.ads.AppUtils;
 import app.brireza.base.BaseProgressActivity;
@@ -45,8 +46,8 @@ public class LoginWarningActivity extends BaseProgressActivity
       ((TextView)findViewById(R.id.payments_warning)).setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.signon_warning)));
       ((TextView)findViewById(R.id.double_warning)).setText(app.locale.AppUtils.replaceAppName(this, getString(R.string.include_app_name)));
       ((Button)findViewById(R.id.understood_btn)).setOnClickListener(new ViewClickHandler(this, 17));
-      // Visibility 0 is View.VISIBLE. The warning scroll view is shown only on large tablets.
+      // The warning scroll view is shown only on large tablets.
       if (AppUtils.isLargeTablet(this))
-         findViewById(R.id.warning_scroll).setVisibility(0);
+         findViewById(R.id.warning_scroll).setVisibility(View.VISIBLE);
    }
 }

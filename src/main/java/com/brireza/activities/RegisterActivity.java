@@ -201,9 +201,9 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         this.countryCode = str;
         if (!AppUtils.isEmptyValue(str)) {
             AppUtils.setFlagImage(this, this.countryCode, (ImageView) findViewById(2131362309));
-            findViewById(2131362309).setVisibility(0);
+            findViewById(2131362309).setVisibility(View.VISIBLE);
         } else {
-            findViewById(2131362309).setVisibility(8);
+            findViewById(2131362309).setVisibility(View.GONE);
         }
     }
 
@@ -215,7 +215,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
     public final void onPermissionsDenied(int requestCode, List list) {
         if (g_2.g1(this, list) && requestCode == 101) {
             try {
-                findViewById(2131362387).setVisibility(8);
+                findViewById(2131362387).setVisibility(View.GONE);
                 app.util.AppUtils.sendServiceLocationStatus(this, "denied_final");
             } catch (Exception e) {
                 g_2.K0(e);
@@ -398,9 +398,9 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
         this.isFacebookRegister = o_2.F(getApplicationContext());
         this.emailField.setEnabled(false);
         this.emailField.setHeight(0);
-        this.emailField.setVisibility(4);
+        this.emailField.setVisibility(View.INVISIBLE);
         this.passwordField.setHeight(0);
-        this.passwordField.setVisibility(4);
+        this.passwordField.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                     }
                 }
                 DatePicker picker = (DatePicker) view.findViewById(2131362076);
-                picker.setVisibility(0);
+                picker.setVisibility(View.VISIBLE);
                 picker.init(year, month, day, null);
                 picker.setSpinnersShown(true);
                 picker.setCalendarViewShown(false);
@@ -564,17 +564,17 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 ((LinearLayoutCompat) view.findViewById(2131361966)).setOrientation(0);
                 DialogUtils.styleDialogButtons(view, positiveButton, negativeButton);
-                messageView.setVisibility(8);
+                messageView.setVisibility(View.GONE);
                 if (title != null) {
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                     titleView.setText(title);
                 }
                 if (positiveText != null && !positiveText.isEmpty()) {
-                    positiveButton.setVisibility(0);
+                    positiveButton.setVisibility(View.VISIBLE);
                     positiveButton.setText(positiveText);
                 }
                 if (negativeText != null && !negativeText.isEmpty()) {
-                    negativeButton.setVisibility(0);
+                    negativeButton.setVisibility(View.VISIBLE);
                     negativeButton.setText(negativeText);
                 }
                 positiveButton.setOnClickListener(new ClickHandler(5, callback, picker));

@@ -114,9 +114,9 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                 // layout visibility.
                 if (str2 != null) {
                     if (!str2.equalsIgnoreCase("100") && !str2.equalsIgnoreCase("48")) {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                     } else {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         AppUtils.setFlagImage(this, contactEntry.countryCode, imageView);
                     }
                 }
@@ -130,7 +130,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                 if (iCategoryIcon > 0) {
                     ImageView imageView2 = (ImageView) viewInflate.findViewById(R.id.question_icon_left);
                     imageView2.setImageDrawable(ContextCompat.getDrawable(this, iCategoryIcon));
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e6) {
                 g_2.F("logIconsException", e6);
@@ -295,7 +295,7 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
                 try {
                     // The hint is hidden when the response has no "username_generated".
                     if (!jSONObject2.has("username_generated")) {
-                        this.generatedHintView.setVisibility(8);
+                        this.generatedHintView.setVisibility(View.GONE);
                     }
                 } catch (Exception e2) {
                     g_2.K0(e2);
@@ -435,21 +435,21 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
         EditText editText = (EditText) findViewById(R.id.about_input);
         this.aboutInput = editText;
         AppUtils.fixEditTextLayer(editText);
-        findViewById(R.id.username_divider).setVisibility(0);
-        this.usernameInput.setVisibility(0);
+        findViewById(R.id.username_divider).setVisibility(View.VISIBLE);
+        this.usernameInput.setVisibility(View.VISIBLE);
         this.usernameInput.addTextChangedListener(new RecordTextWatcher(this, 1));
-        findViewById(R.id.generate_info).setVisibility(0);
-        findViewById(R.id.generate_button).setVisibility(0);
+        findViewById(R.id.generate_info).setVisibility(View.VISIBLE);
+        findViewById(R.id.generate_button).setVisibility(View.VISIBLE);
         View viewFindViewById = findViewById(R.id.generated_hint);
         this.generatedHintView = viewFindViewById;
-        viewFindViewById.setVisibility(0);
+        viewFindViewById.setVisibility(View.VISIBLE);
         findViewById(R.id.generate_info).setOnClickListener(new RegisterSecondStepClickListener(this, DEFAULT_INDEX));
         findViewById(R.id.generate_button).setOnClickListener(new RegisterSecondStepClickListener(this, 1));
         // isNewUser is set TRUE here. So "26", "21" and "20" are not added, and the profile title
         // stays hidden and unchecked.
         this.isNewUser = Boolean.TRUE;
-        findViewById(R.id.profile_title_title).setVisibility(8);
-        this.profileTitleInput.setVisibility(8);
+        findViewById(R.id.profile_title_title).setVisibility(View.GONE);
+        this.profileTitleInput.setVisibility(View.GONE);
         this.questionIds = new ArrayList();
         this.questionIds.add("3");
         this.questionIds.add("1");

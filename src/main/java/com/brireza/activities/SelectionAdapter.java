@@ -36,12 +36,12 @@ public final class SelectionAdapter extends UserListAdapter {
         // INVISIBLE (4) rather than GONE keeps each view's space, so the text does not shift when
         // selection toggles.
         if (item.selected) {
-            checkbox.setVisibility(0);
-            spacer.setVisibility(4);
+            checkbox.setVisibility(View.VISIBLE);
+            spacer.setVisibility(View.INVISIBLE);
             view.setBackgroundResource(2131231225);
         } else {
-            checkbox.setVisibility(4);
-            spacer.setVisibility(0);
+            checkbox.setVisibility(View.INVISIBLE);
+            spacer.setVisibility(View.VISIBLE);
             view.setBackgroundResource(2131231223);
         }
 
