@@ -403,7 +403,7 @@ abstract public class BaseApplication extends Application {
       // The quit ad is allowed only when j.R0 is false, the quit_ad preference is on and the
       // display is large.
       return !(!j.R0(fragmentHolder, this.appInstance)
-          && fragmentHolder.getSharedPreferences("sharedPreference", 0).getBoolean("quit_ad", false)
+          && fragmentHolder.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("quit_ad", false)
           && AppUtils.isLargeDisplay(fragmentHolder));
     }
     if (i != (j.M0(fragmentHolder) ? 2131951700 : 2131951696)
@@ -458,7 +458,7 @@ abstract public class BaseApplication extends Application {
       return false;
     }
     SharedPreferences sharedPreferences =
-        this.getSharedPreferences("sharedPreference", 0);
+        this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
     if (!sharedPreferences.getBoolean("webrtc_enabled", false)) {
       return false;
     }
@@ -515,7 +515,7 @@ abstract public class BaseApplication extends Application {
       response.userRef = userRef;
 
       boolean offSync =
-          this.getSharedPreferences("sharedPreference", 0)
+          this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE)
               .getBoolean("rtdbtyping_sync_off", false);
       if (!offSync) {
         userRef.keepSynced(true);

@@ -1,5 +1,6 @@
 package app.navigation;
 
+import android.app.Activity;
 import dialogs.DialogUtils;
 
 import app.search.MyProfileFragment;
@@ -224,7 +225,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                     contactFilterCountryActivity.selectedCountries.add(countryCode);
                     Intent intent4 = new Intent();
                     intent4.putExtra("resultValue", contactFilterCountryActivity.selectedCountries);
-                    contactFilterCountryActivity.setResult(-1, intent4);
+                    contactFilterCountryActivity.setResult(Activity.RESULT_OK, intent4);
                     contactFilterCountryActivity.finish();
                     return;
                 } else if (contactFilterCountryActivity.selectedCountries.contains(countryCode)) {

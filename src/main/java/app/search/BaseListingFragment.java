@@ -160,7 +160,7 @@ public abstract class BaseListingFragment extends BaseFragment implements Reques
             Context context = getContext();
             // Both checks must pass. The "chartboost_listing" preference defaults to false.
             if (!com.facebook.appevents.j.K0(context, app)
-                    || !context.getSharedPreferences("sharedPreference", 0).getBoolean("chartboost_listing", false)) {
+                    || !context.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("chartboost_listing", false)) {
                 return;
             }
             // The flag is set before the banners are fetched, so if getBanner throws it stays true

@@ -182,7 +182,7 @@ public abstract class BaseOnlineFragment extends BaseListingFragment implements 
     public static void applyFilter(BaseOnlineFragment fragment, String value, String prefKey) {
         Context context = fragment.getContext();
         if (context != null && fragment.keepsState()) {
-            context.getSharedPreferences("sharedPreference", 0).edit().putString(prefKey, value).apply();
+            context.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().putString(prefKey, value).apply();
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseOnlineFragment extends BaseListingFragment implements 
         recyclerView.setAdapter(adapter);
         new ItemTouchHelper(new SwipeCallback(this)).attachToRecyclerView(recyclerView);
         if (keepsState()) {
-            SharedPreferences prefs = getContext().getSharedPreferences("sharedPreference", 0);
+            SharedPreferences prefs = getContext().getSharedPreferences("sharedPreference", Context.MODE_PRIVATE);
             country = prefs.getString("lcntry", country);
             age = prefs.getString("lage", age);
             sort = prefs.getString("lsort", sort);

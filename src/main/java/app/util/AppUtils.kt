@@ -397,7 +397,7 @@ class AppUtils {
                 j.O(context, Date().time, "lastcredsSent")
             }
             if (j.H0(context, "userEmail", null) != null
-                    && !context.getSharedPreferences("sharedPreference", 0).getBoolean("deviceAuthTokenSent", false)) {
+                    && !context.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("deviceAuthTokenSent", false)) {
                 var token = j.H0(context, "registration_id", null)
                 if (token == null || token.isEmpty()) {
                     token = null

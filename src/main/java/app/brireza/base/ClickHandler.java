@@ -152,7 +152,7 @@ public final class ClickHandler implements View.OnClickListener {
                     com.facebook.appevents.g_2.b1(e);
                 }
                 // Without a rewarded ad, the reward is given directly unless an interstitial backup is enabled.
-                if (!rewardedActivity.getSharedPreferences("sharedPreference", 0).getBoolean("rw_backup", false)) {
+                if (!rewardedActivity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("rw_backup", false)) {
                     rewardedActivity.rewardUser(rewardedActivity.pendingKey);
                 } else {
                     InterstitialAd interstitialAd = ((MyApplication) rewardedActivity.getApplication()).getInterstitialAd();

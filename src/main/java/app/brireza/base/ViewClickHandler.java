@@ -710,10 +710,10 @@ public final class ViewClickHandler implements View.OnClickListener {
                         // Taken together, this condition needs R0 to be false and page_ads_show to
                         // be true.
                         if (!com.facebook.appevents.j.R0(activity, app)
-                                && (activity.getSharedPreferences("sharedPreference", 0).getBoolean("page_ads_show", false)
+                                && (activity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("page_ads_show", false)
                                 || com.facebook.appevents.j.R0(activity, app))) {
                             // Show the ad every N-th time, then reset the counter.
-                            showAd = activity.getSharedPreferences("sharedPreference", 0).getInt("page_ads_show_counter", 0)
+                            showAd = activity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("page_ads_show_counter", 0)
                                     >= Math.max(4, com.facebook.appevents.j.G0(activity, 0, "page_ads_profile_freq"));
 
                             if (showAd) {

@@ -246,10 +246,10 @@ public class NavigationDrawerFragment extends BaseFragment {
         // Will Respond needs male, the has_will_respond flag, and at least one of these: a large
         // tablet, no members-near-me flag, no photo gallery flag, or a display that is not large.
         if (AppUtils.isMale(activity) && (AppUtils.isLargeTablet(activity)
-                || !activity.getSharedPreferences("sharedPreference", 0).getBoolean("has_members_near_me", false)
+                || !activity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("has_members_near_me", false)
                 || !j.F0(activity, "has_photo_gallery", false)
                 || !AppUtils.isLargeDisplay(activity))
-                && activity.getSharedPreferences("sharedPreference", 0).getBoolean("has_will_respond", false)) {
+                && activity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("has_will_respond", false)) {
             menuItems.add(new NavItem(getString(R.string.will_respond_title), R.drawable.icon_top_fold, 13));
         }
         menuItems.add(new NavItem(getString(R.string.title_favorites), R.drawable.icon_heart_bold, 7, "new_favs"));

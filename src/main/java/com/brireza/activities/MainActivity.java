@@ -227,9 +227,9 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             // Each new positive db_reset value causes exactly one logout, because the value is
             // copied to db_reset_last. For example, db_reset 3 with db_reset_last 2 logs out once
             // and stores 3, and the next start does nothing. A value of 0 never triggers a logout.
-            final int resetVer = this.getSharedPreferences("sharedPreference", 0).getInt("db_reset", 0);
+            final int resetVer = this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("db_reset", 0);
             if (resetVer > 0) {
-                final int lastResetVer = this.getSharedPreferences("sharedPreference", 0).getInt("db_reset_last", 0);
+                final int lastResetVer = this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("db_reset_last", 0);
                 if (resetVer != lastResetVer) {
                     j.N(this, null, "db_reset_last", resetVer);
                     dbCrashed = true;
@@ -237,7 +237,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             }
 
             if (!dbCrashed) {
-                dbCrashed = this.getSharedPreferences("sharedPreference", 0).getBoolean("db_crash", false);
+                dbCrashed = this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("db_crash", false);
             }
 
             if (dbCrashed)
@@ -247,7 +247,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
                 j.M(this, null, "db_crash", false);
             }
             final Date now = new Date();
-            final long lastDelCheck = this.getSharedPreferences("sharedPreference", 0).getLong("last_time_to_delete_conversations", -1L);
+            final long lastDelCheck = this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getLong("last_time_to_delete_conversations", -1L);
             // Cleanup runs at most once per 24 h (86,400,000 ms), and -1 means it has never run.
             // The timestamp is saved before the tasks start, so a failed run is not retried until
             // the next day. If now is earlier than the stored time, the difference is negative and
@@ -267,13 +267,13 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             // 99 is the request code handled by onPermissionsGranted and onPermissionsDenied.
             b_2.F(99, this, this, this, false);
             if (this.getIntent().getExtras() != null && o_2.B(this)) {
-                j.N(this, null, "last_launch_times_since_last_prompt", this.getSharedPreferences("sharedPreference", 0).getInt("last_launch_times_since_last_prompt", 0) + 1);
+                j.N(this, null, "last_launch_times_since_last_prompt", this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("last_launch_times_since_last_prompt", 0) + 1);
             }
             // The update dialog needs all of these: no selected_fragment extra, no notification
             // prompt on this launch, isPostLogin set, and AppUtils.isOutdatedVersion returning
             // false.
             if (isNewActivity && !didAskNotify && this.getIntent().getExtras() != null && this.getIntent().getExtras().getBoolean("isPostLogin") && !AppUtils.isOutdatedVersion(this)) {
-                final int newestVersion = this.getSharedPreferences("sharedPreference", 0).getInt("newest_version", 1);
+                final int newestVersion = this.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("newest_version", 1);
                 // The version name is parsed as a number and compared with the integer
                 // newest_version, which defaults to 1. For example, "2.5" against 3 shows the
                 // dialog, while "3.0" against 3 does not.
@@ -439,7 +439,7 @@ public class MainActivity extends RewardedActivity implements MainActivityCallba
             // The quit dialog needs all four conditions. Otherwise the activity closes only when
             // showMessageOnce returns false.
             if (!j.R0(instance, instance)
-                    && instance.getSharedPreferences("sharedPreference", 0).getBoolean("quit_ad", false)
+                    && instance.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("quit_ad", false)
                     && AppUtils.canShowAds(instance)
                     && BaseApplication.isAdReady((AdView) application.adViews.get(2131951910))) {
                 final DialogClickListener listener = new DialogClickListener(this, 0);

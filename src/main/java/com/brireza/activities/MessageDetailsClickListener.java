@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import android.content.Context;
 import com.brireza.R;
 import android.content.Intent;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class MessageDetailsClickListener implements View.OnClickListener {
                         if (com.facebook.appevents.j.m1(this.activity)) {
                             android.support.v4.media.session.b_2.u(this.activity, this.activity, this.activity);
                         }
-                    } else if (!android.support.v4.media.session.b_2.y(this.activity) || (com.facebook.appevents.j.m1(this.activity) && !this.activity.getSharedPreferences("sharedPreference", 0).getBoolean("no_location", false))) {
+                    } else if (!android.support.v4.media.session.b_2.y(this.activity) || (com.facebook.appevents.j.m1(this.activity) && !this.activity.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("no_location", false))) {
                         // Both coarse and fine location are requested together, with request code
                         // 99 and the system OK and Cancel labels.
                         String[] strArr = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};

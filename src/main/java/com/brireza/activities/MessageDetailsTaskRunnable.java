@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.bridge.MessageDetails;
@@ -31,7 +32,7 @@ public final class MessageDetailsTaskRunnable implements Runnable {
                 Intent intent = new Intent();
                 // RESULT_OK (-1) with action 1 is set before finish, so the caller receives it.
                 intent.putExtra("action", 1);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
                 return;
             default:

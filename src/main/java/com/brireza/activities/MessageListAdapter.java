@@ -123,7 +123,7 @@ public final class MessageListAdapter extends ArrayAdapter {
                         boolean isSentByMe = details.isSentByMe;
                         // The preference is read on every bind, so a change takes effect on the
                         // next scroll or refresh.
-                        final boolean never_show_again = appConfigurator.getSharedPreferences("sharedPreference", 0).getBoolean("never_show_again", false);
+                        final boolean never_show_again = appConfigurator.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("never_show_again", false);
                         final LinkClickHandler linkClickHandler = new LinkClickHandler(appConfigurator, never_show_again, isSentByMe, this);
                         msgTV.setMovementMethod(new LinkTouchMethod(linkClickHandler, appConfigurator));
                     }

@@ -187,7 +187,7 @@ public class MultiSelectActivity extends SearchActivity {
             }
             resultIntent.putExtra("resultNames", bothCities);
         }
-        this.setResult(-1, resultIntent);
+        this.setResult(RESULT_OK, resultIntent);
         this.finish();
     }
 

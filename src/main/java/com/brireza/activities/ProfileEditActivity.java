@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import android.content.Context;
 import app.brireza.base.BaseProgressActivity;
 import app.ui.listeners.ActivityRunnable;
 import app.ui.listeners.AuthHelper;
@@ -369,7 +370,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
                     openMainScreen();
                 } else {
                     // -1 is RESULT_OK. It tells the caller the profile was saved.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             } catch (JSONException e) {
@@ -523,7 +524,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
                 String title = titleEdit.getText().toString().trim();
                 // The minimum about length comes from preferences and defaults to 100 characters.
                 // Trimmed text is measured.
-                int minLength = getSharedPreferences("sharedPreference", 0).getInt("profile_about_min", 100);
+                int minLength = getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("profile_about_min", 100);
                 String about = aboutEdit.getText().toString().trim();
 
                 if (about.length() >= minLength) {
@@ -567,7 +568,7 @@ public class ProfileEditActivity extends BaseProgressActivity {
                     }
                     // With language detection on, saving continues from the two detection
                     // callbacks. The translated fields are reset to null first.
-                    if (getSharedPreferences("sharedPreference", 0).getBoolean("ml_lang", true)) {
+                    if (getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("ml_lang", true)) {
                         translatedTitle = null;
                         translatedAbout = null;
                         AppUtils.detectLanguage(about, new AuthHelper(this, 26));

@@ -286,7 +286,7 @@ public class RegisterActivity extends FragmentHostActivity implements Permission
                 g_2.F("logEmptyException", e);
             }
         } else if (requestType == RequestType.LOG_OUT) {
-            boolean hasSignups = getSharedPreferences("sharedPreference", 0).getBoolean("has_signups", false);
+            boolean hasSignups = getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("has_signups", false);
             o_2.M(this);
             if (hasSignups) {
                 ((MyApplication) getApplication()).showInterstitial(this, new AdCallbackWrapper(this, 2));

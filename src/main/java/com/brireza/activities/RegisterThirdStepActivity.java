@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import android.content.Context;
 import com.brireza.R;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class RegisterThirdStepActivity extends PhotosEditActivity {
         String string = j.H0(this, "gender", "session_Prefs");
         // Registration goes to the contact filter only when the stored gender is "F" and the
         // has_contact_filter_reg preference is set. Otherwise it goes straight to review.
-        if (string != null && string.equalsIgnoreCase("F") && getSharedPreferences("sharedPreference", 0).getBoolean("has_contact_filter_reg", false)) {
+        if (string != null && string.equalsIgnoreCase("F") && getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("has_contact_filter_reg", false)) {
             Intent intent = new Intent(this, ContactFilterActivity.class);
             intent.putExtra("is_register", true);
             startActivity(intent);

@@ -197,7 +197,7 @@ public class SelectionListActivity extends SearchActivity {
             selectedKey = ((CountryItem)target.get(selectedIndex)).code;
             selection.putExtra("resultKey", selectedKey);
             selection.putExtra("resultValue", ((CountryItem)target.get(selectedIndex)).name);
-            setResult(-1, selection);
+            setResult(RESULT_OK, selection);
         } else {
             setResult(Activity.RESULT_CANCELED, new Intent());
         }

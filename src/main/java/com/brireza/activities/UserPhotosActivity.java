@@ -1,5 +1,6 @@
 package com.brireza.activities;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class UserPhotosActivity extends ProfileActivity {
      * "no_preload_pics" setting turns this off.
      */
     public final void preloadImages(int position) {
-        if (slotUrls != null && slotUrls.length != 0 && !getSharedPreferences("sharedPreference", 0).getBoolean("no_preload_pics", false)) {
+        if (slotUrls != null && slotUrls.length != 0 && !getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("no_preload_pics", false)) {
             int end = Math.min(position + 5, slotUrls.length);
             if (position < end) {
                 for (int i = position; i < end; ++i) {
@@ -339,7 +340,7 @@ public class UserPhotosActivity extends ProfileActivity {
 
         int adShow;
         // "photo_ad_pos" 2 puts the ad after up to six photos, and 1 puts it near the middle.
-        adShow = super.getSharedPreferences("sharedPreference", 0).getInt("photo_ad_pos", 1);
+        adShow = super.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getInt("photo_ad_pos", 1);
         this.adIndex = -1;
         if (mShowAd) {
             try {

@@ -158,17 +158,17 @@ open class MyApplication : BaseApplication() {
 
         // A stored 0 means no version was ever saved, so the current one is recorded without
         // logging out.
-        val savedVersion = getSharedPreferences("sharedPreference", 0).getFloat("version", DEFAULT_ZERO.toFloat())
+        val savedVersion = getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getFloat("version", DEFAULT_ZERO.toFloat())
         val currentVersion = AppUtils.getVersionName(this).toFloat()
         if (savedVersion != DEFAULT_ZERO.toFloat()) {
             // The logout runs when the version changes, for example from 2.14 to 2.15. The new
             // value is then stored, so the next launch finds a match and does not log out again.
             if (savedVersion != currentVersion) {
                 LogoutTask(null).execute(this)
-                getSharedPreferences("sharedPreference", 0).edit().putFloat("version", currentVersion).apply()
+                getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().putFloat("version", currentVersion).apply()
             }
         } else {
-            getSharedPreferences("sharedPreference", 0).edit().putFloat("version", currentVersion).apply()
+            getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().putFloat("version", currentVersion).apply()
         }
     }
 
@@ -187,7 +187,7 @@ open class MyApplication : BaseApplication() {
         // that moment.
         if (bannerListener == null) {
             try {
-                isChartboostBannerLog = getSharedPreferences("sharedPreference", 0).getBoolean("chartboost_banner_log", false)
+                isChartboostBannerLog = getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).getBoolean("chartboost_banner_log", false)
                 bannerListener = ChartboostBannerListener(this)
             } catch (e: Exception) { g_2.t0(e) }
         }
