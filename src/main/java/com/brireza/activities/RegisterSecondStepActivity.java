@@ -85,64 +85,62 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
      * Adds one row per entry to question_list and fills the row arrays. The last row is kept so
      * its height can serve as the row height when scrolling.
      */
-    public final void buildQuestionViews(ArrayList arrayList) {
-        ViewGroup viewGroup = (LinearLayout) findViewById(R.id.question_list);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
-        RegisterSecondStepClickListener2 registerSecondStepClickListener2 = new RegisterSecondStepClickListener2(this, 3);
+    public final void buildQuestionViews(ArrayList entries) {
+        ViewGroup questionList = findViewById(R.id.question_list);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RegisterSecondStepClickListener2 rowListener = new RegisterSecondStepClickListener2(this, 3);
         this.questionTexts = new TextView[this.questionIds.size()];
         this.questionLabels = new TextView[this.questionIds.size()];
         this.flagIcons = new ImageView[this.questionIds.size()];
-        for (int i10 = 0; i10 < arrayList.size(); i10++) {
-            View viewInflate = getLayoutInflater().inflate(R.layout.list_item_entry, viewGroup, false);
-            ContactEntry contactEntry = (ContactEntry) arrayList.get(i10);
-            TextView textView = (TextView) viewInflate.findViewById(R.id.question_label);
-            String str = contactEntry.label;
-            String str2 = contactEntry.code;
-            textView.setText(str);
-            this.questionLabels[contactEntry.id] = textView;
-            TextView textView2 = (TextView) viewInflate.findViewById(R.id.question_text);
-            String str3 = contactEntry.value;
+        for (int i = 0; i < entries.size(); i++) {
+            View row = getLayoutInflater().inflate(R.layout.list_item_entry, questionList, false);
+            ContactEntry entry = (ContactEntry) entries.get(i);
+            TextView labelView = row.findViewById(R.id.question_label);
+            String code = entry.code;
+            labelView.setText(entry.label);
+            this.questionLabels[entry.id] = labelView;
+            TextView valueView = row.findViewById(R.id.question_text);
             // A null, empty or literal "null" value shows the empty placeholder instead.
-            if (str3 != null && !str3.isEmpty() && !contactEntry.value.equalsIgnoreCase("null")) {
-                textView2.setText(contactEntry.value);
+            if (entry.value != null && !entry.value.isEmpty() && !entry.value.equalsIgnoreCase("null")) {
+                valueView.setText(entry.value);
             } else {
-                textView2.setText(getString(R.string.empty_entry));
+                valueView.setText(getString(R.string.empty_entry));
             }
             try {
-                ImageView imageView = (ImageView) viewInflate.findViewById(R.id.question_icon);
+                ImageView flagView = row.findViewById(R.id.question_icon);
                 // Only codes "100" and "48" get a flag icon. With a null code the icon keeps its
                 // layout visibility.
-                if (str2 != null) {
-                    if (!str2.equalsIgnoreCase("100") && !str2.equalsIgnoreCase("48")) {
-                        imageView.setVisibility(View.GONE);
+                if (code != null) {
+                    if (!code.equalsIgnoreCase("100") && !code.equalsIgnoreCase("48")) {
+                        flagView.setVisibility(View.GONE);
                     } else {
-                        imageView.setVisibility(View.VISIBLE);
-                        AppUtils.setFlagImage(this, contactEntry.countryCode, imageView);
+                        flagView.setVisibility(View.VISIBLE);
+                        AppUtils.setFlagImage(this, entry.countryCode, flagView);
                     }
                 }
-                this.flagIcons[contactEntry.id] = imageView;
-            } catch (Exception e2) {
-                g_2.F("flagException", e2);
+                this.flagIcons[entry.id] = flagView;
+            } catch (Exception e) {
+                g_2.F("flagException", e);
             }
             try {
-                int iCategoryIcon = AppUtils.getCategoryIcon(this, str2);
+                int categoryIcon = AppUtils.getCategoryIcon(this, code);
                 // A non-positive icon id leaves the left icon as laid out.
-                if (iCategoryIcon > 0) {
-                    ImageView imageView2 = (ImageView) viewInflate.findViewById(R.id.question_icon_left);
-                    imageView2.setImageDrawable(ContextCompat.getDrawable(this, iCategoryIcon));
-                    imageView2.setVisibility(View.VISIBLE);
+                if (categoryIcon > 0) {
+                    ImageView categoryView = row.findViewById(R.id.question_icon_left);
+                    categoryView.setImageDrawable(ContextCompat.getDrawable(this, categoryIcon));
+                    categoryView.setVisibility(View.VISIBLE);
                 }
-            } catch (Exception e6) {
-                g_2.F("logIconsException", e6);
+            } catch (Exception e) {
+                g_2.F("logIconsException", e);
             }
-            this.questionTexts[contactEntry.id] = textView2;
-            Button button = (Button) viewInflate.findViewById(R.id.entry_button);
+            this.questionTexts[entry.id] = valueView;
+            Button button = row.findViewById(R.id.entry_button);
             // The tag carries the entry id as text so the one shared listener can tell the rows
             // apart.
-            button.setTag("" + contactEntry.id);
-            button.setOnClickListener(registerSecondStepClickListener2);
-            viewGroup.addView(viewInflate, layoutParams);
-            this.lastQuestionView = viewInflate;
+            button.setTag("" + entry.id);
+            button.setOnClickListener(rowListener);
+            questionList.addView(row, layoutParams);
+            this.lastQuestionView = row;
         }
     }
 
@@ -204,31 +202,31 @@ public class RegisterSecondStepActivity extends BaseProgressActivity {
      * goes back to grey. Position i of questionTexts is read against questionIds[i].
      */
     public final void updateQuestionColors() {
-        int i3 = 0;
+        int i = 0;
         while (true) {
-            TextView[] textViewArr = this.questionTexts;
-            if (i3 >= textViewArr.length) {
+            TextView[] texts = this.questionTexts;
+            if (i >= texts.length) {
                 return;
             }
-            if (textViewArr[i3] == null) {
-                i3++;
+            if (texts[i] == null) {
+                i++;
                 continue;
             }
             if (this.showErrors) {
-                int i10 = this.langQuestionIndex;
+                int langIndex = this.langQuestionIndex;
                 // The language question is judged by the stored language list, the others by their answers
-                boolean missing = i10 > 0 && i3 == i10
+                boolean missing = langIndex > 0 && i == langIndex
                         ? hasNoLanguages()
-                        : this.questionAnswers.get("questions[" + ((String) this.questionIds.get(i3)) + "]") == null;
+                        : this.questionAnswers.get("questions[" + ((String) this.questionIds.get(i)) + "]") == null;
                 if (missing) {
-                    this.questionTexts[i3].setTextColor(ContextCompat.getColor(this, R.color.warning_background));
+                    this.questionTexts[i].setTextColor(ContextCompat.getColor(this, R.color.warning_background));
                 } else {
-                    this.questionTexts[i3].setTextColor(ContextCompat.getColor(this, R.color.grey_five));
+                    this.questionTexts[i].setTextColor(ContextCompat.getColor(this, R.color.grey_five));
                 }
             } else {
-                textViewArr[i3].setTextColor(ContextCompat.getColor(this, R.color.grey_five));
+                texts[i].setTextColor(ContextCompat.getColor(this, R.color.grey_five));
             }
-            i3++;
+            i++;
         }
     }
 
