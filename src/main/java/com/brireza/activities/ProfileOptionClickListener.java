@@ -29,7 +29,9 @@ public final class ProfileOptionClickListener implements View.OnClickListener {
                 int n = Integer.parseInt((String) view.getTag());
                 // lastSelectedTag is the row's view tag, its position in uiQuestions.
                 int row = 0;
-                while (this.activity.uiQuestions.get(row).id != n) row++;
+                while (this.activity.uiQuestions.get(row).id != n) {
+                    row++;
+                }
                 this.activity.lastSelectedTag = row;
                 if (n == this.activity.sameSexIndex) {
                     final Intent intent = new Intent(this.activity, SelectionListActivity.class);

@@ -26,12 +26,8 @@ import org.json.JSONObject;
 public class UserQuestionsActivity extends ProfileActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Bundle extras = super.getIntent().getExtras();
-        if (extras == null) {
-            extras = new Bundle();
-        }
-        userId = extras.getLong("user_id", -1);
-        profileName = extras.getString("user_name", "");
+        userId = super.getIntent().getLongExtra("user_id", -1);
+        profileName = super.getIntent().getStringExtra("user_name") != null ? super.getIntent().getStringExtra("user_name") : "";
         // An "id" query parameter from a deep link overrides the extra. A missing or non-numeric
         // id throws NumberFormatException.
         if (super.getIntent().getData() != null) {
