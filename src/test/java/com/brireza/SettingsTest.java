@@ -269,9 +269,10 @@ public class SettingsTest {
         assertTrue(version, version.endsWith(" " + app.ads.AppUtils.getAppVersionName(about)));
         about.findViewById(R.id.txt_terms_link).performClick();
         assertTrue(MyProfileTest.screen(about, 2000) instanceof TermsOfUseActivity);
-        clickText(about, about.getString(R.string.label_policy));
+        about.findViewById(R.id.txt_privacy_policy_link).performClick();
         assertTrue(MyProfileTest.screen(about, 2000) instanceof PrivacyPolicyActivity);
         clickText(about, about.getString(R.string.acts_ap_manage_data)); // the consent form (stand-in) opens over the screen
+        assertNull(MyProfileTest.screen(about, 1000));
         assertFalse(about.isFinishing());
     }
 

@@ -47,9 +47,9 @@ public class AboutUsActivity extends FragmentHostActivity {
         TextView tvAboutUsOne = (TextView) findViewById(R.id.txt_about_us_one);
         TextView tvAboutUsThree = (TextView) findViewById(R.id.txt_about_us_three);
         findViewById(R.id.txt_about_us_four).setVisibility(View.GONE);
-        findViewById(R.id.txt_privacy_policy_link).setOnClickListener(new AboutUsClickListener(this, 0));
+        findViewById(R.id.txt_privacy_policy_link).setOnClickListener(new AboutUsClickListener(this, 2));
         findViewById(R.id.txt_terms_link).setOnClickListener(new AboutUsClickListener(this, 1));
-        findViewById(R.id.txt_manage_data_link).setOnClickListener(new AboutUsClickListener(this, 2));
+        findViewById(R.id.txt_manage_data_link).setOnClickListener(new AboutUsClickListener(this, 0));
         // Translator builds use the "about_1_bt" text, others "about_1". The string is looked up
         // by name at runtime, so renaming either resource breaks it without a compile error.
         final String packageLabel =
