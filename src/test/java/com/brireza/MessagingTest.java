@@ -530,6 +530,24 @@ public class MessagingTest {
         assertEquals(null, shadowOf(notifications).getNotification("10", 10));
     }
 
+    @Test
+    public void aNewChatThatNeedsARewardOffersTheVideoAndWatchingItEarnsTheReward() {
+        BackendServer server = AppTestSupport.server();
+        Store.User[] pair = pair(server);
+        Store.User stranger = server.addUser("rwd" + pair[0].username, "rwd" + pair[0].email, "secret1", "M");
+        MainActivity main = loginAs(pair[0]);
+        main.getSharedPreferences("sharedPreference", Context.MODE_PRIVATE).edit().putBoolean("has_rewarded_msg", true).commit();
+        com.brireza.helper.MyApplication app = (com.brireza.helper.MyApplication) main.getApplication();
+        int rewarded = app.interstitialCount;
+        Intent intent = new Intent(main, MessageDetailsActivity.class).putExtra("user_id", stranger.id).putExtra("needsReward", true);
+        MessageDetailsActivity chat = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
+
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.dialogTexts().contains(chat.getString(R.string.watch_video_msg)), 15000));
+        SettingsTest.clickDialogButton(chat.getString(R.string.watch_video));
+        assertEquals(rewarded + 1, app.interstitialCount);
+        assertFalse(chat.rewardPending);
+    }
+
     /** Forgets the screens started so far (permission requests and the like). */
     static void clearStarted(Activity activity) {
         while (AppTestSupport.nextStarted(activity) != null) {

@@ -1138,7 +1138,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                             if (isValidInterstitial) {
                                 try {
                                     // More than 3 interstitials already counted turns the reward
-                                    // path off. The fallback onRewardClosed path is used instead.
+                                    // path off. The fallback closeReward path is used instead.
                                     isValidInterstitial = !(((MyApplication)getApplicationContext()).interstitialCount > 3);
                                 }
                                 catch (Exception ex)
@@ -1147,7 +1147,7 @@ public class MessageDetailsActivity extends RewardedActivity  implements PushInt
                                 }
                             }
                             if (isValidInterstitial) {
-                                closeReward("Msg");
+                                loadRewardedAd("Msg");
                             } else {
                                 closeReward("Msg");
                             }
