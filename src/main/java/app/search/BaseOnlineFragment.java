@@ -51,6 +51,8 @@ public abstract class BaseOnlineFragment extends BaseListingFragment implements 
     public int totalPages = 1;
     public boolean nextIsAd;
     public boolean loaded;
+    /** A further page was asked for while scrolling and its reply has not come yet. */
+    public boolean loadingMore;
 
     // filter values sent with loadPage; "0" is "any" and "-1" the server's default sort
     public String country = "0";
@@ -338,6 +340,9 @@ public abstract class BaseOnlineFragment extends BaseListingFragment implements 
      */
     public void processResponse(ApiResponse response, JSONObject json) {
         hideProgressIndicator();
+        if (response.requestType == null) {
+            loadingMore = false;
+        }
         if (!isAdded() || response.resultCode != ResultCode.SUCCESS || response.requestType != null) {
             return;
         }

@@ -256,8 +256,9 @@ public final class ListingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (position >= items.size() * 2 / 3) {
                     int page = host2.currentPage;
                     // page is advanced before loadMore, and no request is made once page reaches
-                    // pageCount.
-                    if (page < host2.totalPages) {
+                    // pageCount or while the page asked for before has not come.
+                    if (page < host2.totalPages && !host2.loadingMore) {
+                        host2.loadingMore = true;
                         host2.currentPage = page + 1;
                         host2.loadItems(true);
                     }

@@ -43,6 +43,8 @@ public class PhotoGalleryFragment extends ListingFragment {
     public ArrayList sortValues;
     public AppCompatTextView sortView;
     public int totalPages;
+    /** A further page was asked for while scrolling and its reply has not come yet. */
+    public boolean loadingMore;
 
     /**
      * Each object may hold several pairs. titles and values stay index-aligned, so a title's index
@@ -69,6 +71,7 @@ public class PhotoGalleryFragment extends ListingFragment {
     @Override
     public final void onResponse(ApiResponse response, JSONObject jObj) {
         progressHelper.hideLoading();
+        loadingMore = false;
         // Progress is hidden even when a response arrives after the fragment has been detached or
         // has failed.
         if (isAdded() && response.resultCode == ResultCode.SUCCESS) {
@@ -167,7 +170,9 @@ public class PhotoGalleryFragment extends ListingFragment {
     @Override
     public final void onAdsUpdated() {
         // Paging stops at the last page. For example, at page 3 of 3 nothing is requested.
-        if (this.currentPage < this.totalPages) {
+        // Nor is one while the page asked for before has not come.
+        if (this.currentPage < this.totalPages && !this.loadingMore) {
+            this.loadingMore = true;
             this.currentPage++;
             loadPhotos(true);
         }

@@ -234,6 +234,39 @@ public class MembersTest {
     }
 
     @Test
+    public void aPageOnItsWayIsAskedForOnceInListsAndTheGallery() {
+        BackendServer server = AppTestSupport.server();
+        Store.User me = server.addUser("onceme", "onceme@example.com", "secret1", "M");
+        for (int i = 0; i < 45; i++) {
+            Store.User w = woman(server, "once" + i, "1994-01-01");
+            w.country = "BE";
+            server.store.addPhoto(w, new byte[] {1});
+        }
+        MainActivity main = login(me);
+        BaseOnlineFragment list = open(main, 4);
+        list.country = "BE";
+        list.items.clear();
+        list.currentPage = 1;
+        list.loadItems(false);
+        AppTestSupport.waitUntil(() -> list.items.size() >= 20, 10000);
+        assertTrue(list.totalPages >= 3);
+        RecyclerView.ViewHolder row = list.adapter.createViewHolder(list.recyclerView, list.adapter.getItemViewType(15));
+        list.adapter.onBindViewHolder(row, 15);
+        list.adapter.onBindViewHolder(row, 16);
+        assertEquals(2, list.currentPage);
+
+        select(main, 6);
+        Fragment[] g = new Fragment[1];
+        AppTestSupport.waitUntil(() -> (g[0] = main.getSupportFragmentManager().findFragmentById(2131362041)) instanceof PhotoGalleryFragment
+                && ((PhotoGalleryFragment) g[0]).totalPages > 0, 10000);
+        PhotoGalleryFragment gallery = (PhotoGalleryFragment) g[0];
+        assertTrue(gallery.totalPages >= 3);
+        gallery.onAdsUpdated();
+        gallery.onAdsUpdated();
+        assertEquals(2, gallery.currentPage);
+    }
+
+    @Test
     public void ageFilterFromTheSheetReloadsTheList() {
         BackendServer server = AppTestSupport.server();
         Store.User me = server.addUser("ageme", "ageme@example.com", "secret1", "M");
