@@ -33,6 +33,7 @@ import app.ui.listeners.PushMessageHandler;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public final class TaskRunnable implements Runnable {
@@ -58,7 +59,7 @@ public final class TaskRunnable implements Runnable {
                 if (TimeUnit.MILLISECONDS.toSeconds(timeInMillis) > 1) {
                     String str = AudioRecorder.recordingTag;
                     int recordingDuration = messageDetailsActivity.audioRecordView.getRecordingDuration();
-                    String str2 = j.H0(messageDetailsActivity, "userid", "session_Prefs") + "/" + System.currentTimeMillis() + ".mp4";
+                    String str2 = j.H0(messageDetailsActivity, "userid", "session_Prefs") + "/" + UUID.randomUUID() + ".mp4";
                     MessageDetails messageDetailsC = messageDetailsActivity.conversation.addNonSentMessage(messageDetailsActivity, str, app.model.MessageType.VOICE_MSG, null, recordingDuration, false);
                     VoiceMessage voiceMessage = messageDetailsC.voiceMessage;
                     voiceMessage.duration = recordingDuration;

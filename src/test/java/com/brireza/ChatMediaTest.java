@@ -155,6 +155,7 @@ public class ChatMediaTest {
         assertEquals(3, sent.type);
         JSONObject note = new JSONArray(sent.text).getJSONObject(0);
         assertTrue(note.getString("p").endsWith(".mp4"));
+        assertFalse("no guessable timestamp name", note.getString("p").matches(pair[0].id + "/\\d+\\.mp4"));
         assertTrue(note.getString("d"), note.getInt("d") >= 2);
         assertArrayEquals(voice, server.store.get("chat", note.getString("p")));
         assertTrue(waitUntil(() -> shown(chat, MessageType.VOICE_MSG, sent), 5000));
