@@ -100,6 +100,24 @@ public class MembersTest {
         }
     }
 
+    /** Loads the list again from its first page for the given country and waits for that page. */
+    static void firstPage(BaseOnlineFragment list, String country) {
+        list.country = country;
+        list.items.clear();
+        list.currentPage = 1;
+        list.loadItems(false);
+        AppTestSupport.waitUntil(() -> list.items.size() >= 20, 10000);
+    }
+
+    /** Opens the photo gallery from the drawer and waits for its first page. */
+    static PhotoGalleryFragment openGallery(MainActivity main) {
+        select(main, 6);
+        Fragment[] g = new Fragment[1];
+        AppTestSupport.waitUntil(() -> (g[0] = main.getSupportFragmentManager().findFragmentById(2131362041)) instanceof PhotoGalleryFragment
+                && ((PhotoGalleryFragment) g[0]).totalPages > 0, 10000);
+        return (PhotoGalleryFragment) g[0];
+    }
+
     static BaseOnlineFragment listOf(Activity host) {
         if (!(host instanceof androidx.fragment.app.FragmentActivity)) return null;
         for (Fragment f : ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
@@ -215,11 +233,7 @@ public class MembersTest {
         for (int i = 0; i < 25; i++) woman(server, "page" + i, "1994-01-01").country = "MA";
         MainActivity main = login(me);
         BaseOnlineFragment list = open(main, 4);
-        list.country = "MA";
-        list.items.clear();
-        list.currentPage = 1;
-        list.loadItems(false);
-        AppTestSupport.waitUntil(() -> list.items.size() >= 20, 10000);
+        firstPage(list, "MA");
         assertEquals(2, list.totalPages);
 
         RecyclerView rv = list.recyclerView;
@@ -244,22 +258,14 @@ public class MembersTest {
         }
         MainActivity main = login(me);
         BaseOnlineFragment list = open(main, 4);
-        list.country = "BE";
-        list.items.clear();
-        list.currentPage = 1;
-        list.loadItems(false);
-        AppTestSupport.waitUntil(() -> list.items.size() >= 20, 10000);
+        firstPage(list, "BE");
         assertTrue(list.totalPages >= 3);
         RecyclerView.ViewHolder row = list.adapter.createViewHolder(list.recyclerView, list.adapter.getItemViewType(15));
         list.adapter.onBindViewHolder(row, 15);
         list.adapter.onBindViewHolder(row, 16);
         assertEquals(2, list.currentPage);
 
-        select(main, 6);
-        Fragment[] g = new Fragment[1];
-        AppTestSupport.waitUntil(() -> (g[0] = main.getSupportFragmentManager().findFragmentById(2131362041)) instanceof PhotoGalleryFragment
-                && ((PhotoGalleryFragment) g[0]).totalPages > 0, 10000);
-        PhotoGalleryFragment gallery = (PhotoGalleryFragment) g[0];
+        PhotoGalleryFragment gallery = openGallery(main);
         assertTrue(gallery.totalPages >= 3);
         gallery.onAdsUpdated();
         gallery.onAdsUpdated();
@@ -372,11 +378,7 @@ public class MembersTest {
         woman(server, "galnopic", "1993-01-01");
         MainActivity main = login(me);
 
-        select(main, 6);
-        Fragment[] g = new Fragment[1];
-        AppTestSupport.waitUntil(() -> (g[0] = main.getSupportFragmentManager().findFragmentById(2131362041)) instanceof PhotoGalleryFragment
-                && ((PhotoGalleryFragment) g[0]).totalPages > 0, 10000);
-        PhotoGalleryFragment gallery = (PhotoGalleryFragment) g[0];
+        PhotoGalleryFragment gallery = openGallery(main);
         for (int i = 0; i < 4 && gallery.currentPage < gallery.totalPages; i++) {
             gallery.recyclerView.scrollToPosition(gallery.items.size() - 1);
             gallery.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
